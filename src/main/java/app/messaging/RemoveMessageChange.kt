@@ -1,0 +1,6 @@
+package app.messaging
+
+/**
+ * Records that the message with this id was removed.
+ */
+internal class RemoveMessageChange(val messageId: String) : MessageChange()

@@ -1,0 +1,49 @@
+package com.obbelix.bimito.cache.db.coreService.org
+
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.InsuranceListResponseEns
+import datasource.OrgCacheDataSource
+import orgcache.OrgDao
+import orgcache.OrgEntity
+
+class OrgsCacheDataSourceImpl(
+    private val orgDao: OrgDao
+) : OrgCacheDataSource {
+
+    /**
+     * Rows come back in the DAO's order; every element built here is non-null even though the list
+     * type allows nulls.
+     */
+    override suspend fun getOrgInsuranceList(): List<InsuranceListResponseEns?> {
+        return orgDao.getOrgs().map { orgEntity ->
+            InsuranceListResponseEns(
+                active = orgEntity.active,
+                bazaryabWage = orgEntity.bazaryabWage,
+                icon = orgEntity.icon,
+                id = orgEntity.id,
+                insureOrder = orgEntity.insureOrder,
+                name = orgEntity.name
+            )
+        }
+    }
+
+    override suspend fun insertOrgs(
+        orgs: List<InsuranceListResponseEns?>
+    ) {
+        // The old rows are cleared before the mapping below, so a null entry or null field throws
+        // only after the table is already empty.
+        orgDao.deleteOrgs()
+        val orgEntities = orgs.map { temp ->
+            OrgEntity(
+                id = temp?.id!!,
+                active = temp.active!!,
+                bazaryabWage = temp.bazaryabWage!!,
+                icon = temp.icon!!,
+                insureOrder = temp.insureOrder!!,
+                name = temp.name!!,
+            )
+
+        }
+        // The whole cache is replaced, not merged, on each call.
+        orgDao.insertOrgs(orgEntities)
+    }
+}

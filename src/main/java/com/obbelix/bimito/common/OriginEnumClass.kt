@@ -1,0 +1,6 @@
+package com.obbelix.bimito.common
+
+enum class OriginEnumClass {
+    MYINSURESFRAGMENT,
+    HOMEFRAGMENT
+}

@@ -1,0 +1,6 @@
+package com.obbelix.bimito.common.exception
+
+/**
+ * Common base for unchecked presentation layer errors.
+ */
+open class PresentationRuntimeException : PresentationException()

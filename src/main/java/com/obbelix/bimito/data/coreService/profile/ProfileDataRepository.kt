@@ -1,0 +1,46 @@
+package com.obbelix.bimito.data.coreService.profile
+
+import com.obbelix.bimito.cache.db.coreService.profile.ProfileCacheDataSourceImp
+import com.obbelix.bimito.domain.usecase.BasicResponseEns
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.PhoneNumberRequestEns
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.UpdateProfileRequestEns
+import com.obbelix.bimito.domain.usecase.coreService.profile.repository.ProfileRepository
+import com.obbelix.bimito.remote.coreService.profile.ProfileApiService
+
+import e.ContextUtils
+
+import ia.ProfileCacheDataSource
+import ia.ProfileService
+
+class ProfileDataRepository(
+    private val apiService: ProfileService,
+    private val cacheDataSource: ProfileCacheDataSource
+) : ProfileRepository {
+
+    // Serves the cached profile unless it is missing, in which case it is loaded from the network
+    override suspend fun getCacheProfile(): ProfileResponseEns {
+        // A missing cache entry falls through to the network, which also refills the cache. Later
+        // calls are then served locally until the entry is missing again.
+        return if (ContextUtils.isMissing((cacheDataSource as ProfileCacheDataSourceImp).getProfile())
+        ) getOnlineProfile() else cacheDataSource.getProfile()
+    }
+
+    override suspend fun getOnlineProfile(): ProfileResponseEns {
+        // saveProfile runs inside apply, so the caller gets the same instance that was stored. A
+        // failed request saves nothing.
+        return (apiService as ProfileApiService).profile().apply {
+            (cacheDataSource as ProfileCacheDataSourceImp).saveProfile(this)
+        }
+    }
+
+    override suspend fun updatePhoneNumber(ens: PhoneNumberRequestEns): BasicResponseEns {
+        // Updates do not touch the cache, so getCacheProfile may return the old profile until
+        // getOnlineProfile runs.
+        return (apiService as ProfileApiService).updatePhoneNumber(ens)
+    }
+
+    override suspend fun updateProfile(ens: UpdateProfileRequestEns): BasicResponseEns {
+        return (apiService as ProfileApiService).updateProfile(ens)
+    }
+}

@@ -1,0 +1,8 @@
+package com.obbelix.bimito.domain
+
+/**
+ * Outcome carrying no payload.
+ */
+enum class Result {
+    SUCCESS, FAILURE
+}

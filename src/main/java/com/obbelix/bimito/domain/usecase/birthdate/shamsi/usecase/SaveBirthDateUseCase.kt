@@ -1,0 +1,16 @@
+package com.obbelix.bimito.domain.usecase.birthdate.shamsi.usecase
+
+import result.EmptyResult
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase
+import com.obbelix.bimito.domain.usecase.birthdate.shamsi.repository.BirthDateRepository
+
+class SaveBirthDateUseCase constructor(
+    private val birthDateRepository: BirthDateRepository
+) : ConsumerUseCase<String>() {
+    override suspend fun task(input: String): EmptyResult {
+        // The date is saved before the success message is built, so a failing save never reports
+        // success.
+        birthDateRepository.saveBirthDate(input)
+        return EmptyResult("تاریخ با موفقیت ذخیره شد")
+    }
+}

@@ -1,0 +1,19 @@
+package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
+
+import result.Result2
+import com.obbelix.bimito.domain.usecase.SupplierUseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BannerEns
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
+
+/**
+ * Returns the banners from getBanners, not the marketer or online variants.
+ */
+class GetBannerUseCase(private val bimitoCommonRepository: BimitoCommonRepository) :
+    SupplierUseCase<List<BannerEns>>() {
+
+    override suspend fun task(): Result2<List<BannerEns>> {
+        return Result2(
+            bimitoCommonRepository.getBanners()
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
+
+import result.Result2
+import com.obbelix.bimito.domain.usecase.SupplierUseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
+
+class GetOnboardingUseCase(
+    private val bimitoCommonRepository: BimitoCommonRepository
+) : SupplierUseCase<Boolean>(){
+
+    /**
+     * Takes no input; the Boolean comes straight from the repository, wrapped in Result2 with no
+     * caching here.
+     */
+    override suspend fun task(): Result2<Boolean> {
+        return Result2(bimitoCommonRepository.getOnBoarding())
+
+    }
+
+}

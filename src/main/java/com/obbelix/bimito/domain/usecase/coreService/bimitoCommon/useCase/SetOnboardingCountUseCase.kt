@@ -1,0 +1,19 @@
+package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
+
+import result.EmptyResult
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
+
+class SetOnboardingCountUseCase(
+    private val bimitoCommonRepository: BimitoCommonRepository
+) : ConsumerUseCase() {
+
+    /**
+     * Consumer use case: stores the count and gives back an empty result, so callers get no value
+     * back.
+     */
+    override suspend fun task(count: Int): EmptyResult {
+        bimitoCommonRepository.setOnBoardingCount(count)
+        return EmptyResult()
+    }
+}

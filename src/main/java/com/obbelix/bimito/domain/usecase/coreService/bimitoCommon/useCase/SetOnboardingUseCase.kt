@@ -1,0 +1,18 @@
+package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
+
+import result.EmptyResult
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
+
+/**
+ * Passes the flag straight to the repository and always reports an empty result, so no value flows
+ * back to the caller.
+ */
+class SetOnboardingUseCase(private val bimitoCommonRepository: BimitoCommonRepository) :
+    ConsumerUseCase<Boolean>() {
+    override suspend fun task(ens: Boolean): EmptyResult {
+        // Any exception from the repository propagates unchanged; nothing here catches it.
+        bimitoCommonRepository.setOnBoarding(ens)
+        return EmptyResult()
+    }
+}

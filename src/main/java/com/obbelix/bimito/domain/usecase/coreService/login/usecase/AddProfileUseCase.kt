@@ -1,0 +1,20 @@
+package com.obbelix.bimito.domain.usecase.coreService.login.usecase
+
+import result.EmptyResult
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase
+import com.obbelix.bimito.domain.usecase.coreService.login.model.AddProfileRequestEns
+import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRepository
+
+/**
+ * Returns an empty result once addProfile completes. A thrown failure skips the return and reaches
+ * ConsumerUseCase.
+ */
+class AddProfileUseCase(
+    private val registerRepository: RegisterRepository
+) : ConsumerUseCase<AddProfileRequestEns>() {
+
+    override suspend fun task(ens: AddProfileRequestEns): EmptyResult {
+        registerRepository.addProfile(ens)
+        return EmptyResult()
+    }
+}

@@ -1,0 +1,16 @@
+package com.obbelix.bimito.domain.usecase.coreService.login.usecase
+
+import result.EmptyResult
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase
+import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRepository
+
+class ForgotPasswordUseCase(
+    private val registerRepository: RegisterRepository
+) : ConsumerUseCase<String>() {
+
+    override suspend fun task(phoneNumber: String): EmptyResult {
+        registerRepository.forgetPassword(phoneNumber)
+        // The non-empty message marks the reset request as sent, unlike the other empty results.
+        return EmptyResult("ارسال شد")
+    }
+}

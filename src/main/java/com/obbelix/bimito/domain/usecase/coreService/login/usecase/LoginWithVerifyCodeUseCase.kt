@@ -1,0 +1,18 @@
+package com.obbelix.bimito.domain.usecase.coreService.login.usecase
+
+import result.EmptyResult
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase
+import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRepository
+
+class LoginWithVerifyCodeUseCase(
+    private val registerRepository: RegisterRepository
+) : ConsumerUseCase<String>() {
+
+    /**
+     * Triggers sending a login code to phoneNumber. The code is then checked through verifyCode.
+     */
+    override suspend fun task(phoneNumber: String): EmptyResult {
+        registerRepository.loginWithVerifyCode(phoneNumber)
+        return EmptyResult()
+    }
+}

@@ -1,0 +1,19 @@
+package com.obbelix.bimito.domain.usecase.coreService.login.usecase
+
+import result.EmptyResult
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase
+import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRepository
+
+class RegisterWithVerifyCodeUseCase(
+    private val registerRepository: RegisterRepository
+) : ConsumerUseCase<String>() {
+
+    /**
+     * Triggers sending a registration code to phoneNumber. A repository failure skips the empty
+     * result.
+     */
+    override suspend fun task(phoneNumber: String): EmptyResult {
+        registerRepository.registerWithVerifyCode(phoneNumber)
+        return EmptyResult()
+    }
+}

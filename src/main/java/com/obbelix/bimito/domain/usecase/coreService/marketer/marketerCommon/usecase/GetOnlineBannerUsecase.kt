@@ -1,0 +1,15 @@
+package com.obbelix.bimito.domain.usecase.coreService.marketer.marketerCommon.usecase
+
+import result.Result
+
+import com.obbelix.bimito.domain.usecase.SupplierUseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
+
+/**
+ * Same shape as GetBannerUseCase but reads the repository's online data source.
+ */
+class GetOnlineBannerUsecase(private val bimitoCommonRepository: BimitoCommonRepository) : SupplierUseCase<List<BannerUrlTestEns>>() {
+    override suspend fun task(): Result<List<BannerUrlTestEns>> {
+        return Result(bimitoCommonRepository.getMarketerBannerOnlineDataSource())
+    }
+}

@@ -1,0 +1,24 @@
+package com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase
+
+import ab.Result2
+import com.obbelix.bimito.domain.usecase.SupplierUseCase
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.repository.ProfileSellerRepository
+
+/**
+ * Reads the stored profile through getCacheProfile instead of the network, sharing the result type
+ * with SellerProfileUseCase.
+ */
+class CacheMarketerProfileUseCase(private val profileMarketerRepository: ProfileSellerRepository) :
+    SupplierUseCase<SellerProfileResponseEns>() {
+
+
+    /**
+     * Any exception thrown by the repository propagates out of task rather than being wrapped in
+     * Result2 here.
+     */
+    override suspend fun task(): Result2<SellerProfileResponseEns> {
+        return Result2(profileMarketerRepository.getCacheProfile())
+
+    }
+}

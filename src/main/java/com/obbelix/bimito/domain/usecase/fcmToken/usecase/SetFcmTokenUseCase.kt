@@ -1,0 +1,18 @@
+package com.obbelix.bimito.domain.usecase.fcmToken.usecase
+
+import ab.EmptyResult
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase
+import com.obbelix.bimito.domain.usecase.fcmToken.repository.FcmTokenRepository
+
+class SetFcmTokenUseCase(
+    private val fcmTokenRepository: FcmTokenRepository,
+) : ConsumerUseCase<String>() {
+
+    /**
+     * The consumed value is the token string, which is stored as given.
+     */
+    override suspend fun task(job: String): EmptyResult {
+        fcmTokenRepository.setFcmToken(job)
+        return EmptyResult()
+    }
+}

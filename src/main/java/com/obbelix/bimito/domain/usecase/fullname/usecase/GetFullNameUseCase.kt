@@ -1,0 +1,17 @@
+package com.obbelix.bimito.domain.usecase.fullname.usecase
+
+import result.Result2
+import com.obbelix.bimito.domain.usecase.SupplierUseCase
+import com.obbelix.bimito.domain.usecase.fullname.repository.FullNameRepository
+
+class GetFullNameUseCase(
+    private val fullNameRepository: FullNameRepository
+) : SupplierUseCase<List<String>>() {
+    /**
+     * Returns the repository list as is, so an empty list means no saved names rather than a
+     * failure.
+     */
+    override suspend fun task() = Result2(
+        fullNameRepository.getFullNames()
+    )
+}

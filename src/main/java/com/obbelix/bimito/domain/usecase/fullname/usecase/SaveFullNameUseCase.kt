@@ -1,0 +1,18 @@
+package com.obbelix.bimito.domain.usecase.fullname.usecase
+
+import result.EmptyResult
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase
+import com.obbelix.bimito.domain.usecase.fullname.repository.FullNameRepository
+
+class SaveFullNameUseCase(
+    private val fullNameRepository: FullNameRepository
+) : ConsumerUseCase<String>() {
+    override suspend fun task(requestModel: String): EmptyResult {
+        fullNameRepository.saveFullName(requestModel)
+        // Reached only if saveFullName completes; duplicates or blank names are passed through
+        // unchecked.
+        return EmptyResult(
+            "نام و نام خانوادگی با موفقیت ذخیره شد"
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.obbelix.bimito.domain.usecase.location
+
+import result.Result2
+import com.obbelix.bimito.domain.usecase.SupplierUseCase
+import flow.DataFlow
+import com.obbelix.bimito.domain.usecase.location.model.LocationEns
+
+class GetLocationUseCase(
+    private val locationRepository: LocationRepository
+) : SupplierUseCase<LocationEns>() {
+
+    /**
+     * Takes no input; the repository's location flow is wrapped in a Result2 without any checks or
+     * mapping.
+     */
+    override suspend fun task(): Result2<DataFlow<LocationEns>> {
+        return Result2(locationRepository.getLocation())
+    }
+}

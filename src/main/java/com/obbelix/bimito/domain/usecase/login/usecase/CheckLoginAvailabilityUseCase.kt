@@ -1,0 +1,25 @@
+package com.obbelix.bimito.domain.usecase.login.usecase
+
+import com.obbelix.bimito.data.login.RegisterDataRepository
+import com.obbelix.bimito.remote.register.RegisterApiService
+import app.core.base.domain.UseCaseResult
+import app.core.base.domain.usecase.UseCase
+import app.core.base.domain.usecase.login.repository.RegisterRepository
+
+/**
+ * Asks the API whether a phone number can log in. The answer comes from whether the call throws,
+ * since the result is always empty.
+ */
+class CheckLoginAvailabilityUseCase(private val registerRepository: RegisterRepository) :
+    UseCase<String>() {
+
+    override suspend fun task(phoneNumber: String): UseCaseResult {
+
+        // Both casts must hold, or task throws ClassCastException before any request is made.
+        val api = (registerRepository as RegisterDataRepository).loginOnlineDataSource as RegisterApiService
+
+        api.checkLoginAvailability(phoneNumber)
+
+        return UseCaseResult()
+    }
+}

@@ -1,0 +1,16 @@
+package com.obbelix.bimito.domain.usecase.nationalcode.usecase
+
+import result.EmptyResult
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase
+import com.obbelix.bimito.domain.usecase.nationalcode.repository.NationalCodeRepository
+
+class DeleteNationalCodeUseCase(private val nationalCodeRepository: NationalCodeRepository) :
+    ConsumerUseCase<String>() {
+    override suspend fun task(input: String): EmptyResult {
+        // The success message is built only after this call returns, so a throwing repository
+        // never reports success.
+        nationalCodeRepository.deleteNationalCode(input)
+        // Fixed text, whatever the input, even if no such code was stored.
+        return EmptyResult("کد ملی با موفقیت حذف شد")
+    }
+}

@@ -1,0 +1,17 @@
+package com.obbelix.bimito.domain.usecase.phonenumber.usecase
+
+import ab.Result
+import com.obbelix.bimito.domain.usecase.SupplierUseCase
+import com.obbelix.bimito.domain.usecase.phonenumber.repository.PhoneNumberRepository
+
+class GetPhoneNumberUseCase(
+	private val phoneNumberRepository: PhoneNumberRepository
+) : SupplierUseCase() {
+	/**
+	 * Wraps whatever list the repository returns, including an empty one, in a Result without
+	 * filtering or sorting.
+	 */
+	override suspend fun task(): Result<List<String>> {
+		return Result(data = phoneNumberRepository.getPhoneNumbers())
+	}
+}

@@ -1,0 +1,17 @@
+package com.obbelix.bimito.domain.usecase.token.usecase
+
+import result.Result2
+import com.obbelix.bimito.domain.usecase.SupplierUseCase
+import com.obbelix.bimito.domain.usecase.token.repository.LogoutStateRepository
+
+/**
+ * Returns the repository's flag as it is, with no default.
+ */
+class GetLogOutStateUseCase(
+    private val logoutStateRepository: LogoutStateRepository
+):SupplierUseCase<Boolean>(){
+    override suspend fun task(): Result2<Boolean> {
+        return Result2(logoutStateRepository.getLogOutState())
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.obbelix.bimito.domain.usecase.token.usecase
+
+import result.Result2
+import com.obbelix.bimito.domain.usecase.SupplierUseCase
+import com.obbelix.bimito.domain.usecase.token.repository.TokenRepository
+
+/**
+ * Reads the token through the suspending call; a null token comes back as a null result.
+ */
+class GetTokenUseCase(
+    private val tokenRepository: TokenRepository,
+) : SupplierUseCase<String?>() {
+
+    override suspend fun task(): Result2<String?> {
+        return Result2(
+            result = tokenRepository.getToken(),
+        )
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.obbelix.bimito.domain.usecase.token.usecase
+
+import com.obbelix.bimito.domain.usecase.token.repository.TokenRepository
+
+/**
+ * Not a use case subclass: perform is a plain call with no Result2 wrapper.
+ */
+class GetUserTokenUseCase(
+    private val tokenRepository: TokenRepository,
+) {
+
+    fun perform(): String? {
+        return tokenRepository.getUserToken()
+
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.obbelix.bimito.domain.usecase.token.usecase
+
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase
+import com.obbelix.bimito.domain.usecase.token.repository.LogoutStateRepository
+import result.EmptyResult
+
+/**
+ * Stores the logged-out flag through the repository; the result carries no value, only completion.
+ */
+class UpdateLogoutStateUseCase(private val logoutStateRepository: LogoutStateRepository) :
+    ConsumerUseCase<Boolean>() {
+    override suspend fun task(isLoggedOut: Boolean): EmptyResult {
+        logoutStateRepository.setLogOutState(isLoggedOut)
+        return EmptyResult()
+    }
+}

@@ -1,0 +1,16 @@
+package com.obbelix.bimito.domain.usecase.travel.usecase
+
+import result.Result2
+import com.obbelix.bimito.domain.usecase.SupplierUseCase
+import com.obbelix.bimito.domain.usecase.travel.model.PassengerAgeResponseEns
+import com.obbelix.bimito.domain.usecase.travel.repository.TravelRepository
+
+/**
+ * Takes no input; returns the passenger age list from the repository wrapped in Result2,
+ * unfiltered.
+ */
+class GetPassengerAgeUseCase(private val travelInquiryRepository: TravelRepository) :
+    SupplierUseCase<List<PassengerAgeResponseEns>>() {
+    override suspend fun task(): Result2<List<PassengerAgeResponseEns>> =
+        Result2(travelInquiryRepository.getPassengerAge())
+}

@@ -1,0 +1,19 @@
+package com.obbelix.bimito.domain.usecase.travel.usecase
+
+import base.ParamUseCase
+import com.obbelix.bimito.remote.marcoService.travel.TravelInsuranceApiService
+import model.TravelOrderInfo
+import network.ApiClient
+import result.ApiResult
+
+class GetTravelOrderInfoUseCase(private val apiClient: ApiClient) :
+        ParamUseCase<String, TravelOrderInfo>() {
+    /**
+     * The receipt id is sent to the service unchanged, with no check for an empty string.
+     */
+    override suspend fun task(receiptId: String): ApiResult<TravelOrderInfo> {
+        // As with the rate use case, this cast fails at runtime if the client holds another
+        // service.
+        return ApiResult((apiClient.service as TravelInsuranceApiService).getTravelOrderInfo(receiptId))
+    }
+}

@@ -1,0 +1,49 @@
+package com.obbelix.bimito.presentation.addresses
+
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddressResponseEns
+import errors.ErrorMapper
+import mapper.BasicResponseMapper
+import perform.PerformBuilder
+import state.AddressListState
+
+/**
+ * Configures a PerformBuilder for the delivery-address request, posting loading at once and then
+ * the result or the error.
+ */
+class DeliveryAddressesPerform(
+    private val model: AddressViewModel,
+) : (PerformBuilder<List<AddressResponseEns>>) -> Unit {
+
+    override fun invoke(builder: PerformBuilder<List<AddressResponseEns>>) {
+        with(builder) {
+            model.eventLiveData.post(
+                AddressListState(
+                    isLoading = true
+                )
+            )
+            // Each item goes through BasicResponseMapper, and an empty response gives an empty
+            // list.
+            onSuccess = { result ->
+                model.eventLiveData.post(
+                    AddressListState(
+                        addresses = result.data.map { BasicResponseMapper.map(it) },
+                        isLoading = false
+                    )
+                )
+            }
+            // The decorator is read from the view model at failure time; if it is null, the error
+            // is null.
+            onError = { error ->
+                model.eventLiveData.post(
+                    AddressListState(
+                        error = model.exceptionDecorator?.let { decorator ->
+                            ErrorMapper.map(decorator, error)
+                        },
+                        isLoading = false
+                    )
+                )
+            }
+            onComplete = {}
+        }
+    }
+}

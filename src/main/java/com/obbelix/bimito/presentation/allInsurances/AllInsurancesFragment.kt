@@ -1,0 +1,287 @@
+package com.obbelix.bimito.presentation.allInsurances
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import bindings.AllInsurancesBinding
+import bindings.InsuranceLayoutBinding
+import com.obbelix.bimito.R
+import com.obbelix.bimito.presentation.home.model.insuranceType.InsuranceTypeModel
+import dagger.hilt.android.AndroidEntryPoint
+import decoration.SpaceItemDecoration
+import insurances.AllInsurancesState
+import insurances.BaseInsuranceFragment
+import insurances.InsuranceNavArgs
+import orgadapter.InsuranceOrgTypeAdapter
+import state.UiState
+import typeadapter.InsuranceTypeAdapter
+import utils.isNetworkAvailable
+import utils.readAssetFile
+import utils.showToast
+import viewmodel.BaseViewModel
+
+/**
+ * Lists insurance types in five sections (vehicle, person, property, liability, org), each a grid
+ * filled from a bundled asset file.
+ */
+@AndroidEntryPoint
+class AllInsurancesFragment : BaseInsuranceFragment(), InsuranceTypeAdapter.Listener,
+    InsuranceOrgTypeAdapter.Listener {
+
+    /**
+     * SPAN_COUNT is 8, while each section's grid is built with 4 columns of its own.
+     */
+    override val spanCount: Int
+        get() = SPAN_COUNT
+
+    override val defaultSpacing: Int
+        get() = 0
+
+    /**
+     * Unicode escapes of the Persian title string shown for this screen.
+     */
+    override var screenTitle: String = "\u0647\u0645\u0647\u200c\u06cc \u0628\u06cc\u0645\u0647\u200c\u0647\u0627"
+
+    private val viewModel: AllInsurancesViewModel by viewModels()
+    private val navArgs by navArgs<InsuranceNavArgs>()
+
+    /**
+     * Null unless the navigation arguments carry an insurance type; it is passed on with each
+     * click.
+     */
+    private var navType: String? = null
+    private var navFlag = false
+
+    private lateinit var gridLayoutManager: GridLayoutManager
+    private lateinit var insuranceOrgTypeAdapter: InsuranceOrgTypeAdapter
+
+    /**
+     * Each section is an included layout, so the found view is wrapped with
+     * InsuranceLayoutBinding.bind before the next lookup.
+     */
+    override fun createBinding(): ViewBinding {
+        val view = layoutInflater.inflate(R.layout.fragment_all_insurances, null, false)
+        // id always names the section being looked up, so a failure reports which one is missing.
+        var id = R.id.liability_layout
+        val liabilityView = ViewBindings.findChildViewById<View>(view, R.id.liability_layout)
+        if (liabilityView != null) {
+            val liabilityLayout = InsuranceLayoutBinding.bind(liabilityView)
+            id = R.id.org_layout
+            val orgView = ViewBindings.findChildViewById<View>(view, R.id.org_layout)
+            if (orgView != null) {
+                val orgLayout = InsuranceLayoutBinding.bind(orgView)
+                id = R.id.personal_layout
+                val personalView = ViewBindings.findChildViewById<View>(view, R.id.personal_layout)
+                if (personalView != null) {
+                    val personalLayout = InsuranceLayoutBinding.bind(personalView)
+                    id = R.id.property_layout
+                    val propertyView = ViewBindings.findChildViewById<View>(view, R.id.property_layout)
+                    if (propertyView != null) {
+                        val propertyLayout = InsuranceLayoutBinding.bind(propertyView)
+                        id = R.id.vehicle_layout
+                        val vehicleView = ViewBindings.findChildViewById<View>(view, R.id.vehicle_layout)
+                        if (vehicleView != null) {
+                            val vehicleLayout = InsuranceLayoutBinding.bind(vehicleView)
+                            return AllInsurancesBinding(
+                                view as NestedScrollView,
+                                liabilityLayout,
+                                orgLayout,
+                                personalLayout,
+                                propertyLayout,
+                                vehicleLayout
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        // id holds the first required view that could not be found
+        val resourceName = view.resources.getResourceName(id)
+        // Fails at once if any of the five sections is absent from the layout.
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun provideViewModel(): BaseViewModel = viewModel
+
+    /**
+     * super.onViewCreated is not called here.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        navArgs.insuranceType?.let {
+            navType = it
+        }
+
+        // isCompany is read on every view creation, so it always matches the current arguments.
+        navFlag = navArgs.isCompany
+
+        (binding as AllInsurancesBinding).vehicleLayout.title.text = getString(R.string.vehicle_insurances)
+
+        // The field is reassigned for each section; each RecyclerView keeps its own adapter, and
+        // the field ends up holding only the last one, the org adapter.
+        insuranceOrgTypeAdapter = InsuranceOrgTypeAdapter(
+            viewModel.parseInsuranceTypes(
+                requireContext().readAssetFile("InsuranceItemsRawData"),
+                "vehicle"
+            ),
+            this@AllInsurancesFragment
+        )
+
+        // A new layout manager per RecyclerView, since one manager cannot be attached to two
+        // lists.
+        gridLayoutManager =
+            GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
+        (binding as AllInsurancesBinding).vehicleLayout.recyclerView.apply {
+            layoutManager = gridLayoutManager
+            adapter = insuranceOrgTypeAdapter
+            setHasFixedSize(true)
+
+            // Guards against adding spacing a second time when the same RecyclerView is set up
+            // again, which would double the gaps.
+            if (itemDecorationCount == 0) {
+                addItemDecoration(SpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.margin_12dp)))
+            }
+        }
+
+
+        (binding as AllInsurancesBinding).personalLayout.title.text = getString(R.string.personal_insurances)
+
+        // The same asset is read again, filtered by the "person" key.
+        insuranceOrgTypeAdapter = InsuranceOrgTypeAdapter(
+            viewModel.parseInsuranceTypes(
+                requireContext().readAssetFile("InsuranceItemsRawData"),
+                "person"
+            ),
+            this@AllInsurancesFragment
+        )
+
+        gridLayoutManager =
+            GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
+        (binding as AllInsurancesBinding).personalLayout.recyclerView.apply {
+            layoutManager = gridLayoutManager
+            adapter = insuranceOrgTypeAdapter
+            setHasFixedSize(true)
+
+            if (itemDecorationCount == 0) {
+                addItemDecoration(SpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.margin_12dp)))
+            }
+        }
+
+
+        (binding as AllInsurancesBinding).propertyLayout.title.text = getString(R.string.property_insurances)
+
+        insuranceOrgTypeAdapter = InsuranceOrgTypeAdapter(
+            viewModel.parseInsuranceTypes(
+                requireContext().readAssetFile("InsuranceItemsRawData"),
+                "property"
+            ),
+            this@AllInsurancesFragment
+        )
+
+        gridLayoutManager =
+            GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
+        (binding as AllInsurancesBinding).propertyLayout.recyclerView.apply {
+            layoutManager = gridLayoutManager
+            adapter = insuranceOrgTypeAdapter
+            setHasFixedSize(true)
+
+            if (itemDecorationCount == 0) {
+                addItemDecoration(SpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.margin_12dp)))
+            }
+        }
+
+
+        (binding as AllInsurancesBinding).liabilityLayout.title.text = getString(R.string.liability_insurances)
+
+        insuranceOrgTypeAdapter = InsuranceOrgTypeAdapter(
+            viewModel.parseInsuranceTypes(
+                requireContext().readAssetFile("InsuranceItemsRawData"),
+                "liability"
+            ),
+            this@AllInsurancesFragment
+        )
+
+        gridLayoutManager =
+            GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
+        (binding as AllInsurancesBinding).liabilityLayout.recyclerView.apply {
+            layoutManager = gridLayoutManager
+            adapter = insuranceOrgTypeAdapter
+            setHasFixedSize(true)
+
+            if (itemDecorationCount == 0) {
+                addItemDecoration(SpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.margin_12dp)))
+            }
+        }
+
+
+        (binding as AllInsurancesBinding).orgLayout.title.text = getString(R.string.org_insurances)
+
+        // Organisation items come from a separate asset file from the other four sections.
+        insuranceOrgTypeAdapter = InsuranceOrgTypeAdapter(
+            viewModel.parseInsuranceTypes(
+                requireContext().readAssetFile("OrganizationInsuranceItemsRawData"),
+                "org"
+            ),
+            this@AllInsurancesFragment
+        )
+
+        gridLayoutManager =
+            GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
+        (binding as AllInsurancesBinding).orgLayout.recyclerView.apply {
+            layoutManager = gridLayoutManager
+            adapter = insuranceOrgTypeAdapter
+            setHasFixedSize(true)
+
+            if (itemDecorationCount == 0) {
+                addItemDecoration(SpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.margin_12dp)))
+            }
+        }
+
+        // With no network, loading is turned off and a toast is shown, yet the list request below
+        // is still made.
+        if (!requireContext().isNetworkAvailable()) {
+            viewModel.uiState.k(AllInsurancesState(isLoading = false))
+            showToast(getString(R.string.check_network_connection))
+        }
+
+
+        // Called whether or not the network check above passed.
+        viewModel.getInsuranceList()
+    }
+
+    /**
+     * Both click callbacks route to the same view model call and are blocked while offline.
+     */
+    override fun onInsuranceItemClicked(model: InsuranceTypeModel) {
+        if (requireContext().isNetworkAvailable()) {
+            viewModel.onInsuranceTypeClicked(model, navType, navFlag)
+        } else {
+            showToast(getString(R.string.check_network_connection))
+        }
+    }
+
+    override fun onInsuranceTypeClicked(model: InsuranceTypeModel) {
+        if (requireContext().isNetworkAvailable()) {
+            viewModel.onInsuranceTypeClicked(model, navType, navFlag)
+        } else {
+            showToast(getString(R.string.check_network_connection))
+        }
+    }
+
+    /**
+     * Left empty on purpose, so state updates from the base class change nothing on this screen.
+     */
+    override fun onStateChanged(state: UiState) {
+        // This screen does not react to state updates
+    }
+
+    companion object {
+        const val SPAN_COUNT = 8
+    }
+}

@@ -1,0 +1,16 @@
+package com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate
+
+class DeleteBirthDateError(private val viewModel: BirthDatePickerViewModel) :
+    Function1<Throwable, Unit> {
+
+    override fun invoke(e: Throwable) {
+        viewModel.also {
+            it.setLoading(false)
+            // A null decorator leaves error null, so the failure is not surfaced.
+            it.state = it.state.copy(
+                error = it.exceptionDecorator?.toExceptionInfo(e)
+            )
+            it.stateLiveData.k(it.state)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate
+
+import perform.PerformBuilder
+import perform.Result2
+
+class DeleteBirthDateSuccess(
+    private val resultBuilder: PerformBuilder<Any>,
+    private val viewModel: BirthDatePickerViewModel,
+    private val birthDate: String
+) : Function1<Result2<Any>, Unit> {
+    override fun invoke(it: Result2<Any>) {
+        viewModel.setLoading(false)
+        // Removes only the first equal string; an absent date leaves the list unchanged but still
+        // reports success.
+        viewModel.birthDates.remove(birthDate)
+        with(viewModel) {
+            birthDatesLiveData.k(birthDates)
+        }
+        // Published after the list so observers see the updated dates before the success message.
+        viewModel.state = viewModel.state.copy(message = "تاریخ با موفقیت حذف گردید.")
+        viewModel.stateLiveData.k(viewModel.state)
+    }
+}

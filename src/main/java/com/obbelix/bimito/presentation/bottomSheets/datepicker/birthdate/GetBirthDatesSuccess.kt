@@ -1,0 +1,19 @@
+package com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate
+
+import perform.PerformBuilder
+import perform.Result2
+
+class GetBirthDatesSuccess(
+    private val resultBuilder: PerformBuilder<List<String>>,
+    private val viewModel: BirthDatePickerViewModel
+) : Function1<Result2<List<String>>, Unit> {
+    override fun invoke(it: Result2<List<String>>) {
+        viewModel.setLoading(false)
+        // The cast fails at runtime if the use case returns any list type other than ArrayList,
+        // and later add and remove rely on it being mutable.
+        viewModel.birthDates = (it.result as ArrayList<String>)
+        with(viewModel) {
+            birthDatesLiveData.k(birthDates)
+        }
+    }
+}

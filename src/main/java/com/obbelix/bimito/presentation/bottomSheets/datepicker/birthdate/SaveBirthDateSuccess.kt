@@ -1,0 +1,20 @@
+package com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate
+
+import perform.PerformBuilder
+import perform.Result2
+
+class SaveBirthDateSuccess(
+    private val resultBuilder: PerformBuilder<Any>,
+    private val viewModel: BirthDatePickerViewModel,
+    private val birthDate: String
+) : Function1<Result2<Any>, Unit> {
+
+    override fun invoke(it: Result2<Any>) {
+        viewModel.setLoading(false)
+        // Appends without a duplicate check, so saving the same date twice lists it twice.
+        viewModel.birthDates.add(birthDate)
+        with(viewModel) {
+            birthDatesLiveData.k(birthDates)
+        }
+    }
+}

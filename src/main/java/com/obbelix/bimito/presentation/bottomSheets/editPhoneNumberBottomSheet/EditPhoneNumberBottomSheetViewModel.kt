@@ -1,0 +1,70 @@
+package com.obbelix.bimito.presentation.bottomSheets.editPhoneNumberBottomSheet
+
+import a1.SavedStateHandle
+import cb.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
+import com.obbelix.bimito.domain.usecase.coreService.profile.usecase.UpdatePhoneNumberUseCase
+import e.launch
+import ob.EditPhoneNumberState
+import r9.BaseViewModel
+import sk.CombinedDataFlow
+import sk.MutableStateValue
+import unnamed.viewModelScope
+import x9.StringUtils
+
+class EditPhoneNumberBottomSheetViewModel(
+    exceptionDecoratorProvider: ExceptionDecoratorProvider,
+    private val updatePhoneNumberUseCase: UpdatePhoneNumberUseCase,
+    savedStateHandle: SavedStateHandle
+) :
+    BaseViewModel<EditPhoneNumberState>(EditPhoneNumberState()) {
+
+    /**
+     * Null means errors are posted without a decorated message.
+     */
+    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
+
+    /**
+     * All three fields start empty, so the button begins disabled.
+     */
+    val password: MutableStateValue<String> = MutableStateValue("")
+    val oldPhoneNumber: MutableStateValue<String> = MutableStateValue("")
+    val newPhoneNumber: MutableStateValue<String> = MutableStateValue("")
+
+    /**
+     * The button is enabled only when the new number passes the phone-number check and the
+     * password is non-empty; the old number plays no part.
+     */
+    val isConfirmButtonEnabled by lazy {
+        CombinedDataFlow(newPhoneNumber, password) { phoneNumber, passwordText ->
+            StringUtils.isPhoneNumber(phoneNumber) && passwordText.isNotEmpty()
+        }
+    }
+
+    /**
+     * Disposes the use case together with the view model.
+     */
+    override fun onCleared() {
+        updatePhoneNumberUseCase.dispose()
+    }
+
+    fun getNewPhoneNumber(): String {
+        var result = ""
+        // Returns whatever the collector has received by the time launch returns
+        viewModelScope.launch {
+            newPhoneNumber.collect {
+                result = it
+            }
+        }
+        return result
+    }
+
+    /**
+     * A null number is ignored, so the previous value stays.
+     */
+    fun setNewPhoneNumber(phoneNumber: String?) {
+        if (phoneNumber != null) {
+            newPhoneNumber.value = phoneNumber
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.obbelix.bimito.presentation.bottomSheets.fullnamepicker
+
+import ab.PerformBuilder
+import ab.PerformResult
+
+class SaveFullNameOnSuccess(
+    private val builder: PerformBuilder<Any>,
+    private val model: FullNamePickerViewModel,
+    private val name: String,
+) : Function1<PerformResult<Any>, Unit> {
+    override fun invoke(param: PerformResult<Any>): Unit = with(model) {
+        setLoading(false)
+        // Appends without checking for an existing equal name, so duplicates can appear.
+        fullNames.add(name)
+        namesLiveData.setValue(fullNames)
+    }
+}

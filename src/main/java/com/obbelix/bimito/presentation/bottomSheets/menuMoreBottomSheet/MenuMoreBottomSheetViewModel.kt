@@ -1,0 +1,91 @@
+package com.obbelix.bimito.presentation.bottomSheets.menuMoreBottomSheet
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import bottomsheet.MenuMoreBottomSheetState
+import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.BalanceUseCase
+import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
+import decorator.ExceptionDecoratorProvider
+import errors.ErrorMapper
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import util.StringUtils
+
+class MenuMoreBottomSheetViewModel(
+    exceptionDecorator: ExceptionDecoratorProvider?,
+    private val balanceUseCase: BalanceUseCase,
+    private val getTokenUseCase: GetTokenUseCase,
+    savedStateHandle: SavedStateHandle
+) : BaseViewModel<MenuMoreBottomSheetState>(MenuMoreBottomSheetState()) {
+
+    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+
+    val tokenFlow: MutableStateFlow<String> = MutableStateFlow("")
+
+    /**
+     * Both use cases are disposed here so their pending work does not outlive the sheet's view
+     * model.
+     */
+    override fun onCleared() {
+        getTokenUseCase.dispose()
+        balanceUseCase.dispose()
+    }
+
+    /**
+     * The balance is requested only when the token use case returns non-null data, so a missing
+     * token never triggers a balance call.
+     */
+    fun checkToken() {
+        getTokenUseCase.perform {
+            onSuccess = {
+                it.data?.let { token -> tokenFlow.value = token }
+                if (it.data != null) {
+                    getBalance()
+                }
+            }
+        }
+    }
+
+    private fun getBalance() {
+        balanceUseCase.perform {
+            // Each setState builds a fresh state, so fields not passed fall back to
+            // MenuMoreBottomSheetState defaults.
+            setState { MenuMoreBottomSheetState(isLoading = true) }
+            onSuccess = {
+                val balanceCurrency = StringUtils.formatNumber(it.data.balance.toString())
+                setState { MenuMoreBottomSheetState(balance = balanceCurrency, isLoading = false) }
+            }
+            onError = {
+                setState {
+                    // With no exception decorator the error stays null, and the sheet then shows
+                    // nothing for the failure.
+                    MenuMoreBottomSheetState(
+                        error = exceptionDecorator?.let { it1 ->
+                            ErrorMapper.toErrorState(
+                                it1,
+                                it
+                            )
+                        },
+                        isLoading = false
+                    )
+                }
+            }
+            onComplete = { }
+        }
+    }
+
+    fun getAccessToken(): String {
+        var token = ""
+        // viewModelScope starts immediately, so the current token is collected before returning
+        viewModelScope.launch {
+            tokenFlow.collect {
+                token = it
+            }
+        }
+        // The launched collector sets token only when it runs, so this may return the empty
+        // initial string.
+        return token
+    }
+}

@@ -1,0 +1,13 @@
+package com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Writes each emitted family name into ref, keeping only the latest value.
+ */
+class FamilyNameCollector(val ref: Ref.ObjectRef<String>) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        ref.element = value
+    }
+}

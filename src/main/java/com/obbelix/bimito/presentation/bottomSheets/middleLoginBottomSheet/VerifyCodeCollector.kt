@@ -1,0 +1,14 @@
+package com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Writes each emitted verify code into ref, keeping only the latest value.
+ */
+class VerifyCodeCollector(val ref: Ref.ObjectRef<String>) : FlowCollector<String> {
+
+    override suspend fun emit(value: String) {
+        ref.element = value
+    }
+}

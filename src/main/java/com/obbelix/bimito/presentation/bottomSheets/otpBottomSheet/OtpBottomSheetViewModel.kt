@@ -1,0 +1,64 @@
+package com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
+import com.obbelix.bimito.domain.usecase.coreService.login.usecase.LoginWithVerifyCodeUseCase
+import com.obbelix.bimito.domain.usecase.coreService.login.usecase.VerifyCodeUseCase
+import decorator.ExceptionDecoratorProvider
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import sheet.OtpBottomSheetState
+
+/**
+ * Backs the OTP sheet. It holds the phone number being verified and publishes the verification
+ * result as state.
+ */
+class OtpBottomSheetViewModel(
+    exceptionDecorator: ExceptionDecoratorProvider?,
+    private val loginWithVerifyCodeUseCase : LoginWithVerifyCodeUseCase,
+    private val verifyCodeUseCase: VerifyCodeUseCase,
+    savedStateHandle: SavedStateHandle,
+) : BaseViewModel<OtpBottomSheetState>(OtpBottomSheetState()) {
+
+    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+
+    /**
+     * This stays empty until the fragment sets it from the navigation argument.
+     */
+    val phoneNumberFlow = MutableStateFlow("")
+
+    /**
+     * Both use cases are disposed when the ViewModel is cleared, even though only
+     * verifyCodeUseCase is called here.
+     */
+    override fun onCleared() {
+        loginWithVerifyCodeUseCase.dispose()
+        verifyCodeUseCase.dispose()
+    }
+    fun getPhoneNumber(): String {
+        var phoneNumber = ""
+        viewModelScope.launch {
+            phoneNumberFlow.collect { number ->
+                phoneNumber = number // update the phoneNumber variable with the latest value
+            }
+        }
+        return phoneNumber
+    }
+
+    fun verifyCode() {
+        verifyCodeUseCase.perform {
+            onSuccess {
+                // Each result replaces the whole state, so fields from the previous state, such as
+                // isLoading, are not carried over.
+                state.value = OtpBottomSheetState(accessToken = it.data?.access_token)
+            }
+            onError {
+                // With no decorator the error is null, and the state carries no message.
+                state.value = OtpBottomSheetState(error = exceptionDecorator?.mapExceptionMessage(it))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,311 @@
+package com.obbelix.bimito.presentation.home
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.ActionOnlyNavDirections
+import base.BaseViewModel
+import base.EventLiveData
+import com.obbelix.bimito.R
+import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BannerEns
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetBannerUseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetOnlineBannerUsecase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetZoneSitesUseCase
+import com.obbelix.bimito.domain.usecase.coreService.profile.usecase.OnlineProfileUseCase
+import com.obbelix.bimito.domain.usecase.coreService.userInsurances.model.MyExtendInsuresResponseEns
+import com.obbelix.bimito.domain.usecase.coreService.userInsurances.usecase.GetExtendableReceiptsUseCase
+import com.obbelix.bimito.domain.usecase.coreService.userInsurances.usecase.GetMyInsuresUseCase
+import com.obbelix.bimito.domain.usecase.marketingService.model.QuestionsResponseEns
+import com.obbelix.bimito.domain.usecase.marketingService.useCase.GetFrequentlyAskedQuestionsUseCase
+import com.obbelix.bimito.domain.usecase.token.usecase.GetLogOutStateUseCase
+import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
+import com.obbelix.bimito.domain.usecase.token.usecase.ShouldShowWelcomeMessageUseCase
+import com.obbelix.bimito.presentation.splash.model.appVersion.AppVersionModel
+import decorator.ExceptionDecoratorProvider
+import errormapping.ErrorMapper
+import homeui.ActionHomeToFaqDetail
+import homeui.ActionHomeToWebView
+import homeui.HomeState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import mapper.toModel
+
+/**
+ * The view state is rebuilt from scratch by every callback below. Each one builds a fresh
+ * HomeState, so fields set by an earlier result (lists, welcome flag, error) go back to their
+ * HomeState() defaults whenever another call finishes.
+ */
+class HomeViewModel(
+    exceptionDecoratorProvider: ExceptionDecoratorProvider,
+    private val tokenUseCase: GetTokenUseCase,
+    private val myInsuresUseCase: GetMyInsuresUseCase,
+    private val logOutStateUseCase: GetLogOutStateUseCase,
+    private val bannerUseCase: GetBannerUseCase,
+    private val onlineBannerUseCase: GetOnlineBannerUsecase,
+    private val extendableReceiptsUseCase: GetExtendableReceiptsUseCase,
+    private val shouldShowWelcomeMessageUseCase: ShouldShowWelcomeMessageUseCase,
+    private val zoneSitesUseCase: GetZoneSitesUseCase,
+    private val onlineProfileUseCase: OnlineProfileUseCase,
+    private val frequentlyAskedQuestionsUseCase: GetFrequentlyAskedQuestionsUseCase,
+    savedStateHandle: SavedStateHandle,
+) : BaseViewModel<HomeState>(HomeState()) {
+
+
+    /**
+     * This starts with the same tag that getFaqTag returns by default, so the two agree until the
+     * flow gets a new value.
+     */
+    private val faqTagFlow = MutableStateFlow("third-party-insurance")
+
+    private val extendableInsurancesMutable = MutableLiveData<ArrayList<MyExtendInsuresResponseEns>>()
+    val extendableInsurances: LiveData<ArrayList<MyExtendInsuresResponseEns>> = extendableInsurancesMutable
+
+    /**
+     * These are event wrappers, exposed read-only as LiveData so only this class can post to them.
+     */
+    private val hasBeenLoggedOutMutable = EventLiveData<Boolean>()
+    val hasBeenLoggedOut: LiveData<Boolean> = hasBeenLoggedOutMutable
+
+    private val tokenMutable = EventLiveData<String>()
+    val token: LiveData<String> = tokenMutable
+
+    private val faqsMutable = EventLiveData<ArrayList<QuestionsResponseEns>>()
+    val faqs: LiveData<ArrayList<QuestionsResponseEns>> = faqsMutable
+
+    private val bannersMutable = EventLiveData<ArrayList<BannerEns>>()
+    val banners: LiveData<ArrayList<BannerEns>> = bannersMutable
+
+    private val appVersionMutable = EventLiveData<AppVersionModel>()
+    val appVersion: LiveData<AppVersionModel> = appVersionMutable
+
+    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
+
+    private val updateFlow = MutableStateFlow(false)
+
+
+    /**
+     * This releases the use cases this class started, when the ViewModel is cleared.
+     */
+    override fun onCleared() {
+        tokenUseCase.dispose()
+        bannerUseCase.dispose()
+        logOutStateUseCase.dispose()
+        myInsuresUseCase.dispose()
+        extendableReceiptsUseCase.dispose()
+        shouldShowWelcomeMessageUseCase.dispose()
+        zoneSitesUseCase.dispose()
+        frequentlyAskedQuestionsUseCase.dispose()
+        onlineBannerUseCase.dispose()
+    }
+
+    fun getFaqTag(): String {
+        var tag = "third-party-insurance"
+        viewModelScope.launch {
+            faqTagFlow.collect {
+                tag = it
+            }
+        }
+        return tag
+    }
+
+    fun getUpdate(): Boolean {
+        var hasUpdate = false
+        viewModelScope.launch {
+            updateFlow.collect {
+                hasUpdate = it
+            }
+        }
+        return hasUpdate
+    }
+
+    /**
+     * On success this posts the FAQ list for the given tag. On failure it posts null, so observers
+     * must handle a null list. It also replaces the view state with one that carries only the
+     * mapped error.
+     */
+    fun getFrequentlyAskedQuestions(fqaTag: String) {
+        frequentlyAskedQuestionsUseCase.perform(fqaTag) {
+            onComplete = {
+                faqsMutable.value = it.data.faqs
+            }
+            // The error is mapped only when a decorator is set. With a null exceptionDecorator,
+            // the state's error is null.
+            onError = {
+                faqsMutable.value = null
+                viewState.value = HomeState(
+                    error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) }
+                )
+            }
+        }
+    }
+
+    fun openFaq(question: QuestionsResponseEns) {
+        // The question is converted with toModel before it is passed as the navigation argument to
+        // the detail screen.
+        navigate(ActionHomeToFaqDetail(question.toModel()))
+    }
+
+    fun navigateToMyInsures() {
+        navigate(ActionOnlyNavDirections(R.id.action_homeFragment_to_myInsuresFragment))
+    }
+
+    fun openWebView(url: String, title: String?, isRedirect: Boolean, state: String?) {
+        navigate(ActionHomeToWebView(title, isRedirect, url, state))
+    }
+
+    fun checkToken() {
+        tokenUseCase.perform {
+            onComplete = {
+                tokenMutable.value = it.data
+            }
+            // Token failures also clear the loading flag, so any spinner stops on error.
+            onError = {
+                viewState.value = HomeState(
+                    error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) },
+                    isLoading = false
+                )
+            }
+        }
+    }
+
+    fun hasBeenLogout() {
+        logOutStateUseCase.perform {
+            onComplete = {
+                hasBeenLoggedOutMutable.value = it.data
+            }
+            onError = {
+                viewState.value = HomeState(
+                    error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) }
+                )
+            }
+        }
+    }
+
+    /**
+     * The cast assumes the use case returns an ArrayList. Any other List type throws a
+     * ClassCastException here.
+     */
+    fun getBanners() {
+        bannerUseCase.perform {
+            onComplete = {
+                bannersMutable.value = it.data as ArrayList<BannerEns>
+            }
+            onError = {
+                viewState.value = HomeState(
+                    error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) },
+                    isLoading = false
+                )
+            }
+        }
+    }
+
+    /**
+     * The results are ignored on purpose here. Both callbacks are empty, so this call only runs
+     * the use case for its side effects.
+     */
+    fun getOnlineBanner() {
+        onlineBannerUseCase.perform {
+            onComplete = {}
+            onError = {}
+        }
+    }
+
+    /**
+     * As with getOnlineBanner, the outcome is dropped. The name says the use case caches zone
+     * sites and nothing is shown.
+     */
+    fun cacheZoneSites() {
+        zoneSitesUseCase.perform {
+            onComplete = {}
+            onError = {}
+        }
+    }
+
+    /**
+     * Success only turns loading off, because the profile data itself is not put into the view
+     * state.
+     */
+    fun getProfile() {
+        onlineProfileUseCase.perform {
+            onComplete = {
+                viewState.value = HomeState(isLoading = false)
+            }
+            onError = {
+                viewState.value = HomeState(
+                    error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) },
+                    isLoading = false
+                )
+            }
+        }
+    }
+
+    /**
+     * Each status id sorts an insurance into one list: 3, 4, 5, 8 and 9 count as completed, 1 and
+     * 2 as pending, and any other id lands in neither. If an item has a null serviceStatusID, the
+     * `!!` throws inside onComplete. If data is null, both lists are null.
+     */
+    fun getMyInsurances() {
+        myInsuresUseCase.perform {
+            onComplete = {
+                // Split the insurances by their service status
+                val completedInsurances = it.data?.filter { insurance ->
+                    insurance.serviceStatusID?.equals(3)!! ||
+                        insurance.serviceStatusID?.equals(4)!! ||
+                        insurance.serviceStatusID?.equals(5)!! ||
+                        insurance.serviceStatusID?.equals(9)!! ||
+                        insurance.serviceStatusID?.equals(8)!!
+                }
+                val pendingInsurances = it.data?.filter { insurance ->
+                    insurance.serviceStatusID?.equals(1)!! ||
+                        insurance.serviceStatusID?.equals(2)!!
+                }
+                viewState.value = HomeState(
+                    completedInsurances = completedInsurances,
+                    pendingInsurances = pendingInsurances
+                )
+            }
+            onError = {
+                viewState.value = HomeState(
+                    error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) }
+                )
+            }
+        }
+    }
+
+    /**
+     * Like getBanners, this requires the use case's data to be an ArrayList, or the cast throws.
+     */
+    fun getExtendableInsurances() {
+        extendableReceiptsUseCase.perform {
+            onComplete = {
+                extendableInsurancesMutable.value = it.data as ArrayList<MyExtendInsuresResponseEns>
+            }
+            onError = {
+                viewState.value = HomeState(
+                    error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) }
+                )
+            }
+        }
+    }
+
+    /**
+     * The welcome flag and isLoading=false are set together, so showing the message also ends
+     * loading.
+     */
+    fun shouldShowWelcomeMessage() {
+        shouldShowWelcomeMessageUseCase.perform {
+            onComplete = {
+                viewState.value = HomeState(showWelcomeMessage = it.data, isLoading = false)
+            }
+            onError = {
+                viewState.value = HomeState(
+                    error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) },
+                    isLoading = false
+                )
+            }
+        }
+    }
+
+}

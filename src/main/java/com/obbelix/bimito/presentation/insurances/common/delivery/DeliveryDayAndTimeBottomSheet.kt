@@ -1,0 +1,159 @@
+package com.obbelix.bimito.presentation.insurances.common.delivery
+
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.obbelix.bimito.R
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.DeliveryDayEns
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.DepartmentResponseEns
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.ReservablePeriodResponseEns
+import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import util.show
+import databinding.DeliveryDayAndTimeBinding
+import base.BaseBottomSheetFragment
+import base.ErrorObserver
+import delivery.DeliveryDaysAdapter
+import delivery.DeliveryDepartmentsAdapter
+import state.UiState
+import receiver.ReceiverState
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+class DeliveryDayAndTimeBottomSheet : BaseBottomSheetFragment<DeliveryDayAndTimeBinding>(),
+    DeliveryDaysAdapter.DepartmentListener, DeliveryDepartmentsAdapter.DeliveryPeriodListener {
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    private val receiverViewModel: ReceiverViewModel by hiltNavGraphViewModels(R.id.receiver_nav_graph)
+
+    private lateinit var deliveryDepartmentsAdapter: DeliveryDepartmentsAdapter
+
+    private var deliveryModel: DeliveryModel? = null
+
+    override fun onStart() {
+        super.onStart()
+        val bottomSheet = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+        // The sheet is forced to full height and kept expanded and not draggable, so the user
+        // leaves only through the buttons; this throws if the dialog has no bottom sheet view.
+        bottomSheet!!.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
+        BottomSheetBehavior.from(bottomSheet).apply {
+            peekHeight = 3000
+            state = BottomSheetBehavior.STATE_EXPANDED
+            isDraggable = false
+        }
+    }
+
+    override fun inflateBinding(): DeliveryDayAndTimeBinding {
+        return DeliveryDayAndTimeBinding.bind(
+            layoutInflater.inflate(R.layout.bottom_sheet_deliver_day_and_time, null, false)
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A fresh DeliveryModel per view means choices are not kept across view recreation.
+        deliveryModel = DeliveryModel()
+
+        // Dismissing before loadDeliveryTimes; onDestroy also calls loadDeliveryTimes, so closing
+        // this way requests the times twice.
+        vBinding.nextBtn.innerButton.setOnClickListener {
+            dismiss()
+            receiverViewModel.loadDeliveryTimes()
+        }
+
+        receiverViewModel.deliveryDays.observe(viewLifecycleOwner, ErrorObserver(this))
+
+        vBinding.rootTitle.setOnClickListener {
+            // The first three fields must be set before this tap, otherwise the !! throws.
+            receiverViewModel.selectDeliveryMethodPickup(
+                deliveryModel?.pickUpPoint!!,
+                deliveryModel?.summery!!,
+                deliveryModel?.price!!,
+                deliveryModel?.startDate,
+                deliveryModel?.startFullDate,
+                deliveryModel?.deliverTitle,
+            )
+            dismiss()
+            receiverViewModel.loadDeliveryTimes()
+        }
+
+        vBinding.retryBtn.setOnClickListener {
+        }
+
+        // Collection is tied to the fragment lifecycle, not the view's, so it outlives a destroyed
+        // view until onDestroy.
+        lifecycleScope.launch {
+            receiverViewModel.isNextButtonEnabled.collect {
+                vBinding.nextBtn.innerButton.isEnabled = it
+            }
+        }
+    }
+
+    /**
+     * Only an error state changes the view; every other state leaves it as it is.
+     */
+    override fun render(state: UiState): Unit = when {
+        (state as ReceiverState).error != null -> {
+            vBinding.retryDescription.text = getString(R.string.retry_desc)
+            vBinding.retryGroup.show()
+        }
+        else -> {
+        }
+    }
+
+    override fun showDepartments(model: DeliveryDayEns) {
+        // The chosen day is stored before its departments list replaces the adapter; departments
+        // must be non-null and an ArrayList, or this throws.
+        receiverViewModel.selectedDeliveryDay.value = model
+        deliveryDepartmentsAdapter = DeliveryDepartmentsAdapter(
+            model.departments!! as ArrayList<DepartmentResponseEns>,
+            this
+        )
+        vBinding.recyclerViewDeliveryDepartments.apply {
+            adapter = deliveryDepartmentsAdapter
+            setHasFixedSize(true)
+        }
+    }
+
+    override val viewModel
+        get() = receiverViewModel
+
+    override fun onPeriodSelected(
+        period: ReservablePeriodResponseEns,
+        isSelected: Boolean,
+        departmentEns: DepartmentResponseEns
+    ) {
+        when (isSelected) {
+            true -> {
+                receiverViewModel.setDeliverySelection(
+                    period,
+                    departmentEns
+                )
+                when {
+                    // Only a positive price is copied into the model; a free period leaves the
+                    // earlier price in place.
+                    period.price > 0 -> {
+                        deliveryModel?.price = 1
+                        deliveryModel?.price = period.price
+                    }
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * Delivery times are reloaded however the sheet closes, including back or system dismissal.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        receiverViewModel.loadDeliveryTimes()
+    }
+}

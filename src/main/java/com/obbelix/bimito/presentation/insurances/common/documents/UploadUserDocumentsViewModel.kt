@@ -1,0 +1,124 @@
+package com.obbelix.bimito.presentation.insurances.common.documents
+
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
+import com.obbelix.bimito.domain.usecase.minioService.getdocumenttypes.GetDocumentTypesUseCase
+import com.obbelix.bimito.domain.usecase.minioService.specificFile.useCase.SpecificFileUseCase
+import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.DocumentTypesResponseEns
+import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.UploadFileRequest
+import com.obbelix.bimito.domain.usecase.minioService.uploadFile.usecase.InsureVerifyDocuments
+import com.obbelix.bimito.domain.usecase.minioService.uploadFile.usecase.UploadFileUseCase
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
+import decorator.ExceptionDecoratorProvider
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+import state.UiState
+
+/**
+ * Holds the state for one document-upload screen. Results come back through the perform blocks and
+ * handlers below, which post UiState to eventLiveData.
+ */
+class UploadUserDocumentsViewModel(
+    private val getDocumentTypesUseCase: GetDocumentTypesUseCase,
+    private val uploadFileUseCase: UploadFileUseCase,
+    private val specificFileUseCase: SpecificFileUseCase,
+    private val insureVerifyDocuments: InsureVerifyDocuments,
+    exceptionDecorator: ExceptionDecoratorProvider,
+) : BaseViewModel<UiState>(UiState()) {
+
+    /**
+     * Nullable on purpose: the error handlers skip mapping when it is null and post a null
+     * exceptionState.
+     */
+    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+
+    val selectedImageItem =
+        MutableStateFlow(DocumentTypesResponseEns())
+    val path = MutableStateFlow("")
+    /**
+     * -1 means no customer yet. DocumentTypesSuccessHandler replaces it with the first returned
+     * type's customerID.
+     */
+    val customerId = MutableStateFlow(-1)
+    val documentTypes = MutableStateFlow<ArrayList<DocumentTypesResponseEns>>(arrayListOf())
+    val documentTypesFlow = documentTypes.asStateFlow()
+    val currentFileName = MutableStateFlow("")
+    var couponCode: UsedCouponCode? = null
+
+    /**
+     * Emits null until a titled item is selected and a file name is set. Clearing either one emits
+     * null again.
+     */
+    val isUploadImage by lazy {
+        combine(selectedImageItem, currentFileName) { item, name ->
+            if (item.title.isNullOrEmpty() || name.isEmpty()) null else {
+                UploadFileRequest(
+                    item.receiptID.toString(),
+                    item.modelID?.toLong(),
+                    item.fileModelID,
+                    item.customerID?.toLong(),
+                    false,
+                    item.title,
+                    name
+                )
+            }
+        }
+    }
+
+    /**
+     * Each use case is disposed when the view model goes away, so its pending work is not
+     * delivered afterwards.
+     */
+    override fun onCleared() {
+        insureVerifyDocuments.dispose()
+        getDocumentTypesUseCase.dispose()
+        specificFileUseCase.dispose()
+        uploadFileUseCase.dispose()
+    }
+
+    // The collector starts right away on the main scope, so the current value is read before returning.
+    fun getImageItemSelected(): DocumentTypesResponseEns? {
+        var item: DocumentTypesResponseEns? = null
+        viewModelScope.launch {
+            selectedImageItem.collect { item = it }
+        }
+        return item
+    }
+
+    /**
+     * Same pattern as getImageItemSelected: it returns whatever the collector assigned before the
+     * launch call returned, or null otherwise.
+     */
+    fun getCurrentPath(): String? {
+        var currentPath: String? = null
+        viewModelScope.launch {
+            path.collect { currentPath = it }
+        }
+        return currentPath
+    }
+
+    /**
+     * Resets both inputs of isUploadImage, so it emits null. When isUpdate is false, observers of
+     * eventLiveData are not told.
+     */
+    fun clearImageItem(isUpdate: Boolean) {
+        currentFileName.value = ""
+        selectedImageItem.value = DocumentTypesResponseEns()
+        if (isUpdate) {
+            eventLiveData.postValue(UiState(selectedDocumentTypesState = DocumentTypesResponseEns()))
+        }
+    }
+
+    fun selectImageItem(imageItem: DocumentTypesResponseEns, isUpdate: Boolean) {
+        // Clearing first drops the old file name, so a new selection never pairs with the previous
+        // file.
+        clearImageItem(isUpdate)
+        selectedImageItem.value = imageItem
+        if (isUpdate) {
+            eventLiveData.postValue(UiState(selectedDocumentTypesState = imageItem))
+        }
+    }
+}

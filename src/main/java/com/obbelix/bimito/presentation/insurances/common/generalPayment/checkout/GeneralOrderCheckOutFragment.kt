@@ -1,0 +1,93 @@
+package com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout
+
+import adapters.CheckoutAdapter
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
+import clicklisteners.OnClickListener
+import com.obbelix.bimito.R
+import databinding.FragmentGeneralCheckOutBinding
+import extensions.hide
+import extensions.show
+import generalcheckout.BaseGeneralPaymentFragment
+import generalcheckout.GeneralCheckoutArgs
+import generalcheckout.GeneralCheckoutState
+import handlers.OnHandleClickListener
+import uistate.UiState
+
+/**
+ * Shows checkout items for a receipt, or a retry view with the error message.
+ */
+class GeneralOrderCheckOutFragment : BaseGeneralPaymentFragment() {
+
+    companion object {
+        const val DEFAULT_OFFSET = 0
+    }
+
+    override var title: String = "\u067e\u06cc\u0634 \u0641\u0627\u06a9\u062a\u0648\u0631"
+
+    override val viewModel: GeneralOrderCheckOutViewModel by viewModels()
+    override val pageType: Int = 8
+
+    private val arg by navArgs<GeneralCheckoutArgs>()
+
+    override fun inflateBinding(): ViewBinding {
+        return FragmentGeneralCheckOutBinding.inflate(layoutInflater)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // insuranceType and usedCouponCode must be set before fetchCheckoutInfo, which reads
+        // insuranceType and would throw if it were still unset.
+        with(viewModel) {
+
+            insuranceType = arg.insuranceType
+            usedCouponCode = arg.usedCouponCode
+
+            fetchCheckoutInfo(arg.receiptId)
+        }
+
+        (vBinding as FragmentGeneralCheckOutBinding).buttonEnter.innerButton.setOnClickListener(
+            OnHandleClickListener(this)
+        )
+        (vBinding as FragmentGeneralCheckOutBinding).retryGroup.retryButton.setOnClickListener(
+            OnClickListener(this)
+        )
+    }
+
+    override fun renderState(state: UiState) {
+        state as GeneralCheckoutState
+        // Items and error are handled independently; a loading-only state carries neither, so the
+        // views stay as they were.
+        state.items?.let {
+            (vBinding as FragmentGeneralCheckOutBinding).retryGroup.root.hide()
+            (vBinding as FragmentGeneralCheckOutBinding).successView.show()
+
+            // A new adapter and layout manager are built on every state that has items.
+            val checkoutAdapter = CheckoutAdapter(it)
+            val manager = LinearLayoutManager(Q()).apply { n1(LinearLayoutManager.VERTICAL) }
+            (vBinding as FragmentGeneralCheckOutBinding).recyclerview.apply {
+                layoutManager = manager
+                adapter = checkoutAdapter
+                setHasFixedSize(true)
+            }
+        }
+        // With no error decorator the error is null, so no retry view appears.
+        state.error?.let {
+            (vBinding as FragmentGeneralCheckOutBinding).successView.hide()
+            (vBinding as FragmentGeneralCheckOutBinding).retryGroup.root.show()
+            (vBinding as FragmentGeneralCheckOutBinding).retryGroup.errorText.text = it.message
+        }
+    }
+
+    override fun y0() {
+        super.y0()
+        setColors(
+            R.color.colorPrimary,
+            R.color.white,
+            R.color.white
+        )
+    }
+}

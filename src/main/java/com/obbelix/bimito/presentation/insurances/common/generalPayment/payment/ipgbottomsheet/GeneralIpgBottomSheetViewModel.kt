@@ -1,0 +1,55 @@
+package com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.ipgbottomsheet
+
+import cb.PresentationExceptionDecoratorImpl
+import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
+import com.obbelix.bimito.domain.usecase.generalPayment.common.usecase.payment.GetGeneralIpgUseCase
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import r9.BaseViewModel
+import t9.ErrorMapper
+import yc.GeneralIpgUiState
+
+class GeneralIpgBottomSheetViewModel @Inject constructor(
+    private val generalIpgUseCase: GetGeneralIpgUseCase,
+    exceptionDecorator: PresentationExceptionDecoratorImpl
+):BaseViewModel<GeneralIpgUiState>(GeneralIpgUiState())    {
+
+    /**
+     * Held as a nullable copy of the injected decorator; when it is null the failure state carries
+     * a null error message instead of a mapped one.
+     */
+    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+
+    /**
+     * Null means nothing has loaded yet, while an empty list means the load succeeded with no
+     * gateways.
+     */
+    private val _items = MutableStateFlow<List<GeneralIpgPresentationModel>?>(null)
+    val items = _items.asStateFlow()
+
+    fun getIpgUseCase() = perform(generalIpgUseCase){
+        onSuccess {
+            val list = mutableListOf<GeneralIpgPresentationModel>()
+            // A null data field yields an empty list rather than leaving items null.
+            it.data?.forEach{item ->
+                list.add(GeneralIpgPresentationModel(item.type,item.name,item.icon))
+            }
+            _items.value = list
+        }
+        onFailure {
+            // Replaces this handler with one that reports the following failures
+            onFailure { error ->
+                uiState.value = GeneralIpgUiState(
+                    errorMessage = exceptionDecorator?.let { decorator -> ErrorMapper.getMessage(decorator, error) }
+                )
+            }
+        }
+    }
+
+    override fun onCleared() {
+        // The use case is released together with this view model, so no call should run on it
+        // after clearing.
+        generalIpgUseCase.dispose()
+    }
+}

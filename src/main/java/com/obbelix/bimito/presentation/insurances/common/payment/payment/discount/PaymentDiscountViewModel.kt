@@ -1,0 +1,99 @@
+package com.obbelix.bimito.presentation.insurances.common.payment.payment.discount
+
+import androidx.lifecycle.LiveData
+import base.BaseViewModel
+import base.StateLiveData
+import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
+import com.obbelix.bimito.domain.usecase.couponService.useCase.ReserveCouponCodeUseCase
+import com.obbelix.bimito.domain.usecase.couponService.useCase.SetGiftCodeUseCase
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model.ValidateCouponCodeResponseModel
+import decorators.RemoteDatasourcePresentationExceptionDecorator
+import discountsheet.PaymentDiscountState
+import errors.ErrorMapper
+
+class PaymentDiscountViewModel(
+    private val reserveCouponUseCase: ReserveCouponCodeUseCase,
+    private val setGiftCodeUseCase: SetGiftCodeUseCase,
+    exceptionDecorator: RemoteDatasourcePresentationExceptionDecorator
+) : BaseViewModel<PaymentDiscountState>(PaymentDiscountState()) {
+
+
+    /**
+     * Both use cases are released when the view model is cleared, whichever of them ran.
+     */
+    override fun onCleared() {
+        reserveCouponUseCase.execute()
+        setGiftCodeUseCase.execute()
+    }
+
+    /**
+     * Results from both the organizational and the referral path go through this one LiveData,
+     * tagged with the code that was sent.
+     */
+    private val mutableCouponResult = StateLiveData<ValidateCouponCodeResponseModel>()
+    val couponResult: LiveData<ValidateCouponCodeResponseModel> = mutableCouponResult
+
+    private val referralCodeInput = StateLiveData<String>()
+
+    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+
+    /**
+     * Only stores the typed code; no request is made until one of the perform methods is called.
+     */
+    fun postReferralCode(referralCode: String) {
+        referralCodeInput.value = referralCode
+    }
+
+
+
+    fun reserveOrganizationalCode(organizationalCode: String) {
+        reserveCouponUseCase.perform(organizationalCode) {
+            onSuccess { result ->
+                uiState.value =
+                    PaymentDiscountState(loading = false)
+                val data = result.data
+                // On this path discountValue takes the percent and off takes the amount.
+                mutableCouponResult.value = ValidateCouponCodeResponseModel(
+                    couponCode = organizationalCode,
+                    discountValue = data?.discountPercent,
+                    off = data?.discountAmount,
+                )
+
+            }
+            onFailure { throwable ->
+                val error = exceptionDecorator?.let { ErrorMapper.map(it, throwable) }
+                uiState.value =
+                    PaymentDiscountState(error = error, loading = false)
+            }
+        }
+    }
+
+    fun setReferralCode(referralCode: String) {
+        setGiftCodeUseCase.perform(referralCode) {
+            onSuccess { result ->
+                uiState.value =
+                    PaymentDiscountState(loading = false)
+                val data = result.data
+                // On this path the mapping is the other way round from reserveOrganizationalCode:
+                // discountValue takes the amount and off takes the percent.
+                mutableCouponResult.value = ValidateCouponCodeResponseModel(
+                    couponCode = referralCode,
+                    discountValue = data?.discountAmount,
+                    off = data?.discountPercent,
+                )
+
+            }
+
+            // A failure leaves couponResult unchanged, so observers still see the last successful
+            // code.
+            onFailure { throwable ->
+                val error = exceptionDecorator?.let { ErrorMapper.map(it, throwable) }
+                uiState.value =
+                    PaymentDiscountState(error = error, loading = false)
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbottomsheet
+
+import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
+import com.obbelix.bimito.domain.usecase.payment.usecase.GetIpgUseCase
+import ec.IpgBottomSheetState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import java.util.ArrayList
+import xa.PresentationExceptionDecoratorImpl
+import y8.BaseViewModel
+
+/**
+ * Turns the receipt's gateways into IpgModel items and reports failures through the UI state.
+ */
+class IpgBottomSheetViewModel(
+    val useCase: GetIpgUseCase,
+    exceptionDecorator: PresentationExceptionDecoratorImpl,
+) : BaseViewModel<IpgBottomSheetState>(IpgBottomSheetState()) {
+
+    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+
+    /**
+     * Null means not loaded yet, unlike an empty list from a response with no data.
+     */
+    private val mutableIpgs: MutableStateFlow<List<IpgModel>?> = MutableStateFlow(value = null)
+    val ipgs: StateFlow<List<IpgModel>?> = mutableIpgs.asStateFlow()
+
+    fun getIpgUseCase(receiptId: String) {
+        useCase.perform(receiptId) {
+            success = {
+                val list = ArrayList<IpgModel>()
+                it.data?.forEachIndexed { _, gateway ->
+                    list.add(
+                        IpgModel(name = gateway.name, logo = gateway.logo, code = gateway.code),
+                    )
+                }
+                mutableIpgs.value = list
+            }
+            // A failure only installs the handler that publishes the decorated error.
+            failure = {
+                failure = {
+                    uiState.value = IpgBottomSheetState(error = exceptionDecorator?.decorate(it))
+                }
+            }
+        }
+    }
+
+    /**
+     * Releases the use case's pending work when the view model goes away.
+     */
+    override fun onCleared() {
+        useCase.clear()
+    }
+}

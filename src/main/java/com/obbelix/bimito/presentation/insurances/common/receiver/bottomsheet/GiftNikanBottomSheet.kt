@@ -1,0 +1,46 @@
+package com.obbelix.bimito.presentation.insurances.common.receiver.bottomsheet
+
+import android.os.Bundle
+import android.view.View
+import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import com.obbelix.bimito.R
+import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.BottomsheetGiftNikanBinding
+import handler.OnHandleClickListener
+import sheet.BaseGiftBottomSheet
+import sheet.ClickListener
+import state.ReceiverState
+
+@AndroidEntryPoint
+class GiftNikanBottomSheet : BaseGiftBottomSheet() {
+    /**
+     * Shares the ReceiverViewModel scoped to receiver_nav_graph with the other screens of that
+     * graph.
+     */
+    private val receiverViewModel: ReceiverViewModel by hiltNavGraphViewModels(R.id.receiver_nav_graph)
+
+    override fun createBinding() = BottomsheetGiftNikanBinding.inflate(layoutInflater)
+
+    override fun getViewModel(): ReceiverViewModel = receiverViewModel
+
+    override fun renderState(state: ReceiverState) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(requireBinding) {
+            // The second ClickListener argument tells the two options apart: 0 for
+            // policyGrayPrint, 1 for walletBtn.
+            policyGrayPrint.setOnClickListener(
+                ClickListener(this@GiftNikanBottomSheet, 0)
+            )
+
+            // The nikan button goes through OnHandleClickListener rather than an indexed
+            // ClickListener.
+            nikanBtn.innerButton.setOnClickListener(OnHandleClickListener(this@GiftNikanBottomSheet))
+
+            walletBtn.setOnClickListener(
+                ClickListener(this@GiftNikanBottomSheet, 1)
+            )
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.obbelix.bimito.presentation.insurances.common.receiver.bottomsheet
+
+import ad.ReceiverState
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import androidx.lifecycle.lifecycleScope
+import bd.BaseBottomSheet
+import bd.CoverCloseClickListener
+import bd.ExtendCheckedChangeListener
+import bd.PackageCheckedChangeListener
+import com.obbelix.bimito.R
+import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverViewModel
+import eb.BottomSheetBehaviorHelper
+import fb.OnHandleClickListener
+import fc.MarketerServicesBinding
+import kotlinx.coroutines.launch
+
+class MarketerServicesBottomSheet :
+    BaseBottomSheet<ReceiverViewModel, ReceiverState, MarketerServicesBinding>() {
+    /**
+     * Scoped to receiver_nav_graph, so this sheet shares one ReceiverViewModel with the other
+     * screens in that graph.
+     */
+    override val viewModel: ReceiverViewModel by hiltNavGraphViewModels(R.id.receiver_nav_graph)
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun onUiStateChanged(state: ReceiverState) {
+    }
+
+    override fun createBinding(): MarketerServicesBinding = MarketerServicesBinding.inflate(layoutInflater)
+
+    override fun onStart() {
+        super.onStart()
+        // Before the dialog exists there is no sheet to resize, so the sizing step is skipped.
+        val dialog = dialog ?: return
+        val view: View = dialog.findViewById(R.id.design_bottom_sheet)
+        // The cast assumes the design_bottom_sheet container is a FrameLayout; any other container
+        // type throws here.
+        val bottomSheet = view as FrameLayout
+        // Let the sheet fill the whole screen
+        bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        // Runs after the height change so the behavior is configured against the full-screen
+        // layout.
+        BottomSheetBehaviorHelper.configure(bottomSheet, "from(view)", 3000, false, 3)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.apply {
+            extendRadioGroup.setOnCheckedChangeListener(ExtendCheckedChangeListener(this@MarketerServicesBottomSheet))
+            packageRadioGroup.setOnCheckedChangeListener(PackageCheckedChangeListener(this@MarketerServicesBottomSheet))
+            sabtBtn.innerButton.setOnClickListener(OnHandleClickListener(this@MarketerServicesBottomSheet))
+            textViewTitle.setOnClickListener(CoverCloseClickListener(this@MarketerServicesBottomSheet))
+        }
+        // The button's enabled state follows viewModel.buttonEnabled, so it changes only through
+        // the view model, never from the click listeners here.
+        lifecycleScope.launch {
+            viewModel.buttonEnabled.collect {
+                binding.sabtBtn.innerButton.isEnabled = it
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.obbelix.bimito.presentation.insurances.common.receiver.bottomsheet
+
+import ad.ReceiverState
+import android.os.Bundle
+import android.view.View
+import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import bd.BaseReceiverBottomSheet
+import bd.CoverCloseClickListener
+import com.obbelix.bimito.R
+import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverViewModel
+import fb.OnHandleClickListener
+import fc.PrintBinding
+
+class PrintBottomSheet : BaseReceiverBottomSheet<PrintBinding>() {
+    /**
+     * Shares the receiver_nav_graph view model, so insuranceTypeCode is whatever the other
+     * receiver screens set.
+     */
+    override val viewModel: ReceiverViewModel by hiltNavGraphViewModels(R.id.receiver_nav_graph)
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun createBinding(): PrintBinding = PrintBinding.inflate(layoutInflater)
+
+    override fun onUiStateChanged(state: ReceiverState) {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Insurance type codes 11 and 30 each get their own decline text; any other code,
+        // including a null value, uses the generic wording.
+        when (viewModel.insuranceTypeCode.value) {
+            11 -> binding.noBtn.innerButton.text = getString(R.string.no_i_dont_need_10)
+            30 -> binding.noBtn.innerButton.text = getString(R.string.no_i_dont_need_30)
+            else -> binding.noBtn.innerButton.text = getString(R.string.no_i_dont_need)
+        }
+        binding.noBtn.innerButton.setOnClickListener(OnHandleClickListener(this@PrintBottomSheet))
+        binding.yesBtn.setOnClickListener(CoverCloseClickListener(this@PrintBottomSheet))
+    }
+}

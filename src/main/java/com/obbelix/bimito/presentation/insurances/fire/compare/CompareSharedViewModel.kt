@@ -1,0 +1,50 @@
+package com.obbelix.bimito.presentation.insurances.fire.compare
+
+import uistate.CompareUiState
+import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceRequestEns
+import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceResponseEns
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.ValidateCouponCodeResponseModel
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.model.SortModel
+import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.constructioncost.model.ConstructionCostModel
+import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.covers.model.CoverModel
+import base.BaseViewModel
+import statevalue.MutableStateValue
+import extensions.asReadOnly
+
+/**
+ * Shared between the fire-insurance compare screen and its bottom sheets so a cover, sort or
+ * construction-cost choice made in a sheet is seen by the screen. Each state is written only
+ * through its private mutable holder and exposed read-only.
+ */
+class CompareSharedViewModel : BaseViewModel<CompareUiState>(CompareUiState()) {
+
+    private val coversState = MutableStateValue(ArrayList<CoverModel>())
+    val covers = coversState.asReadOnly()
+
+    private val firePricesState = MutableStateValue(arrayListOf<FirePriceResponseEns>())
+    val firePrices = firePricesState.asReadOnly()
+
+    private val sortState = MutableStateValue(SortModel())
+    val sort = sortState.asReadOnly()
+
+    /**
+     * Selected cover ids are kept apart from the cover list itself.
+     */
+    private val selectedCoverIdsState = MutableStateValue(ArrayList<Int>())
+    val selectedCoverIds = selectedCoverIdsState.asReadOnly()
+
+    private val firePriceRequestState = MutableStateValue(FirePriceRequestEns())
+    val firePriceRequest = firePriceRequestState.asReadOnly()
+
+    /**
+     * The construction cost starts with full repair selected, so reads before any user choice see
+     * that value rather than an empty model.
+     */
+    private val defaultConstructionCost = ConstructionCostModel(isFullRepair = true)
+    private val constructionCostState = MutableStateValue(defaultConstructionCost)
+    val constructionCost = constructionCostState.asReadOnly()
+
+    private val validateCouponState = MutableStateValue(ValidateCouponCodeResponseModel())
+    val validateCouponResult = validateCouponState.asReadOnly()
+
+}

@@ -1,0 +1,45 @@
+package com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingtype
+
+import androidx.lifecycle.MutableLiveData
+import base.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingtype.model.BuildingTypeModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import inquirysteps.BuildingTypeState
+import javax.inject.Inject
+
+@HiltViewModel
+class BuildingTypeViewModel @Inject constructor() : BaseViewModel<BuildingTypeState>(BuildingTypeState()) {
+    /**
+     * Starts equal to the state passed to the base class, and stateLiveData starts with this same
+     * value.
+     */
+    var state = BuildingTypeState()
+    var buildingTypeModel = BuildingTypeModel()
+
+    val stateLiveData = MutableLiveData(state)
+
+    fun setState(
+        isUnitCountVisible: Boolean = state.isUnitCountVisible,
+        unitCountMin: Int = state.unitCountMin,
+        isVillaChecked: Boolean = state.isVillaChecked,
+        unitCount: Int = state.unitCount,
+        isSingleUnitChecked: Boolean = state.isSingleUnitChecked,
+        isMultiUnitChecked: Boolean = state.isMultiUnitChecked,
+        isLargeBuildingChecked: Boolean = state.isLargeBuildingChecked
+    ) {
+        // Each argument defaults to the current field, so callers pass only what changes and the
+        // rest is kept.
+        state = state.copy(
+            unitCountMin = unitCountMin,
+            isUnitCountVisible = isUnitCountVisible,
+            isVillaChecked = isVillaChecked,
+            unitCount = unitCount,
+            isSingleUnitChecked = isSingleUnitChecked,
+            isMultiUnitChecked = isMultiUnitChecked,
+            isLargeBuildingChecked = isLargeBuildingChecked
+        )
+        // Every setState call publishes the new state, even when nothing differs from the previous
+        // one.
+        stateLiveData.value = state
+    }
+}

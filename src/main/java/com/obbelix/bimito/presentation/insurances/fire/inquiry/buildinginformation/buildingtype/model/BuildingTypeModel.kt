@@ -1,0 +1,15 @@
+package com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingtype.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable so it can travel through navigation arguments or saved state; defaults describe a
+ * single unit with no type chosen.
+ */
+@Parcelize
+data class BuildingTypeModel(
+    val buildingTypeTitle: String = "",
+    val buildingTypeId: Int = 0,
+    val buildingUnitCount: Int = 1
+) : Parcelable

@@ -1,0 +1,39 @@
+package com.obbelix.bimito.presentation.insurances.fire.inquiry.inquiryhistory
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import fc.InquiryHistoryBinding
+import r9.BaseFragment
+import r9.BaseViewModel
+import sd.InquiryHistoryState
+import u1.ViewBinding
+
+/**
+ * Has the same title and item count as FastShoppingFragment, but extends BaseFragment rather than
+ * BaseInquiryFragment.
+ */
+class InquiryHistoryFragment : BaseFragment<InquiryHistoryState>() {
+
+    private val viewModel by viewModels<InquiryHistoryViewModel>()
+    override var title = "آتش سوزی"
+    override var itemCount = 8
+
+    override fun render(state: InquiryHistoryState) {}
+
+    override fun createViewModel(): BaseViewModel<InquiryHistoryState> = viewModel
+
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    }
+
+    override fun createViewBinding(): ViewBinding =
+        InquiryHistoryBinding.inflate(layoutInflater)
+
+    /**
+     * View setup for this screen belongs in initViews, which is called from here.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        initViews(view, savedInstanceState)
+    }
+
+}

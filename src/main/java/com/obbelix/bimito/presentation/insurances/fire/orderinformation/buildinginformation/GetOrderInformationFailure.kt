@@ -1,0 +1,24 @@
+package com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation
+
+import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.fire.getorderinformation.model.GetOrderInformationResponseEns
+import t9.ErrorMapper
+
+class GetOrderInformationFailure(
+    val result: PerformBuilder<GetOrderInformationResponseEns>,
+    val viewModel: BuildingInformationViewModel
+) : (Throwable) -> Unit {
+    override fun invoke(exception: Throwable) {
+        // With no decorator, the error part of the state becomes null. The second argument is
+        // passed as false.
+        viewModel.state =
+            viewModel.state.copy(viewModel.exceptionDecorator?.let {
+                ErrorMapper.asErrorState(
+                    it,
+                    exception
+                )
+            }, false)
+        // Republishes the copied state so observers see the error.
+        viewModel.stateLiveData.k(viewModel.state)
+    }
+}

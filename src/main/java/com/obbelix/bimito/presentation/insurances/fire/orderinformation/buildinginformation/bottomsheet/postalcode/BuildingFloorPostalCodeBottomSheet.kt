@@ -1,0 +1,132 @@
+package com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import bd.CoverCloseClickListener
+import be.PostalCodeAdapter
+import be.PostalCodeArgs
+import be.PostalCodeState
+import ce.PostalCodeItem
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.obbelix.bimito.R
+import e.NullUtils
+import fc.BottomSheetBuildingFloorPostalCodeBinding
+import r9.BaseViewModelBottomSheet
+import r9.ViewStateObserver
+import u1.ViewBinding
+import zd.ActionClickListener
+
+class BuildingFloorPostalCodeBottomSheet :
+    BaseViewModelBottomSheet<PostalCodeState>() {
+
+    private val args: PostalCodeArgs by navArgs()
+
+    override val viewModel: BuildingFloorPostalCodeViewModel by viewModels()
+
+    private lateinit var adapter: PostalCodeAdapter
+
+    override fun createBinding(): ViewBinding =
+        BottomSheetBuildingFloorPostalCodeBinding.inflate(layoutInflater)
+
+    /**
+     * Same full-height, non-draggable setup as the plaque sheet, applied once the dialog view
+     * exists.
+     */
+    override fun onStart() {
+        super.onStart()
+        // Show the sheet at full height, expanded
+        val bottomSheet =
+            dialog?.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+        bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        BottomSheetBehavior.from(bottomSheet).apply {
+            peekHeight = 3000
+            isDraggable = false
+            state = BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setUpViews(view, savedInstanceState)
+        viewModel.events.observe(viewLifecycleOwner, ViewStateObserver(this))
+    }
+
+    /**
+     * Builds one item per unit when floorNumber is above 1, otherwise a single building item.
+     * Saved codes are then copied into the items by position.
+     */
+    override fun setUpViews(view: View, savedInstanceState: Bundle?) {
+        val postalCodeList = args.postalCode.postalCodeList
+        val floorNumber = args.postalCode.floorNumber
+        // Records whether any codes were passed in before the item list is built, so the state
+        // reflects the arguments rather than the generated items.
+        viewModel.hasPostalCodes = postalCodeList.isNotEmpty()
+        /* floorNumber is checked for null first, so the non-null assertion is safe */
+        if (NullUtils.isNotNull(floorNumber) && floorNumber!! > 1) {
+            // For example, floorNumber 3 adds three unit items numbered 1 to 3.
+            for (i in 1..floorNumber) {
+                viewModel.floorItems.add(
+                    PostalCodeItem(
+                        "کد پستی واحد $i"
+                    )
+                )
+            }
+        } else {
+            // A null floorNumber, or one of 0 or 1, falls through to this branch. The single item
+            // takes the first saved code, or an empty string when the list is empty.
+            viewModel.floorItems.add(
+                PostalCodeItem(
+                    "کد پستی ساختمان",
+                    if (postalCodeList.isEmpty()) "" else postalCodeList[DEFAULT_POSITION]
+                )
+            )
+        }
+        // Fill in postal codes over the shorter of the two lists
+        if (viewModel.floorItems.size < postalCodeList.size) {
+            // For example, with 3 items and 2 codes, items 1 and 2 get those codes and item 3
+            // keeps its default. With more codes than items, the extra codes are ignored.
+            viewModel.floorItems.forEachIndexed { index, item ->
+                item.postalCode = postalCodeList[index]
+            }
+        } else {
+            postalCodeList.forEachIndexed { index, value ->
+                viewModel.floorItems[index].postalCode = value
+            }
+        }
+        // The state is pushed to stateLiveData only after hasPostalCodes is set, so observers get
+        // the final value.
+        viewModel.state = viewModel.state.copy(isHavingPostalCode = viewModel.hasPostalCodes)
+        viewModel.stateLiveData.value = viewModel.state
+        // The adapter receives displayItems, which is the same list instance as floorItems, so the
+        // items filled above are the ones shown.
+        adapter = PostalCodeAdapter(viewModel.displayItems)
+        (vBinding as BottomSheetBuildingFloorPostalCodeBinding).recyclerViewPostalCode.apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            setHasFixedSize(true)
+            adapter = this@BuildingFloorPostalCodeBottomSheet.adapter
+        }
+
+        (vBinding as BottomSheetBuildingFloorPostalCodeBinding).coverClose.setOnClickListener(
+            CoverCloseClickListener(
+                this@BuildingFloorPostalCodeBottomSheet
+            )
+        )
+        (vBinding as BottomSheetBuildingFloorPostalCodeBinding).buttonRegister.innerButton.setOnClickListener(
+            ActionClickListener(
+                this@BuildingFloorPostalCodeBottomSheet
+            )
+        )
+    }
+
+    override fun render(state: PostalCodeState) {
+
+    }
+
+    companion object {
+        private const val DEFAULT_POSITION = 0
+    }
+}

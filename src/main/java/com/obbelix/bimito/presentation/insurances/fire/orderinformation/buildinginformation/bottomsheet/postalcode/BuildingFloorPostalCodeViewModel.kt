@@ -1,0 +1,34 @@
+package com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode
+
+import androidx.lifecycle.MutableLiveData
+import be.PostalCodeState
+import ce.PostalCodeItem
+import r9.BaseViewModel
+import r9.EventLiveData
+
+class BuildingFloorPostalCodeViewModel : BaseViewModel<PostalCodeState>(PostalCodeState()) {
+
+    override var state = PostalCodeState()
+
+    override val stateLiveData = MutableLiveData(state)
+
+    override val events = EventLiveData<ViewEvent>()
+
+    var hasPostalCodes = false
+
+    /**
+     * Assigned while displayItems is initialised, so it is set before any outside access.
+     */
+    lateinit var floorItems: ArrayList<PostalCodeItem>
+
+    /**
+     * floorItems and displayItems alias one list. Changes made through either name are visible
+     * through the other.
+     */
+    val displayItems = ArrayList<PostalCodeItem>().also { this.floorItems = it }
+
+    sealed class ViewEvent {
+        object Dismiss : ViewEvent()
+        class ShowMessage(val message: String) : ViewEvent()
+    }
+}

@@ -1,0 +1,30 @@
+package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet
+
+import ab.PerformBuilder
+
+import re.OrderBottomSheetUiState
+
+import t9.ErrorMapper
+
+internal class HasBeenLogoutError(
+    private val performer: PerformBuilder<Boolean>,
+    private val viewModel: OrderBottomSheetViewModel
+) : Function1<Throwable, Unit> {
+    /**
+     * Replaces the whole UI state, dropping any receipt id, and carries only the mapped error.
+     */
+    override fun invoke(it: Throwable) {
+        viewModel.uiLiveData.k(
+            OrderBottomSheetUiState(
+                null,
+                viewModel.exceptionDecorator?.let { it1 ->
+                    ErrorMapper.errorCause(
+                        it1,
+                        it
+                    )
+                },
+                null
+            )
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet
+
+import ab.PerformBuilder
+
+internal class HasBeenLogoutPerform(
+    private val viewModel: OrderBottomSheetViewModel
+) : Function1<PerformBuilder<Boolean>, Unit> {
+    /**
+     * Wires the logout check so both outcomes report back to this view model.
+     */
+    override fun invoke(it: PerformBuilder<Boolean>) {
+        it.onSuccess = HasBeenLogoutSuccess(viewModel)
+        it.onError = HasBeenLogoutError(it, viewModel)
+    }
+}

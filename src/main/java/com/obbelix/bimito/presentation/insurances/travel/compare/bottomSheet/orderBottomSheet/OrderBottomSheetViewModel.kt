@@ -1,0 +1,45 @@
+package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet
+
+import androidx.lifecycle.LiveData
+
+import cb.PresentationExceptionDecoratorImpl
+
+import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
+import com.obbelix.bimito.domain.usecase.token.usecase.GetLogOutStateUseCase
+import com.obbelix.bimito.domain.usecase.travel.usecase.CreateUpdateTravelReceiptUseCase
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
+
+import r9.BaseViewModel
+import r9.EventLiveData
+
+import re.OrderBottomSheetUiState
+
+/**
+ * Holds the order sheet state; the two use cases are released when the view model is cleared.
+ */
+class OrderBottomSheetViewModel(
+    exceptionDecorator: PresentationExceptionDecoratorImpl,
+    private val logOutStateUseCase: GetLogOutStateUseCase,
+    private val createUpdateReceiptUseCase: CreateUpdateTravelReceiptUseCase,
+) : BaseViewModel<OrderBottomSheetUiState>(OrderBottomSheetUiState()) {
+    var usedCouponCode: UsedCouponCode? = null
+
+    /**
+     * Nullable and mutable, so the error handlers produce a null error when it has been cleared.
+     */
+    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+
+    /**
+     * Written by the logout success handler; screens observe it through the read-only view.
+     */
+    val logoutState = EventLiveData<Boolean>()
+    val logoutStateLive: LiveData<Boolean> = logoutState
+
+    /**
+     * Disposing here stops pending use case work from posting into a cleared view model.
+     */
+    override fun onCleared() {
+        logOutStateUseCase.dispose()
+        createUpdateReceiptUseCase.dispose()
+    }
+}

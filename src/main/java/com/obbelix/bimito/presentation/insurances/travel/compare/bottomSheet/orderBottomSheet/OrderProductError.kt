@@ -1,0 +1,31 @@
+package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet
+
+import ab.PerformBuilder
+
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.ReceiptResponseEns
+
+import re.OrderBottomSheetUiState
+
+import t9.ErrorMapper
+
+internal class OrderProductError(
+    private val performer: PerformBuilder<ReceiptResponseEns>,
+    private val viewModel: OrderBottomSheetViewModel
+) : Function1<Throwable, Unit> {
+    /**
+     * Loading is switched off here too, so a failed order does not leave the spinner showing.
+     */
+    override fun invoke(it: Throwable) {
+        viewModel.uiLiveData.k(
+            OrderBottomSheetUiState(
+                error = viewModel.exceptionDecorator?.let { it1 ->
+                    ErrorMapper.errorCause(
+                        it1,
+                        it
+                    )
+                },
+                showLoading = false
+            )
+        )
+    }
+}

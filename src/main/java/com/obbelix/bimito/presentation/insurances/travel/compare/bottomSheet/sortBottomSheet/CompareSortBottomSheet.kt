@@ -1,0 +1,52 @@
+package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.sortBottomSheet
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.RadioButton
+import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import bottomsheet.BottomSheetUtils
+import com.obbelix.bimito.R
+import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewModel
+import databinding.BottomSheetTravelCompareSortBinding
+import listeners.CloseSheetClickListener
+import sortsheet.BaseCompareSortBottomSheet
+import sortsheet.SortOptionChangeListener
+import state.ComparePageState
+
+class CompareSortBottomSheet : BaseCompareSortBottomSheet<BottomSheetTravelCompareSortBinding, ComparePageState, CompareViewModel>() {
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+
+    private val viewModelLazy =
+        hiltNavGraphViewModels<CompareViewModel>(R.id.nested_navigation_travel_inquiry)
+
+    override fun onStart() {
+        super.onStart()
+        // The sheet container only exists once the dialog is shown, which is why this runs in
+        // onStart; the non-null assertion throws if it is absent.
+        val view = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+        view!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        BottomSheetUtils.expand(view, "from(view)", 3000, false, 3)
+    }
+
+    override fun createBinding(): BottomSheetTravelCompareSortBinding {
+        return BottomSheetTravelCompareSortBinding.inflate(layoutInflater)
+    }
+
+    override fun renderState(state: ComparePageState) {
+
+    }
+
+    override fun getViewModel() = viewModelLazy.value
+
+    override fun setUpViews(view: View, savedInstanceState: Bundle?) {
+        // Checking the saved option before attaching the listener keeps this restore from reaching
+        // SortOptionChangeListener.
+        view.findViewById<RadioButton>(getViewModel().selectedSort().radioButtonId).isChecked = true
+        vBinding.sortRadioGroup.setOnCheckedChangeListener(SortOptionChangeListener(this, view))
+        vBinding.closeBtn.setOnClickListener(CloseSheetClickListener(this))
+    }
+}

@@ -1,0 +1,154 @@
+package com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestination.bottomsheet
+
+import adapter.CountryAdapter
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.obbelix.bimito.R
+import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestination.bottomsheet.model.CountryPresentationModel
+import databinding.BottomSheetBinding
+import extensions.hide
+import extensions.show
+import extensions.showToast
+import picker.BaseBottomSheet
+import picker.DestinationPickerArgs
+import picker.DestinationPickerState
+import uistate.UiState
+
+internal class DestinationPickerBottomSheet : BaseBottomSheet<BottomSheetBinding>(),
+    SearchView.OnQueryTextListener {
+
+    private val navArgs by navArgs<DestinationPickerArgs>()
+
+    override val viewModel: DestinationPickerBottomSheetViewModel by viewModels()
+
+    private lateinit var destinationAdapter: CountryAdapter
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
+    override fun inflateBinding() = BottomSheetBinding.inflate(layoutInflater)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        destinationAdapter = CountryAdapter()
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.countries.collect {
+                it?.let { countryList ->
+                    // Carry over the checked state of the countries passed in the arguments
+                    navArgs.countries?.let { countries ->
+                        countries.forEach {  countryPresentationModel
+                            ->
+                            countryList.firstOrNull {
+                                it.id == countryPresentationModel.id
+                            }?.apply {
+                                isChecked = countryPresentationModel.isChecked
+                            }
+                        }
+                    }
+                    destinationAdapter.apply {
+                        // The list from the view model is cast to ArrayList, so the adapter edits
+                        // the same objects whose checked state was just copied over; filteredItems
+                        // starts as the full list.
+                        items = countryList as ArrayList<CountryPresentationModel>
+                        filteredItems = items
+                    }
+                    val layoutManager = LinearLayoutManager(requireContext())
+                    layoutManager.orientation = LinearLayoutManager.VERTICAL
+                    binding.recyclerView.apply {
+                        this.layoutManager = layoutManager
+                        adapter = destinationAdapter
+                        setHasFixedSize(true)
+                        layoutDirection = View.LAYOUT_DIRECTION_RTL
+                    }
+                }
+            }
+        }
+
+        binding.progressBar.show()
+        // Loading starts with the progress bar shown; the retry button repeats the same request.
+        viewModel.getCountries()
+
+        binding.retryView.button.setOnClickListener {
+            viewModel.getCountries()
+        }
+
+        binding.rootTitle.setOnClickListener {
+            close()
+        }
+
+        binding.searchView.setOnQueryTextListener(this)
+
+        binding.nextBtn.innerButton.setOnClickListener {
+            // Only checked items in the current filtered view are returned, so a checked country
+            // hidden by the search text is left out of the result.
+            val selectedItem = destinationAdapter.filteredItems.filter {
+                it.isChecked
+            }.map {
+                // Fresh copies are passed to close, so later changes to the adapter items do not
+                // reach the caller's list.
+                CountryPresentationModel(
+                    id = it.id,
+                    englishName = it.englishName,
+                    persianName = it.persianName,
+                    isChecked = it.isChecked
+                )
+            }
+            close(selectedItem)
+        }
+    }
+
+    override fun render(state: UiState) {
+        val uiState = state as DestinationPickerState
+
+        // Any non-null isLoading hides the progress bar and retry view, whether true or false; the
+        // view model only ever sets false here.
+        uiState.isLoading?.let {
+            binding.progressBar.hide()
+            binding.retryView.root.hide()
+        }
+
+        // The error message is shown both in the retry view and as a toast.
+        uiState.error?.let {
+            binding.retryView.root.show()
+            binding.retryView.errorText.text = it.message
+            showToast(it.message)
+        }
+    }
+
+    /**
+     * Submit and change both filter, so results follow each keystroke; returning false leaves
+     * default SearchView handling in place.
+     */
+    override fun onQueryTextSubmit(s: String?): Boolean {
+        destinationAdapter.filter.filter(s)
+        return false
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The dialog's bottom sheet frame must exist once started; a missing view throws here.
+        val bottomSheet = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
+        bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+
+        BottomSheetBehavior.from(bottomSheet).apply {
+            // A peek height larger than common screens, together with expanded state and not
+            // hideable, keeps the sheet fully open.
+            peekHeight = 3000
+            isHideable = false
+            state = BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
+
+    override fun onQueryTextChange(s: String?): Boolean {
+        destinationAdapter.filter.filter(s)
+        return false
+    }
+}

@@ -1,0 +1,26 @@
+package com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.bottomsheet
+
+import cb.ExceptionDecoratorProvider
+import cf.TravelDurationState
+import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
+import com.obbelix.bimito.domain.usecase.travel.usecase.GetTravelTimeUseCase
+import r9.BaseViewModel
+
+class TravelDurationViewModel(
+    val travelTimeUseCase: GetTravelTimeUseCase,
+    exceptionDecoratorProvider: ExceptionDecoratorProvider
+) : BaseViewModel<TravelDurationState>(TravelDurationState()) {
+    var exceptionDecorator: PresentationExceptionDecorator? = null
+
+    init {
+        exceptionDecorator = exceptionDecoratorProvider
+    }
+
+    /**
+     * Disposing here ties the use case's work to this view model's lifetime, so results stop after
+     * the owner is cleared.
+     */
+    override fun onCleared() {
+        travelTimeUseCase.dispose()
+    }
+}

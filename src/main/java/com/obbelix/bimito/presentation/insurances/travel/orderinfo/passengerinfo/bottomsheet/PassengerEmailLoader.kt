@@ -1,0 +1,13 @@
+package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet
+
+import kotlin.jvm.internal.Ref
+
+// Keeps collecting, so ref always holds the latest non-null email
+suspend fun PassengerDetailViewModel.getPassengerEmail(
+    ref: Ref.ObjectRef<String>
+) {
+
+    // Collecting a StateFlow never returns normally; the caller must cancel to end it.
+    emailState.collect(EmailCollector(ref))
+
+}

@@ -1,0 +1,14 @@
+package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet
+
+import kotlin.jvm.internal.Ref
+
+// Keeps collecting, so ref always holds the latest non-null home phone number
+suspend fun PassengerDetailViewModel.getPassengerPhoneHomeNumber(
+    ref: Ref.ObjectRef<String>
+) {
+
+    // Collecting a StateFlow never returns normally; the calling coroutine must be cancelled to
+    // stop.
+    phoneHomeNumberState.collect(PhoneHomeNumberCollector(ref))
+
+}

@@ -1,0 +1,53 @@
+package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.confirmInfoBottomSheet
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.createViewModelLazy
+import confirmclick.ConfirmClickListener
+import coverclose.CoverCloseClickListener
+import databinding.BottomSheetConfirmPassengerInfoBinding
+import emailpicker.EmailPickerState
+import sheet.BaseBottomSheet
+import uimodel.UiState
+
+/**
+ * Confirmation sheet for passenger info, with confirm and return buttons.
+ */
+class ConfirmPassengerInfoBottomSheet: BaseBottomSheet<BottomSheetConfirmPassengerInfoBinding>() {
+
+    companion object {
+        const val initialValue = 0
+    }
+
+    /**
+     * The view model comes from this sheet's own store, so it lives only as long as this fragment.
+     */
+    private val viewModel by createViewModelLazy(
+        ConfirmInfoViewModel::class,
+        ConfirmPassengerInfoBottomSheetStoreLambda(ConfirmPassengerInfoBottomSheetOwnerLambda(this))
+    )
+
+    override fun createViewBinding(): BottomSheetConfirmPassengerInfoBinding {
+        return BottomSheetConfirmPassengerInfoBinding.inflate(layoutInflater)
+    }
+
+    override fun createViewModel() = viewModel
+
+    /**
+     * The cast throws if a state of another type is rendered.
+     */
+    override fun renderState(state: UiState) {
+        when (state as EmailPickerState) {
+
+        }
+    }
+
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Listeners are set after super, once the binding exists.
+        binding.buttonConfirm.setOnClickListener(ConfirmClickListener(this))
+        binding.buttonReturn.setOnClickListener(CoverCloseClickListener(this))
+    }
+}

@@ -1,0 +1,33 @@
+package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.emailpickerbottomsheet
+
+import androidx.lifecycle.viewModelScope
+import exceptions.ExceptionDecoratorProvider
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import state.EmailPickerState
+import viewmodel.BaseViewModel
+import javax.inject.Inject
+
+class EmailPickerViewModel @Inject constructor(
+    exceptionDecoratorProvider: ExceptionDecoratorProvider,
+) : BaseViewModel<EmailPickerState>(EmailPickerState()) {
+
+    /**
+     * Holds the trimmed, valid email set by the sheet, or "" when the field is empty or invalid.
+     */
+    private val email =
+        MutableStateFlow("")
+
+    fun setEmail(email: String) {
+        this.email.value = email
+    }
+
+    // Collects the current email into a local before returning it.
+    fun getEmail(): String {
+        var result = ""
+        viewModelScope.launch {
+            email.collect { result = it }
+        }
+        return result
+    }
+}

@@ -1,0 +1,62 @@
+package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.genderPickerBottomSheet
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.obbelix.bimito.R
+import databinding.BottomSheetGenderPickerBinding
+import genderpicker.BaseGenderPickerBottomSheet
+import genderpicker.GenderPickerBottomSheetArgs
+import genderpicker.GenderPickerClickListener
+import listeners.CoverCloseClickListener
+import state.EmailPickerState
+import util.isNotNull
+
+class GenderPickerBottomSheet : BaseGenderPickerBottomSheet<BottomSheetGenderPickerBinding, GenderPickerBottomSheetViewModel>() {
+    private val args: GenderPickerBottomSheetArgs by navArgs()
+    override val viewModel by viewModels<GenderPickerBottomSheetViewModel>()
+
+    private companion object {
+        const val defaultValue: Int =0
+    }
+    override fun render(state: EmailPickerState) = Unit
+    override fun onStart() {
+        super.onStart()
+        // Show the sheet at full height, expanded
+        val bottomSheet = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+        // The bottom sheet frame must exist by onStart, or the !! throws. Stretching it to
+        // MATCH_PARENT lets the expanded state fill the whole screen.
+        bottomSheet!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        val behavior = BottomSheetBehavior.from(bottomSheet)
+        // A peek height of 3000 px is taller than most screens, so even a collapsed sheet stays
+        // close to full height.
+        behavior.peekHeight = 3000
+        behavior.skipCollapsed = false
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    override fun createBinding(): ViewBinding {
+        return BottomSheetGenderPickerBinding.bind(layoutInflater.inflate(R.layout.bottom_sheet_gender_picker ,null, false))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Tapping the list root reports selection index 0, and the man button reports index 1.
+        binding.rootList.setOnClickListener(GenderPickerClickListener(this, 0))
+        binding.radioBtnWoman.setOnClickListener(CoverCloseClickListener(this))
+        binding.radioBtnMan.setOnClickListener(GenderPickerClickListener(this, 1))
+        // Gender 1 pre-checks the man button and 2 the woman button. Any other value leaves both
+        // buttons unchecked.
+        if (args.gender.isNotNull()) {
+           if (args.gender == 1){
+               binding.radioBtnMan.isChecked=true
+           } else if (args.gender==2) {
+               binding.radioBtnWoman.isChecked = true
+           }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.miladibirthdatepicker
+
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import exceptions.ExceptionDecoratorProvider
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import state.EmailPickerState
+import javax.inject.Inject
+
+@HiltViewModel
+class MiladiBirthdatePickerViewModel @Inject constructor(
+    exceptionDecoratorProvider: ExceptionDecoratorProvider
+): BaseViewModel<EmailPickerState>(EmailPickerState()) {
+    /**
+     * Starts empty and is filled from the sheet's arguments when its view is created.
+     */
+    private val birthdateState = MutableStateFlow("")
+
+    /**
+     * A null birthdate is ignored and the stored value stays as it was. Any non-null string, even
+     * an empty one, replaces it.
+     */
+    fun setBirthdate(birthdate: String?) {
+        birthdate?.let {
+            birthdateState.value = it
+        }
+    }
+
+    fun getBirthdate(): String {
+        var birthdate = ""
+        viewModelScope.launch {
+            birthdateState.collect {
+                birthdate = it
+            }
+        }
+        return birthdate
+    }
+}

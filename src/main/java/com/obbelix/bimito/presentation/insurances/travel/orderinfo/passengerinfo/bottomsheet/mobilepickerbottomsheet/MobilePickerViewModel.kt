@@ -1,0 +1,40 @@
+package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.mobilepickerbottomsheet
+
+import androidx.lifecycle.viewModelScope
+
+import state.UiState
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+import dependency.Dependencies
+
+import base.BaseViewModel
+
+/**
+ * The view model keeps the number across view recreation. An empty string means no accepted
+ * number.
+ */
+class MobilePickerViewModel(dependencies: Dependencies) :BaseViewModel<UiState>(UiState()) {
+    val mobileNumber = MutableStateFlow("")
+
+    /**
+     * A null value is ignored and the previous number is kept.
+     */
+    fun setMobileNumber(it : String?){
+        if (it !=null){
+            mobileNumber.value = it
+        }
+    }
+
+    // The state flow hands its current value to the collector as soon as collection starts
+    fun getMobileNumber(): String {
+        var number = ""
+        viewModelScope.launch {
+            mobileNumber.collect {
+                number = it
+            }
+        }
+        return number
+    }
+}

@@ -1,0 +1,33 @@
+package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.nationalIdbottomsheet
+
+import androidx.lifecycle.viewModelScope
+import args.ViewModelArgs
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import state.UiState
+import viewmodel.BaseViewModel
+
+class NationalIdPickerViewModel(
+     args: ViewModelArgs
+) : BaseViewModel<UiState>(UiState()) {
+
+    private val nationalIdFlow = MutableStateFlow("")
+    /**
+     * Null is ignored and keeps the previous value; only the fragment's empty or 10-character
+     * strings are stored.
+     */
+    fun updateNationalId(value: String?) {
+        if (value != null) {
+            nationalIdFlow.value = value
+        }
+    }
+   fun getNationalId(): String {
+       var nationalId = ""
+       viewModelScope.launch {
+           nationalIdFlow.collect { id ->
+               nationalId = id
+           }
+       }
+       return nationalId
+    }
+}

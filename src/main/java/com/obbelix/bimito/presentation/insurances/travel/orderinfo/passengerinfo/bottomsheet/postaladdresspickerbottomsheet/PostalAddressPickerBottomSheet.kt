@@ -1,0 +1,106 @@
+package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.postaladdresspickerbottomsheet
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import androidx.viewbinding.ViewBinding
+import behavior.BottomSheetBehaviorHelper
+import bottomsheet.BaseBottomSheetFragment
+import bottomsheet.PostalAddressPickerArgs
+import com.obbelix.bimito.R
+import coverclose.CoverCloseClickListener
+import databinding.BottomSheetPostalAddressPickerBinding
+import extensions.hasValue
+import extensions.showKeyboard
+import nextclick.NextClickListener
+import picker.EmailPickerState
+import utils.StringUtils
+
+class PostalAddressPickerBottomSheet : BaseBottomSheetFragment<EmailPickerState>() {
+
+    private val navArgs: PostalAddressPickerArgs by navArgs()
+    private val args get() = navArgs
+
+    override val viewModel: PostalAddressPickerViewModel by viewModels<PostalAddressPickerViewModel>()
+
+    override fun renderState(state: EmailPickerState) {}
+
+    override fun onStart() {
+        super.onStart()
+        // Throws if the dialog or its design_bottom_sheet container is absent, since the result is
+        // asserted non-null.
+        val bottomSheet = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+        // The height is set to MATCH_PARENT before the behavior helper runs, so the sheet is set
+        // up at full height.
+        bottomSheet!!.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
+        BottomSheetBehaviorHelper.setup(bottomSheet, "from(view)", 3000, false, 3)
+    }
+
+    override fun createBinding(): ViewBinding {
+        return BottomSheetPostalAddressPickerBinding.inflate(layoutInflater, null, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (vBinding as BottomSheetPostalAddressPickerBinding).outlinedPostalAddressFeild.requestFocus()
+        showKeyboard()
+        // A non-empty prefilled address enables Next without the five-character minimum that typed
+        // input must meet.
+        if (StringUtils.isNotNullOrEmpty(this.args.postalAddress)) {
+            (vBinding as BottomSheetPostalAddressPickerBinding).outlinedPostalAddressFeild.setText(
+                this.args.postalAddress
+            )
+            (vBinding as BottomSheetPostalAddressPickerBinding).nextBtn.innerButton
+                .isEnabled = true
+            viewModel.setPostalAddress(this.args.postalAddress)
+        } else {
+            // The view model is reset to an empty string so an earlier address does not carry
+            // over.
+            viewModel.setPostalAddress("")
+            (vBinding as BottomSheetPostalAddressPickerBinding).nextBtn.innerButton
+                .isEnabled = false
+        }
+        (vBinding as BottomSheetPostalAddressPickerBinding).rootTitle.setOnClickListener(
+            CoverCloseClickListener(
+                this
+            )
+        )
+        (vBinding as BottomSheetPostalAddressPickerBinding).nextBtn.innerButton
+            .setOnClickListener(NextClickListener(this))
+        (vBinding as BottomSheetPostalAddressPickerBinding).outlinedPostalAddressFeild.addTextChangedListener(
+            object : TextWatcher {
+                override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
+                }
+
+                override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
+                }
+
+                // Typed text counts only with at least five characters; for example, "1234" clears
+                // the stored value and disables Next, while "12345" stores it and enables Next.
+                override fun afterTextChanged(editable: Editable?) {
+                    if (editable.hasValue()) {
+                        // hasValue() has already been checked, so editable is treated as non-null
+                        // here.
+                        if (editable!!.length > 4) {
+                            viewModel.setPostalAddress(editable.toString())
+                            (vBinding as BottomSheetPostalAddressPickerBinding).nextBtn.innerButton
+                                .isEnabled = true
+                            return
+                        }
+                    }
+                    // Empty or short input always stores an empty string, never the partial text.
+                    viewModel.setPostalAddress("")
+                    (vBinding as BottomSheetPostalAddressPickerBinding).nextBtn.innerButton
+                        .isEnabled = false
+                }
+            })
+    }
+
+    private companion object {
+        private const val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,36 @@
+package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.postaladdresspickerbottomsheet
+
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import exception.ExceptionDecoratorProvider
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import picker.EmailPickerState
+
+class PostalAddressPickerViewModel(
+    exceptionDecoratorProvider: ExceptionDecoratorProvider
+) : BaseViewModel<EmailPickerState>(
+    EmailPickerState()
+) {
+    private val postalAddress = MutableStateFlow("")
+    /**
+     * A null argument is ignored, so the previously stored address stays in place.
+     */
+    fun setPostalAddress(postalAddress: String?) {
+        if (postalAddress != null) {
+            this.postalAddress.value = postalAddress
+        }
+    }
+
+    /**
+     * The value is written from inside a coroutine on viewModelScope, so what is returned depends
+     * on whether that coroutine runs before the return; it can be the initial empty string.
+     */
+    fun getPostalAddress(): String {
+        var result = ""
+        viewModelScope.launch {
+            postalAddress.collect { result = it }
+        }
+        return result
+    }
+}

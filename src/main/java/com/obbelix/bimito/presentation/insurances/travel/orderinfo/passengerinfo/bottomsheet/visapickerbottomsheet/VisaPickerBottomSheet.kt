@@ -1,0 +1,49 @@
+package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.visapickerbottomsheet
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.viewbinding.ViewBinding
+import bd.CoverCloseClickListener
+import fc.BottomSheetVisaTypePickerBinding
+import hf.EmailPickerState
+import qf.BaseBottomSheet
+import r9.BaseViewModel
+import w9.UiState
+import zd.SelectClickListener
+
+class VisaPickerBottomSheet : BaseBottomSheet() {
+
+    /**
+     * viewModels scopes the instance to this sheet, so getViewModel hands the base class the same
+     * lazily created object.
+     */
+    private val viewModelLazy by viewModels<VisaPickerViewModel>()
+
+    override fun inflateBinding(): ViewBinding =
+        BottomSheetVisaTypePickerBinding.inflate(
+            layoutInflater,
+            null,
+            false
+        )
+
+    override fun getViewModel(): BaseViewModel<*> {
+        return viewModelLazy
+    }
+
+    override fun renderState(state: UiState) {
+        // The cast throws if the view model emits any state other than EmailPickerState; nothing
+        // is rendered from it yet.
+        state as EmailPickerState
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The binding is created by inflateBinding as BottomSheetVisaTypePickerBinding, so this
+        // cast holds as long as that override is unchanged.
+        with(binding as BottomSheetVisaTypePickerBinding) {
+            dividerTitle.setOnClickListener(CoverCloseClickListener(this@VisaPickerBottomSheet))
+            divider.setOnClickListener(SelectClickListener(this@VisaPickerBottomSheet))
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.obbelix.bimito.presentation.login.login
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import androidx.fragment.app.createViewModelLazy
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavArgsLazy
+import com.obbelix.bimito.R
+import com.obbelix.bimito.common.OriginEnumClass
+import com.obbelix.bimito.presentation.login.LoginViewModel
+import appnavigation.NavigationFactory
+import buttonlisteners.CoverCloseClickListener
+import clicklisteners.ClickListener
+import extensions.hasText
+import loginflow.BasePasswordFragment
+import loginflow.EnterPasswordFragmentArgs
+import loginstate.LoginState
+import textutils.StringUtils
+import viewbindings.FragmentEnterPasswordBinding
+import viewstate.State
+
+/**
+ * Screen where the user enters a password; a qualifying value is pushed into the shared
+ * LoginViewModel on every edit.
+ */
+class EnterPasswordFragment : BasePasswordFragment() {
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    private val navArgsLazy: NavArgsLazy<EnterPasswordFragmentArgs> = NavArgsLazy(EnterPasswordFragmentArgs::class) { arguments ?: throw IllegalStateException("Fragment $this has null arguments") }
+
+    private val viewModelLazy: Lazy<LoginViewModel> = createViewModelLazy(LoginViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
+
+    override val maxInputLength: Int = 8
+    override var title: String = "ورود"
+
+    override fun createBinding(): FragmentEnterPasswordBinding = FragmentEnterPasswordBinding.inflate(layoutInflater)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Masks typed characters.
+        binding.outlinedPasswordFeild.editText?.transformationMethod = PasswordTransformationMethod()
+        // Register TextWatcher
+        binding.outlinedPasswordFeild.editText?.addTextChangedListener(
+            object : TextWatcher {
+                override fun beforeTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
+                ) {
+                }
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                }
+
+                override fun afterTextChanged(s: Editable?) {
+                    // Template turns a null Editable into the text "null", so normalization always
+                    // receives a non-null string.
+                    val password = StringUtils.normalize("$s")
+                    // Accepts four or more characters; length is measured on the raw text, not the
+                    // normalized value.
+                    if (s.hasText() && s!!.length > 3) {
+                        binding.outlinedPasswordFeild.error = null
+                        binding.buttonEnter.innerButton.isEnabled = true
+                        // The view model receives the encoded form of the normalized text, and is
+                        // refreshed on each keystroke while the length rule holds.
+                        getViewModel().setPassword(StringUtils.encode(password))
+                    } else {
+                        binding.outlinedPasswordFeild.error =
+                            getString(R.string.password_validation)
+                        // Clears any previously stored password so a shortened entry cannot be
+                        // submitted with an older valid value.
+                        getViewModel().removePassword()
+                        // The button is disabled only when it is currently clickable; otherwise
+                        // its enabled state is left unchanged.
+                        if (binding.buttonEnter.innerButton.isClickable) {
+                            binding.buttonEnter.innerButton.isEnabled = false
+                        }
+                    }
+                }
+            }
+        )
+        // Register ClickListener
+        binding.buttonEnter.innerButton.setOnClickListener(
+            CoverCloseClickListener(
+                this
+            )
+        )
+        binding.textViewForgotPassword.setOnClickListener(ClickListener(this))
+    }
+
+    override val optionsMenuId: Int
+        get() = 0
+
+    override fun getViewModel(): LoginViewModel = viewModelLazy.value
+
+    override fun onStateChanged(state: State) {
+        state as LoginState
+        // Navigation happens only once a result is present; a state without a result changes
+        // nothing.
+        state.result?.let {
+            // The origin argument decides the destination: the insures list, or a return path
+            // built by NavigationFactory; any other origin stays on this screen.
+            when (navArgsLazy.value.origin) {
+                OriginEnumClass.MY_INSURES -> {
+                    getViewModel().navigate(ActionOnlyNavDirections(R.id.action_enterPasswordFragment_to_myInsuresFragment))
+                }
+                OriginEnumClass.BACK -> {
+                    getViewModel().navigate(
+                        NavigationFactory.returnDirections()
+                    )
+                }
+                else -> {
+                    // No Op
+                }
+            }
+        }
+    }
+}

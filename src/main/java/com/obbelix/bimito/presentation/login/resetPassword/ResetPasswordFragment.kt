@@ -1,0 +1,163 @@
+package com.obbelix.bimito.presentation.login.resetPassword
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import com.obbelix.bimito.R
+import com.obbelix.bimito.presentation.login.LoginViewModel
+import databinding.FragmentResetPasswordLayoutBinding
+import errors.ErrorFactory
+import extensions.isValidInput
+import fragments.BaseFragment
+import fragments.ResetPasswordFragmentArgs
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import states.ResetPasswordState
+import ui.UiState
+import utils.preparePhoneNumber
+import utils.replaceStringPersianToEnglishAndRemoveZERO
+
+class ResetPasswordFragment : BaseFragment<LoginViewModel, FragmentResetPasswordLayoutBinding>() {
+
+    companion object {
+        const val ZERO = 0
+    }
+
+    override val viewModel: LoginViewModel by activityViewModels()
+    private val args: ResetPasswordFragmentArgs by navArgs()
+    /**
+     * Views use 8 for gone and 0 for visible, so the bottom bar is hidden and the toolbar shown.
+     */
+    override val bottomNavigationVisibility: Int = 8
+    override var title: String = "ورود"
+    override val toolbarVisibility: Int
+        get() = 0
+
+    override fun inflateBinding(): FragmentResetPasswordLayoutBinding {
+        return FragmentResetPasswordLayoutBinding.inflate(layoutInflater)
+    }
+
+    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+        // All three inputs are reset first because the view model is shared with the activity and
+        // would otherwise keep values from an earlier visit.
+        viewModel.setVerifyCode("")
+        viewModel.setPassword("")
+        viewModel.setConfirmPassword("")
+        // A code is requested for the number passed in navigation args each time the views are set
+        // up.
+        viewModel.requestForgotPassword(args.phoneNumber)
+        binding.outlinedPasswordFeild.editText?.transformationMethod =
+            PasswordTransformationMethod()
+        binding.outlinedRepeatPasswordFeild.editText?.transformationMethod =
+            PasswordTransformationMethod()
+        binding.outlinedConfirmCodeFeild.editText?.addTextChangedListener(object :
+            TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                // Runs after every edit; when the input fails the check, the stored code is reset
+                // to "" rather than left at its last valid value.
+                s.toString().replaceStringPersianToEnglishAndRemoveZERO().let { string ->
+                    if (s.isValidInput() && s!!.length > 1) {
+                        binding.outlinedConfirmCodeFeild.error = null
+                        viewModel.setVerifyCode(string.preparePhoneNumber())
+                    } else {
+                        binding.outlinedConfirmCodeFeild.error = getString(R.string.confirm_code_validation)
+                        viewModel.setVerifyCode("")
+                    }
+                }
+            }
+        })
+        binding.outlinedPasswordFeild.editText?.addTextChangedListener(object :
+            TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                s.toString().replaceStringPersianToEnglishAndRemoveZERO().let { string ->
+                    if (s.isValidInput() && s!!.length > 3) {
+                        binding.outlinedPasswordFeild.error = null
+                        viewModel.setPassword(string.preparePhoneNumber())
+                    } else {
+                        binding.outlinedPasswordFeild.error = getString(R.string.password_validation)
+                        viewModel.setPassword("")
+                    }
+                }
+            }
+        })
+        binding.outlinedRepeatPasswordFeild.editText?.addTextChangedListener(object :
+            TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                s.toString().replaceStringPersianToEnglishAndRemoveZERO().let { string ->
+                    if (s.isValidInput() && s!!.length > 3) {
+                        binding.outlinedRepeatPasswordFeild.error = null
+                        viewModel.setConfirmPassword(string.preparePhoneNumber())
+                    } else {
+                        binding.outlinedRepeatPasswordFeild.error =
+                            getString(R.string.password_validation)
+                        viewModel.setConfirmPassword("")
+                    }
+                }
+            }
+        })
+        binding.buttonEnter.innerButton.setOnClickListener { close() }
+
+        lifecycleScope.launch {
+            viewModel.isPasswordCorrect.collect {
+                // A null value means nothing has been decided yet, so the error labels stay as
+                // they are.
+                it?.let {
+                    if (it) {
+                        binding.outlinedPasswordFeild.error = null
+                        binding.outlinedRepeatPasswordFeild.error = null
+                    } else {
+                        // The mismatch error only shows once the first password field has text; an
+                        // empty field gives no mismatch message.
+                        if (binding.outlinedPasswordFeild.editText?.text?.isNotEmpty()!!)
+                            binding.outlinedRepeatPasswordFeild.error =
+                                getString(R.string.unequal_password)
+                    }
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            // The button state comes only from the view model; null values leave it unchanged.
+            viewModel.isResetPasswordEnterButtonEnable.collect {
+                it?.let {
+                    binding.buttonEnter.innerButton.isEnabled = it
+                }
+            }
+        }
+    }
+
+    override fun render(uiState: UiState) {
+        // Casts without a check, so this screen must only ever get a ResetPasswordState.
+        uiState as ResetPasswordState
+        uiState.error?.let {
+            // The error content is not used; any error shows the same generic message.
+            viewModel.showError(ErrorFactory.create())
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.obbelix.bimito.presentation.main
+
+import perform.PerformBuilder
+
+/**
+ * Stateless, so one shared object serves every clear-token call.
+ */
+object ClearTokenPerform : (PerformBuilder<Any>) -> Unit {
+    override fun invoke(performBuilder: PerformBuilder<Any>) {
+        performBuilder.onResult = ClearTokenResult(performBuilder)
+    }
+}

@@ -1,0 +1,10 @@
+package com.obbelix.bimito.presentation.main
+
+import perform.PerformBuilder
+
+/**
+ * Empty builder, so the clear call runs with no result or error handling.
+ */
+object RegisterFcmTokenNoop : (PerformBuilder<Any>) -> Unit {
+    override fun invoke(performBuilder: PerformBuilder<Any>) {}
+}

@@ -1,0 +1,71 @@
+package com.obbelix.bimito.presentation.wage
+
+import ag.BaseFragment
+import ag.WageDetailsArgs
+import ag.WageDetailsState
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import bg.WageDetailsListAdapter
+import com.obbelix.bimito.presentation.wage.model.ShareDetailModel
+import dagger.hilt.android.AndroidEntryPoint
+import e.hide
+import e.show
+import fc.FragmentWageDetailsBinding
+
+@AndroidEntryPoint
+class WageDetailsFragment : BaseFragment<FragmentWageDetailsBinding, WageViewModel, WageDetailsState>(),
+    WageDetailsListAdapter.ShareDetailClickListener {
+
+    private lateinit var wageDetailsListAdapter: WageDetailsListAdapter
+    private lateinit var gridLayoutManager: GridLayoutManager
+    private val args by navArgs<WageDetailsArgs>()
+    override val toolbarVisibility: Int = View.GONE
+    override var toolbarTitle: String = "جزئیات واریزی"
+    private val wageViewModel: WageViewModel by viewModels()
+
+    override fun bindViewModel() = this.wageViewModel
+    override fun inflateViewBinding(): FragmentWageDetailsBinding =
+        FragmentWageDetailsBinding.inflate(layoutInflater)
+
+    override fun onStateChanged(state: WageDetailsState) = Unit
+
+    override fun init(view: View, savedInstanceState: Bundle?) {
+        // Both list views start hidden and are shown only when the share model has detail entries,
+        // so a null model or an empty list leaves them hidden.
+        vBinding.boughtInsurances.hide()
+        vBinding.recyclerViewWageDetailsList.hide()
+
+        args.shareModel?.let {
+            vBinding.apply {
+                marketingShareAmount.text =
+                    it.partnerShareSeparator
+                depositDate.text = it.date
+                depositTime.text = it.time
+            }
+            // orEmpty treats a null list like an empty one, so the !! below cannot throw.
+            if (it.sharesDetailed.orEmpty().isNotEmpty()) {
+                vBinding.boughtInsurances.show()
+                vBinding.recyclerViewWageDetailsList.show()
+                // The adapter and layout manager are lateinit and assigned only here; reading them
+                // when there were no details would throw.
+                wageDetailsListAdapter = WageDetailsListAdapter(it.sharesDetailed!!, this)
+                gridLayoutManager =
+                    GridLayoutManager(requireContext(), 1, RecyclerView.VERTICAL, false)
+                vBinding.recyclerViewWageDetailsList.apply {
+                    layoutManager = gridLayoutManager
+                    adapter = wageDetailsListAdapter
+                    setHasFixedSize(true)
+                }
+            }
+        }
+    }
+
+    /**
+     * Clicks on share items are ignored.
+     */
+    override fun shareDetailClick(shareDetailModel: ShareDetailModel) = Unit
+}

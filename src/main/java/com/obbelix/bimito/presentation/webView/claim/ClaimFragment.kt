@@ -1,0 +1,144 @@
+package com.obbelix.bimito.presentation.webView.claim
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import base.BaseFragment
+import base.RedirectToHomeAction
+import base.UiStateClaim
+import contract.ClaimContract
+import databinding.InsuranceCompanyBinding
+import extensions.hide
+import extensions.hideKeyboard
+import extensions.show
+import extensions.showError
+import uistate.UiState
+
+class ClaimFragment :
+    BaseFragment<InsuranceCompanyBinding, ClaimViewModel>(),
+    ClaimContract.View {
+
+    private var isLoggedOut: Boolean = false
+    private var accessToken: String? = null
+
+    override val viewModel: ClaimViewModel by viewModels()
+
+    /**
+     * Calls coming in while the fragment is below STARTED are suspended until it starts again.
+     * They are dropped if the lifecycle is destroyed first.
+     */
+    private val tokenState = object : ClaimContract.TokenState {
+        override fun saveToken(accessToken: String) {
+            lifecycleScope.launchWhenStarted {
+                viewModel.saveAccessToken(accessToken)
+            }
+        }
+
+        override fun updateLogoutState(isLoggedOut: Boolean) {
+            lifecycleScope.launchWhenStarted {
+                viewModel.updateLogOutState(isLoggedOut)
+            }
+        }
+
+        override fun isLoggedOut(): Boolean? {
+            return this@ClaimFragment.isLoggedOut
+        }
+    }
+    override var title: String = "خسارت آنلاین"
+
+    companion object {
+        /**
+         * Zero is returned for the layout and the menu because the view comes from view binding.
+         */
+        const val DEFAULT_VALUE: Int = 0
+    }
+
+    override fun getLayoutResId(): Int = DEFAULT_VALUE
+
+    override fun getViewBinding(): InsuranceCompanyBinding =
+        InsuranceCompanyBinding.inflate(layoutInflater)
+
+    override fun getMenuResId(): Int = DEFAULT_VALUE
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.checkToken()
+
+        // Three observers write the same flag, and the most recent emission among them wins.
+        viewModel.logoutStateLiveData.observe(viewLifecycleOwner) { logoutState ->
+            isLoggedOut = logoutState
+        }
+
+        viewModel.accessToken.observe(viewLifecycleOwner) { token ->
+            accessToken = token
+            // The redirect reads whatever the flag holds when the token arrives, so which observer
+            // fired last decides whether it happens.
+            if (isLoggedOut) {
+                redirectToHomeFragment()
+            }
+        }
+
+        viewModel.profile.observe(viewLifecycleOwner) {
+            // The flag becomes true only when mobile is non-empty and role is non-null.
+            isLoggedOut = !(it.data?.mobile.isNullOrEmpty() || it.data?.role == null)
+        }
+
+        viewModel.sellerProfile.observe(viewLifecycleOwner) {
+            // The flag becomes true only when both name and mobile are non-empty.
+            isLoggedOut = !(it.data?.name.isNullOrEmpty() || it.data?.mobile.isNullOrEmpty())
+        }
+    }
+
+    override fun renderState(state: UiState) {
+        // Throws ClassCastException for any UiState other than UiStateClaim.
+        state as UiStateClaim
+        state.error?.let {
+            showError(it)
+            hideKeyboard()
+        }
+    }
+
+    override fun getTokenState(): ClaimContract.TokenState = tokenState
+
+    override fun redirectToHomeFragment() {
+        lifecycleScope.launchWhenCreated {
+            viewModel.dispatch(RedirectToHomeAction())
+        }
+    }
+
+    override fun getAccessToken(): String? = accessToken
+
+    override fun showConnectionProblem(show: Boolean) {
+        // The web view is hidden in both branches, so only showWebView brings it back.
+        vBinding.webView.hide()
+        if (show) {
+            viewModel.setLoading(false)
+            // Listeners are reassigned on every call, replacing earlier ones. Both swipe and retry
+            // lead to the same refresh.
+            vBinding.connectionProblemView.swipeRefresh.setOnRefreshListener {
+                viewModel.refreshState()
+            }
+            vBinding.connectionProblemView.root.show()
+            vBinding.connectionProblemView.retryButton.setOnClickListener {
+                viewModel.refreshState()
+            }
+        } else {
+            vBinding.connectionProblemView.root.hide()
+        }
+    }
+
+    override fun showNetWordProblem() {
+        lifecycleScope.launchWhenCreated {
+            showConnectionProblem(true)
+        }
+    }
+
+    override fun showWebView() {
+        lifecycleScope.launchWhenCreated {
+            vBinding.webView.show()
+            viewModel.setLoading(false)
+        }
+    }
+}

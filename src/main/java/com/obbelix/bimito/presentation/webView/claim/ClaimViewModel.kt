@@ -1,0 +1,156 @@
+package com.obbelix.bimito.presentation.webView.claim
+
+import a1.SavedStateHandle
+import androidx.lifecycle.LiveData
+import cb.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase.CacheMarketerProfileUseCase
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
+import com.obbelix.bimito.domain.usecase.coreService.profile.usecase.CacheProfileUseCase
+import com.obbelix.bimito.domain.usecase.token.usecase.GetLogOutStateUseCase
+import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
+import com.obbelix.bimito.domain.usecase.token.usecase.GetUserTokenUseCase
+import com.obbelix.bimito.domain.usecase.token.usecase.SaveTokenUseCase
+import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
+import dg.ClaimState
+import r9.BaseViewModel
+import r9.EventLiveData
+import t9.ErrorMapper
+
+/**
+ * Holds the token, logout flag and cached profiles for the claim web view, and publishes them
+ * through LiveData alongside ClaimState.
+ */
+class ClaimViewModel(
+    exceptionDecorator: ExceptionDecoratorProvider,
+    savedStateHandle: SavedStateHandle,
+    getTokenUseCase: GetTokenUseCase,
+    getLogOutStateUseCase: GetLogOutStateUseCase,
+    cacheProfileUseCase: CacheProfileUseCase,
+    cacheMarketerProfileUseCase: CacheMarketerProfileUseCase,
+    updateLogoutStateUseCase: UpdateLogoutStateUseCase,
+    saveTokenUseCase: SaveTokenUseCase,
+    getUserTokenUseCase: GetUserTokenUseCase
+) :
+    BaseViewModel<ClaimState>(ClaimState()) {
+    private val getTokenUseCase = getTokenUseCase
+    private val getLogOutStateUseCase = getLogOutStateUseCase
+    private val cacheProfileUseCase = cacheProfileUseCase
+    private val cacheMarketerProfileUseCase = cacheMarketerProfileUseCase
+    private val updateLogoutStateUseCase = updateLogoutStateUseCase
+    private val saveTokenUseCase = saveTokenUseCase
+    private val getUserTokenUseCase = getUserTokenUseCase
+
+    private val accessTokenData = EventLiveData<String>()
+    val accessToken: LiveData<String> = accessTokenData
+
+    private var logoutState = EventLiveData<Boolean>()
+    var logoutStateLiveData: LiveData<Boolean> = logoutState
+    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+
+    private var profileData = EventLiveData<ProfileResponseEns>()
+    var profile: LiveData<ProfileResponseEns> = profileData
+
+    private var sellerProfileData = EventLiveData<SellerProfileResponseEns>()
+    var sellerProfile: LiveData<SellerProfileResponseEns> = sellerProfileData
+
+
+    /**
+     * Disposes the use cases this model starts so their work ends with the view model.
+     */
+    override fun onCleared() {
+        cacheMarketerProfileUseCase.dispose()
+        cacheProfileUseCase.dispose()
+        getTokenUseCase.dispose()
+        getLogOutStateUseCase.dispose()
+        updateLogoutStateUseCase.dispose()
+        saveTokenUseCase.dispose()
+    }
+
+    fun checkToken() {
+        setLoading(true)
+        // The token and logout-state requests are started independently; neither waits for the
+        // other.
+        getTokenUseCase.perform {
+            onSuccess = {
+                accessTokenData.value = it.value
+            }
+        }
+
+        getLogOutStateUseCase.perform {
+            onSuccess = {
+                logoutState.value = it.value
+            }
+        }
+    }
+
+    fun setLoading(loading: Boolean) {
+        // Builds a fresh ClaimState, so any errorState set earlier is cleared whenever loading
+        // changes.
+        stateLiveData.value = ClaimState(isLoading = loading)
+    }
+
+    fun getProfile() {
+        cacheProfileUseCase.perform {
+            onSuccess = {
+                profileData.value = it.value
+            }
+            // Clears the profile so observers see null instead of stale data, then ends loading
+            // with the mapped error. errorState stays null when no decorator was supplied.
+            onError = {
+                profileData.value = null
+                stateLiveData.value =
+                    ClaimState(
+                        errorState = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) },
+                        isLoading = false
+                    )
+            }
+        }
+    }
+
+    /**
+     * Returns the token directly from the use case rather than through LiveData.
+     */
+    fun getUserToken(): String {
+        return getUserTokenUseCase.perform()
+    }
+
+    fun getBazaryabProfile() {
+        cacheMarketerProfileUseCase.perform {
+            onSuccess = {
+                sellerProfileData.value = it.value
+            }
+            // Same error path as getProfile: clears the seller profile, stops loading and maps the
+            // error only when a decorator exists.
+            onError = {
+                sellerProfileData.value = null
+                stateLiveData.value =
+                    ClaimState(
+                        errorState = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) },
+                        isLoading = false
+                    )
+            }
+        }
+    }
+
+    private fun saveAccessToken(accessToken: String) {
+        saveTokenUseCase.perform {
+            onSuccess = {}
+        }
+    }
+
+    fun updateLogOutState(shouldLogOut: Boolean) {
+        updateLogoutStateUseCase.perform {
+            // After the update succeeds, the stored logout state is read back and published, so
+            // observers get the persisted value rather than the argument.
+            onSuccess = {
+                getLogOutStateUseCase.perform {
+                    onSuccess = {
+                        logoutState.value = it.value
+                    }
+                }
+            }
+        }
+    }
+}

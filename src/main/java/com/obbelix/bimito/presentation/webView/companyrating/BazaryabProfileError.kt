@@ -1,0 +1,19 @@
+package com.obbelix.bimito.presentation.webView.companyrating
+
+import eg.WebviewScreenState
+import t9.ErrorMapper
+
+/**
+ * Clears the seller profile and publishes a mapped error with loading off.
+ */
+class BazaryabProfileError(private val model: InsuranceCompanyRatingViewModel) : (Throwable) -> Unit {
+
+    override fun invoke(throwable: Throwable) {
+
+        model.mutableSellerProfile.value = null
+        val th = throwable
+        // Stays null when no decorator is set, so the state carries no error text.
+        val errorMessage = model.exceptionDecorator?.let { ErrorMapper.toErrorState(it, th) }
+        model.mutableState.value = WebviewScreenState(error = errorMessage, isLoading = false)
+    }
+}

@@ -1,0 +1,220 @@
+package com.obbelix.bimito.presentation.webView.companyrating
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.button.MaterialButton
+import com.obbelix.bimito.common.AbstractWebViewFragment
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.InsuranceCompanyBinding
+import extensions.hide
+import extensions.hideLoading
+import extensions.show
+import extensions.showError
+import ratingscreen.InsuranceCompanyRatingFragmentArgs
+import ratingscreen.ProfileState
+import uistate.UiState
+import viewmodel.BaseViewModel
+import webbridge.WebAppInterface
+import webbridge.WebAppInterface.WebViewCallback
+
+@AndroidEntryPoint
+public class InsuranceCompanyRatingFragment : AbstractWebViewFragment(), WebAppInterface.PageListener {
+
+    @JvmField
+    public var userToken: String? = null
+
+    /**
+     * Returned from provideWebViewPosition, so the base fragment reads this position unless it is
+     * changed before that call.
+     */
+    @JvmField
+    internal var webViewPosition: Int = 8
+
+    @JvmField
+    public var initialUrl: String = ""
+
+    /**
+     * Initialized while the instance is constructed, so it holds the value initialUrl has at that
+     * moment; later assignments to initialUrl do not change it.
+     */
+    override var webViewUrl: String = initialUrl
+
+    @JvmField
+    internal var isLoggedOut: Boolean = false
+
+    val viewModel: InsuranceCompanyRatingViewModel by viewModels()
+
+    val args: InsuranceCompanyRatingFragmentArgs by navArgs()
+
+    @JvmField
+    var webViewCallback: WebViewCallback = object : WebViewCallback {
+        // Calls from the page are deferred until the fragment is resumed, so the view model is not
+        // updated while the fragment is in the background.
+        override fun saveToken(accessToken: String) {
+            lifecycleScope.launchWhenResumed {
+                viewModel.saveAccessToken(accessToken = accessToken)
+            }
+        }
+
+        override fun updateLogoutState(isLogOut: Boolean) {
+            lifecycleScope.launchWhenResumed {
+                viewModel.updateLogOutState(isLogOut = isLogOut)
+            }
+        }
+
+        // Reports the last value pushed by logoutState, or false before the first emission.
+        override fun getLogoutState(): Boolean? = isLoggedOut
+    }
+
+    override fun createViewBinding(): ViewBinding = InsuranceCompanyBinding.inflate(layoutInflater)
+
+    override fun createViewModel(): BaseViewModel {
+        return viewModel
+    }
+
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
+
+        // Cached before observers are attached, so a profile emitted by the cache is already seen
+        // by the observers below.
+        viewModel.cacheProfile(profile = args.profileResponseEns)
+
+        viewModel.apply {
+            hasBeenLogout()
+
+            logoutState.observe(viewLifecycleOwner) {
+                isLoggedOut = it
+                // While a page load is in progress, a logout change does not replace the web view
+                // with the connection problem view.
+                if (!isLoading) {
+                    onPermissionStateChanged(isAvailable = true)
+                }
+            }
+
+            profile.observe(viewLifecycleOwner) {
+                loadWebPage(ens = it)
+            }
+
+            sellerProfile.observe(viewLifecycleOwner) {
+                loadWebPage(ens = it)
+            }
+
+            message.observe(viewLifecycleOwner) {
+                when (it.message) {
+                    is LoginSuccess -> {
+                        // Kept for getUserToken and passed as sharedTokenKey on the next
+                        // loadWebPage call.
+                        userToken = it.message.token
+                        onPermissionStateChanged(isAvailable = true)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun renderState(state: UiState) {
+        // The cast throws if the view model emits a state that is not a ProfileState.
+        with(state as ProfileState) {
+            this.error?.let {
+                showError(error = it)
+                hideLoading()
+            }
+        }
+    }
+
+    public override fun redirectToHomeFragment() {
+        lifecycleScope.launchWhenStarted {
+            viewModel.redirectToHome()
+        }
+    }
+
+    public override fun showWebView() {
+        lifecycleScope.launchWhenStarted {
+            (binding as InsuranceCompanyBinding).webView.show()
+            viewModel.setLoading(isLoading = false)
+        }
+    }
+
+    public override fun showNetWordProblem() {
+        lifecycleScope.launchWhenStarted {
+            onPermissionStateChanged(isAvailable = true)
+        }
+    }
+
+    override fun provideLayoutId(): Int {
+        return 0
+    }
+
+    public override fun provideWebViewPosition(): Int {
+        return webViewPosition
+    }
+
+    override fun getUserToken(): String? {
+        return userToken
+    }
+
+    public override fun getTokenState(): WebViewCallback {
+        return webViewCallback
+    }
+
+    /**
+     * Despite the name, true shows the connection problem view and hides the web view; false only
+     * hides the problem view.
+     */
+    public override fun onPermissionStateChanged(isAvailable: Boolean) {
+        if (isAvailable) {
+            viewModel.setLoading(isLoading = false)
+            (binding as InsuranceCompanyBinding).webView.hide()
+
+            ((binding as InsuranceCompanyBinding).connectionProblemView.swipeRefreshLayout as SwipeRefreshLayout)
+                .setOnRefreshListener {
+                    onPermissionStateChanged(isAvailable = true)
+                }
+
+            (binding as InsuranceCompanyBinding).connectionProblemView.root.show()
+
+            ((binding as InsuranceCompanyBinding).connectionProblemView.retryButton as MaterialButton)
+                .setOnClickListener {
+                    onPermissionStateChanged(isAvailable = true)
+                }
+        } else {
+            (binding as InsuranceCompanyBinding).connectionProblemView.root.hide()
+        }
+    }
+
+    /**
+     * Opens the url from the navigation arguments and loads the page with the given id
+     * into the web view.
+     */
+    fun loadWebPage(ens: ProfileResponseEns) {
+        // When both url and id are present, the url is opened first and then the page with the id
+        // is loaded.
+        args.url?.let {
+            openUrl(url = it)
+        }
+        // Nothing is loaded from the navigation id when it is null.
+        args.id?.let {
+            loadWebViewWithDefaults(
+                userType = userType,
+                webView = (binding as InsuranceCompanyBinding).webView,
+                tokenState = webViewCallback,
+                selectedDate = null,
+                sharedTokenKey = userToken,
+                userEnsCoreService = viewModel.getUserToken(),
+                userTokenEns = ens,
+                id = it,
+                myJavaScriptInterface = this,
+            )
+        }
+    }
+
+    public companion object {
+        const val DEFAULT_INDEX: Int = 0
+    }
+}

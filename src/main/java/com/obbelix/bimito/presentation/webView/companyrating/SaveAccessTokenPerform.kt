@@ -1,0 +1,15 @@
+package com.obbelix.bimito.presentation.webView.companyrating
+
+import ab.PerformBuilder
+
+/**
+ * Stateless, so it is a single shared object. It registers a no-op success handler.
+ */
+object SaveAccessTokenPerform : (PerformBuilder<Any?>) -> Unit {
+
+    override fun invoke(builder: PerformBuilder<Any?>) {
+
+        builder.onSuccess = SaveAccessTokenSuccess()
+
+    }
+}

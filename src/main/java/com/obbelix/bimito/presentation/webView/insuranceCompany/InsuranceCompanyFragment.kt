@@ -1,0 +1,244 @@
+package com.obbelix.bimito.presentation.webView.insuranceCompany
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import bridge.WebAppInterface
+import com.obbelix.bimito.common.AbstractWebViewFragment
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.InsuranceCompanyBinding
+import extensions.hide
+import extensions.hideDialog
+import extensions.show
+import extensions.showError
+import ui.UiState
+
+@AndroidEntryPoint
+class InsuranceCompanyFragment :
+    AbstractWebViewFragment<InsuranceCompanyBinding>(),
+    WebAppInterface.WebViewContract {
+    private val navArgs by navArgs<InsuranceCompanyFragmentArgs>()
+    private val viewModel: InsuranceCompanyViewModel by viewModels()
+
+    override var layoutResId: Int = 8
+
+    private var initialTitle = ""
+
+    override var title: String = initialTitle
+
+    private var webUrl: String? = null
+    private var isLoggedOut = false
+
+    override fun showNetWordProblem() {
+        // This waits until the fragment is started, because the web view may report the failure
+        // while the views are not yet shown.
+        lifecycleScope.launchWhenStarted {
+            onPermissionStateChanged(isProblem = true)
+        }
+    }
+
+    override fun showWebView() {
+        lifecycleScope.launchWhenStarted {
+            vBinding.webView.show()
+            viewModel.setLoading(false)
+        }
+    }
+
+    override fun getBinding(): InsuranceCompanyBinding =
+        InsuranceCompanyBinding.bind(requireView())
+
+    override fun getBaseViewModel() = viewModel
+
+    override fun initViews(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.initViews(view, savedInstanceState)
+        // The navigation message is posted before the observers are attached. The message observer
+        // then receives the latest value when the view lifecycle becomes active.
+        viewModel.postMessage(navArgs.message)
+        viewModel.hasBeenLogout()
+        viewModel.logoutState.observe(viewLifecycleOwner, LogoutStateObserver(this))
+        viewModel.profile.observe(viewLifecycleOwner, ProfileObserver(this))
+        viewModel.sellerProfile.observe(viewLifecycleOwner, SellerProfileObserver(this))
+        viewModel.message.observe(viewLifecycleOwner, MessageObserver(this))
+    }
+
+    override fun renderState(state: UiState) {
+        // The base class only hands over this fragment's own UI state; any other state type fails
+        // this cast.
+        state as InsuranceCompanyUiState
+        state.error?.let {
+            showError(it)
+            hideDialog()
+        }
+    }
+
+    override fun getToolbarMenuResId() = 0
+
+    override fun redirectToHomeFragment() {
+        lifecycleScope.launchWhenStarted {
+            viewModel.setEffect(InsuranceCompanyEffect.RedirectToHome(null))
+        }
+    }
+
+    override fun getUserToken() = webUrl
+
+
+    override fun onPermissionStateChanged(isProblem: Boolean) {
+        // The loading indicator is cleared before the web view is hidden, so the spinner does not
+        // stay over the problem view. Pull-to-refresh and the retry button both reload the current
+        // page.
+        if (isProblem) {
+            viewModel.setLoading(false)
+            vBinding.webView.hide()
+            vBinding.connectionProblemView.refreshLayout.setOnRefreshListener {
+                this.reloadCurrentWebView()
+            }
+            vBinding.connectionProblemView.root.show()
+            vBinding.connectionProblemView.retryButton.setOnClickListener {
+                vBinding.connectionProblemView.root.hide()
+                this.reloadCurrentWebView()
+            }
+        } else
+            vBinding.connectionProblemView.root.hide()
+    }
+
+    private fun loadWebView(profile: ProfileResponseEns) {
+        setHeader(navArgs.item.header)
+        this.loadWebViewWithDefaults(
+            url,
+            vBinding.webView,
+            tokenState,
+            webUrl,
+            viewModel.getAccessTokenUseCase.perform(),
+            profile,
+            null,
+            navArgs.item.link,
+            this
+        )
+    }
+
+    private fun hasBeenLogout(headerMessage: String) {
+        // The token is saved before the logout state is reset, and both steps wait until the
+        // fragment is started.
+        lifecycleScope.launchWhenStarted {
+            viewModel.saveAccessToken(headerMessage)
+            viewModel.updateLogOutState(false)
+        }
+    }
+
+    private fun updateLogoutState(logoutState: Boolean) {
+        // The stored flag is the negation of the observed value, and isLoggedOut in the token
+        // listener reports this stored flag.
+        isLoggedOut = !logoutState
+    }
+
+    override fun getTokenState() = tokenState
+
+    private var tokenState = object : WebAppInterface.TokenStateListener {
+        override fun saveToken(accessToken: String) {
+            // Callbacks from the web page are deferred until the fragment is resumed, so they are
+            // not applied while it is in the background.
+            lifecycleScope.launchWhenResumed {
+                viewModel.saveAccessToken(accessToken)
+            }
+        }
+
+        override fun updateLogoutState(isLoggedOut: Boolean) {
+            lifecycleScope.launchWhenResumed {
+                viewModel.updateLogOutState(isLoggedOut)
+            }
+        }
+
+        override fun isLoggedOut() = isLoggedOut
+    }
+
+    internal class ProfileObserver(
+        private val fragment: InsuranceCompanyFragment
+    ) : Observer<ProfileResponseEns?> {
+
+        override fun onChanged(profile: ProfileResponseEns?) {
+            profile?.let {
+                with(fragment) {
+                    // The user token is cached before loading so that getUserToken returns it
+                    // while the web view is being set up.
+                    webUrl = it.data.userDto.userToken
+                    // A blank or null header skips loading, so for such items only the seller
+                    // profile observer can load the page.
+                    if (!navArgs.item.header.isNullOrBlank()) {
+                        loadWebView(it)
+                        viewModel.setWebView(vBinding.webView)
+                    }
+                }
+            }
+        }
+    }
+
+    internal class SellerProfileObserver(
+        private val fragment: InsuranceCompanyFragment
+    ) : Observer<Resource<ProfileResponseEns>> {
+
+        override fun onChanged(resource: Resource<ProfileResponseEns>) {
+            when (resource) {
+                is Resource.SuccessResource -> {
+                    with(fragment) {
+                        // A success resource with null data is ignored and leaves the current
+                        // loading state as it is.
+                        resource.data?.let {
+                            webUrl = it.data.userDto.userToken
+                            loadWebView(it)
+                        }
+                    }
+                }
+
+                else -> {
+                    // Every non-success resource shows the loading indicator; it is cleared again
+                    // by showWebView or by the network problem path.
+                    with(fragment) {
+                        viewModel.setLoading(true)
+                    }
+                }
+            }
+        }
+
+    }
+
+    internal class MessageObserver(
+        private val fragment: InsuranceCompanyFragment
+    ) : Observer<Message?> {
+        override fun onChanged(value: Message?) {
+            value?.let { message ->
+                with(fragment) {
+                    // Headers are compared case-insensitively, so "Logout" and "LOGOUT" both take
+                    // this branch. The non-null assertion holds because the comparison is true
+                    // only when the header is non-null.
+                    if (message.header?.lowercase()?.equals("logout") == true) {
+                        hasBeenLogout(message.header!!)
+                    } else if (message.header?.lowercase()?.equals("userchanged") == true) {
+                        viewModel.saveAccessToken(message.header!!)
+                    }
+                }
+            }
+        }
+    }
+
+    internal class LogoutStateObserver(
+        private val fragment: InsuranceCompanyFragment
+    ) : Observer<Resource<Boolean>> {
+        override fun onChanged(logoutState: Resource<Boolean>) {
+            logoutState.data?.let {
+                fragment.updateLogoutState(it)
+            }
+        }
+    }
+
+
+    companion object {
+        private const val DEFAULT_INDEX = 0
+    }
+}

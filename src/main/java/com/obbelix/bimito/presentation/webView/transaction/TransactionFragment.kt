@@ -1,0 +1,131 @@
+package com.obbelix.bimito.presentation.webView.transaction
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import com.obbelix.bimito.common.utils.hide
+import com.obbelix.bimito.common.utils.isBazaryab
+import com.obbelix.bimito.common.utils.show
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.webView.TokenState
+import com.obbelix.bimito.databinding.InsuranceCompanyBinding
+
+class TransactionFragment : BaseFragment(), TokenState.Screen {
+
+    private val viewModel: TransactionViewModel by viewModels()
+    private var loggedIn = false
+
+    override var title: String = "\u062a\u0631\u0627\u06a9\u0646\u0634 \u0647\u0627\u06cc \u0645\u0646"
+
+    private val tokenCallback = object : TokenState.TokenCallback {
+        override fun saveToken(accessToken: String) {
+            // Queued with launchWhenResumed, so a token saved while the fragment is paused is only
+            // stored after it resumes.
+            lifecycleScope.launchWhenResumed {
+                viewModel.saveAccessToken(accessToken)
+            }
+        }
+
+        override fun updateLogoutState(isLogOut: Boolean) {
+            lifecycleScope.launchWhenResumed {
+                viewModel.updateLogOutState(isLogOut)
+            }
+        }
+
+        override fun isLoggedIn() = loggedIn
+    }
+
+    override fun createBinding(): ViewBinding = InsuranceCompanyBinding.inflate(layoutInflater)
+
+    override fun getBaseViewModel(): BaseViewModel {
+        return viewModel
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.checkLogin()
+        // loggedIn mirrors the inverse of the logout state; tokenCallback.isLoggedIn reads this
+        // cached flag, so it stays false until the first logout value arrives.
+        viewModel.logoutStateLiveData.observe(viewLifecycleOwner) { isLogOut -> loggedIn = !isLogOut }
+        // A new token triggers a profile reload, and either profile result then loads the page, so
+        // the page waits for both the token and a profile.
+        viewModel.tokenLiveData.observe(viewLifecycleOwner) { loadProfile() }
+        viewModel.profileLiveData.observe(viewLifecycleOwner) { loadPage() }
+        viewModel.sellerProfileLiveData.observe(viewLifecycleOwner) { loadPage() }
+    }
+
+    override fun renderState(state: UiState) {}
+
+    override fun loadProfile() {
+        super.loadProfile()
+        // Bazaryab builds read the seller profile, whose result arrives on sellerProfileLiveData;
+        // other builds use profileLiveData.
+        if (isBazaryab()) viewModel.getBazaryabProfileRemote()
+        else viewModel.getProfileRemote()
+    }
+
+    override fun setConnectionProblemVisible(visible: Boolean) {
+        // Loading is switched off before the error view appears; both swipe-to-refresh and the
+        // retry button turn it back on and reload the same page.
+        if (visible) {
+            viewModel.setLoading(false)
+            val binding = (binding() as InsuranceCompanyBinding)
+            binding.webView.hide()
+            binding.connectionProblemView.swipeRefresh.setOnRefreshListener {
+                viewModel.setLoading(true)
+                loadPage()
+            }
+            binding.connectionProblemView.root.show()
+            binding.connectionProblemView.retryButton.setOnClickListener { view ->
+                viewModel.setLoading(true)
+                loadPage()
+            }
+        } else {
+            // Hiding the error view does not show the web view; showWebView does that separately.
+            val binding = (binding() as InsuranceCompanyBinding)
+            binding.connectionProblemView.root.hide()
+        }
+    }
+
+    override fun showNetworkProblem() {
+        // Deferred until started, so view changes are never made while the fragment is stopped.
+        lifecycleScope.launchWhenStarted {
+            setConnectionProblemVisible(true)
+        }
+    }
+
+    override fun showWebView() {
+        lifecycleScope.launchWhenStarted {
+            val binding = (binding() as InsuranceCompanyBinding)
+            binding.webView.show()
+            viewModel.setLoading(false)
+        }
+    }
+
+    override fun getErrorLayoutId() = 8
+
+    override fun getMenuId() = DEFAULT_STATE
+
+    /**
+     * Null means no fixed URL is supplied by this screen.
+     */
+    override fun getUrl(): String? = null
+
+    override fun getTokenCallback(): TokenState.TokenCallback {
+        return tokenCallback
+    }
+
+    override fun redirectToHomeFragment() {
+        lifecycleScope.launchWhenStarted {
+            viewModel.redirectToHome()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+}

@@ -1,0 +1,191 @@
+package com.obbelix.bimito.presentation.webView.userInsuranceDetailInfo
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import com.obbelix.bimito.common.AbstractWebViewFragment
+import com.obbelix.bimito.common.BaseViewModel
+import com.obbelix.bimito.common.UiState
+import com.obbelix.bimito.common.hide
+import com.obbelix.bimito.common.hideLoading
+import com.obbelix.bimito.common.isBazaryabUser
+import com.obbelix.bimito.common.show
+import com.obbelix.bimito.common.showError
+import com.obbelix.bimito.common.webView.WebViewContract
+import com.obbelix.bimito.databinding.InsuranceCompanyBinding
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class UserInsuranceDetailInfoFragment : AbstractWebViewFragment(), WebViewContract.Host {
+
+    private val navArgs: UserInsuranceDetailInfoFragmentArgs by navArgs()
+    /**
+     * Filled only by the logoutState observer and returned from getUserToken(), so it stays null
+     * until the view model first emits a logout state.
+     */
+    private var sourceUrl: String? = null
+    private val viewModel: UserInsuranceDetailInfoViewModel by viewModels()
+    override val specificErrorType: Int = 8
+    override var accessToken: String = ""
+    private var loggedOut = false
+
+    private val tokenState = object : WebViewContract.TokenState {
+        override fun saveToken(accessToken: String) {
+            // launchWhenResumed holds the save until the fragment is resumed again, so a token
+            // sent by the page while it is in the background is not dropped.
+            lifecycleScope.launchWhenResumed {
+                viewModel.saveAccessToken(accessToken)
+            }
+        }
+
+        override fun updateLogoutState(loggedOut: Boolean) {
+            lifecycleScope.launchWhenResumed {
+                viewModel.updateLogOutState(loggedOut)
+            }
+        }
+
+        // Returns the field of the fragment, which nothing here changes, so it stays false
+        // whatever updateLogoutState passes.
+        override fun getLoggedOut(): Boolean? {
+            return loggedOut
+        }
+
+    }
+
+    /**
+     * Requests the profile again each time the fragment stops, so the profile observers fire and
+     * the web view is reopened with fresh data.
+     */
+    override fun onStop() {
+        super.onStop()
+        provider()
+    }
+
+    /**
+     * Bazaryab users load the seller profile and everyone else loads the regular profile; each
+     * result reaches openWebView through its own observer.
+     */
+    private fun provider() {
+        if (isBazaryabUser()) {
+            viewModel.getBazaryabProfileRemote()
+        } else viewModel.getProfileRemote()
+    }
+
+    override fun getViewBinding(): InsuranceCompanyBinding {
+        return InsuranceCompanyBinding.bind(requireView())
+    }
+
+    override fun provideViewModel(): BaseViewModel {
+        return viewModel
+    }
+
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
+        viewModel.initViewModel(navArgs)
+        viewModel.hasBeenLogout()
+        viewModel.logoutState.observe(viewLifecycleOwner) {
+            sourceUrl = it
+        }
+        // Profile, seller profile and url all call openWebView, so each non-null emission from any
+        // of them reloads the page.
+        viewModel.profile.observe(viewLifecycleOwner) {
+            if (it != null)
+                openWebView(it)
+        }
+        viewModel.sellerProfile.observe(viewLifecycleOwner) {
+            if (it != null)
+                openWebView(it)
+        }
+        viewModel.url.observe(viewLifecycleOwner) {
+            if (it != null)
+                openWebView(it)
+        }
+    }
+
+    override fun renderState(state: UiState) {
+        state as UserInsuranceDetailInfoState
+        state.errorState?.let {
+            showError(it)
+            hideLoading()
+        }
+
+    }
+
+    /**
+     * Returns sourceUrl, the value last received from logoutState, not the token stored in
+     * accessToken.
+     */
+    override fun getUserToken(): String? {
+        return sourceUrl
+    }
+
+    override fun redirectToHomeFragment() {
+        lifecycleScope.launchWhenStarted {
+            viewModel.postIntent(
+                InsuranceCompanyIntent.NavigateToHomePage(null)
+            )
+        }
+    }
+
+    override fun getTokenState(): WebViewContract.TokenState {
+        return tokenState
+    }
+
+    fun openWebView(model: ProfileResponseEns) {
+        setToolbarTitle(navArgs.insuranceType)
+        // The path from the navigation arguments is appended unchanged to the fixed host, so it
+        // must not begin with a slash.
+        val webViewUrl = "https://mobile.azki.com/" + navArgs.relativePath
+        openWebView(
+            userType,
+            vBinding.webView,
+            tokenState,
+            sourceUrl,
+            viewModel.getUserTokenUseCase.perform(),
+            model,
+            null,
+            webViewUrl,
+            this
+        )
+    }
+
+    override fun showNetWordProblem() {
+        lifecycleScope.launchWhenStarted {
+            onPermissionStateChanged(true)
+        }
+    }
+
+    override fun showWebView() {
+        lifecycleScope.launchWhenStarted {
+            vBinding.webView.show()
+            viewModel.setLoading(false)
+        }
+    }
+
+    /**
+     * The swipe and retry handlers are set again on every call; this replaces the old listeners,
+     * so each action still triggers a single reload.
+     */
+    override fun onPermissionStateChanged(hasProblem: Boolean) {
+        if (hasProblem) {
+            viewModel.setLoading(false)
+            vBinding.webView.hide()
+            vBinding.connectionProblemView.swipeRefreshLayout.setOnRefreshListener {
+                provider()
+            }
+            vBinding.connectionProblemView.root.show()
+            vBinding.connectionProblemView.retryButton.setOnClickListener {
+                provider()
+            }
+        } else {
+            vBinding.connectionProblemView.root.hide()
+        }
+    }
+
+    override fun getTitleRes(): Int {
+        return 0
+    }
+}

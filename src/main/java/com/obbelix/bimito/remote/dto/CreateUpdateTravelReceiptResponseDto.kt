@@ -1,0 +1,11 @@
+package com.obbelix.bimito.remote.dto
+
+import json.JsonName
+import endpoint.inquiryEndPoint
+
+/**
+ * The receipt ID is nullable and defaults to null, so a response without "receiptID" still
+ * deserializes.
+ */
+data class CreateUpdateTravelReceiptResponseDto(@field:JsonName(name = "receiptID")val receiptID:Long?=null
+): inquiryEndPoint

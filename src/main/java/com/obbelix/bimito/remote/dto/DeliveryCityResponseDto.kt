@@ -1,0 +1,13 @@
+package com.obbelix.bimito.remote.dto
+
+import endpoint.inquiryEndPoint
+
+/**
+ * A null deliveryTimeResponse means no delivery timing was returned for this city.
+ */
+data class DeliveryCityResponseDto(
+    val id:Int,
+    val name:String,
+    val provinceID:Int,
+    val deliveryTimeResponse: DeliveryTimeResponseDto?
+): inquiryEndPoint

@@ -1,0 +1,19 @@
+package com.obbelix.bimito.remote.dto
+
+import json.JsonName
+import model.MessageResponse
+
+/**
+ * Every field is nullable and has no default, so a key missing from the response arrives as null
+ * and callers must check each one. The token fields are var, so they can be replaced after
+ * parsing.
+ */
+data class LoginResponseDto(
+    @field:JsonName(name = "scope") var scope: String?,
+    @field:JsonName(name = "expires_in") var expiresIn: Int?,
+    @field:JsonName(name = "token_type") var tokenType: String?,
+    @field:JsonName(name = "refresh_token") var refreshToken: String?,
+    @field:JsonName(name = "access_token") var accessToken: String?,
+    @field:JsonName(name = "message") override val message: String?,
+    @field:JsonName(name = "messageCode") override val messageCode: Int?
+) : MessageResponse

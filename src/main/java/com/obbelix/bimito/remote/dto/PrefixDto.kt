@@ -1,0 +1,13 @@
+package com.obbelix.bimito.remote.dto
+
+import json.JsonField
+import model.RemoteModel
+
+/**
+ * Only DTO here with a mutable field and a default, so it can be built empty and filled in after
+ * construction.
+ */
+data class PrefixDto(
+    @JsonField(name = "prefix")
+    var prefix: String? = null
+) : RemoteModel

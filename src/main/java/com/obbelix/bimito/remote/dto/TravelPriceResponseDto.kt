@@ -1,0 +1,14 @@
+package com.obbelix.bimito.remote.dto
+
+import gh.h_2
+import model.RemoteModel
+
+/**
+ * Every field is nullable, including each element of responses, so callers must handle nulls at
+ * both list and item level.
+ */
+data class TravelPriceResponseDto(
+    @h_2(name = "requestId") val requestId: String?,
+    @h_2(name = "requestStatus") val requestStatus: String?,
+    @h_2(name = "responses") val responses: List<PriceResponseDto?>?,
+) : RemoteModel

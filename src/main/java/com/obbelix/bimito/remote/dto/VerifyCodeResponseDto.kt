@@ -1,0 +1,21 @@
+package com.obbelix.bimito.remote.dto
+
+import base.RemoteModel
+import com.squareup.moshi.Json
+
+/**
+ * Every field is nullable with a null default, so a response missing any key still parses; callers
+ * must null-check each token.
+ */
+data class VerifyCodeResponseDto(
+    @field:Json(name = "access_token")
+    var access_token: String? = null,
+    @field:Json(name = "refresh_token")
+    var refresh_token: String? = null,
+    @field:Json(name = "token_type")
+    var token_type: String? = null,
+    @field:Json(name = "expires_in")
+    var expires_in: Int? = null,
+    @field:Json(name = "scope")
+    var scope: String? = null,
+) : RemoteModel

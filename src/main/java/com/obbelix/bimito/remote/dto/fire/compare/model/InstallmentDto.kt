@@ -1,0 +1,14 @@
+package com.obbelix.bimito.remote.dto.fire.compare.model
+
+import base.RemoteModel
+import com.squareup.moshi.Json
+
+/**
+ * date is read as an Int, not a date string; percent may be fractional.
+ */
+data class InstallmentDto(
+    @Json(name = "date")
+    val date: Int,
+    @Json(name = "percent")
+    val percent: Double
+) : RemoteModel

@@ -1,0 +1,83 @@
+package com.obbelix.bimito.remote.dto.marketer
+
+import dto.Dto
+
+/**
+ * Every field is nullable and defaults to null, so an instance can be built with no arguments and
+ * any property a payload leaves out stays null instead of failing. Read each value with a null
+ * check. The list fields are nullable twice: the list itself may be absent, and any element inside
+ * it may also be null. Flags arrive in mixed types, some as Boolean and some as Int, so callers
+ * must compare each with its own type. Because this is a data class, equality and copy cover all
+ * of these properties.
+ */
+data class CustomerInfoDto(
+    val accountNumber: String? = null,
+    val active: Int? = null,
+    val address: String? = null,
+    val addressWork: String? = null,
+    val azkiGiftCode: String? = null,
+    val bazaryabCategory: Int? = null,
+    val bazaryabContractDate: Long? = null,
+    val bazaryabPersianContractDate: String? = null,
+    val bazaryabPersianRegisterDate: String? = null,
+    val bazaryabRegisterDate: Long? = null,
+    val bazaryabState: Int? = null,
+    val bazaryabStatusDates: String? = null,
+    val bimitoGiftCode: String? = null,
+    val birthDay: String? = null,
+    val birthNumber: String? = null,
+    val birthPlace: String? = null,
+    val branchCode: String? = null,
+    val branchInsure: Boolean? = null,
+    val branchInsureCompanyID: String? = null,
+    val branchInsureCompanyTitle: String? = null,
+    val cardNumber: String? = null,
+    val city: String? = null,
+    val cityID: Int? = null,
+    val companyLifeInsuranceId: Int? = null,
+    val companyLongAccountId: Int? = null,
+    val companyShortAccountId: Int? = null,
+    val customerType: Int? = null,
+    val deliveryCityID: String? = null,
+    val description: String? = null,
+    val education: Int? = null,
+    val email: String? = null,
+    val fatherName: String? = null,
+    val firstName: String? = null,
+    val gameStatus: String? = null,
+    val gender: Boolean? = null,
+    val giftCode: String? = null,
+    val hasLifeInsurance: Boolean? = null,
+    val hasLongAccount: Boolean? = null,
+    val hasShortAccount: Boolean? = null,
+    val homePhone: String? = null,
+    val id: Int? = null,
+    val inID: String? = null,
+    val isVerify: Int? = null,
+    val kargozarCode: Long? = null,
+    val kargozarInsure: Boolean? = null,
+    val kargozarInsureCompanyIDs: List<Int?>? = null,
+    val kargozarInsureCompanyTitles: String? = null,
+    val lastName: String? = null,
+    val marital: Boolean? = null,
+    val nationalID: String? = null,
+    val nickName: String? = null,
+    val occupation: String? = null,
+    val organizationID: Int? = null,
+    val phoneNumber: String? = null,
+    val postalCode: String? = null,
+    val profileID: String? = null,
+    val province: String? = null,
+    val provinceID: Int? = null,
+    val restrictionUseGiftCode: Int? = null,
+    val sellerEditFields: List<String?>? = null,
+    val sellerReferralCode: String? = null,
+    val shebaNumber: String? = null,
+    val startTransaction: String? = null,
+    val usedGiftCode: String? = null,
+    val usedSellerReferralCode: String? = null,
+    val usedSellerReferralCodeIds: List<Int?>? = null,
+    val workExperience: String? = null,
+    val workExperienceInsure: Int? = null,
+    val workPhone: String? = null
+): Dto

@@ -1,0 +1,17 @@
+package com.obbelix.bimito.remote.dto.marketer
+
+import base.BaseDto
+import com.google.gson.annotations.SerializedName
+
+/**
+ * sharesDetailed may be null rather than empty, so callers must handle both. partnerCheckoutDate
+ * is kept as the raw string, unparsed.
+ */
+data class ShareDto(
+    @SerializedName("partnerCheckoutDate")
+    var partnerCheckoutDate: String? = null,
+    @SerializedName("partnerShare")
+    val partnerShare: Long? = null,
+    @SerializedName("sharesDetailed")
+    val sharesDetailed: List<ShareDetailDto>? = null
+): BaseDto

@@ -1,0 +1,17 @@
+package com.obbelix.bimito.remote.dto.marketer
+
+import base.BaseDto
+import gh.h_2
+
+/**
+ * Unlike the sibling DTOs, the wire names come from the h_2 field annotations. Every value may be
+ * null.
+ */
+data class UploadAccessResponseDto(
+    @field:h_2(name = "fileModelID")
+    var fileModelID: Int? = null,
+    @field:h_2(name = "modelID")
+    val modelID: Long? = null,
+    @field:h_2(name = "token")
+    val token: String? = null
+): BaseDto

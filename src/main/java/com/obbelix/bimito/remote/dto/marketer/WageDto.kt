@@ -1,0 +1,14 @@
+package com.obbelix.bimito.remote.dto.marketer
+
+import com.google.gson.annotations.SerializedName
+import base.ResponseDto
+
+/**
+ * Both fields default to null, so each may be absent; wage is a Double.
+ */
+data class WageDto(
+    @SerializedName("wage")
+    val wage: Double? = null,
+    @SerializedName("title")
+    var title: String? = null
+) : ResponseDto

@@ -1,0 +1,19 @@
+package com.obbelix.bimito.remote.dto.payment
+
+import model.ResponseModel
+import serialization.JsonName
+
+/**
+ * Response to reserving a coupon code. Every field defaults to null, so a key absent from the
+ * payload leaves its property null.
+ */
+data class ReserveCouponCodeResponseDto(
+    @field:JsonName(name = "discountPercent")
+    var discountPercent: Double? = null,
+    @field:JsonName(name = "discountAmount")
+    val discountAmount: Int? = null,
+    @field:JsonName(name = "code")
+    val code: String? = null,
+    @field:JsonName(name = "usedCode")
+    val usedCode: UsedCode? = null
+) : ResponseModel

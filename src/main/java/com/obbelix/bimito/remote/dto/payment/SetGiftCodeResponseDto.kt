@@ -1,0 +1,14 @@
+package com.obbelix.bimito.remote.dto.payment
+
+import model.ResponseModel
+import serialization.JsonName
+
+/**
+ * Result of applying a gift code. Either field may be null when the response omits that key.
+ */
+data class SetGiftCodeResponseDto(
+    @field:JsonName(name = "discount")
+    var discount: Int? = null,
+    @field:JsonName(name = "discountPercent")
+    val discountPercent: Double? = null
+) : ResponseModel

@@ -1,0 +1,34 @@
+package com.obbelix.bimito.remote.dto.payment
+
+import model.ResponseModel
+import serialization.JsonName
+
+/**
+ * Record of a code use as returned with a reserved coupon. All properties are private, so callers
+ * outside this class can't read them. Only equals, hashCode, toString and copy expose the values.
+ * Each JSON key maps to the property of the same name.
+ */
+data class UsedCode(
+    @field:JsonName(name = "id")
+    private var id: Int? = null,
+    @field:JsonName(name = "codeId")
+    private val codeId: Int? = null,
+    @field:JsonName(name = "prefixId")
+    private val prefixId: Int? = null,
+    @field:JsonName(name = "receiptId")
+    private val receiptId: Int? = null,
+    @field:JsonName(name = "customerId")
+    private val customerId: Int? = null,
+    @field:JsonName(name = "usageChannelId")
+    private val usageChannelId: Int? = null,
+    @field:JsonName(name = "insureType")
+    private val insureType: Int? = null,
+    @field:JsonName(name = "insureCompanyId")
+    private val insureCompanyId: Int? = null,
+    @field:JsonName(name = "cartAmount")
+    private val cartAmount: Int? = null,
+    @field:JsonName(name = "verified")
+    private val verified: Boolean? = null,
+    @field:JsonName(name = "startTransaction")
+    private val startTransaction: Double? = null
+) : ResponseModel

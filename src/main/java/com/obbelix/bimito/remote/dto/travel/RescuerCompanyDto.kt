@@ -1,0 +1,14 @@
+package com.obbelix.bimito.remote.dto.travel
+
+import base.inquiryEndPoint
+import gh.h_2
+
+/**
+ * Every field is nullable, so a response that omits a key still maps instead of failing.
+ */
+data class RescuerCompanyDto(
+    @field:h_2(name = "id") var id: Int?,
+    @field:h_2(name = "title") var title: String?,
+    @field:h_2(name = "iconUrl") var iconUrl: String?,
+    @field:h_2(name = "description") var description: String?
+): inquiryEndPoint

@@ -1,0 +1,16 @@
+package com.obbelix.bimito.remote.dto.travel
+
+import base.inquiryEndPoint
+
+/**
+ * Fields carry no name annotations, so the Kotlin property names are sent as the wire keys.
+ */
+data class TravelPriceRequestDto(
+    var companyID: Int,
+    var durationID: Int,
+    var issueType: String,
+    var countriesID: List<Int>,
+    var passengerAgeIDs: List<Int>,
+    var zoneID: Int,
+    val marketer: Boolean
+): inquiryEndPoint

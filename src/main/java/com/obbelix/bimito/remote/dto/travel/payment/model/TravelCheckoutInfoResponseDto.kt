@@ -1,0 +1,14 @@
+package com.obbelix.bimito.remote.dto.travel.payment.model
+
+import json.JsonName
+import response.TravelResponse
+
+/**
+ * Implements TravelResponse; either attribute block may be null when its JSON key is absent.
+ */
+data class TravelCheckoutInfoResponseDto(
+    @JsonName(name = "mainAttribute")
+    var mainAttribute: MainAttribute?,
+    @JsonName(name = "detailedAttribute")
+    var detailedAttribute: DetailedAttribute?
+) : TravelResponse
