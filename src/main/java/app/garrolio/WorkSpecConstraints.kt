@@ -3,7 +3,7 @@ package app.garrolio
 import android.os.Build
 import androidx.work.Data
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import workmodel.WorkSpec
+import app.garrolio.WorkSpec
 
 fun wrapWithConstraintTracking(workSpec: WorkSpec): WorkSpec {
     val constraints = workSpec.constraints

@@ -13,7 +13,7 @@ import ir.dorravo.internal.ActionQueues
 import ir.dorravo.internal.MetrixConfig
 import ir.dorravo.internal.MoshiProvider
 import ir.dorravo.internal.messaging.message.Message
-import ir.dorravo.internal.messaging.message.MessageStore
+import app.messaging.MessageStore
 
 internal class ParcelSender(
     internal val messageStore: MessageStore,

@@ -1,8 +1,8 @@
 package ir.dorravo.analytics
 
-import types.Channel
-import types.Currency
-import types.Gender
+import ir.dorravo.analytics.Channel
+import ir.dorravo.analytics.Currency
+import ir.dorravo.analytics.Gender
 import ir.dorravo.UserIdStore
 import ir.dorravo.internal.post
 

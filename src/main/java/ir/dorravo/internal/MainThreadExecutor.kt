@@ -3,7 +3,7 @@ package ir.dorravo.internal
 import android.os.Handler
 import android.os.Looper
 import ir.dorravo.MetrixUnhandledException
-import logging.logger
+import app.logging.logger
 
 /**
  * Runs every command on the main looper, posting even when already on the main thread.

@@ -4,11 +4,11 @@ import app.duration.Duration
 import app.duration.ofDays
 import app.duration.ofMillis
 import ir.dorravo.utils.common.callBy
-import logging.MetrixLogger
-import network.NetworkCourier
-import task.TaskResult
-import task.TaskScheduler
-import update.ConfigUpdateTask
+import ir.dorravo.internal.MetrixLogger
+import app.network.NetworkCourier
+import ir.dorravo.internal.TaskResult
+import app.task.TaskScheduler
+import ir.dorravo.internal.ConfigUpdateTask
 
 internal class MetrixConfig(
     private val taskScheduler: TaskScheduler,

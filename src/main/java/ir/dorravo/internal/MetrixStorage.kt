@@ -6,8 +6,8 @@ import app.duration.Duration
 import app.duration.ensureReady
 import app.duration.ofMillis
 import com.squareup.moshi.JsonAdapter
-import stream.StreamSubject
-import stream.subscribe
+import ir.dorravo.internal.StreamSubject
+import app.stream.subscribe
 
 internal class MetrixStorage(internal val moshi: MoshiProvider, internal val sharedPreferences: SharedPreferences) {
     private val storedValues = mutableMapOf<String, Any?>()

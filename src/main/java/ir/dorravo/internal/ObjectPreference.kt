@@ -1,7 +1,7 @@
 package ir.dorravo.internal
 
 import com.squareup.moshi.JsonAdapter
-import logging.MetrixLogger
+import ir.dorravo.internal.MetrixLogger
 import kotlin.reflect.KProperty
 
 internal class ObjectPreference<T>(

@@ -1,7 +1,7 @@
 package ir.dorravo.internal
 
-import component.Component
-import component.ComponentDescriptor
+import ir.dorravo.internal.Component
+import ir.dorravo.internal.ComponentDescriptor
 
 internal object SdkRegistry {
     lateinit var apiKey: String

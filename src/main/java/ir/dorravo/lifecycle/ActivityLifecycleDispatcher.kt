@@ -3,8 +3,8 @@ package ir.dorravo.lifecycle
 import android.app.Activity
 import android.os.Bundle
 import ir.dorravo.internal.runOnMainThread
-import logging.logger
-import naming.nameOf
+import app.logging.logger
+import ir.dorravo.lifecycle.nameOf
 
 /**
  * Fans activity callbacks out to registered adapters and feeds resumed and paused events to the

@@ -1,6 +1,6 @@
 package ir.dorravo.lifecycle
 
-import streams.subscribe
+import app.stream.subscribe
 
 /**
  * Reports foreground only after subscribe has been called; before that it stays false.

@@ -1,6 +1,6 @@
 package ir.dorravo.lifecycle
 
-import streams.LifecycleStream
+import app.observable.LifecycleStream
 
 /**
  * Read-only view over the listener's resumed and paused streams; each getter returns the

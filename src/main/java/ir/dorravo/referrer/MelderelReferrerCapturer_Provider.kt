@@ -1,6 +1,6 @@
 package ir.dorravo.referrer
 
-import ir.dorravo.internal.CoreLifecycle_Provider
+import ir.dorravo.attribution.di.CoreLifecycle_Provider
 import ir.dorravo.referrer.di.Context_Provider
 
 /**

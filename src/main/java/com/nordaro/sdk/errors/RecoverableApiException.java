@@ -1,6 +1,6 @@
 package com.nordaro.sdk.errors;
 
-import http.ApiResponse;
+import com.nordaro.sdk.errors.ApiResponse;
 
 /**
  * Holds the ApiResponse of a failed call. No message reaches ApiException, so toString shows only

@@ -1,6 +1,6 @@
 package com.nordaro.sdk.errors;
 
-import http.ApiResponse;
+import com.nordaro.sdk.errors.ApiResponse;
 
 /**
  * Holds the ApiResponse plus a message passed to ApiException. toString prints the response but

@@ -10,7 +10,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
-import com.obbelix.bimito.domain.home.model.entity.LatLngPoint
+import com.obbelix.bimito.domain.usecase.location.model.LocationEns as LatLngPoint
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose

@@ -10,9 +10,9 @@ import com.obbelix.bimito.remote.retrofitCustomAdapters.SimpleCallAdapter
 import com.obbelix.bimito.remote.retrofitCustomAdapters.SingleCallAdapter
 import com.obbelix.bimito.remote.retrofitCustomAdapters.SingleShippingCallAdapter
 
-import ml.u_2
+import retrofit2.Response as u_2
 
-import og.b_2
+import com.obbelix.bimito.remote.response.ApiResponse as b_2
 
 /**
  * Base for API services: each helper runs the call through an adapter and turns its wrapper into a

@@ -13,16 +13,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import notification.BigPictureStyle;
-import notification.NotificationBuilder;
+import com.obbelix.bimito.services.BigPictureStyle;
+import com.obbelix.bimito.services.NotificationBuilder;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obbelix.bimito.R;
 import com.obbelix.bimito.presentation.main.MainActivity;
 
-import util.Logger;
-import util.StringUtils;
+import com.obbelix.bimito.services.Logger;
+import com.obbelix.bimito.common.util.StringUtils;
 
 /**
  * Turns a received push message into a system notification. Nothing is posted unless the message

@@ -8,8 +8,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.inspector.InspectorManager
-import res.R
-import validation.SessionValidator
+import com.obbelix.bimito.R
+import com.webengage.inspector.activity.SessionValidator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

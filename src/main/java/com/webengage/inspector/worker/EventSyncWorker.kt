@@ -6,8 +6,8 @@ import androidx.work.WorkerParameters
 import app.inspector.InspectorManager
 import app.inspector2.InspectorDatabaseHelper
 import app.inspector2.InspectorEvent
-import network.EventSender
-import prefs.InspectorPrefs
+import com.webengage.inspector.worker.EventSender
+import app.prefs.InspectorPrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package ir.dorravo.attribution.di
 
-import ja.ComponentHolder
-import qb.ReferrerLifecycle
+import ir.dorravo.attribution.di.ComponentHolder
+import ir.dorravo.attribution.di.ReferrerLifecycle
 
 object ReferrerLifecycle_Provider {
     /**

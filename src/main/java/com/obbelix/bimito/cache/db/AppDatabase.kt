@@ -3,16 +3,10 @@ package com.obbelix.bimito.cache.db
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.obbelix.bimito.cache.db.coreService.address.AddressDao
 import com.obbelix.bimito.cache.db.coreService.banner.BannerDao
-import com.obbelix.bimito.cache.db.coreService.company.CompanyDao
-import com.obbelix.bimito.cache.db.coreService.customer.CustomerDao
-import com.obbelix.bimito.cache.db.coreService.gift.GiftDao
 import com.obbelix.bimito.cache.db.coreService.marketer.profile.ProfileDao
-import com.obbelix.bimito.cache.db.coreService.notification.NotificationDao
-import com.obbelix.bimito.cache.db.coreService.seller.SellerDao
-import com.obbelix.bimito.cache.db.coreService.support.SupportDao
 import com.obbelix.bimito.cache.db.coreService.zone.ZoneDao
+import com.obbelix.bimito.cache.db.org.OrgDao
 
 /**
  * Room database that hands out one DAO per cached area. MIGRATION_3_4 and MIGRATION_4_5 are
@@ -20,25 +14,35 @@ import com.obbelix.bimito.cache.db.coreService.zone.ZoneDao
  */
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun getZoneDao(): ZoneDao
+    abstract fun zoneDao(): ZoneDao
 
-    abstract fun getBannerDao(): BannerDao
+    abstract fun bannerDao(): BannerDao
 
-    abstract fun getCustomerDao(): CustomerDao
+    abstract fun orgDao(): OrgDao
 
-    abstract fun getProfileDao(): ProfileDao
+    abstract fun profileDao(): ProfileDao
 
-    abstract fun getAddressDao(): AddressDao
+    abstract fun marketerProfileDao(): MarketerProfileDao
 
-    abstract fun getNotificationDao(): NotificationDao
+    abstract fun phoneNumberDao(): PhoneNumberDao
 
-    abstract fun getGiftDao(): GiftDao
+    abstract fun mobileNumberDao(): MobileNumberDao
 
-    abstract fun getSupportDao(): SupportDao
+    abstract fun nationalCodeDao(): NationalCodeDao
 
-    abstract fun getSellerDao(): SellerDao
+    abstract fun fullNameDao(): FullNameDao
 
-    abstract fun getCompanyDao(): CompanyDao
+    abstract fun birthDateDao(): BirthDateDao
+
+    /** Empties every table, children before parents (the given AppDatabase_Impl predates this method). */
+    override fun clearAllTables() {
+        runInTransaction {
+            listOf(
+                "cityTable", "ZoneTable", "BannerTable", "OrgTable", "ProfileTable", "MarketerProfileTable",
+                "PhoneNumberTable", "MobileNumberTable", "NationalCodeTable", "FullNameTable", "BirthDateTable"
+            ).forEach { openHelper.writableDatabase.execSQL("DELETE FROM `$it`") }
+        }
+    }
 
     companion object {
 

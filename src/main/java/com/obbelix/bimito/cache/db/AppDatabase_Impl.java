@@ -24,24 +24,24 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import banner.BannerDao;
-import banner.BannerDao_Impl;
-import birthdate.BirthDateDao;
-import birthdate.BirthDateDao_Impl;
-import fullname.FullNameDao;
-import fullname.FullNameDao_Impl;
-import marketer.MarketerProfileDao;
-import marketer.MarketerProfileDao_Impl;
-import mobilenumber.MobileNumberDao;
-import mobilenumber.MobileNumberDao_Impl;
-import nationalcode.NationalCodeDao;
-import nationalcode.NationalCodeDao_Impl;
-import organization.OrgDao;
-import organization.OrgDao_Impl;
-import phonenumber.PhoneNumberDao;
-import phonenumber.PhoneNumberDao_Impl;
-import profile.ProfileDao;
-import profile.ProfileDao_Impl;
+import com.obbelix.bimito.cache.db.coreService.banner.BannerDao;
+import com.obbelix.bimito.cache.db.BannerDao_Impl;
+import com.obbelix.bimito.cache.db.BirthDateDao;
+import com.obbelix.bimito.cache.db.BirthDateDao_Impl;
+import com.obbelix.bimito.cache.db.FullNameDao;
+import com.obbelix.bimito.cache.db.FullNameDao_Impl;
+import com.obbelix.bimito.cache.db.MarketerProfileDao;
+import com.obbelix.bimito.cache.db.MarketerProfileDao_Impl;
+import com.obbelix.bimito.cache.db.MobileNumberDao;
+import com.obbelix.bimito.cache.db.MobileNumberDao_Impl;
+import com.obbelix.bimito.cache.db.NationalCodeDao;
+import com.obbelix.bimito.cache.db.NationalCodeDao_Impl;
+import com.obbelix.bimito.cache.db.org.OrgDao;
+import com.obbelix.bimito.cache.db.OrgDao_Impl;
+import com.obbelix.bimito.cache.db.PhoneNumberDao;
+import com.obbelix.bimito.cache.db.PhoneNumberDao_Impl;
+import com.obbelix.bimito.cache.db.coreService.marketer.profile.ProfileDao;
+import com.obbelix.bimito.cache.db.ProfileDao_Impl;
 
 public final class AppDatabase_Impl extends AppDatabase {
     /**
@@ -383,7 +383,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         // The false argument sets the helper's useNoBackupDirectory option to false. A null name
         // from the configuration gives an in-memory database instead of a file.
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false, false);
         // The factory comes from the configuration, so the SQLite implementation can be swapped
         // without changing this class.
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);

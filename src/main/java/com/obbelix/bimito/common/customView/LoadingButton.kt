@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
 import com.obbelix.bimito.R
-import extensions.enterLoadingMode
-import extensions.exitLoadingMode
+import com.obbelix.bimito.common.extensions.enterLoadingMode
+import com.obbelix.bimito.common.extensions.exitLoadingMode
 
 /**
  * Compound view that inflates R.layout.loading_button into itself and swaps the button's text and

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
 import com.obbelix.bimito.R
-import databinding.WhyBimitoBinding
-import styleable.ButtonStyleable
+import com.obbelix.bimito.databinding.WhyBimitoBinding
+import com.obbelix.bimito.common.customView.ButtonStyleable
 
 /**
  * Compound button that swaps its text and icon for three animated dots while loading.
@@ -104,6 +104,11 @@ class SetButton(
             }
     }
 
+    /** The inner button, for click listeners and direct text changes. */
+    @get:JvmName("innerButton")
+    val innerButton: MaterialButton
+        get() = viewBinding.button
+
     fun getInnerButton(): MaterialButton {
         return viewBinding.button
     }
@@ -189,7 +194,7 @@ class SetButton(
         savedText = viewBinding.button.text
     }
 
-    fun setButtonType(isEnable: Boolean, buttonType: ButtonType) {
+    fun setButtonType(isEnable: Boolean, buttonType: ButtonType?) {
         when (buttonType) {
             ButtonType.Normal -> {
                 setNormalBackgroundColor(ctx)
@@ -202,6 +207,8 @@ class SetButton(
             ButtonType.Error -> {
                 setErrorBackgroundColor(ctx)
             }
+
+            null -> {}
         }
 
         // Ends any loading state first, because that step re-enables the button; isEnable is

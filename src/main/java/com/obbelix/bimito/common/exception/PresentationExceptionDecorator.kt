@@ -1,8 +1,8 @@
 package com.obbelix.bimito.common.exception
 
-import mapper.DefaultErrorMapper
-import mapper.ErrorMapper
-import state.ErrorState
+import com.obbelix.bimito.common.exception.DefaultErrorMapper
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.common.exception.ErrorState
 
 /**
  * Base class for decorators of domain exceptions.

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
-import bridge.JavascriptBridge
+import com.obbelix.bimito.common.webView.JavascriptBridge
 
 class CustomWebView @JvmOverloads constructor(
   context: Context,

@@ -2,15 +2,15 @@ package com.obbelix.bimito.data.bimitoCommon
 
 import com.obbelix.bimito.cache.db.banner.BannerCacheDataSource
 import com.obbelix.bimito.remote.bimitoCommonApis.BimitoCommonApiService
-import g.i.a.d.b.BimitoCommonCacheDataSource
-import g.i.a.d.b.BimitoCommonOnlineDataSource
-import g.i.a.d.c.FcmTokenCacheDataSource
-import g.i.a.d.h.TokenCacheDataSource
-import g.i.a.f.f.DeviceResponse
-import g.i.a.f.f.f.a.Banner
-import g.i.a.f.f.f.a.LocationItem
-import g.i.a.f.f.f.a.OrgInsurance
-import g.i.a.f.f.f.b.BimitoCommonRepository
+import com.obbelix.bimito.data.bimitoCommon.BimitoCommonCacheDataSource
+import com.obbelix.bimito.data.bimitoCommon.BimitoCommonOnlineDataSource
+import com.obbelix.bimito.data.FcmTokenCacheDataSource
+import com.obbelix.bimito.data.token.TokenCacheDataSource
+import com.obbelix.bimito.domain.usecase.BasicResponseEns as DeviceResponse
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BannerEns as Banner
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.ProvinceResponseEns as LocationItem
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.InsuranceListResponseEns as OrgInsurance
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
 
 /**
  * Repository that reads from cache first and falls back to the network. The online source must

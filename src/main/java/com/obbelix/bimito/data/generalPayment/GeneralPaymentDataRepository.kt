@@ -7,9 +7,9 @@ import com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.In
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.payment.GeneralPaymentIpgResponseEns
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.payment.GeneralPaymentResponseEns
 import com.obbelix.bimito.domain.usecase.generalPayment.common.repository.GeneralPaymentRepository
-import firesource.FireApiHolder
-import generalpaymentsource.GeneralPaymentApi
-import travelsource.TravelInsuranceApiHolder
+import com.obbelix.bimito.data.generalPayment.FireApiHolder
+import com.obbelix.bimito.data.generalPayment.GeneralPaymentApi
+import com.obbelix.bimito.data.generalPayment.TravelInsuranceApiHolder
 
 /**
  * Repository for general payment flows; checkout info is routed to the fire or travel insurance

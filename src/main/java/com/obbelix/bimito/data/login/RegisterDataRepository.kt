@@ -1,11 +1,11 @@
 package com.obbelix.bimito.data.login
 
-import app.client.core.data.login.LoginOnlineDataSource
-import app.client.core.data.token.TokenCacheDataSource
-import app.client.core.domain.feature.login.model.LoginResponse
-import app.client.core.domain.feature.login.model.VerifyCodeRequest
-import app.client.core.domain.feature.login.model.VerifyCodeResponse
-import app.client.core.domain.feature.login.repository.LoginRepository
+import com.obbelix.bimito.data.login.LoginOnlineDataSource
+import com.obbelix.bimito.data.token.TokenCacheDataSource
+import com.obbelix.bimito.domain.usecase.coreService.login.model.LoginResponseEns as LoginResponse
+import com.obbelix.bimito.data.login.VerifyCodeRequest
+import com.obbelix.bimito.data.login.VerifyCodeResponse
+import com.obbelix.bimito.data.login.LoginRepository
 
 /**
  * Both sign-in paths cache the same three values from the response, so a successful login or code

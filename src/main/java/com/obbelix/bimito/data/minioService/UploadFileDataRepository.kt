@@ -7,7 +7,7 @@ import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.DocumentT
 import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.Picture
 import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.UploadAccessResponseEns
 import com.obbelix.bimito.domain.usecase.minioService.uploadFile.repository.UploadFileRepository
-import miniosource.MinioApiHolder
+import com.obbelix.bimito.remote.minioService.uploadFile.MinioApiHolder
 
 class UploadFileDataRepository(private val minioApiService: MinioApiHolder) : UploadFileRepository {
 

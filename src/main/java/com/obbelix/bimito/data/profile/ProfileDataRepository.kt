@@ -1,9 +1,9 @@
 package com.obbelix.bimito.data.profile
 
-import app.client.core.data.profile.ProfileCacheDataSource
-import app.client.core.data.profile.ProfileOnlineDataSource
-import app.client.core.domain.feature.profile.model.ProfileModel
-import app.client.core.domain.feature.profile.repository.ProfileRepository
+import com.obbelix.bimito.data.coreService.profile.ProfileCacheDataSource
+import com.obbelix.bimito.data.ProfileOnlineDataSource
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns as ProfileModel
+import com.obbelix.bimito.domain.usecase.coreService.profile.repository.ProfileRepository
 import g.e.b.a.d
 
 class ProfileDataRepository

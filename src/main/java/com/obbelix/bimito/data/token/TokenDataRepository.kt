@@ -1,18 +1,20 @@
 package com.obbelix.bimito.data.token
 
-import bimitosource.BimitoCacheDataSource
-import cacheclearer.CacheClearerHolder
-import cartsource.CartCacheSource
-import com.obbelix.bimito.domain.usecase.token.repository.TokenRepository
-import marketerprofilesource.MarketerProfileCacheSource
-import ordersource.OrderCacheSource
-import profilesource.ProfileCacheDataSource
-import sessionsource.SessionCacheSource
-import tokensource.LogoutStateSource
-import tokensource.TokenCacheDataSource
-import walletsource.WalletCacheSource
+import javax.inject.Inject
 
-class TokenDataRepository(
+import com.obbelix.bimito.data.BimitoCacheDataSource
+import com.obbelix.bimito.data.token.CacheClearerHolder
+import com.obbelix.bimito.data.token.CartCacheSource
+import com.obbelix.bimito.domain.usecase.token.repository.TokenRepository
+import com.obbelix.bimito.data.coreService.marketer.profile.MarketerProfileCacheSource
+import com.obbelix.bimito.data.token.OrderCacheSource
+import com.obbelix.bimito.data.coreService.profile.ProfileCacheDataSource
+import com.obbelix.bimito.data.token.SessionCacheSource
+import com.obbelix.bimito.data.token.LogoutStateSource
+import com.obbelix.bimito.data.token.TokenCacheDataSource
+import com.obbelix.bimito.data.token.WalletCacheSource
+
+class TokenDataRepository @Inject constructor(
     private val tokenCacheDataSource: TokenCacheDataSource,
     private val logoutStateDataSource: LogoutStateSource,
     private val profileCacheDataSource: ProfileCacheDataSource,
@@ -25,10 +27,10 @@ class TokenDataRepository(
     private val bimitoCacheDataSource: BimitoCacheDataSource,
 ) : TokenRepository {
 
-    override suspend fun setToken(token: String) {
+    override suspend fun setToken(token: String?) {
         // A token without the marker is stored whole as the access token and the stored refresh
         // token is left as it was.
-        if (token.contains("refresh_token")) {
+        if (token?.contains("refresh_token") == true) {
             // access token and refresh token arrive joined by this separator
             val tokens = token.split("refresh_token%22:")
             tokenCacheDataSource.setAccessToken(tokens[0])
@@ -40,7 +42,7 @@ class TokenDataRepository(
         tokenCacheDataSource.setTokenType("bearer")
     }
 
-    override suspend fun getToken(): String = tokenCacheDataSource.getAccessToken()
+    override suspend fun getToken(): String? = tokenCacheDataSource.getAccessToken()
 
     /**
      * Logout wipes the token and every user cache, then records the logout state and re-arms the

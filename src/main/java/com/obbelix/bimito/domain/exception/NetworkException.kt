@@ -6,5 +6,5 @@ package com.obbelix.bimito.domain.exception
 class NetworkException(
     message : String?,
     val detail : String? = null,
-    code : Long?,
+    code : Long? = null,
 ) : DomainException(message.orEmpty())

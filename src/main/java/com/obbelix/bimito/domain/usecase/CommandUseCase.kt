@@ -1,8 +1,8 @@
 package com.obbelix.bimito.domain.usecase
 
-import base.EmptyResult
-import base.PerformBuilder
-import base.TaskResult
+import com.obbelix.bimito.domain.usecase.BaseUseCase as EmptyResult
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.TaskResult
 import com.obbelix.bimito.domain.exception.UseCaseAlreadyDisposedException
 import kotlinx.coroutines.launch
 

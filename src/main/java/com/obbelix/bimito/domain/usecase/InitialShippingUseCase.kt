@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase
 
-import base.DataResult
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.InitialShippingRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.InitialShippingResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
@@ -9,7 +11,7 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.Bim
  * Wraps the repository call in a DataResult, so a repository exception reaches the onError
  * callback.
  */
-class InitialShippingUseCase(
+class InitialShippingUseCase @Inject constructor(
     private val bimitoCommmonRepository: BimitoCommonRepository
 ) : SingleUseCase<InitialShippingRequestEns, InitialShippingResponseEns>() {
 

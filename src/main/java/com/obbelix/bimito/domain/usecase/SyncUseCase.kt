@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase
 
-import base.EmptyResult
+import com.obbelix.bimito.domain.usecase.BaseUseCase as EmptyResult
 
 /**
  * Has no perform or callback plumbing, so whoever calls sync directly gets its result.

@@ -2,7 +2,7 @@ package com.obbelix.bimito.presentation.addresses
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddNewAddressRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.AddNewAddressUseCase
@@ -10,21 +10,21 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetDel
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetMyAddressesUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.RemoveAddressUseCase
 import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZoneModel
-import decorator.AppExceptionDecorator
-import errors.ErrorMapper
-import event.AddressResultEvent
-import event.SelectedAddressEvent
-import extensions.isZoneSet
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as AppExceptionDecorator
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.addresses.AddressResultEvent
+import com.obbelix.bimito.presentation.addresses.SelectedAddressEvent
+import com.obbelix.bimito.common.extensions.isZoneSet
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import state.AddressListState
-import validation.isFilled
-import validation.isValidMobilePhone
-import validation.isValidPhone
-import validation.isValidPostalCode
+import com.obbelix.bimito.presentation.addresses.AddressListState
+import com.obbelix.bimito.common.extensions.isFilled
+import com.obbelix.bimito.common.extensions.isValidMobilePhone
+import com.obbelix.bimito.common.extensions.isValidPhone
+import com.obbelix.bimito.common.extensions.isValidPostalCode
 
 /**
  * Holds the address form fields as state flows, exposes validity flows that drive the submit

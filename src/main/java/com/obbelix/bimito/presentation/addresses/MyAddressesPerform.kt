@@ -1,10 +1,10 @@
 package com.obbelix.bimito.presentation.addresses
 
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddressResponseEns
-import errors.ErrorMapper
-import mapper.BasicResponseMapper
-import perform.PerformBuilder
-import state.AddressListState
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.common.util.BasicResponseMapper
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.presentation.addresses.AddressListState
 
 /**
  * Configures a PerformBuilder for the user's own addresses, posting loading at once and then the

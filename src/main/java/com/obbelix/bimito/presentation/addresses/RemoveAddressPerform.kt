@@ -1,9 +1,9 @@
 package com.obbelix.bimito.presentation.addresses
 
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
-import errors.ErrorMapper
-import perform.PerformBuilder
-import state.AddressListState
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.presentation.addresses.AddressListState
 
 /**
  * Configures a PerformBuilder for address removal, posting loading at once and then a message or

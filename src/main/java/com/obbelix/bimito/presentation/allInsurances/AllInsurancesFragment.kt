@@ -9,22 +9,22 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import bindings.AllInsurancesBinding
-import bindings.InsuranceLayoutBinding
+import com.obbelix.bimito.databinding.AllInsurancesBinding
+import com.obbelix.bimito.databinding.InsuranceLayoutBinding
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.home.model.insuranceType.InsuranceTypeModel
 import dagger.hilt.android.AndroidEntryPoint
-import decoration.SpaceItemDecoration
-import insurances.AllInsurancesState
-import insurances.BaseInsuranceFragment
-import insurances.InsuranceNavArgs
-import orgadapter.InsuranceOrgTypeAdapter
-import state.UiState
-import typeadapter.InsuranceTypeAdapter
-import utils.isNetworkAvailable
-import utils.readAssetFile
-import utils.showToast
-import viewmodel.BaseViewModel
+import com.obbelix.bimito.common.util.SpaceItemDecoration
+import com.obbelix.bimito.presentation.allInsurances.AllInsurancesState
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseInsuranceFragment
+import com.obbelix.bimito.presentation.allInsurances.AllInsurancesFragmentArgs as InsuranceNavArgs
+import com.obbelix.bimito.presentation.allInsurances.InsuranceOrgTypeAdapter
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.allInsurances.InsuranceTypeAdapter
+import com.obbelix.bimito.common.extensions.isNetworkAvailable
+import com.obbelix.bimito.common.extensions.readAssetFile
+import com.obbelix.bimito.common.extensions.showToast
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 /**
  * Lists insurance types in five sections (vehicle, person, property, liability, org), each a grid

@@ -2,21 +2,21 @@ package com.obbelix.bimito.presentation.allInsurances
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.ActionOnlyNavDirections
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.InsuranceListResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetInsuranceListUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetOnlineInsuranceListUseCase
 import com.obbelix.bimito.presentation.home.model.insuranceType.InsuranceTypeModel
-import errors.ExceptionDecoratorProvider
-import mapper.ErrorMapper
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.ErrorMapper
 import org.json.JSONArray
 import org.json.JSONException
-import screen.AllInsurancesState
-import screen.OpenInsuranceForm
-import usecase.PerformBuilder
-import usecase.Result2
+import com.obbelix.bimito.presentation.allInsurances.AllInsurancesState
+import com.obbelix.bimito.presentation.allInsurances.OpenInsuranceForm
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.DataResult as Result2
 
 class AllInsurancesViewModel(
     exceptionDecorator: ExceptionDecoratorProvider,

@@ -9,18 +9,18 @@ import com.obbelix.bimito.R
 import com.obbelix.bimito.domain.usecase.marketingService.model.QuestionsResponseEns
 import com.obbelix.bimito.presentation.frequentlyAskedQuestions.adapter.FAQTagModel
 import com.obbelix.bimito.presentation.frequentlyAskedQuestions.model.QuestionsResponseModel
-import adapters.FaqAdapter
-import adapters.FaqTagsAdapter
-import databinding.FqaBinding
-import decoration.SpaceItemDecoration
-import extensions.hide
-import extensions.readRawResource
-import extensions.show
-import faq.BaseFqaFragment
-import faq.FqaAction
-import faq.FqaState
-import mappers.toModel
-import uistate.UiState
+import com.obbelix.bimito.presentation.frequentlyAskedQuestions.FaqAdapter
+import com.obbelix.bimito.presentation.frequentlyAskedQuestions.FaqTagsAdapter
+import com.obbelix.bimito.databinding.FqaBinding
+import com.obbelix.bimito.common.util.SpaceItemDecoration
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.readRawResource
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseFqaFragment
+import com.obbelix.bimito.presentation.frequentlyAskedQuestions.FqaAction
+import com.obbelix.bimito.presentation.frequentlyAskedQuestions.FqaState
+import com.obbelix.bimito.common.extensions.toModel
+import com.obbelix.bimito.presentation.base.UiState
 
 class FQAFragment :
     BaseFqaFragment<FQAViewModel, FqaBinding>(),

@@ -2,14 +2,14 @@ package com.obbelix.bimito.presentation.frequentlyAskedQuestions
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.marketingService.useCase.GetFrequentlyAskedQuestionsUseCase
-import decorator.AppExceptionDecorator
-import errors.ErrorMapper
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as AppExceptionDecorator
+import com.obbelix.bimito.common.exception.ErrorMapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import state.FqaState
+import com.obbelix.bimito.presentation.frequentlyAskedQuestions.FqaState
 
 class FQAViewModel(savedStateHandle: SavedStateHandle, exceptionDecorator: AppExceptionDecorator?,private val useCase: GetFrequentlyAskedQuestionsUseCase
 ): BaseViewModel<FqaState>(initialUiState = FqaState()) {

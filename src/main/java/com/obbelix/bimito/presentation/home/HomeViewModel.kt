@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
-import base.BaseViewModel
-import base.EventLiveData
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BannerEns
@@ -23,21 +23,24 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetLogOutStateUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.ShouldShowWelcomeMessageUseCase
 import com.obbelix.bimito.presentation.splash.model.appVersion.AppVersionModel
-import decorator.ExceptionDecoratorProvider
-import errormapping.ErrorMapper
-import homeui.ActionHomeToFaqDetail
-import homeui.ActionHomeToWebView
-import homeui.HomeState
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.home.HomeFragmentDirections.Companion.actionHomeToFaqDetail as ActionHomeToFaqDetail
+import com.obbelix.bimito.presentation.home.HomeFragmentDirections.Companion.actionHomeToWebView as ActionHomeToWebView
+import com.obbelix.bimito.presentation.home.HomeState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import mapper.toModel
+import com.obbelix.bimito.common.extensions.toModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * The view state is rebuilt from scratch by every callback below. Each one builds a fresh
  * HomeState, so fields set by an earlier result (lists, welcome flag, error) go back to their
  * HomeState() defaults whenever another call finishes.
  */
-class HomeViewModel(
+@HiltViewModel
+class HomeViewModel @Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider,
     private val tokenUseCase: GetTokenUseCase,
     private val myInsuresUseCase: GetMyInsuresUseCase,
@@ -80,7 +83,7 @@ class HomeViewModel(
     private val appVersionMutable = EventLiveData<AppVersionModel>()
     val appVersion: LiveData<AppVersionModel> = appVersionMutable
 
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
 
     private val updateFlow = MutableStateFlow(false)
 
@@ -127,14 +130,14 @@ class HomeViewModel(
      */
     fun getFrequentlyAskedQuestions(fqaTag: String) {
         frequentlyAskedQuestionsUseCase.perform(fqaTag) {
-            onComplete = {
-                faqsMutable.value = it.data.faqs
+            onSuccess = {
+                faqsMutable.value = it.data?.faqs
             }
             // The error is mapped only when a decorator is set. With a null exceptionDecorator,
             // the state's error is null.
             onError = {
                 faqsMutable.value = null
-                viewState.value = HomeState(
+                state.value = HomeState(
                     error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) }
                 )
             }
@@ -157,12 +160,12 @@ class HomeViewModel(
 
     fun checkToken() {
         tokenUseCase.perform {
-            onComplete = {
+            onSuccess = {
                 tokenMutable.value = it.data
             }
             // Token failures also clear the loading flag, so any spinner stops on error.
             onError = {
-                viewState.value = HomeState(
+                state.value = HomeState(
                     error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) },
                     isLoading = false
                 )
@@ -172,11 +175,11 @@ class HomeViewModel(
 
     fun hasBeenLogout() {
         logOutStateUseCase.perform {
-            onComplete = {
+            onSuccess = {
                 hasBeenLoggedOutMutable.value = it.data
             }
             onError = {
-                viewState.value = HomeState(
+                state.value = HomeState(
                     error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) }
                 )
             }
@@ -189,11 +192,11 @@ class HomeViewModel(
      */
     fun getBanners() {
         bannerUseCase.perform {
-            onComplete = {
+            onSuccess = {
                 bannersMutable.value = it.data as ArrayList<BannerEns>
             }
             onError = {
-                viewState.value = HomeState(
+                state.value = HomeState(
                     error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) },
                     isLoading = false
                 )
@@ -229,11 +232,11 @@ class HomeViewModel(
      */
     fun getProfile() {
         onlineProfileUseCase.perform {
-            onComplete = {
-                viewState.value = HomeState(isLoading = false)
+            onSuccess = {
+                state.value = HomeState(isLoading = false)
             }
             onError = {
-                viewState.value = HomeState(
+                state.value = HomeState(
                     error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) },
                     isLoading = false
                 )
@@ -248,7 +251,7 @@ class HomeViewModel(
      */
     fun getMyInsurances() {
         myInsuresUseCase.perform {
-            onComplete = {
+            onSuccess = {
                 // Split the insurances by their service status
                 val completedInsurances = it.data?.filter { insurance ->
                     insurance.serviceStatusID?.equals(3)!! ||
@@ -261,13 +264,13 @@ class HomeViewModel(
                     insurance.serviceStatusID?.equals(1)!! ||
                         insurance.serviceStatusID?.equals(2)!!
                 }
-                viewState.value = HomeState(
+                state.value = HomeState(
                     completedInsurances = completedInsurances,
                     pendingInsurances = pendingInsurances
                 )
             }
             onError = {
-                viewState.value = HomeState(
+                state.value = HomeState(
                     error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) }
                 )
             }
@@ -279,11 +282,11 @@ class HomeViewModel(
      */
     fun getExtendableInsurances() {
         extendableReceiptsUseCase.perform {
-            onComplete = {
+            onSuccess = {
                 extendableInsurancesMutable.value = it.data as ArrayList<MyExtendInsuresResponseEns>
             }
             onError = {
-                viewState.value = HomeState(
+                state.value = HomeState(
                     error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) }
                 )
             }
@@ -296,11 +299,11 @@ class HomeViewModel(
      */
     fun shouldShowWelcomeMessage() {
         shouldShowWelcomeMessageUseCase.perform {
-            onComplete = {
-                viewState.value = HomeState(showWelcomeMessage = it.data, isLoading = false)
+            onSuccess = {
+                state.value = HomeState(showWelcomeMessage = it.data, isLoading = false)
             }
             onError = {
-                viewState.value = HomeState(
+                state.value = HomeState(
                     error = exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) },
                     isLoading = false
                 )

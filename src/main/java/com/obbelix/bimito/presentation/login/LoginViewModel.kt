@@ -20,17 +20,17 @@ import com.obbelix.bimito.domain.usecase.token.usecase.ClearTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.common.OriginEnumClass
 import com.obbelix.bimito.domain.exception.NetworkException
-import cb.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import dagger.hilt.android.lifecycle.HiltViewModel
-import e.NetworkUtils
+import com.obbelix.bimito.common.util.NetworkUtils
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import r9.BaseViewModel
-import rf.LoginState
-import sf.NavigationArgs
-import w2.AnalyticsTracker
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.login.LoginState
+import com.obbelix.bimito.presentation.login.NavigationArgs
+import com.obbelix.bimito.presentation.login.AnalyticsTracker
 
 /**
  * Drives the sign-in, registration and password-reset screens. Every updateState call builds a

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.main
 
-import perform.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Stateless, so one shared object serves every clear-token call.

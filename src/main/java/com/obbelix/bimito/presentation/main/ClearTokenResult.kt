@@ -1,10 +1,10 @@
 package com.obbelix.bimito.presentation.main
 
-import perform.PerformBuilder
-import perform.PerformResult
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.DataResult as PerformResult
 
-class ClearTokenResult(private val performBuilder: PerformBuilder<Any>): (PerformResult) -> Unit {
-    override fun invoke(result: PerformResult) {
+class ClearTokenResult(private val performBuilder: PerformBuilder<Any>): (PerformResult<Any>) -> Unit {
+    override fun invoke(result: PerformResult<Any>) {
         // The value is read and dropped; clearing has no follow-up beyond completing.
         performBuilder.getValue(result)
     }

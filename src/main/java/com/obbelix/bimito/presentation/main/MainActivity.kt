@@ -19,24 +19,26 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
-import base.BaseActivity
-import base.ProgressUiState
+import com.obbelix.bimito.presentation.base.BaseActivity
+import com.obbelix.bimito.presentation.main.ProgressUiState
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.customView.ButtonType
 import com.obbelix.bimito.common.customView.SetButton
-import directions.MainDirections
-import extensions.gone
-import extensions.isMarketer
-import extensions.isNetworkAvailable
-import extensions.visible
-import listener.FirebaseTokenListener
-import state.UiState
-import viewmodel.BaseViewModel
+import com.obbelix.bimito.MainDirections
+import com.obbelix.bimito.common.extensions.gone
+import com.obbelix.bimito.common.extensions.isMarketer
+import com.obbelix.bimito.common.extensions.isNetworkAvailable
+import com.obbelix.bimito.common.extensions.visible
+import com.obbelix.bimito.presentation.main.FirebaseTokenListener
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import dagger.hilt.android.AndroidEntryPoint
 
-class MainActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MainActivity : Hilt_MainActivity() {
     private lateinit var navController: NavController
     private lateinit var bottomNavigation: BottomNavigationView
     private lateinit var btnShadow: View
@@ -124,7 +126,7 @@ class MainActivity : BaseActivity() {
         return navController.navigateUp()
     }
 
-    override fun getStateViewModel(): BaseViewModel = viewModel
+    override fun getStateViewModel(): BaseViewModel<*> = viewModel
 
     override fun hideBottomNavigation() {
         bottomNavigation.isVisible = false
@@ -170,7 +172,7 @@ class MainActivity : BaseActivity() {
         discountView.isChecked = enable
     }
 
-    override fun setProgress(progress: Int) {
+    override fun setStepProgress(progress: Int) {
         progressBar.progress = progress
         stepInProgressTextView.text = progress.toString()
     }
@@ -288,7 +290,7 @@ class MainActivity : BaseActivity() {
         maxProgressStateTextView.text = max.toString()
         ContextCompat.getColorStateList(this, R.color.color_c9c9c9)
 
-        progressViewButton.setButtonText(enableButton)
+        progressViewButton.setButtonText(enableButton.orEmpty())
         // The click goes to the inner button, and a null onClick makes taps do nothing.
         progressViewButton.getInnerButton().setOnClickListener { onClick?.invoke() }
         // isFilled is passed as the enable flag, the same first argument setButtonState uses.
@@ -297,7 +299,7 @@ class MainActivity : BaseActivity() {
         // The progress is applied after the max is set, so it is bounded by the new max. For
         // example, with max 5 and progress 3 the bar shows three fifths and the step label reads
         // "3".
-        setProgress(progress)
+        setStepProgress(progress)
     }
 
     override fun setButtonState(isButtonEnable: Boolean, buttonType: ButtonType?) {

@@ -1,19 +1,47 @@
 package com.obbelix.bimito.presentation.main
 
 import androidx.lifecycle.SavedStateHandle
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.DeviceUseCase
 import com.obbelix.bimito.domain.usecase.fcmToken.usecase.ClearFcmTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.ClearTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
-import exception.ExceptionDecoratorProvider
-import mainui.MainState
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.main.MainState
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.DeviceRequest
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MainViewModel(
+@HiltViewModel
+class MainViewModel @Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider,
     private val deviceUseCase: DeviceUseCase,
     val clearFcmTokenUseCase: ClearFcmTokenUseCase,
     private val getTokenUseCase: GetTokenUseCase,
     private val clearTokenUseCase: ClearTokenUseCase,
     savedStateHandle: SavedStateHandle
-) : BaseViewModel<MainState>(MainState())
+) : BaseViewModel<MainState>(MainState()) {
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
+
+    /** Reads the stored token into the state. */
+    fun checkToken() = getTokenUseCase.perform(CheckTokenPerform(this))
+
+    /** Clears the stored token (log-out before the auth flow opens). */
+    fun clearToken() = clearTokenUseCase.perform(ClearTokenPerform)
+
+    /** Registers the push [token] of this install (app version [appVersion]) with the backend. */
+    fun registerFcmToken(token: String, appVersion: Int) =
+        deviceUseCase.perform(DeviceRequest(appVersion, DEVICE_TYPE, token), RegisterFcmTokenPerform(this))
+
+    override fun onCleared() {
+        deviceUseCase.dispose()
+        clearFcmTokenUseCase.dispose()
+        getTokenUseCase.dispose()
+        clearTokenUseCase.dispose()
+    }
+
+    companion object {
+        const val DEVICE_TYPE = "android"
+    }
+}

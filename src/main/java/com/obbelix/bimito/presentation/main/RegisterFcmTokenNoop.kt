@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.main
 
-import perform.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Empty builder, so the clear call runs with no result or error handling.

@@ -1,14 +1,15 @@
 package com.obbelix.bimito.presentation.main
 
-import perform.PerformBuilder
+import com.obbelix.bimito.domain.usecase.BasicResponseEns
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Sets only onError: a successful registration needs no handling, a failure triggers clearing the
  * FCM token.
  */
-class RegisterFcmTokenPerform(private val model: MainViewModel) : (PerformBuilder<Any>) -> Unit {
+class RegisterFcmTokenPerform(private val model: MainViewModel) : (PerformBuilder<BasicResponseEns>) -> Unit {
 
-    override fun invoke(performBuilder: PerformBuilder<Any>) {
+    override fun invoke(performBuilder: PerformBuilder<BasicResponseEns>) {
         performBuilder.apply {
             onError = RegisterFcmTokenError(model)
         }

@@ -7,25 +7,30 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
-import base.NextClickListener
-import clicks.PreviousClickListener
+import com.obbelix.bimito.common.util.NextClickListener
+import com.obbelix.bimito.presentation.onboarding.PreviousClickListener
 import com.obbelix.bimito.R
-import databinding.FragmentOnboardingBinding
-import handlers.CloseClickListener
-import onboardingui.BaseFragment
-import onboardingui.OnboardingFragmentArgs
-import onboardingui.OnboardingPagerAdapter
-import onboardingui.OnboardingState
+import com.obbelix.bimito.databinding.FragmentOnboardingBinding
+import com.obbelix.bimito.presentation.onboarding.CloseClickListener
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.onboarding.OnboardingFragmentArgs
+import com.obbelix.bimito.presentation.onboarding.OnboardingPagerAdapter
+import com.obbelix.bimito.presentation.onboarding.OnboardingState
 import org.json.JSONArray
 import org.json.JSONException
-import uistate.UiState
-import util.ContextUtils
-import util.hide
-import util.show
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.util.ContextUtils
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.show
+import dagger.hilt.android.AndroidEntryPoint
 
-class OnboardingFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class OnboardingFragment : Hilt_OnboardingFragment() {
 
-    private val viewModel: OnboardingViewModel by viewModels()
+    override val viewModel: OnboardingViewModel by viewModels()
+
+    override val statusBarVisibility = View.GONE
+    override val navBarVisibility = View.GONE
 
     private val args: OnboardingFragmentArgs by navArgs()
 
@@ -36,23 +41,23 @@ class OnboardingFragment : BaseFragment() {
         const val defaultIndex = 0
     }
 
-    override fun B0() {
-        super.B0()
+    override fun onStart() {
+        super.onStart()
         ContextUtils.attach(this)
     }
 
     /**
      * Top and bottom insets are both a fixed 8.
      */
-    override fun getTopInsetValue(): Int {
+    fun getTopInsetValue(): Int {
         return 8
     }
 
-    override fun getBottomInsetValue(): Int {
+    fun getBottomInsetValue(): Int {
         return 8
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         return FragmentOnboardingBinding.inflate(layoutInflater)
     }
 
@@ -132,15 +137,17 @@ class OnboardingFragment : BaseFragment() {
         state as OnboardingState
     }
 
-    override fun obtainViewModel(): OnboardingViewModel {
+    fun viewBinding() = vBinding
+
+    fun obtainViewModel(): OnboardingViewModel {
         return viewModel
     }
 
     /**
      * Detaches what B0 attached, so the two must stay paired.
      */
-    override fun y0() {
-        super.y0()
+    override fun onStop() {
+        super.onStop()
         ContextUtils.detach(this)
     }
 

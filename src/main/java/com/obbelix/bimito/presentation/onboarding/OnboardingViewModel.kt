@@ -1,17 +1,20 @@
 package com.obbelix.bimito.presentation.onboarding
 
 import androidx.lifecycle.SavedStateHandle
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.SetOnboardingUseCase
 import com.obbelix.bimito.presentation.splash.model.appVersion.AppVersionModel
-import exception.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import onboardingui.OnboardingParams
-import onboardingui.OnboardingState
+import com.obbelix.bimito.presentation.onboarding.OnboardingParams
+import com.obbelix.bimito.presentation.onboarding.OnboardingState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class OnboardingViewModel(
+@HiltViewModel
+class OnboardingViewModel @Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider,
     private val setOnboardingUseCase: SetOnboardingUseCase,
     savedStateHandle: SavedStateHandle
@@ -32,6 +35,9 @@ class OnboardingViewModel(
         val params = OnboardingParams(null)
         // Passes the current value even if it is still null.
         params.arguments["appVersionModel"] = appVersionState.value
-        emit(params)
+        sendEvent(params)
     }
+
+    /** Stores that the onboarding was seen. */
+    fun setOnboarding() = setOnboardingUseCase.perform(true, SetOnboardingPerform)
 }

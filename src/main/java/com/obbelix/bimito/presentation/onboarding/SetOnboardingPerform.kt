@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.onboarding
 
-import perform.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Empty builder: the onboarding flag is set with no result or error handling.

@@ -9,15 +9,15 @@ import android.widget.EditText
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
-import cb.NavigationCommands
+import com.obbelix.bimito.presentation.otp.NavigationCommands
 import com.obbelix.bimito.R
-import e.ContextUtils
-import fc.FragmentOtpBinding
-import i1.TimerTickListener
-import xf.BaseFragment
-import xf.OtpNavArgs
-import xf.OtpState
-import y9.CountdownTimer
+import com.obbelix.bimito.common.util.ContextUtils
+import com.obbelix.bimito.databinding.FragmentOtpBinding
+import com.obbelix.bimito.presentation.otp.TimerTickListener
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.otp.OtpFragmentArgs as OtpNavArgs
+import com.obbelix.bimito.presentation.otp.OtpState
+import com.obbelix.bimito.presentation.otp.CountdownTimer
 
 class OtpFragment : BaseFragment() {
     override val menuResId: Int

@@ -1,14 +1,14 @@
 package com.obbelix.bimito.presentation.otp
 
 import androidx.lifecycle.SavedStateHandle
-import cb.DefaultExceptionDecorator
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as DefaultExceptionDecorator
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.LoginWithVerifyCodeUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.VerifyCodeUseCase
-import r9.BaseViewModel
-import t9.ErrorMapper
-import xf.OtpState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.otp.OtpState
 
 class OtpViewModel (
     exceptionDecoratorImpl: DefaultExceptionDecorator,

@@ -13,33 +13,38 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obbelix.bimito.R
 import com.obbelix.bimito.databinding.BottomsheetConnectionBinding
 import com.obbelix.bimito.databinding.FragmentSplashBinding
-import connection.WifiClickListener
-import core.MobileNetClickListener
+import com.obbelix.bimito.presentation.splash.WifiClickListener
+import com.obbelix.bimito.presentation.splash.MobileNetClickListener
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listeners.RetryClickListener
-import ui.BaseFragment
-import ui.NavigateToMainEvent
-import ui.NavigateToOnboardingEvent
-import ui.SplashState
-import util.appVersionName
-import util.isConnected
-import util.isVersionValid
-import util.register
-import util.show
-import util.unregister
+import com.obbelix.bimito.common.util.RetryClickListener
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.splash.NavigateToMainEvent
+import com.obbelix.bimito.presentation.splash.NavigateToOnboardingEvent
+import com.obbelix.bimito.presentation.splash.SplashState
+import com.obbelix.bimito.common.extensions.appVersionName
+import com.obbelix.bimito.common.extensions.isConnected
+import com.obbelix.bimito.common.extensions.isVersionValid
+import com.obbelix.bimito.common.extensions.register
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.common.extensions.unregister
+import com.obbelix.bimito.presentation.base.UiState
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Splash screen: checks connectivity, loads the app version, then routes to onboarding or main
  * once the onboarding flag arrives.
  */
-class SplashFragment : BaseFragment<SplashViewModel, SplashState, FragmentSplashBinding>() {
+@AndroidEntryPoint(BaseFragment::class)
+class SplashFragment : Hilt_SplashFragment() {
     override fun createBinding() = FragmentSplashBinding.inflate(layoutInflater)
 
     override val viewModel: SplashViewModel by viewModels()
 
-    override fun renderState(state: SplashState) {
-        with(state) {
+    override val vBinding: FragmentSplashBinding get() = super.vBinding as FragmentSplashBinding
+
+    override fun renderState(state: UiState) {
+        with(state as SplashState) {
             // A state carrying a version stores it for navigation and starts both onboarding
             // reads, whose results drive navigateAfterSplash.
             if (appVersion != null) {
@@ -119,7 +124,7 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashState, FragmentSplash
         if (isVersionValid(viewModel.mutableAppVersion.value)) {
             // Onboarding is shown at most twice while it has not been seen
             if (!onBoardingSeen && viewModel.onBoardingCount.value!! < 2) {
-                viewModel.postEvent(
+                viewModel.sendEvent(
                     NavigateToOnboardingEvent().apply {
                         this.args["appVersionModel"] = viewModel.mutableAppVersion.value
                     }
@@ -128,7 +133,7 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashState, FragmentSplash
                 // unseen launch still shows onboarding.
                 viewModel.setOnBoardingCount(viewModel.onBoardingCount.value!! + 1)
             } else {
-                viewModel.postEvent(
+                viewModel.sendEvent(
                     NavigateToMainEvent().apply {
                         this.args["appVersionModel"] = viewModel.mutableAppVersion.value
                     }

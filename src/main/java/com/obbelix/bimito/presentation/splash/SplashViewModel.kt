@@ -8,19 +8,22 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetOnb
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetOnboardingUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.SetOnboardingCountUseCase
 import com.obbelix.bimito.presentation.splash.model.appVersion.AppVersionModel
-import core.BaseViewModel
-import core.EventLiveData
-import exceptions.ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import ui.SplashState
+import com.obbelix.bimito.presentation.splash.SplashState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds the app version and onboarding seen-flag and count for the splash screen, all loaded
  * through use cases.
  */
-class SplashViewModel(
+@HiltViewModel
+class SplashViewModel @Inject constructor(
     exceptionDecorator: ExceptionDecoratorProvider,
     val appVersionUseCase: AppVersionUseCase,
     val getOnboardingUseCase: GetOnboardingUseCase,

@@ -1,20 +1,20 @@
 package com.obbelix.bimito.presentation.wage
 
-import ag.BaseFragment
-import ag.WageDetailsArgs
-import ag.WageDetailsState
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.wage.WageDetailsFragmentArgs as WageDetailsArgs
+import com.obbelix.bimito.presentation.wage.WageDetailsState
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bg.WageDetailsListAdapter
+import com.obbelix.bimito.presentation.wage.WageDetailsListAdapter
 import com.obbelix.bimito.presentation.wage.model.ShareDetailModel
 import dagger.hilt.android.AndroidEntryPoint
-import e.hide
-import e.show
-import fc.FragmentWageDetailsBinding
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.databinding.FragmentWageDetailsBinding
 
 @AndroidEntryPoint
 class WageDetailsFragment : BaseFragment<FragmentWageDetailsBinding, WageViewModel, WageDetailsState>(),

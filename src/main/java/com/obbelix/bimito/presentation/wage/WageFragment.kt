@@ -12,22 +12,22 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import binding.FragmentWageBinding
-import clicklistener.ShowEndDatePickerListener
-import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
+import com.obbelix.bimito.databinding.FragmentWageBinding
+import com.obbelix.bimito.presentation.wage.ShowEndDatePickerListener
+import ir.jalsator.persiandatepicker.util.PersianCalendar
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.wage.model.ShareModel
-import datelistener.OnDateSetListener
-import datepicker.DatePickerDialog
-import extensions.hide
-import extensions.show
+import com.obbelix.bimito.presentation.wage.OnDateSetListener
+import com.obbelix.bimito.presentation.wage.DatePickerDialog
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.show
 import java.util.Calendar
-import uistate.UiState
-import wagelist.WageListAdapter
-import wagescreen.BaseFragment
-import wagescreen.ShareSuspendAction
-import wagescreen.WageClickListener
-import wagescreen.WageState
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.wage.WageListAdapter
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.wage.ShareSuspendAction
+import com.obbelix.bimito.presentation.wage.WageClickListener
+import com.obbelix.bimito.presentation.wage.WageState
 
 class WageFragment : BaseFragment(), OnDateSetListener,
     WageListAdapter.OnShareClickListener {

@@ -1,20 +1,20 @@
 package com.obbelix.bimito.presentation.wage
 
 import androidx.lifecycle.SavedStateHandle
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.model.PaidListMarketerResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.usecase.PaidListMarketerUseCase
 import com.obbelix.bimito.presentation.wage.model.PaidListMarketerResponseModel
 import com.obbelix.bimito.presentation.wage.model.ShareDetailModel
 import com.obbelix.bimito.presentation.wage.model.ShareModel
-import error.ErrorMapper
-import exception.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
-import perform.PerformBuilder
-import state.WageState
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.presentation.wage.WageState
 
 class WageViewModel(
     savedStateHandle: SavedStateHandle,

@@ -5,10 +5,10 @@ import com.obbelix.bimito.domain.exception.NetworkException
 import com.obbelix.bimito.remote.response.AuthorizationExceptionRestResponse
 import com.obbelix.bimito.remote.response.RestResponse
 import com.obbelix.bimito.remote.response.SimpleResponseWrapper
-import app.common.core.remote.ApiResponse
+import com.obbelix.bimito.remote.response.ApiResponse
 import java.net.HttpURLConnection.HTTP_FORBIDDEN
 import java.net.HttpURLConnection.HTTP_UNAUTHORIZED
-import p.b0
+import retrofit2.Response as b0
 
 class SimpleCallAdapter(private val apiCall: suspend () -> Any) {
     private var lastResponse: ApiResponse? = null

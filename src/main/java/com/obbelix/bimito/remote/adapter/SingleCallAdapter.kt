@@ -7,7 +7,7 @@ import com.obbelix.bimito.remote.response.ResponseWrapper
 import com.obbelix.bimito.remote.response.RestResponse
 import java.net.HttpURLConnection.HTTP_FORBIDDEN
 import java.net.HttpURLConnection.HTTP_UNAUTHORIZED
-import p.b0
+import retrofit2.Response as b0
 
 class SingleCallAdapter<T>(private val apiCall: suspend () -> Any) {
     private var lastResponse: RestResponse? = null

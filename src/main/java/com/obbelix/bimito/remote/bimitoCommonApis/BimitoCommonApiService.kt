@@ -5,20 +5,20 @@ import com.obbelix.bimito.remote.AbstractApiService
 import com.obbelix.bimito.remote.dto.BannerResponseDto
 import com.obbelix.bimito.remote.dto.CityResponseDto
 import com.obbelix.bimito.remote.dto.ProvinceResponseDto
-import app.shared.core.data.source.BimitoCommonApi
-import app.shared.core.domain.model.BasicResult
-import app.shared.core.domain.model.general.entity.Address
-import app.shared.core.domain.model.general.entity.AppVersion
-import app.shared.core.domain.model.general.entity.Balance
-import app.shared.core.domain.model.general.entity.Banner
-import app.shared.core.domain.model.general.entity.City
-import app.shared.core.domain.model.general.entity.InsuranceItem
-import app.shared.core.domain.model.general.entity.NewAddress
-import app.shared.core.domain.model.general.entity.Province
-import app.shared.core.util.common.helper.CoroutineUtils
-import app.shared.core.remote.common.BimitoCommonEndpoint
-import app.shared.core.remote.common.mapper.BannerMapper
-import app.shared.core.remote.marketer.endpoint.BimitoMarketerCommonEndpoint
+import com.obbelix.bimito.remote.coreService.bimitoCommonApis.BimitoCommonApi
+import com.obbelix.bimito.remote.bimitoCommonApis.BasicResult
+import com.obbelix.bimito.remote.bimitoCommonApis.Address
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AppVersionResponseEns as AppVersion
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BalanceResponseEns as Balance
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BannerEns as Banner
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.CityResponseEns as City
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.InsuranceListResponseEns as InsuranceItem
+import com.obbelix.bimito.remote.bimitoCommonApis.NewAddress
+import com.obbelix.bimito.domain.home.model.entity.Province
+import com.obbelix.bimito.common.util.CoroutineUtils
+import com.obbelix.bimito.remote.bimitoCommonApis.BimitoCommonEndpoint
+import com.obbelix.bimito.remote.bimitoCommonApis.BannerMapper
+import com.obbelix.bimito.remote.bimitoCommonApis.BimitoMarketerCommonEndpoint
 import okhttp3.Credentials
 import java.nio.charset.StandardCharsets
 

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.couponService
 
-import bimitocommon.BimitoCommonApi
+import com.obbelix.bimito.remote.coreService.bimitoCommonApis.BimitoCommonApi
 import com.obbelix.bimito.domain.usecase.couponService.model.PrefixEns
 import com.obbelix.bimito.domain.usecase.couponService.model.ReserveCouponCodeRequest
 import com.obbelix.bimito.domain.usecase.couponService.model.ReserveCouponCodeResponseEns
@@ -8,8 +8,8 @@ import com.obbelix.bimito.domain.usecase.couponService.model.SetGiftCodeResponse
 import com.obbelix.bimito.domain.usecase.couponService.model.ValidateCouponCodeRequest
 import com.obbelix.bimito.domain.usecase.couponService.model.ValidateCouponCodeResponseEns
 import com.obbelix.bimito.remote.AbstractApiService
-import coupon.CouponApi
-import couponendpoint.CouponServiceEndpoint
+import com.obbelix.bimito.remote.couponService.CouponApi
+import com.obbelix.bimito.remote.couponService.CouponServiceEndpoint
 
 class CouponApiService(
     private val bimitoCommonEndpoint: BimitoCommonApi,

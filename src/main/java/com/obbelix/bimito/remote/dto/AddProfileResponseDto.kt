@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import gh.SerializedName
-import og.Model
+import com.squareup.moshi.Json as SerializedName
+import com.obbelix.bimito.remote.dto.Model
 
 /**
  * Both fields are nullable and default to null, so a response missing either key still parses.

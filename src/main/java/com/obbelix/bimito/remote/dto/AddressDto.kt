@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto
 
-import og.Model
+import com.obbelix.bimito.remote.dto.Model
 
 /**
  * Every field is nullable with a null default; lat and lng are kept as strings, so callers must

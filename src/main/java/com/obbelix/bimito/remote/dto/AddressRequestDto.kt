@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field defaults to null, so callers set only what they send. The request carries district

@@ -1,8 +1,8 @@
 package com.obbelix.bimito.remote.dto
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
-import model.ResponseModel
+import com.obbelix.bimito.remote.dto.ResponseModel
 
 /**
  * Response counterpart of the request: district arrives as String and lat/lng as Double. Only id

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto
 
-import endpoint.inquiryEndPoint
+import com.obbelix.bimito.remote.dto.BaseDto as inquiryEndPoint
 
 /**
  * A null deliveryTimeResponse means no delivery timing was returned for this city.

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import gh.JsonField
-import og.ApiResponse
+import com.squareup.moshi.Json as JsonField
+import com.obbelix.bimito.remote.response.ApiResponse
 
 /**
  * Maps the FAQ page payload; the page fields are non-null, so a response missing any of them

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto
 
-import gh.JsonField
+import com.squareup.moshi.Json as JsonField
 
 /**
  * Every field defaults to null, so a caller sets only the parts of the order it knows; annotations

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import gh.JsonField
-import og.ApiModel
+import com.squareup.moshi.Json as JsonField
+import com.obbelix.bimito.remote.dto.BaseDto as ApiModel
 
 /**
  * Both values may be null, so read them with a fallback before using them.

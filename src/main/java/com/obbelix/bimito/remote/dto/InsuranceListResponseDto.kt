@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import gh.JsonField
-import og.ApiModel
+import com.squareup.moshi.Json as JsonField
+import com.obbelix.bimito.remote.dto.BaseDto as ApiModel
 
 /**
  * All properties are mutable and default to null, so an instance can be created empty and filled

@@ -2,7 +2,7 @@ package com.obbelix.bimito.remote.dto
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import app.core.main.remote.ApiModel
+import com.obbelix.bimito.remote.dto.BaseDto as ApiModel
 
 /**
  * Gson model for one link; every field is nullable and defaults to null, so absent JSON keys never

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import json.JsonName
-import model.MessageResponse
+import com.squareup.moshi.Json as JsonName
+import com.obbelix.bimito.remote.response.ApiResponse as MessageResponse
 
 /**
  * Every field is nullable and has no default, so a key missing from the response arrives as null

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import json.JsonName
-import model.ResponseModel
+import com.squareup.moshi.Json as JsonName
+import com.obbelix.bimito.remote.dto.ResponseModel
 
 /**
  * Every field defaults to null, so a missing key still yields an object. Only receiptID is var and

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import json.JsonField
-import model.RemoteModel
+import com.squareup.moshi.Json as JsonField
+import com.obbelix.bimito.remote.dto.BaseDto as RemoteModel
 
 /**
  * Only DTO here with a mutable field and a default, so it can be built empty and filled in after

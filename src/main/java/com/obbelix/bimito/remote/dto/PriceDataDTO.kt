@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import json.JsonField
-import model.RemoteModel
+import com.squareup.moshi.Json as JsonField
+import com.obbelix.bimito.remote.dto.BaseDto as RemoteModel
 
 /**
  * Wraps the issue type as a nested object, matching the "priceDataDTO" key in PriceDto.

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import json.JsonField
-import model.RemoteModel
+import com.squareup.moshi.Json as JsonField
+import com.obbelix.bimito.remote.dto.BaseDto as RemoteModel
 
 /**
  * Every field is nullable with no default, so any key may be absent from the payload; prices are

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import json.JsonField
-import model.RemoteModel
+import com.squareup.moshi.Json as JsonField
+import com.obbelix.bimito.remote.dto.BaseDto as RemoteModel
 
 /**
  * The "icon" key maps to iconUrl, so a rename must keep the annotation name; prices and

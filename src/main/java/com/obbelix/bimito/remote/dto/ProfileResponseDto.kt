@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import gh.Json
-import og.ResponseModel
+import com.squareup.moshi.Json
+import com.obbelix.bimito.remote.dto.ResponseModel
 
 /**
  * Every field is nullable with a default, so a response that leaves out any key still parses and

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import serialization.Json
-import model.ResponseModel
+import com.squareup.moshi.Json
+import com.obbelix.bimito.remote.dto.ResponseModel
 
 /**
  * Every field is non-null and has no default, so a response that omits any of these keys cannot be

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import gh.h_2
-import model.RemoteModel
+import com.squareup.moshi.Json as h_2
+import com.obbelix.bimito.remote.dto.BaseDto as RemoteModel
 
 /**
  * Response body for receiver and delivery details; each property is bound to the JSON key given in

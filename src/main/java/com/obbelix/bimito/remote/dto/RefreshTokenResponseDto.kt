@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import serialization.Json
-import model.MessageResponse
+import com.squareup.moshi.Json
+import com.obbelix.bimito.remote.response.ApiResponse as MessageResponse
 
 /**
  * Token fields are nullable and mutable; a response carrying only message and messageCode still

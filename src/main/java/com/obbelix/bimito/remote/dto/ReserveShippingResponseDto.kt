@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto
 
-import dto.BaseDto
+import com.obbelix.bimito.remote.dto.BaseDto
 
 /**
  * Every field is nullable and defaults to null, so a response that leaves out any key still builds

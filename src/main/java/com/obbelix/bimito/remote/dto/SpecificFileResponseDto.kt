@@ -2,7 +2,7 @@ package com.obbelix.bimito.remote.dto
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import app.core.main.remote.ApiResponse
+import com.obbelix.bimito.remote.response.ApiResponse
 
 /**
  * Gson response naming a file and its links; message and messageCode have no defaults, so both

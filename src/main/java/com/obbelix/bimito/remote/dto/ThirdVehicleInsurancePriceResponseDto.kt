@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import serialization.Json
-import model.ResponseModel
+import com.squareup.moshi.Json
+import com.obbelix.bimito.remote.dto.ResponseModel
 
 /**
  * Every field defaults to null, so any key missing from the response maps without failing. The

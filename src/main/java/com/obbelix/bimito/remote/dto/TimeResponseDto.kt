@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto
 
-import base.ResponseDto
+import com.obbelix.bimito.remote.dto.ResponseDto
 
 /**
  * Constructor parameters have no defaults, so every field must be supplied when an instance is

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import gh.h_2
-import model.RemoteModel
+import com.squareup.moshi.Json as h_2
+import com.obbelix.bimito.remote.dto.BaseDto as RemoteModel
 
 /**
  * Every field is nullable, including each element of responses, so callers must handle nulls at

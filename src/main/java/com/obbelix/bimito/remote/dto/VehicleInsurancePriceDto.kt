@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto
 
-import gh.h_2
-import model.RemoteModel
+import com.squareup.moshi.Json as h_2
+import com.obbelix.bimito.remote.dto.BaseDto as RemoteModel
 
 /**
  * All fields default to null, so any key the payload omits stays null. TotalPenalty is the only

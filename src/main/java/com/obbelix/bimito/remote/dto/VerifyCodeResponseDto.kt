@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto
 
-import base.RemoteModel
+import com.obbelix.bimito.remote.dto.BaseDto as RemoteModel
 import com.squareup.moshi.Json
 
 /**
@@ -8,14 +8,14 @@ import com.squareup.moshi.Json
  * must null-check each token.
  */
 data class VerifyCodeResponseDto(
-    @field:Json(name = "access_token")
+    @Json(name = "access_token")
     var access_token: String? = null,
-    @field:Json(name = "refresh_token")
+    @Json(name = "refresh_token")
     var refresh_token: String? = null,
-    @field:Json(name = "token_type")
+    @Json(name = "token_type")
     var token_type: String? = null,
-    @field:Json(name = "expires_in")
+    @Json(name = "expires_in")
     var expires_in: Int? = null,
-    @field:Json(name = "scope")
+    @Json(name = "scope")
     var scope: String? = null,
 ) : RemoteModel

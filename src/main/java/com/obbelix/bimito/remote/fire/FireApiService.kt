@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.fire
 
-import mapper.BasicResponseMapper
+import com.obbelix.bimito.common.util.BasicResponseMapper
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.fire.buildinginfo.model.BuildingInformationRequestEns
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceRequestEns
@@ -11,13 +11,13 @@ import com.obbelix.bimito.domain.usecase.fire.payment.model.FireCheckoutInfoResp
 import com.obbelix.bimito.domain.usecase.fire.setorderinformation.model.SetOrderInformationRequestEns
 import com.obbelix.bimito.domain.usecase.fire.setorderinformation.model.SetOrderInformationResponseEns
 import com.obbelix.bimito.remote.AbstractApiService
-import com.obbelix.bimito.remote.dto.fire.compare.mapper.toDomain
+import com.obbelix.bimito.remote.dto.fire.setorderinformation.mapper.toDomain
 import com.obbelix.bimito.remote.dto.fire.getorderinformation.mapper.toDomain
 import com.obbelix.bimito.remote.dto.fire.payment.mapper.toDomain
 import com.obbelix.bimito.remote.dto.fire.setorderinformation.mapper.toDomain
-import repository.FireApiHolder
-import endpoint.FireEndPoint
-import endpoint.FirePaymentEndPoint
+import com.obbelix.bimito.data.generalPayment.FireApiHolder
+import com.obbelix.bimito.remote.fire.FireEndPoint
+import com.obbelix.bimito.remote.fire.FirePaymentEndPoint
 
 /**
  * Adapts the fire endpoints to FireApiHolder: each call runs through the base class's execution

@@ -1,13 +1,13 @@
 package com.obbelix.bimito.remote.register
 
-import app.client.main.data.source.LoginOnlineDataSource
-import app.client.main.domain.auth.register.model.LoginResult
-import app.client.main.domain.auth.register.model.Profile
-import app.client.main.domain.auth.register.model.VerifyCodeResult
-import app.client.main.remote.register.RegisterEndPoint
-import app.client.main.remote.register.mapper.LoginResponseDtoMapper
-import app.client.main.remote.register.mapper.VerifyCodeResponseDtoMapper
-import app.client.main.util.common.coroutine.CoroutineUtils
+import com.obbelix.bimito.data.login.LoginOnlineDataSource
+import com.obbelix.bimito.domain.usecase.coreService.login.model.LoginResponseEns as LoginResult
+import com.obbelix.bimito.remote.register.Profile
+import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeResponseEns as VerifyCodeResult
+import com.obbelix.bimito.remote.RegisterEndPoint
+import com.obbelix.bimito.remote.register.LoginResponseDtoMapper
+import com.obbelix.bimito.remote.register.VerifyCodeResponseDtoMapper
+import com.obbelix.bimito.common.util.CoroutineUtils
 import com.google.gson.JsonObject
 import com.obbelix.bimito.remote.AbstractApiService
 

@@ -6,7 +6,7 @@ import com.obbelix.bimito.remote.response.AuthorizationExceptionRestResponse
 import com.obbelix.bimito.remote.response.ErrorModel
 import com.obbelix.bimito.remote.response.ResponseWrapper
 import com.obbelix.bimito.remote.response.RestResponse
-import extensions.isNull
+import com.obbelix.bimito.common.extensions.isNull
 import retrofit2.Response
 
 /**

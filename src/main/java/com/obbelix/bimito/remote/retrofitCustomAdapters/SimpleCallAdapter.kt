@@ -6,7 +6,7 @@ import com.obbelix.bimito.remote.response.AuthorizationExceptionRestResponse
 import com.obbelix.bimito.remote.response.ErrorModel
 import com.obbelix.bimito.remote.response.RestResponse
 import com.obbelix.bimito.remote.response.SimpleResponseWrapper
-import model.BaseResponse
+import com.obbelix.bimito.remote.BaseResponse
 import retrofit2.Response
 
 /**
@@ -36,16 +36,16 @@ class SimpleCallAdapter<T : BaseResponse>(
                     )
                 } else {
                     val responseData = data!!
-                    if (responseData.getMessageCode() != null) {
+                    if (responseData.messageCode != null) {
                         // toInt() throws on a code that is not numeric, and the outer catch then
                         // returns Error with that exception.
-                        when (responseData.getMessageCode()!!.toInt()) {
+                        when (responseData.messageCode!!.toInt()) {
                             200, 206 -> SimpleResponseWrapper.Success(apiResponse.body())
 
                             else -> SimpleResponseWrapper.Error(
                                 NetworkException(
-                                    responseData.getMessage(),
-                                    responseData.getMessageCode().toString()
+                                    responseData.message,
+                                    responseData.messageCode.toString()
                                 )
                             )
 

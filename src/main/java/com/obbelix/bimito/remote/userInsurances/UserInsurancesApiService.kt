@@ -1,11 +1,11 @@
 package com.obbelix.bimito.remote.userInsurances
 
-import app.core.common.data.repository.UserInsurancesApi
-import app.core.common.domain.model.insurance.entity.ExtendableReceipt
-import app.core.common.domain.model.insurance.entity.UserInsurance
-import app.core.common.remote.userinsurances.UserInsurancesEndpoint
-import app.core.common.remote.userinsurances.mapper.MyExtendInsuresResponseDtoMapper
-import app.core.common.remote.userinsurances.mapper.MyInsuranceResponseDtoMapper
+import com.obbelix.bimito.remote.UserInsurancesApi
+import com.obbelix.bimito.domain.usecase.userInsurances.usecase.ExtendableReceipt
+import com.obbelix.bimito.domain.usecase.coreService.userInsurances.model.MyInsuranceResponseEns as UserInsurance
+import com.obbelix.bimito.remote.UserInsurancesEndpoint
+import com.obbelix.bimito.remote.userInsurances.MyExtendInsuresResponseDtoMapper
+import com.obbelix.bimito.remote.userInsurances.MyInsuranceResponseDtoMapper
 import com.obbelix.bimito.remote.AbstractApiService
 import com.obbelix.bimito.remote.response.Result
 

@@ -3,11 +3,11 @@ package com.obbelix.bimito.cache.db.banner
 import com.obbelix.bimito.cache.LocationDataSource
 import com.obbelix.bimito.cache.db.banner.mapper.BannerResponseTableMapper
 import com.obbelix.bimito.cache.db.org.OrgDao
-import com.obbelix.bimito.cache.db.zone.ZoneDao
-import com.obbelix.bimito.cache.db.zone.toDomain
+import com.obbelix.bimito.cache.db.coreService.zone.ZoneDao
+import com.obbelix.bimito.remote.dto.fire.setorderinformation.mapper.toDomain
 import com.obbelix.bimito.data.banner.BannerCacheDataSourceContract
-import com.obbelix.bimito.domain.home.model.entity.Banner
-import com.obbelix.bimito.domain.home.model.entity.City
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BannerEns as Banner
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.CityResponseEns as City
 import com.obbelix.bimito.domain.home.model.entity.Organization
 import com.obbelix.bimito.domain.home.model.entity.Province
 

@@ -1,9 +1,9 @@
 package com.obbelix.bimito.cache.db.profile
 
-import app.core.base.cache.db.profile.ProfileDao
-import app.core.base.cache.db.profile.ProfileEntity
-import app.core.base.data.profile.ProfileCacheDataSource
-import app.core.base.domain.feature.profile.model.ProfileModel
+import com.obbelix.bimito.cache.db.coreService.marketer.profile.ProfileDao
+import com.obbelix.bimito.cache.db.ProfileEntity
+import com.obbelix.bimito.data.coreService.profile.ProfileCacheDataSource
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns as ProfileModel
 
 /**
  * Caches the user profile through the DAO, copying every field by name between the entity and the

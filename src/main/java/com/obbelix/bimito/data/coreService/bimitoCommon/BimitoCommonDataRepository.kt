@@ -1,5 +1,7 @@
 package com.obbelix.bimito.data.coreService.bimitoCommon
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddNewAddressRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BannerEns
@@ -9,19 +11,19 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.Insuranc
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.ProvinceResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.SetReceiverInfoRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
-import datasource.BannerCacheDataSource
-import datasource.BimitoCommonApiHolder
-import datasource.OrgCacheDataSource
-import datasource.ZoneCacheDataSource
-import fcmcache.FcmTokenCacheDataSource
-import tokencache.TokenCacheDataSource
-import bimitocache.BimitoCacheDataSource
+import com.obbelix.bimito.data.coreService.banner.BannerCacheDataSource
+import com.obbelix.bimito.data.coreService.bimitoCommon.BimitoCommonApiHolder
+import com.obbelix.bimito.cache.db.coreService.org.OrgCacheDataSource
+import com.obbelix.bimito.data.coreService.bimitoCommon.ZoneCacheDataSource
+import com.obbelix.bimito.data.FcmTokenCacheDataSource
+import com.obbelix.bimito.data.token.TokenCacheDataSource
+import com.obbelix.bimito.data.BimitoCacheDataSource
 
 /**
  * Read methods use the local cache when it has data and fall back to apiService; write and
  * order-related calls go straight to apiService.
  */
-class BimitoCommonDataRepository(
+class BimitoCommonDataRepository @Inject constructor(
     private val tokenCacheDataSource: TokenCacheDataSource,
     private val fcmTokenCacheDataSource: FcmTokenCacheDataSource,
     private val apiService: BimitoCommonApiHolder,
@@ -174,7 +176,7 @@ class BimitoCommonDataRepository(
     suspend fun getZonesOnlineDataSource(): List<ProvinceResponseEns> {
         val zones_online = apiService.getZones()
         zones_online.forEach {
-            zoneCacheDataSource.zoneDao.insertZone(it)
+            zoneCacheDataSource.zoneDao.insertZones(it)
         }
         return zones_online
     }

@@ -7,8 +7,8 @@ import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeReque
 import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRepository
 import com.obbelix.bimito.remote.coreService.register.RegisterApiService
-import api.RemoteApi
-import cache.TokenCacheDataSource
+import com.obbelix.bimito.data.coreService.login.RemoteApi
+import com.obbelix.bimito.data.token.TokenCacheDataSource
 
 class RegisterDataRepository(
     val tokenCacheDataSource: TokenCacheDataSource,

@@ -1,5 +1,7 @@
 package com.obbelix.bimito.data.coreService.profile
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.cache.db.coreService.profile.ProfileCacheDataSourceImp
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.profile.model.PhoneNumberRequestEns
@@ -8,18 +10,18 @@ import com.obbelix.bimito.domain.usecase.coreService.profile.model.UpdateProfile
 import com.obbelix.bimito.domain.usecase.coreService.profile.repository.ProfileRepository
 import com.obbelix.bimito.remote.coreService.profile.ProfileApiService
 
-import e.ContextUtils
+import com.obbelix.bimito.common.util.ContextUtils
 
-import ia.ProfileCacheDataSource
-import ia.ProfileService
+import com.obbelix.bimito.data.coreService.profile.ProfileCacheDataSource
+import com.obbelix.bimito.data.ProfileOnlineDataSource as ProfileService
 
-class ProfileDataRepository(
+class ProfileDataRepository @Inject constructor(
     private val apiService: ProfileService,
     private val cacheDataSource: ProfileCacheDataSource
 ) : ProfileRepository {
 
     // Serves the cached profile unless it is missing, in which case it is loaded from the network
-    override suspend fun getCacheProfile(): ProfileResponseEns {
+    override suspend fun getCacheProfile(): ProfileResponseEns? {
         // A missing cache entry falls through to the network, which also refills the cache. Later
         // calls are then served locally until the entry is missing again.
         return if (ContextUtils.isMissing((cacheDataSource as ProfileCacheDataSourceImp).getProfile())
@@ -34,13 +36,13 @@ class ProfileDataRepository(
         }
     }
 
-    override suspend fun updatePhoneNumber(ens: PhoneNumberRequestEns): BasicResponseEns {
+    override suspend fun updatePhoneNumber(ens: PhoneNumberRequestEns?): BasicResponseEns {
         // Updates do not touch the cache, so getCacheProfile may return the old profile until
         // getOnlineProfile runs.
-        return (apiService as ProfileApiService).updatePhoneNumber(ens)
+        return (apiService as ProfileApiService).updatePhoneNumber(requireNotNull(ens))
     }
 
-    override suspend fun updateProfile(ens: UpdateProfileRequestEns): BasicResponseEns {
-        return (apiService as ProfileApiService).updateProfile(ens)
+    override suspend fun updateProfile(ens: UpdateProfileRequestEns?): BasicResponseEns {
+        return (apiService as ProfileApiService).updateProfile(requireNotNull(ens))
     }
 }

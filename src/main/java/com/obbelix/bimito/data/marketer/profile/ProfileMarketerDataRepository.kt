@@ -1,9 +1,9 @@
 package com.obbelix.bimito.data.marketer.profile
 
-import app.client.core.data.marketer.profile.MarketerProfileCacheDataSource
-import app.client.core.data.marketer.profile.ProfileMarketerOnlineDataSource
-import app.client.core.domain.feature.marketer.profile.model.MarketerProfileModel
-import app.client.core.domain.feature.marketer.profile.repository.MarketerProfileRepository
+import com.obbelix.bimito.data.coreService.marketer.profile.MarketerProfileCacheSource as MarketerProfileCacheDataSource
+import com.obbelix.bimito.data.coreService.marketer.profile.ProfileMarketerOnlineDataSource
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns as MarketerProfileModel
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.repository.ProfileSellerRepository as MarketerProfileRepository
 import g.e.b.a.d
 
 class ProfileMarketerDataRepository

@@ -1,18 +1,20 @@
 package com.obbelix.bimito.di.networkManager.config
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.remote.dto.refreshtoken.RefreshTokenRequestDto
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import mh.a_2
-import va.TokenCacheDataSource
-import wg.LoginApiService
-import xk.Authenticator
-import xk.Request
-import xk.Response
-import xk.Route
+import javax.inject.Provider as a_2
+import com.obbelix.bimito.data.token.TokenCacheDataSource
+import com.obbelix.bimito.remote.coreService.register.LoginApiService
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 
-class RefreshAuthenticatorInterceptor(
+class RefreshAuthenticatorInterceptor @Inject constructor(
     private val loginApiService: a_2<LoginApiService>,
     private val tokenCacheDataSource: TokenCacheDataSource
 ) : Authenticator {

@@ -1,8 +1,8 @@
 package com.obbelix.bimito.domain.usecase.location
 
-import result.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
-import flow.DataFlow
+import com.obbelix.bimito.domain.usecase.location.DataFlow
 import com.obbelix.bimito.domain.usecase.location.model.LocationEns
 
 class GetLocationUseCase(

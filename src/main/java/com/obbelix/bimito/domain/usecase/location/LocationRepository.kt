@@ -1,7 +1,7 @@
 package com.obbelix.bimito.domain.usecase.location
 
 import com.obbelix.bimito.domain.usecase.location.model.LocationEns
-import flow.DataFlow
+import com.obbelix.bimito.domain.usecase.location.DataFlow
 
 interface LocationRepository {
     /**

@@ -15,16 +15,16 @@ import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.addresses.AddressResponseModel
 import com.obbelix.bimito.presentation.addresses.AddressViewModel
 
-import base.UiState
-import common.AddressListAdapter
-import common.AddressListBottomSheetArgs
-import common.BaseBottomSheet
-import common.OnHandleClickListener
-import databinding.BottomSheetAddressListBinding
-import helper.BottomSheetBehaviorHelper
-import helper.OnClickListener
-import state.AddressListState
-import utils.ContextUtils
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.addresses.addressList.AddressListAdapter
+import com.obbelix.bimito.presentation.addresses.addressList.AddressListBottomSheetArgs
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.common.util.OnHandleClickListener
+import com.obbelix.bimito.databinding.BottomSheetAddressListBinding
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.common.util.OnClickListener
+import com.obbelix.bimito.presentation.addresses.AddressListState
+import com.obbelix.bimito.common.util.ContextUtils
 
 /**
  * Bottom-sheet variant of the address list; it picks an address for the caller and hands it back

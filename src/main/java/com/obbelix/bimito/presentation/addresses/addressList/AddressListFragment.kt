@@ -13,15 +13,15 @@ import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.addresses.AddressResponseModel
 import com.obbelix.bimito.presentation.addresses.AddressViewModel
 
-import base.UiState
-import common.AddressListAdapter
-import common.BaseFragment
-import common.EditAddressDirections
-import databinding.FragmentAddressListBinding
-import helper.OnClickListener
-import state.AddressListState
-import utils.ContextUtils
-import utils.NetworkUtils
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.addresses.addressList.AddressListAdapter
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.addresses.addressList.EditAddressDirections
+import com.obbelix.bimito.databinding.FragmentAddressListBinding
+import com.obbelix.bimito.common.util.OnClickListener
+import com.obbelix.bimito.presentation.addresses.AddressListState
+import com.obbelix.bimito.common.util.ContextUtils
+import com.obbelix.bimito.common.util.NetworkUtils
 
 /**
  * Screen variant of the address list; unlike the bottom sheet it loads all of the user's addresses

@@ -9,16 +9,16 @@ import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.location.GetLocationUseCase
 import com.obbelix.bimito.domain.usecase.location.model.LocationEns
 import com.obbelix.bimito.presentation.addresses.AddressResponseModel
-import decorator.ExceptionDecoratorProvider
-import mapscreen.MapConfirmation
-import mapscreen.MapState
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.addresses.addressMap.MapConfirmation
+import com.obbelix.bimito.presentation.addresses.addressMap.MapState
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import base.BaseViewModel
-import perform.PerformBuilder
-import perform.Result2
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.DataResult as Result2
 
 class MapViewModel(
     exceptionDecorator: ExceptionDecoratorProvider?,

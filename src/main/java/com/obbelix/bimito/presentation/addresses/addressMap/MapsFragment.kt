@@ -26,8 +26,8 @@ import java.util.Locale
 
 import com.obbelix.bimito.R
 import com.obbelix.bimito.databinding.FragmentMapsBinding
-import com.obbelix.bimito.common.base.ViewBinding
-import com.obbelix.bimito.common.base.UiState
+import com.obbelix.bimito.presentation.base.BaseFragment as ViewBinding
+import com.obbelix.bimito.presentation.base.UiState
 
 class MapsFragment : ViewBinding<FragmentMapsBinding>(), OnMapReadyCallback,
     SearchView.OnQueryTextListener {

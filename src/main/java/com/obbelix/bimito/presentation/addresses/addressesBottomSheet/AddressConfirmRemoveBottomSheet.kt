@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import bindings.RemoveAddressSheetBinding
-import bottomsheets.BaseRemoveBottomSheet
+import com.obbelix.bimito.databinding.RemoveAddressSheetBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseRemoveBottomSheet
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.customView.SetButton
 

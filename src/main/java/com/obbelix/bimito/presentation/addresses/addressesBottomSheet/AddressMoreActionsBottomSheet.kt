@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import bindings.AddressMoreSheetBinding
-import bottomsheets.BaseMoreBottomSheet
+import com.obbelix.bimito.databinding.AddressMoreSheetBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseMoreBottomSheet
 import com.obbelix.bimito.R
 
 /**

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import bindings.GpsSheetBinding
-import bottomsheets.BaseGpsBottomSheet
+import com.obbelix.bimito.databinding.GpsSheetBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseGpsBottomSheet
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.customView.SetButton
 

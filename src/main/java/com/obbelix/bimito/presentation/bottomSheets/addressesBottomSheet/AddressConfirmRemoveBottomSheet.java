@@ -11,11 +11,11 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.core.main.common.extensions.BottomSheetResults;
-import app.core.main.ui.IdRes;
-import app.core.main.ui.LayoutRes;
+import com.obbelix.bimito.presentation.bottomSheets.addressesBottomSheet.BottomSheetResults;
+import com.obbelix.bimito.presentation.bottomSheets.addressesBottomSheet.IdRes;
+import com.obbelix.bimito.presentation.bottomSheets.addressesBottomSheet.LayoutRes;
 import app.core.main.ui.sheets.base.BaseAddressSheet;
-import app.core.main.ui.databinding.AddressConfirmRemoveBinding;
+import com.obbelix.bimito.databinding.AddressConfirmRemoveBinding;
 
 /**
  * Asks the user to confirm removing an address and reports the choice to the calling fragment.

@@ -10,11 +10,11 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewbinding.ViewBinding;
 
-import app.core.main.common.extensions.BottomSheetResults;
-import app.core.main.ui.IdRes;
-import app.core.main.ui.LayoutRes;
+import com.obbelix.bimito.presentation.bottomSheets.addressesBottomSheet.BottomSheetResults;
+import com.obbelix.bimito.presentation.bottomSheets.addressesBottomSheet.IdRes;
+import com.obbelix.bimito.presentation.bottomSheets.addressesBottomSheet.LayoutRes;
 import app.core.main.ui.sheets.base.BaseAddressMenuSheet;
-import app.core.main.ui.databinding.AddressMoreActionsBinding;
+import com.obbelix.bimito.databinding.AddressMoreActionsBinding;
 
 /**
  * Menu of edit and remove actions for one address.

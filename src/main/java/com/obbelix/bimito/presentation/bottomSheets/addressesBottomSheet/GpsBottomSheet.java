@@ -12,10 +12,10 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.core.main.ui.IdRes;
-import app.core.main.ui.LayoutRes;
+import com.obbelix.bimito.presentation.bottomSheets.addressesBottomSheet.IdRes;
+import com.obbelix.bimito.presentation.bottomSheets.addressesBottomSheet.LayoutRes;
 import app.core.main.ui.sheets.base.BaseGpsSheet;
-import app.core.main.ui.databinding.GpsBinding;
+import com.obbelix.bimito.databinding.GpsBinding;
 
 /**
  * Prompts the user to turn on location, opening system location settings.

@@ -1,16 +1,16 @@
 package com.obbelix.bimito.presentation.bottomSheets.editPhoneNumberBottomSheet
 
-import a1.SavedStateHandle
-import cb.ExceptionDecoratorProvider
+import androidx.lifecycle.SavedStateHandle
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.profile.usecase.UpdatePhoneNumberUseCase
-import e.launch
-import ob.EditPhoneNumberState
-import r9.BaseViewModel
-import sk.CombinedDataFlow
-import sk.MutableStateValue
-import unnamed.viewModelScope
-import x9.StringUtils
+import com.obbelix.bimito.common.extensions.launch
+import com.obbelix.bimito.presentation.bottomSheets.editPhoneNumberBottomSheet.EditPhoneNumberState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.bottomSheets.editPhoneNumberBottomSheet.CombinedDataFlow
+import com.obbelix.bimito.presentation.MutableStateValue
+import androidx.lifecycle.viewModelScope
+import com.obbelix.bimito.common.util.StringUtils
 
 class EditPhoneNumberBottomSheetViewModel(
     exceptionDecoratorProvider: ExceptionDecoratorProvider,

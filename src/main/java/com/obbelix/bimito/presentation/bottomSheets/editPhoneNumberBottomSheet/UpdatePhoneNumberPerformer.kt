@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.bottomSheets.editPhoneNumberBottomSheet
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
-import ob.EditPhoneNumberState
+import com.obbelix.bimito.presentation.bottomSheets.editPhoneNumberBottomSheet.EditPhoneNumberState
 
 /**
  * Builds the success and error handlers that turn the update response into a posted state.

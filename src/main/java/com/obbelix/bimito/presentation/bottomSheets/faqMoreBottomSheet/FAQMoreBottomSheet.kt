@@ -8,9 +8,9 @@ import androidx.core.text.HtmlCompat
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import fc.BottomSheetMoreFaqBinding
-import pb.BaseBottomSheet
-import pb.FAQMoreBottomSheetArgs
+import com.obbelix.bimito.databinding.BottomSheetMoreFaqBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.faqMoreBottomSheet.FAQMoreBottomSheetArgs
 
 class FAQMoreBottomSheet : BaseBottomSheet<BottomSheetMoreFaqBinding>() {
     companion object {

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.bottomSheets.fullnamepicker
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Wires the delete handlers, carrying the name so success can remove it locally.

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.bottomSheets.fullnamepicker
 
-import adapters.FullNamePickerAdapter
+import com.obbelix.bimito.presentation.bottomSheets.fullnamepicker.FullNamePickerAdapter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -15,21 +15,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obbelix.bimito.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.BottomSheetFullNamePickerBinding
-import extensions.FULL_NAME_PICKER_RESULT_KEY
-import extensions.closeBottomSheet
-import extensions.setResult
-import extensions.setResultListener
-import extensions.show
-import extensions.showError
-import extensions.showToast
-import fullname.BaseBottomSheet
-import fullname.FullNamePickerArgs
-import fullname.FullNamePickerState
-import helpers.BottomSheetBehaviorHelper
+import com.obbelix.bimito.databinding.BottomSheetFullNamePickerBinding
+import com.obbelix.bimito.presentation.bottomSheets.fullnamepicker.FULL_NAME_PICKER_RESULT_KEY
+import com.obbelix.bimito.common.extensions.closeBottomSheet
+import com.obbelix.bimito.common.extensions.setResult
+import com.obbelix.bimito.common.extensions.setResultListener
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.common.extensions.showError
+import com.obbelix.bimito.common.extensions.showToast
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.fullnamepicker.FullNamePickerBottomSheetArgs as FullNamePickerArgs
+import com.obbelix.bimito.presentation.bottomSheets.fullnamepicker.FullNamePickerState
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
 import kotlinx.coroutines.launch
-import validation.containsInvalidChars
-import validation.isValidName
+import com.obbelix.bimito.common.extensions.containsInvalidChars
+import com.obbelix.bimito.common.extensions.isValidName
 
 @AndroidEntryPoint
 class FullNamePickerBottomSheet : BaseBottomSheet<BottomSheetFullNamePickerBinding, FullNamePickerViewModel>() {

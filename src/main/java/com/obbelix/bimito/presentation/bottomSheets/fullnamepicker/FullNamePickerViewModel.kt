@@ -2,7 +2,7 @@ package com.obbelix.bimito.presentation.bottomSheets.fullnamepicker
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import cb.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.fullname.usecase.DeleteFullNameUseCase
 import com.obbelix.bimito.domain.usecase.fullname.usecase.GetFullNameUseCase
@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import qb.FullNamePickerState
-import r9.BaseViewModel
-import r9.EventLiveData
-import w9.ErrorState
+import com.obbelix.bimito.presentation.bottomSheets.fullnamepicker.FullNamePickerState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.common.exception.ErrorState
 
 /**
  * Holds the picker's loading, error and success state plus the saved names list that the perform

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.bottomSheets.fullnamepicker
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Wires the success and error handlers for loading the stored full names.

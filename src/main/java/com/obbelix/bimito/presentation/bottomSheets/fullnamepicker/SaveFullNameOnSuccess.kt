@@ -1,7 +1,7 @@
 package com.obbelix.bimito.presentation.bottomSheets.fullnamepicker
 
-import ab.PerformBuilder
-import ab.PerformResult
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.DataResult as PerformResult
 
 class SaveFullNameOnSuccess(
     private val builder: PerformBuilder<Any>,

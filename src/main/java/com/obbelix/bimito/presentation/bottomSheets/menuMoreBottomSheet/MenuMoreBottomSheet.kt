@@ -3,20 +3,23 @@ package com.obbelix.bimito.presentation.bottomSheets.menuMoreBottomSheet
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import bottomsheet.BaseBottomSheet
-import bottomsheet.MenuMoreBottomSheetState
-import bottomsheet.MenuMoreClickListener
-import bottomsheet.MenuMoreItemClickListener
-import databinding.BottomsheetMenuMoreBinding
-import extensions.hide
-import extensions.isFlagEnabled
-import extensions.show
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.menuMoreBottomSheet.MenuMoreBottomSheetState
+import com.obbelix.bimito.presentation.bottomSheets.menuMoreBottomSheet.MenuMoreClickListener
+import com.obbelix.bimito.presentation.bottomSheets.menuMoreBottomSheet.MenuMoreItemClickListener
+import com.obbelix.bimito.databinding.BottomsheetMenuMoreBinding
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.isFlagEnabled
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.presentation.base.UiState
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Bottom sheet for the "more" menu; it shows the wallet balance once a token exists and wires each
  * menu row to its click listener.
  */
-class MenuMoreBottomSheet : BaseBottomSheet<BottomsheetMenuMoreBinding, MenuMoreBottomSheetState>() {
+@AndroidEntryPoint(BaseBottomSheet::class)
+class MenuMoreBottomSheet : Hilt_MenuMoreBottomSheet() {
     private val menuViewModel: MenuMoreBottomSheetViewModel by viewModels()
 
     companion object {
@@ -26,12 +29,14 @@ class MenuMoreBottomSheet : BaseBottomSheet<BottomsheetMenuMoreBinding, MenuMore
     override fun createBinding(): BottomsheetMenuMoreBinding =
         BottomsheetMenuMoreBinding.inflate(layoutInflater)
 
-    override fun getViewModel(): MenuMoreBottomSheetViewModel = menuViewModel
+    override val viewModel: MenuMoreBottomSheetViewModel get() = menuViewModel
+
+    override val vBinding: BottomsheetMenuMoreBinding get() = super.vBinding as BottomsheetMenuMoreBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Runs before the listeners are set; the balance appears later through renderState, only
         // if a token is found.
-        getViewModel().checkToken()
+        viewModel.checkToken()
 
         // When the flag is enabled the marketer wage row is hidden and gets no click listener.
         if (isFlagEnabled()) vBinding.marketerWage.hide()
@@ -53,7 +58,8 @@ class MenuMoreBottomSheet : BaseBottomSheet<BottomsheetMenuMoreBinding, MenuMore
         vBinding.wallet.setOnClickListener(MenuMoreItemClickListener(this, DEFAULT_CODE))
     }
 
-    override fun renderState(state: MenuMoreBottomSheetState) {
+    override fun renderState(state: UiState) {
+        state as MenuMoreBottomSheetState
         // A null balance leaves the wallet amount views as they are, so loading and error states
         // do not hide an amount already shown.
         state.balance?.let {

@@ -2,25 +2,28 @@ package com.obbelix.bimito.presentation.bottomSheets.menuMoreBottomSheet
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
-import bottomsheet.MenuMoreBottomSheetState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.bottomSheets.menuMoreBottomSheet.MenuMoreBottomSheetState
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.BalanceUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
-import decorator.ExceptionDecoratorProvider
-import errors.ErrorMapper
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.ErrorMapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import util.StringUtils
+import com.obbelix.bimito.common.util.StringUtils
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MenuMoreBottomSheetViewModel(
-    exceptionDecorator: ExceptionDecoratorProvider?,
+@HiltViewModel
+class MenuMoreBottomSheetViewModel @Inject constructor(
+    exceptionDecorator: ExceptionDecoratorProvider,
     private val balanceUseCase: BalanceUseCase,
     private val getTokenUseCase: GetTokenUseCase,
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel<MenuMoreBottomSheetState>(MenuMoreBottomSheetState()) {
 
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     val tokenFlow: MutableStateFlow<String> = MutableStateFlow("")
 
@@ -50,20 +53,20 @@ class MenuMoreBottomSheetViewModel(
 
     private fun getBalance() {
         balanceUseCase.perform {
-            // Each setState builds a fresh state, so fields not passed fall back to
+            // Each state update builds a fresh state, so fields not passed fall back to
             // MenuMoreBottomSheetState defaults.
-            setState { MenuMoreBottomSheetState(isLoading = true) }
+            state.value = MenuMoreBottomSheetState(isLoading = true)
             onSuccess = {
-                val balanceCurrency = StringUtils.formatNumber(it.data.balance.toString())
-                setState { MenuMoreBottomSheetState(balance = balanceCurrency, isLoading = false) }
+                val balanceCurrency = StringUtils.formatNumber((it.data?.balance ?: 0L).toString())
+                state.value = MenuMoreBottomSheetState(balance = balanceCurrency, isLoading = false)
             }
             onError = {
-                setState {
+                state.value = run {
                     // With no exception decorator the error stays null, and the sheet then shows
                     // nothing for the failure.
                     MenuMoreBottomSheetState(
                         error = exceptionDecorator?.let { it1 ->
-                            ErrorMapper.toErrorState(
+                            ErrorMapper.map(
                                 it1,
                                 it
                             )

@@ -1,9 +1,9 @@
 package com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet
 
 import com.obbelix.bimito.domain.exception.NetworkException
-import config.isNewLoginFlowEnabled
-import screenstate.MiddleLoginState
-import usecase.PerformBuilder
+import com.obbelix.bimito.common.extensions.isNewLoginFlowEnabled
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.MiddleLoginState
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Perform block for the availability check. It shows loading at once and maps every outcome onto

@@ -7,16 +7,16 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
-import click.OnClickListener
+import com.obbelix.bimito.common.util.OnClickListener
 import com.obbelix.bimito.R
-import databinding.BottomsheetEnterMobileMiddleBinding
-import extensions.isDigitsOnly
-import handler.OnHandleClickListener
-import login.BaseBottomSheet
-import login.LoginUiState
-import observer.ErrorObserver
-import uistate.UiState
-import validation.cellphoneFormatChecker
+import com.obbelix.bimito.databinding.BottomsheetEnterMobileMiddleBinding
+import com.obbelix.bimito.common.extensions.isDigitsOnly
+import com.obbelix.bimito.common.util.OnHandleClickListener
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.LoginUiState
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.extensions.cellphoneFormatChecker
 
 /**
  * Bottom sheet that takes a mobile number, checks it and enables the confirm button only while the

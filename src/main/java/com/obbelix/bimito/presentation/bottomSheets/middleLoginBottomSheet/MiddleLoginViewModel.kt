@@ -14,15 +14,15 @@ import com.obbelix.bimito.domain.usecase.coreService.marketer.login.usecase.Chec
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase.SellerProfileUseCase
 import com.obbelix.bimito.domain.usecase.coreService.profile.usecase.OnlineProfileUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.ClearTokenUseCase
-import common.ExceptionDecoratorProvider
-import common.LoginDialogEvent
-import extensions.isFilled
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.LoginDialogEvent
+import com.obbelix.bimito.common.extensions.isFilled
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import screenstate.MiddleLoginState
-import viewmodel.BaseViewModel
-import viewmodel.EventLiveData
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.MiddleLoginState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 
 /**
  * ViewModel for the middle login bottom sheet. It keeps form fields as StateFlows and reports

@@ -9,18 +9,18 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
-import callback.ResendTickCallback
-import click.OnClickListener
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.ResendTickCallback
+import com.obbelix.bimito.common.util.OnClickListener
 import com.obbelix.bimito.R
-import databinding.BottomsheetOtpMiddleBinding
-import extensions.hideKeyboard
-import extensions.isCustomer
-import extensions.isDigitsOnly
-import login.BaseOtpBottomSheet
-import login.LoginUiState
-import observer.ErrorObserver
-import timer.ResendTimer
-import uistate.UiState
+import com.obbelix.bimito.databinding.BottomsheetOtpMiddleBinding
+import com.obbelix.bimito.common.extensions.hideKeyboard
+import com.obbelix.bimito.common.extensions.isCustomer
+import com.obbelix.bimito.common.extensions.isDigitsOnly
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseOtpBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.LoginUiState
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.bottomSheets.ResendTimer
+import com.obbelix.bimito.presentation.base.UiState
 
 /**
  * OTP sheet with four single-digit fields that submits on its own once every field is filled.

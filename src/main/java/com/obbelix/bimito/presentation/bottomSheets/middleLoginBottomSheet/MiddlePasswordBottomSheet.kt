@@ -14,15 +14,15 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.customView.SetButton
-import databinding.MiddlePasswordBinding
-import handlers.OnHandleClickListener
-import listeners.OnClickListener
-import login.BaseBottomSheet
-import login.PasswordState
-import login.PasswordTextWatcher
-import observers.ErrorObserver
-import state.UiState
-import utils.isSeller
+import com.obbelix.bimito.databinding.MiddlePasswordBinding
+import com.obbelix.bimito.common.util.OnHandleClickListener
+import com.obbelix.bimito.common.util.OnClickListener
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.PasswordState
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.PasswordTextWatcher
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.extensions.isSeller
 
 class MiddlePasswordBottomSheet :
     BaseBottomSheet() {

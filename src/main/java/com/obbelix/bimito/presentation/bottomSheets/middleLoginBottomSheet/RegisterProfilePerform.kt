@@ -1,7 +1,7 @@
 package com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet
 
-import screenstate.MiddleLoginState
-import usecase.PerformBuilder
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.MiddleLoginState
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Perform block for registration. After success it logs in with the same number and password.

@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet
 
 import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeResponseEns
-import screenstate.MiddleLoginState
-import usecase.PerformBuilder
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.MiddleLoginState
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Perform block for code verification. Success stores the access token, which is null when the

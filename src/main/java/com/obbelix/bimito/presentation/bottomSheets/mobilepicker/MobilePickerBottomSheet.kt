@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.bottomSheets.mobilepicker
 
-import adapters.MobilePickerAdapter
+import com.obbelix.bimito.presentation.bottomSheets.mobilepicker.MobilePickerAdapter
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -24,19 +24,19 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.customView.SetButton
-import databinding.BottomSheetMobilePickerBinding
-import handlers.OnHandleClickListener
-import listeners.OnClickListener
-import observers.ViewStateObserver
-import picker.BaseBottomSheet
-import picker.MobilePickerArgs
-import picker.MobilePickerObserver
-import picker.MobilePickerState
-import state.UiState
-import strings.StringUtils
-import utils.registerFragmentBackPressedListener
-import utils.showErrorMessage
-import utils.showMessage
+import com.obbelix.bimito.databinding.BottomSheetMobilePickerBinding
+import com.obbelix.bimito.common.util.OnHandleClickListener
+import com.obbelix.bimito.common.util.OnClickListener
+import com.obbelix.bimito.presentation.base.ViewStateObserver
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.mobilepicker.MobilePickerBottomSheetArgs as MobilePickerArgs
+import com.obbelix.bimito.presentation.bottomSheets.mobilepicker.MobilePickerObserver
+import com.obbelix.bimito.presentation.bottomSheets.mobilepicker.MobilePickerState
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.util.StringUtils
+import com.obbelix.bimito.common.extensions.registerFragmentBackPressedListener
+import com.obbelix.bimito.common.extensions.showErrorMessage
+import com.obbelix.bimito.common.extensions.showMessage
 
 class MobilePickerBottomSheet:BaseBottomSheet() {
 

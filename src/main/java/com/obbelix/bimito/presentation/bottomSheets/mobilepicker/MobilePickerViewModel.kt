@@ -1,15 +1,15 @@
 package com.obbelix.bimito.presentation.bottomSheets.mobilepicker
 
-import a1.MutableLiveData
-import cb.ExceptionDecoratorProvider
+import androidx.lifecycle.MutableLiveData
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.mobilenumber.usecase.DeleteMobileNumberUseCase
 import com.obbelix.bimito.domain.usecase.mobilenumber.usecase.GetMobileNumberUseCase
 import com.obbelix.bimito.domain.usecase.mobilenumber.usecase.SaveMobileNumberUseCase
-import r9.BaseViewModel
-import r9.EventLiveData
-import ub.MobilePickerState
-import w9.ErrorState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.presentation.bottomSheets.mobilepicker.MobilePickerState
+import com.obbelix.bimito.common.exception.ErrorState
 
 class MobilePickerViewModel(
     exceptionDecorator: ExceptionDecoratorProvider,

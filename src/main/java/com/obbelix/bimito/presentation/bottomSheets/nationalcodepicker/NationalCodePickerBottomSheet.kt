@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.bottomSheets.nationalcodepicker
 
-import adapter.NationalCodeAdapter
+import com.obbelix.bimito.presentation.bottomSheets.nationalcodepicker.NationalCodeAdapter
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -11,13 +11,13 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import databinding.NationalCodePickerBinding
-import extensions.ContextUtils
-import extensions.setResultListener
-import livedata.ErrorObserver
-import sheet.BaseBottomSheet
-import sheet.NationalCodeNavArgs
-import sheet.NationalCodePickerState
+import com.obbelix.bimito.databinding.NationalCodePickerBinding
+import com.obbelix.bimito.common.util.ContextUtils
+import com.obbelix.bimito.common.extensions.setResultListener
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.nationalcodepicker.NationalCodePickerBottomSheetArgs as NationalCodeNavArgs
+import com.obbelix.bimito.presentation.bottomSheets.nationalcodepicker.NationalCodePickerState
 
 internal class NationalCodePickerBottomSheet :
     BaseBottomSheet<NationalCodePickerBinding, NationalCodePickerViewModel>() {

@@ -1,16 +1,16 @@
 package com.obbelix.bimito.presentation.bottomSheets.nationalcodepicker
 
-import a1.t_2
-import base.BaseViewModel
-import base.EventLiveData
+import androidx.lifecycle.MutableLiveData as t_2
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.nationalcode.usecase.DeleteNationalCodeUseCase
 import com.obbelix.bimito.domain.usecase.nationalcode.usecase.GetNationalCodeUseCase
 import com.obbelix.bimito.domain.usecase.nationalcode.usecase.SaveNationalCodeUseCase
-import decorator.ExceptionDecoratorProvider
-import errorstate.ErrorState
-import exceptioninfo.ExceptionInfo.Companion.toExceptionInfo
-import pickerstate.NationalCodePickerState
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.ErrorState
+import com.obbelix.bimito.common.extensions.toExceptionInfo
+import com.obbelix.bimito.presentation.bottomSheets.nationalcodepicker.NationalCodePickerState
 
 class NationalCodePickerViewModel(
     exceptionDecoratorProvider: ExceptionDecoratorProvider,

@@ -12,16 +12,16 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.obbelix.bimito.R
-import countdown.CountdownListener
+import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.CountdownListener
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.OtpBottomSheetBinding
-import extensions.formatTime
-import extensions.hasContent
-import extensions.setNavigationResult
-import sheet.BaseBottomSheet
-import sheet.OtpBottomSheetArgs
-import sheet.OtpBottomSheetState
-import timer.ResendTimer
+import com.obbelix.bimito.databinding.OtpBottomSheetBinding
+import com.obbelix.bimito.common.extensions.formatTime
+import com.obbelix.bimito.common.extensions.hasContent
+import com.obbelix.bimito.common.extensions.setNavigationResult
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.OtpBottomSheetArgs
+import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.OtpBottomSheetState
+import com.obbelix.bimito.presentation.bottomSheets.ResendTimer
 
 @AndroidEntryPoint
 class OtpBottomSheet : BaseBottomSheet<OtpBottomSheetBinding, OtpBottomSheetState>() {

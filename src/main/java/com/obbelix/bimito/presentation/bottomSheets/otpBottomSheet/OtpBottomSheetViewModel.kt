@@ -2,14 +2,14 @@ package com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.LoginWithVerifyCodeUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.VerifyCodeUseCase
-import decorator.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import sheet.OtpBottomSheetState
+import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.OtpBottomSheetState
 
 /**
  * Backs the OTP sheet. It holds the phone number being verified and publishes the verification

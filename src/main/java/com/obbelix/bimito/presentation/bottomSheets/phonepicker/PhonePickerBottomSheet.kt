@@ -16,12 +16,12 @@ import com.obbelix.bimito.R
 import com.obbelix.bimito.databinding.BottomSheetPhonePickerBinding
 import com.obbelix.bimito.presentation.bottomSheets.phonepicker.PhonePickerViewModel.PhoneNumberAction
 import dagger.hilt.android.AndroidEntryPoint
-import adapters.PhoneNumberAdapter
-import extensions.listenForResult
-import utils.StringUtils
-import bottomsheet.BaseBottomSheet
-import bottomsheet.PhonePickerArgs
-import bottomsheet.PhonePickerState
+import com.obbelix.bimito.presentation.bottomSheets.phonepicker.PhoneNumberAdapter
+import com.obbelix.bimito.common.extensions.listenForResult
+import com.obbelix.bimito.common.util.StringUtils
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.phonepicker.PhonePickerBottomSheetArgs as PhonePickerArgs
+import com.obbelix.bimito.presentation.bottomSheets.phonepicker.PhonePickerState
 
 @AndroidEntryPoint
 class PhonePickerBottomSheet :

@@ -1,15 +1,15 @@
 package com.obbelix.bimito.presentation.bottomSheets.phonepicker
 
-import a1.MutableLiveData
-import cb.ExceptionDecoratorProvider
+import androidx.lifecycle.MutableLiveData
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.phonenumber.usecase.DeletePhoneNumberUseCase
 import com.obbelix.bimito.domain.usecase.phonenumber.usecase.GetPhoneNumberUseCase
 import com.obbelix.bimito.domain.usecase.phonenumber.usecase.SavePhoneNumberUseCase
-import r9.BaseViewModel
-import r9.EventLiveData
-import w9.ErrorState
-import zb.PhonePickerState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.common.exception.ErrorState
+import com.obbelix.bimito.presentation.bottomSheets.phonepicker.PhonePickerState
 
 class PhonePickerViewModel(
     exceptionDecoratorProvider: ExceptionDecoratorProvider,

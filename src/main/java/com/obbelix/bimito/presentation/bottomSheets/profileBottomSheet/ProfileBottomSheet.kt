@@ -7,40 +7,43 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
 
-import base.BaseViewModel
-import base.ErrorObserver
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.ErrorObserver
 
-import bottomsheet.BaseBottomSheet
-import bottomsheet.ProfileActionListener
-import bottomsheet.ProfileBottomSheetArgs
-import bottomsheet.ProfileBottomSheetState
-import bottomsheet.ProfileClickListener
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.profileBottomSheet.ProfileActionListener
+import com.obbelix.bimito.presentation.bottomSheets.profileBottomSheet.ProfileBottomSheetArgs
+import com.obbelix.bimito.presentation.bottomSheets.profileBottomSheet.ProfileBottomSheetState
+import com.obbelix.bimito.presentation.bottomSheets.profileBottomSheet.ProfileClickListener
 
 import com.obbelix.bimito.R
 import com.obbelix.bimito.domain.usecase.token.usecase.ClearTokenUseCase
 
-import databinding.BottomsheetProfileBinding
+import com.obbelix.bimito.databinding.BottomsheetProfileBinding
 
-import extensions.appVersionName
-import extensions.hide
-import extensions.setNavigationResult
-import extensions.show
-import extensions.showToast
+import com.obbelix.bimito.common.extensions.appVersionName
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.setNavigationResult
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.common.extensions.showToast
 
-import uistate.UiState
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.extensions.isMarketer
+import dagger.hilt.android.AndroidEntryPoint
 
-class ProfileBottomSheet : BaseBottomSheet() {
+@AndroidEntryPoint(BaseBottomSheet::class)
+class ProfileBottomSheet : Hilt_ProfileBottomSheet(), ErrorObserver.Receiver {
 
     companion object {
         const val DEFAULT_ZERO = 0
     }
 
-    private val viewModel by viewModels<ProfileBottomSheetViewModel>()
+    override val viewModel by viewModels<ProfileBottomSheetViewModel>()
     private val navArgs by navArgs<ProfileBottomSheetArgs>()
 
-    override fun createBaseViewModel(): BaseViewModel = viewModel
+    fun createBaseViewModel(): BaseViewModel<*> = viewModel
 
-    override fun createViewBinding(): ViewBinding =
+    override fun createBinding(): ViewBinding =
         BottomsheetProfileBinding.inflate(layoutInflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,7 +113,7 @@ class ProfileBottomSheet : BaseBottomSheet() {
      * Casts to ProfileBottomSheetState without checking, so any other UiState delivered here
      * throws ClassCastException.
      */
-    override fun onState(uiState: UiState) {
+    override fun renderState(uiState: UiState) {
         (uiState as ProfileBottomSheetState).apply {
             when (result) {
                 ClearTokenUseCase.EXIT_SUCCESSFULLY ->
@@ -151,6 +154,18 @@ class ProfileBottomSheet : BaseBottomSheet() {
         }
     }
 
+    /** True once a stored token was found. */
+    var isLoggedIn = false
+
+    /** The stored token (null when logged out): loads the cached profile, or offers the log-in button. */
+    override fun onObserved(value: Any?) {
+        val token = value as? String
+        isLoggedIn = !token.isNullOrEmpty()
+        with(binding as BottomsheetProfileBinding) { if (isLoggedIn) { enterBtn.hide(); exit.show() } else { enterBtn.show(); exit.hide() } }
+        if (token.isNullOrEmpty()) return
+        if (requireContext().isMarketer()) viewModel.getProfileInfoMarketer(token) else viewModel.getProfileInfoCustomer(token)
+    }
+
     /**
      * Swaps the shimmer placeholders for the real name and phone fields; it runs only when profile
      * data arrives, so without data the shimmer stays visible.
@@ -159,8 +174,8 @@ class ProfileBottomSheet : BaseBottomSheet() {
         (binding as BottomsheetProfileBinding).bimitoEnteranceVsName.show()
         (binding as BottomsheetProfileBinding).enterToAccessVsMobileNumber.show()
         (binding as BottomsheetProfileBinding).nameShimmerLayout.hide()
-        (binding as BottomsheetProfileBinding).nameShimmerLayout.c()
+        (binding as BottomsheetProfileBinding).nameShimmerLayout.stopShimmer()
         (binding as BottomsheetProfileBinding).phoneShimmerLayout.hide()
-        (binding as BottomsheetProfileBinding).phoneShimmerLayout.c()
+        (binding as BottomsheetProfileBinding).phoneShimmerLayout.stopShimmer()
     }
 }

@@ -2,22 +2,26 @@ package com.obbelix.bimito.presentation.bottomSheets.profileBottomSheet
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
-import com.obbelix.bimito.common.base.BaseViewModel
-import com.obbelix.bimito.common.base.EventLiveData
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.ErrorMapper
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase.CacheMarketerProfileUseCase
 import com.obbelix.bimito.domain.usecase.coreService.profile.usecase.CacheProfileUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.ClearTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
-import decorator.DefaultExceptionDecorator
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as DefaultExceptionDecorator
+import com.obbelix.bimito.domain.TaskResult
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Loads the stored token, clears it, and loads the cached customer or marketer profile, publishing
  * each result as a new ProfileBottomSheetState; savedStateHandle is accepted but not read here.
  */
-class ProfileBottomSheetViewModel(
-    exceptionDecorator: DefaultExceptionDecorator?,
+@HiltViewModel
+class ProfileBottomSheetViewModel @Inject constructor(
+    exceptionDecorator: DefaultExceptionDecorator,
     private val getTokenUseCase: GetTokenUseCase,
     private val clearTokenUseCase: ClearTokenUseCase,
     private val cacheProfileUseCase: CacheProfileUseCase,
@@ -29,7 +33,7 @@ class ProfileBottomSheetViewModel(
      * Widened to PresentationExceptionDecorator so ErrorMapper can use it; when null, failures
      * still publish a state with error left null.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * An event LiveData, so the token is delivered as a one-off result rather than kept in the
@@ -49,14 +53,13 @@ class ProfileBottomSheetViewModel(
     }
 
     /**
-     * Returns the runner built by perform; the token lookup starts only when the caller invokes
-     * it.
+     * Starts the token lookup; the token (null when logged out) arrives through [token].
      */
-    fun checkToken() = com.obbelix.bimito.common.base.perform(getTokenUseCase::invoke) {
+    fun checkToken() = getTokenUseCase.perform {
         onSuccess = { result -> mutableToken.value = result.data }
-        onFailure = { error ->
+        onError = { error ->
             state.value = ProfileBottomSheetState(
-                error = exceptionDecorator?.let { ErrorMapper.toErrorState(it, error) },
+                error = exceptionDecorator?.let { ErrorMapper.map(it, error) },
                 isLoading = false
             )
         }
@@ -66,9 +69,9 @@ class ProfileBottomSheetViewModel(
      * Replaces the whole state, so any loaded profile or error is dropped and only the returned
      * token remains.
      */
-    fun clearToken() = com.obbelix.bimito.common.base.perform(clearTokenUseCase::invoke) {
+    fun clearToken() = clearTokenUseCase.perform {
         onSuccess = {
-            state.value = ProfileBottomSheetState(token = it.data)
+            state.value = ProfileBottomSheetState(token = (it as? TaskResult)?.exitCode)
         }
     }
 
@@ -77,34 +80,34 @@ class ProfileBottomSheetViewModel(
      * earlier error.
      */
     fun getProfileInfoCustomer(token: String) =
-        com.obbelix.bimito.common.base.perform(cacheProfileUseCase::invoke) {
+        cacheProfileUseCase.perform {
             onSuccess = { result ->
                 state.value = ProfileBottomSheetState(
                     customerProfile = result.data,
                     isLoading = false
                 )
             }
-            onFailure = { error ->
+            onError = { error ->
                 state.value = ProfileBottomSheetState(
-                    error = exceptionDecorator?.let { ErrorMapper.toErrorState(it, error) },
+                    error = exceptionDecorator?.let { ErrorMapper.map(it, error) },
                     isLoading = false
                 )
             }
-        }.invoke(token)
+        }
 
     fun getProfileInfoMarketer(token: String) =
-        com.obbelix.bimito.common.base.perform(cacheMarketerProfileUseCase::invoke) {
+        cacheMarketerProfileUseCase.perform {
             onSuccess = { result ->
                 state.value = ProfileBottomSheetState(
                     marketerProfile = result.data,
                     isLoading = false
                 )
             }
-            onFailure = { error ->
+            onError = { error ->
                 state.value = ProfileBottomSheetState(
-                    error = exceptionDecorator?.let { ErrorMapper.toErrorState(it, error) },
+                    error = exceptionDecorator?.let { ErrorMapper.map(it, error) },
                     isLoading = false
                 )
             }
-        }.invoke(token)
+        }
 }

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import cc.BaseBottomSheet
-import fc.ForceUpdateBottomSheetBinding
-import u1.ViewBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.databinding.ForceUpdateBottomSheetBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Bottom sheet the user cannot dismiss; its only action sends them to the store listing.
@@ -36,6 +36,8 @@ class ForceUpdateBottomSheet : BaseBottomSheet() {
             state = INITIAL_STATE
         }
     }
+
+    override val vBinding: ForceUpdateBottomSheetBinding get() = super.vBinding as ForceUpdateBottomSheetBinding
 
     override fun createBinding(): ViewBinding {
         return ForceUpdateBottomSheetBinding.inflate(

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import dc.BaseBottomSheet
-import fc.WelcomeBottomSheetBinding
-import u1.ViewBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.databinding.WelcomeBottomSheetBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * First-run prompt offering to log in now or later.
@@ -18,6 +18,8 @@ class WelcomeBottomSheet : BaseBottomSheet() {
         const val INITIAL_STATE = BottomSheetBehavior.STATE_EXPANDED
     }
 
+
+    override val vBinding: WelcomeBottomSheetBinding get() = super.vBinding as WelcomeBottomSheetBinding
 
     override fun createBinding(): ViewBinding {
         return WelcomeBottomSheetBinding.inflate(

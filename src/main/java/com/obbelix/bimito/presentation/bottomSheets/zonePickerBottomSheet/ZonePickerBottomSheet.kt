@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import e.hide
-import e.setFragmentResult
-import e.show
-import eb.BottomSheetBehaviorHelper
-import ec.BaseBottomSheet
-import ec.ZonePickerAdapter
-import ec.ZonePickerBottomSheetArgs
-import ec.ZonePickerState
-import fc.ZonePickerBottomSheetBinding
-import u1.ViewBinding
-import w9.UiState
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.setFragmentResult
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZonePickerAdapter
+import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZonePickerBottomSheetArgs
+import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZonePickerState
+import com.obbelix.bimito.databinding.ZonePickerBottomSheetBinding
+import androidx.viewbinding.ViewBinding
+import com.obbelix.bimito.presentation.base.UiState
 
 /**
  * Lists provinces or cities, filters them by search text and returns the chosen zone as a fragment

@@ -2,17 +2,17 @@ package com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import cb.PresentationExceptionDecoratorImpl
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetCitiesUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetDeliveryZoneSitesUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetProvincesUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.GetZoneSitesUseCase
-import ec.ZonePickerState
+import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZonePickerState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import r9.BaseViewModel
-import t9.ErrorMapper
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.common.exception.ErrorMapper
 
 /**
  * Loads provinces and cities for the zone picker from either the general or the delivery zone

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import databinding.ZonePickerBottomSheetBinding
-import extensions.hide
-import extensions.sendZoneResult
-import extensions.show
-import uistate.UiState
-import zonepicker.BaseBottomSheet
-import zonepicker.ZonePickerAdapter
-import zonepicker.ZonePickerBottomSheetArgs
-import zonepicker.ZonePickerState
+import com.obbelix.bimito.databinding.ZonePickerBottomSheetBinding
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.sendZoneResult
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZonePickerAdapter
+import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZonePickerBottomSheetWithOutCacheArgs as ZonePickerBottomSheetArgs
+import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZonePickerState
 
 class ZonePickerBottomSheetWithOutCache :
     BaseBottomSheet<ZonePickerBottomSheetViewModel, ZonePickerBottomSheetBinding>(),

@@ -8,14 +8,14 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.NavArgsLazy
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.login.LoginViewModel
-import clicklisteners.ClickListener
-import extensions.hasText
-import loginflow.BaseMobileFragment
-import loginflow.EnterMobileFragmentArgs
-import loginstate.LoginState
-import textutils.StringUtils
-import viewbindings.FragmentEnterMobileBinding
-import viewstate.State
+import com.obbelix.bimito.common.util.ClickListener
+import com.obbelix.bimito.common.extensions.hasText
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseMobileFragment
+import com.obbelix.bimito.presentation.login.login.EnterMobileFragmentArgs
+import com.obbelix.bimito.presentation.login.LoginState
+import com.obbelix.bimito.common.util.StringUtils
+import com.obbelix.bimito.databinding.FragmentEnterMobileBinding
+import com.obbelix.bimito.presentation.login.login.State
 
 /**
  * Screen where the user types a mobile number; the Enter button is enabled only while the field

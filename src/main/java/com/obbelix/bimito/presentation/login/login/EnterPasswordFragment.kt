@@ -11,16 +11,16 @@ import androidx.navigation.NavArgsLazy
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.OriginEnumClass
 import com.obbelix.bimito.presentation.login.LoginViewModel
-import appnavigation.NavigationFactory
-import buttonlisteners.CoverCloseClickListener
-import clicklisteners.ClickListener
-import extensions.hasText
-import loginflow.BasePasswordFragment
-import loginflow.EnterPasswordFragmentArgs
-import loginstate.LoginState
-import textutils.StringUtils
-import viewbindings.FragmentEnterPasswordBinding
-import viewstate.State
+import com.obbelix.bimito.presentation.login.login.NavigationFactory
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.common.util.ClickListener
+import com.obbelix.bimito.common.extensions.hasText
+import com.obbelix.bimito.presentation.base.BaseFragment as BasePasswordFragment
+import com.obbelix.bimito.presentation.login.login.EnterPasswordFragmentArgs
+import com.obbelix.bimito.presentation.login.LoginState
+import com.obbelix.bimito.common.util.StringUtils
+import com.obbelix.bimito.databinding.FragmentEnterPasswordBinding
+import com.obbelix.bimito.presentation.login.login.State
 
 /**
  * Screen where the user enters a password; a qualifying value is pushed into the shared

@@ -10,17 +10,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.login.LoginViewModel
-import databinding.FragmentResetPasswordLayoutBinding
-import errors.ErrorFactory
-import extensions.isValidInput
-import fragments.BaseFragment
-import fragments.ResetPasswordFragmentArgs
+import com.obbelix.bimito.databinding.FragmentResetPasswordLayoutBinding
+import com.obbelix.bimito.presentation.login.resetPassword.ErrorFactory
+import com.obbelix.bimito.common.extensions.isValidInput
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.login.resetPassword.ResetPasswordFragmentArgs
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import states.ResetPasswordState
-import ui.UiState
-import utils.preparePhoneNumber
-import utils.replaceStringPersianToEnglishAndRemoveZERO
+import com.obbelix.bimito.presentation.login.resetPassword.ResetPasswordState
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.extensions.preparePhoneNumber
+import com.obbelix.bimito.common.extensions.replaceStringPersianToEnglishAndRemoveZERO
 
 class ResetPasswordFragment : BaseFragment<LoginViewModel, FragmentResetPasswordLayoutBinding>() {
 

@@ -2,7 +2,7 @@ package com.obbelix.bimito.presentation.wage.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import x9.addSeparator
+import com.obbelix.bimito.common.extensions.addSeparator
 
 /**
  * Parcelable model whose partnerDemandSeparator default comes from partnerDemand when it is not

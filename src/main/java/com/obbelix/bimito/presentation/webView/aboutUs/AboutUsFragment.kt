@@ -8,9 +8,9 @@ import com.obbelix.bimito.common.extensions.hide
 import com.obbelix.bimito.common.extensions.show
 import com.obbelix.bimito.common.webView.TokenContract
 import com.obbelix.bimito.databinding.InsuranceCompanyBinding
-import com.obbelix.bimito.presentation.common.BaseViewModel
-import com.obbelix.bimito.presentation.common.BaseWebViewFragment
-import com.obbelix.bimito.presentation.common.UiState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.common.AbstractWebViewFragment as BaseWebViewFragment
+import com.obbelix.bimito.presentation.base.UiState
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint

@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import base.BaseFragment
-import base.RedirectToHomeAction
-import base.UiStateClaim
-import contract.ClaimContract
-import databinding.InsuranceCompanyBinding
-import extensions.hide
-import extensions.hideKeyboard
-import extensions.show
-import extensions.showError
-import uistate.UiState
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.webView.claim.RedirectToHomeAction
+import com.obbelix.bimito.presentation.webView.claim.UiStateClaim
+import com.obbelix.bimito.presentation.webView.claim.ClaimContract
+import com.obbelix.bimito.databinding.InsuranceCompanyBinding
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.hideKeyboard
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.common.extensions.showError
+import com.obbelix.bimito.presentation.base.UiState
 
 class ClaimFragment :
     BaseFragment<InsuranceCompanyBinding, ClaimViewModel>(),

@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.webView.claim
 
-import a1.SavedStateHandle
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.LiveData
-import cb.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase.CacheMarketerProfileUseCase
@@ -13,10 +13,10 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetUserTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.SaveTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
-import dg.ClaimState
-import r9.BaseViewModel
-import r9.EventLiveData
-import t9.ErrorMapper
+import com.obbelix.bimito.presentation.webView.claim.ClaimState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.common.exception.ErrorMapper
 
 /**
  * Holds the token, logout flag and cached profiles for the claim web view, and publishes them

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.presentation.webView.companyrating
 
-import eg.WebviewScreenState
-import t9.ErrorMapper
+import com.obbelix.bimito.presentation.webView.companyrating.WebviewScreenState
+import com.obbelix.bimito.common.exception.ErrorMapper
 
 /**
  * Clears the seller profile and publishes a mapped error with loading off.

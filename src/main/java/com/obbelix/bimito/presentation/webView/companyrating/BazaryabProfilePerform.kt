@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.webView.companyrating
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 
 /**

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.presentation.webView.companyrating
 
-import ab.PerformBuilder
-import ab.Result2
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 
 /**

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.webView.companyrating
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Logout state query; only success is handled, so failures go to the builder's default.

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.webView.companyrating
 
-import ab.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 
 class HasBeenLogoutSuccess(
     private val model: InsuranceCompanyRatingViewModel

@@ -11,17 +11,17 @@ import com.google.android.material.button.MaterialButton
 import com.obbelix.bimito.common.AbstractWebViewFragment
 import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.InsuranceCompanyBinding
-import extensions.hide
-import extensions.hideLoading
-import extensions.show
-import extensions.showError
-import ratingscreen.InsuranceCompanyRatingFragmentArgs
-import ratingscreen.ProfileState
-import uistate.UiState
-import viewmodel.BaseViewModel
-import webbridge.WebAppInterface
-import webbridge.WebAppInterface.WebViewCallback
+import com.obbelix.bimito.databinding.InsuranceCompanyBinding
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.hideLoading
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.common.extensions.showError
+import com.obbelix.bimito.presentation.webView.companyrating.InsuranceCompanyRatingFragmentArgs
+import com.obbelix.bimito.presentation.webView.companyrating.ProfileState
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.webView.WebAppInterface
+import com.obbelix.bimito.presentation.webView.companyrating.WebViewCallback
 
 @AndroidEntryPoint
 public class InsuranceCompanyRatingFragment : AbstractWebViewFragment(), WebAppInterface.PageListener {

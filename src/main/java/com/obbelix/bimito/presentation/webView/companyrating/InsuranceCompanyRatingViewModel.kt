@@ -1,7 +1,7 @@
 package com.obbelix.bimito.presentation.webView.companyrating
 
 import androidx.lifecycle.LiveData
-import cb.AppExceptionDecorator
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as AppExceptionDecorator
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase.CacheMarketerProfileUseCase
@@ -12,9 +12,9 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetUserTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.SaveTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
-import eg.WebviewScreenState
-import r9.BaseViewModel
-import r9.EventLiveData
+import com.obbelix.bimito.presentation.webView.companyrating.WebviewScreenState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 
 /**
  * View model behind the company rating web view: it holds the screen state plus one-shot events

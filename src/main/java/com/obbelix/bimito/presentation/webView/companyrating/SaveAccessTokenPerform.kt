@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.webView.companyrating
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Stateless, so it is a single shared object. It registers a no-op success handler.

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.webView.companyrating
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Handles a logout state update by re-reading that state once it succeeds.

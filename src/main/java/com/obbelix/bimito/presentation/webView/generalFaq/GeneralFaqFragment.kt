@@ -5,14 +5,14 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import databinding.InsuranceCompanyBinding
-import extensions.gone
-import extensions.visible
-import faq.BaseFragment
-import faq.NavigateToHome
-import state.UiState
-import token.TokenContract
-import viewmodel.BaseViewModel
+import com.obbelix.bimito.databinding.InsuranceCompanyBinding
+import com.obbelix.bimito.common.extensions.gone
+import com.obbelix.bimito.common.extensions.visible
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.webView.NavigateToHome
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.webView.TokenContract
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 class GeneralFaqFragment : BaseFragment(), TokenContract.View {
 

@@ -6,16 +6,16 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import bridge.WebAppInterface
+import com.obbelix.bimito.presentation.webView.WebAppInterface
 import com.obbelix.bimito.common.AbstractWebViewFragment
 import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.InsuranceCompanyBinding
-import extensions.hide
-import extensions.hideDialog
-import extensions.show
-import extensions.showError
-import ui.UiState
+import com.obbelix.bimito.databinding.InsuranceCompanyBinding
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.hideDialog
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.common.extensions.showError
+import com.obbelix.bimito.presentation.base.UiState
 
 @AndroidEntryPoint
 class InsuranceCompanyFragment :

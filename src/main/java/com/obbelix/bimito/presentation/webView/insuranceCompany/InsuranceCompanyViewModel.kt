@@ -1,10 +1,10 @@
 package com.obbelix.bimito.presentation.webView.insuranceCompany
 
-import a1.SavedStateHandle
-import ab.PerformBuilder
-import ab.Result2
+import androidx.lifecycle.SavedStateHandle
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.DataResult as Result2
 import androidx.lifecycle.LiveData
-import cb.PresentationExceptionDecoratorImpl
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase.CacheMarketerProfileUseCase
@@ -15,10 +15,10 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetUserTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.SaveTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
-import gg.ViewState
-import r9.BaseViewModel
-import r9.EventLiveData
-import t9.ErrorMapper
+import com.obbelix.bimito.presentation.base.ViewState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.common.exception.ErrorMapper
 
 /**
  * Screen-level state for the insurance company web view: logout state, the cached user and seller

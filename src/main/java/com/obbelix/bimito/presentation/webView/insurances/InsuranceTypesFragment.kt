@@ -7,26 +7,26 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
-import base.BaseViewModel
-import bridge.WebViewBridge
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.webView.insurances.WebViewBridge
 import com.obbelix.bimito.R
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
-import databinding.InsuranceCompanyBinding
-import extensions.dismissLoading
-import extensions.gone
-import extensions.isNullBundle
-import extensions.show
-import extensions.showError
-import insurancetypes.BaseFragment
-import insurancetypes.InsuranceTypesArgs
-import insurancetypes.InsuranceTypesUiState
-import insurancetypes.RedirectToHome
-import links.CallLink
-import links.DeepLink
-import links.UrlLink
-import state.UiState
-import webview.WebViewParams
+import com.obbelix.bimito.databinding.InsuranceCompanyBinding
+import com.obbelix.bimito.common.extensions.dismissLoading
+import com.obbelix.bimito.common.extensions.gone
+import com.obbelix.bimito.common.extensions.isNullBundle
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.common.extensions.showError
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.webView.insurances.InsuranceTypesFragmentArgs as InsuranceTypesArgs
+import com.obbelix.bimito.presentation.webView.insurances.InsuranceTypesUiState
+import com.obbelix.bimito.presentation.webView.RedirectToHome
+import com.obbelix.bimito.presentation.webView.insurances.CallLink
+import com.obbelix.bimito.presentation.webView.insurances.DeepLink
+import com.obbelix.bimito.presentation.webView.insurances.UrlLink
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.webView.insurances.WebViewParams
 import java.net.URLEncoder
 
 class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge.Navigation {

@@ -1,10 +1,10 @@
 package com.obbelix.bimito.presentation.webView.insurances
 
-import ab.PerformBuilder
-import ab.Result2
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.DataResult as Result2
 import android.util.Log
 import androidx.lifecycle.LiveData
-import cb.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.advertisingId.AdvertisingIdUseCase
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
@@ -16,16 +16,16 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetUserTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.SaveTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
-import e.launch
-import f.CacheClearerHolder
-import hg.ScreenArguments
-import hg.ViewState
-import r9.BaseViewModel
-import r9.EventLiveData
-import sk.MutableStateValue
-import sk.StateValueFactory
-import t9.ErrorMapper
-import unnamed.viewModelScope
+import com.obbelix.bimito.common.extensions.launch
+import com.obbelix.bimito.data.token.CacheClearerHolder
+import com.obbelix.bimito.presentation.webView.insurances.ScreenArguments
+import com.obbelix.bimito.presentation.base.ViewState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.presentation.MutableStateValue
+import com.obbelix.bimito.common.util.StateValueFactory
+import com.obbelix.bimito.common.exception.ErrorMapper
+import androidx.lifecycle.viewModelScope
 
 class InsuranceTypesFragmentViewModel(
     private val getTokenUseCase: GetTokenUseCase,

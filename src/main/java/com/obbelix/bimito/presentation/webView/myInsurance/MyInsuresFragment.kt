@@ -7,16 +7,16 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.obbelix.bimito.R
-import contract.WebViewContract
-import databinding.InsuranceCompanyBinding
-import extensions.gone
-import extensions.isBazaryab
-import extensions.isDisplayed
-import extensions.visible
+import com.obbelix.bimito.common.webView.WebViewContract
+import com.obbelix.bimito.databinding.InsuranceCompanyBinding
+import com.obbelix.bimito.common.extensions.gone
+import com.obbelix.bimito.common.extensions.isBazaryab
+import com.obbelix.bimito.common.extensions.isDisplayed
+import com.obbelix.bimito.common.extensions.visible
 import timber.log.Timber
-import webview.ActionToHome
-import webview.BaseWebViewFragment
-import webview.MyInsuresViewState
+import com.obbelix.bimito.presentation.webView.myInsurance.MyInsuresFragmentDirections.ActionToHome
+import com.obbelix.bimito.common.AbstractWebViewFragment as BaseWebViewFragment
+import com.obbelix.bimito.presentation.webView.myInsurance.MyInsuresViewState
 
 class MyInsuresFragment : BaseWebViewFragment<InsuranceCompanyBinding, MyInsuresViewState>(), WebViewContract.View {
 

@@ -2,11 +2,11 @@ package com.obbelix.bimito.presentation.webView.myInsurance
 
 import androidx.lifecycle.LiveData
 
-import ab.PerformBuilder
-import ab.Result2
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.DataResult as Result2
 
-import cb.AppExceptionDecorator
-import cb.ScreenEvents
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as AppExceptionDecorator
+import com.obbelix.bimito.presentation.webView.myInsurance.ScreenEvents
 
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
@@ -21,12 +21,12 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetUserTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.SaveTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
 
-import jg.ScreenState
+import com.obbelix.bimito.presentation.base.ScreenState
 
-import r9.BaseViewModel
-import r9.EventLiveData
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 
-import t9.ErrorMapper
+import com.obbelix.bimito.common.exception.ErrorMapper
 
 class MyInsuresViewModel(
     private val getTokenUseCase: GetTokenUseCase,

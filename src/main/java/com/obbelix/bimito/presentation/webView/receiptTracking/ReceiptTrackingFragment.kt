@@ -5,19 +5,19 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import contract.WebViewContract
-import databinding.InsuranceCompanyBinding
-import extensions.hide
-import extensions.show
-import navigation.NavigateToHome
-import refresh.RefreshListener
-import retry.RetryClickListener
-import viewmodel.BaseViewModel
-import webview.BaseFragment
-import webview.ReceiptTrackingArgs
-import webview.ReceiptTrackingState
-import webview.StateObserver
-import webview.TokenObserver
+import com.obbelix.bimito.common.webView.WebViewContract
+import com.obbelix.bimito.databinding.InsuranceCompanyBinding
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.presentation.webView.NavigateToHome
+import com.obbelix.bimito.presentation.webView.receiptTracking.RefreshListener
+import com.obbelix.bimito.common.util.RetryClickListener
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.webView.receiptTracking.ReceiptTrackingFragmentArgs as ReceiptTrackingArgs
+import com.obbelix.bimito.presentation.webView.receiptTracking.ReceiptTrackingState
+import com.obbelix.bimito.presentation.base.StateObserver
+import com.obbelix.bimito.presentation.webView.receiptTracking.TokenObserver
 
 /**
  * Web view screen for order tracking; its state callback is a no-op, so all behaviour comes from

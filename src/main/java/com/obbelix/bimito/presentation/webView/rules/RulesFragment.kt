@@ -5,14 +5,14 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import databinding.InsuranceCompanyBinding
-import extension.hide
-import extension.show
-import uistate.UiState
-import webcontract.WebViewContract
-import webview.BaseFragment
-import webview.RedirectToHome
-import webview.RulesUiState
+import com.obbelix.bimito.databinding.InsuranceCompanyBinding
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.webView.WebViewContract
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.webView.RedirectToHome
+import com.obbelix.bimito.presentation.webView.rules.RulesUiState
 
 class RulesFragment : BaseFragment<InsuranceCompanyBinding, RulesUiState>(), WebViewContract.View {
 

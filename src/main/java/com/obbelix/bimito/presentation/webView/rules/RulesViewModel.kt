@@ -2,8 +2,8 @@ package com.obbelix.bimito.presentation.webView.rules
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
-import base.BaseViewModel
-import base.EventLiveData
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase.SellerProfileUseCase
@@ -15,11 +15,11 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetUserTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.SaveTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
-import decorator.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import javax.inject.Inject
-import mapper.ErrorMapper
-import perform.PerformBuilder
-import state.ScreenState
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.presentation.base.ScreenState
 
 /**
  * Screen model for the rules web view. It exposes the access token, the logout flag and the two

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import com.obbelix.bimito.common.utils.hide
-import com.obbelix.bimito.common.utils.isBazaryab
-import com.obbelix.bimito.common.utils.show
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.isBazaryab
+import com.obbelix.bimito.common.extensions.show
 import com.obbelix.bimito.presentation.base.BaseFragment
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.UiState

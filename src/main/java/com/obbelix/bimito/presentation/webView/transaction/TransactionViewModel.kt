@@ -2,9 +2,9 @@ package com.obbelix.bimito.presentation.webView.transaction
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
-import cb.ExceptionDecoratorProvider
-import ab.PerformBuilder
-import ab.Result2
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase.CacheMarketerProfileUseCase
@@ -17,10 +17,10 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetUserTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.SaveTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
-import mg.TransactionState
-import r9.BaseViewModel
-import r9.EventLiveData
-import t9.ErrorMapper
+import com.obbelix.bimito.presentation.webView.transaction.TransactionState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.common.exception.ErrorMapper
 
 /**
  * Holds token, logout state, profile and seller profile as separate streams; screen state is

@@ -14,12 +14,12 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetUserTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.SaveTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
-import base.BaseViewModel
-import base.EventLiveData
-import decorator.DefaultExceptionDecorator
-import errors.ErrorMapper
-import webview.ViewState
-import webview.ZoneCacheDataSource
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as DefaultExceptionDecorator
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.base.ViewState
+import com.obbelix.bimito.presentation.webView.userInsuranceDetailInfo.UserInsuranceDetailInfoFragmentArgs as ZoneCacheDataSource
 
 class UserInsuranceDetailInfoViewModel(
     savedStateHandle: SavedStateHandle,

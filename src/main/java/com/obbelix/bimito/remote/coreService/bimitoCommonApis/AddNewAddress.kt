@@ -1,16 +1,13 @@
 package com.obbelix.bimito.remote.coreService.bimitoCommonApis
 
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddNewAddressRequestEns
-import pg.BimitoCommonApi
 
 /**
  * Every field is sent on each call, so an empty string goes out as an empty value rather than
  * being left out.
  */
-suspend fun addNewAddress(
-    ens: AddNewAddressRequestEns,
-
-    bimitoCommonEndpoint: BimitoCommonApi): Any? {
+fun addNewAddressRequest(
+    ens: AddNewAddressRequestEns): HashMap<String, String> {
     val params = HashMap<String, String>()
     // Numeric fields go out as their toString text, so a lat of 35.7 is sent as "35.7".
     ens.id.let { params.put("id", it.toString()) }
@@ -23,5 +20,5 @@ suspend fun addNewAddress(
     ens.zipCode.let { params.put("zipCode", it) }
     ens.lng.let { params.put("lng", it.toString()) }
     ens.lat.let { params.put("lat", it.toString()) }
-    return bimitoCommonEndpoint.addNewAddress(params)
+    return params
 }

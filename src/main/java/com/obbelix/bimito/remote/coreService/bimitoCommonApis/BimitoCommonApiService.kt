@@ -1,8 +1,10 @@
 package com.obbelix.bimito.remote.coreService.bimitoCommonApis
 
-import addressmapper.toAddressResponseEns
-import bannermapper.toBannerEns
-import basicresponsemapper.toEns
+import javax.inject.Inject
+
+import com.obbelix.bimito.common.extensions.toAddressResponseEns
+import com.obbelix.bimito.common.extensions.toBannerEns
+import com.obbelix.bimito.common.extensions.toEns
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddNewAddressRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddressEns
@@ -28,15 +30,15 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.SetRecei
 import com.obbelix.bimito.remote.AbstractApiService
 import com.obbelix.bimito.remote.dto.AddressRequestDto
 import com.obbelix.bimito.remote.dto.InitialShippingRequestDto
-import datasource.BimitoCommonApiHolder
-import endpoint.BimitoCommonApi
-import endpoint.BimitoDeliveryApi
-import endpoint.WalletApi
+import com.obbelix.bimito.data.coreService.bimitoCommon.BimitoCommonApiHolder
+import com.obbelix.bimito.remote.coreService.bimitoCommonApis.BimitoCommonApi
+import com.obbelix.bimito.remote.coreService.bimitoCommonApis.BimitoDeliveryApi
+import com.obbelix.bimito.remote.coreService.bimitoCommonApis.WalletApi
 import java.nio.charset.StandardCharsets
-import marketerendpoint.BimitoMarketerCommonApi
+import com.obbelix.bimito.remote.coreService.bimitoCommonApis.BimitoMarketerCommonApi
 import okhttp3.Credentials
 
-class BimitoCommonApiService(
+class BimitoCommonApiService @Inject constructor(
     private val bimitoCommonEndpoint: BimitoCommonApi,
     private val shippingEndpoint: BimitoDeliveryApi,
     private val bimitoMarketerCommonEndPoint: BimitoMarketerCommonApi,

@@ -1,22 +1,23 @@
 package com.obbelix.bimito.remote.coreService.bimitoCommonApis
 
-import h8.ParamValue
-import h8.ParamsBuilder
-import pg.BimitoCommonApi
+import com.google.gson.JsonPrimitive as ParamValue
+import com.google.gson.JsonObject as ParamsBuilder
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The key "appVersian" is sent with that spelling, so the receiving side must expect it.
  */
-suspend fun device(
-    appVersian: Int,
-    deviceType: String,
+fun addDeviceRequest(
     gcm: String,
-    bimitoCommonEndpoint: BimitoCommonApi
-): Any? {
+    deviceType: String,
+    appVersian: Int,
+): RequestBody {
     val params = ParamsBuilder()
     // The version goes through ParamValue rather than addProperty, unlike the two string fields.
-    params.members.put("appVersian", ParamValue(appVersian))
+    params.add("appVersian", ParamValue(appVersian))
     params.addProperty("deviceType", deviceType)
     params.addProperty("gcm", gcm)
-    return bimitoCommonEndpoint.device(params.toString())
+    return params.toString().toRequestBody("application/json".toMediaType())
 }

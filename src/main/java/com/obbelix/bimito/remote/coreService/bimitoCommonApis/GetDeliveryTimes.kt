@@ -1,19 +1,17 @@
 package com.obbelix.bimito.remote.coreService.bimitoCommonApis
 
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.GetDeliveryTimesRequestEns
-import pg.BimitoDeliveryApi
 
 /**
  * All three keys are always present; requestTime is passed on unchanged.
  */
-suspend fun getDeliveryTimes(
+fun getDeliveryTimesRequest(
     ens: GetDeliveryTimesRequestEns,
-    shippingEndpoint: BimitoDeliveryApi,
-    ): Any? {
+    ): HashMap<String, String> {
     val params = HashMap<String, String>()
     // The ids are sent as their toString text.
     params["cityId"] = ens.cityId.toString()
     params["insuranceType"] = ens.insuranceType.toString()
-    params["requestTime"] = ens.requestTime
-    return shippingEndpoint.getDeliveryTimes(params)
+    params["requestTime"] = ens.requestTime.orEmpty()
+    return params
 }

@@ -1,16 +1,14 @@
 package com.obbelix.bimito.remote.coreService.bimitoCommonApis
 
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.SetReceiverInfoRequestEns
-import pg.BimitoCommonApi
 
 /**
  * Fields that are null are left out of the map entirely, so the request only carries values that
  * are set.
  */
-suspend fun setReceiverInfo(
+fun setReceiverInfoRequest(
     ens: SetReceiverInfoRequestEns,
-    bimitoCommonEndpoint: BimitoCommonApi,
-): Any? {
+): HashMap<String, String> {
     val params = HashMap<String, String>()
     ens.address?.let { params.put("address", it) }
     ens.bimehGozarPhoneNumber?.let { params.put("bimehGozarPhoneNumber", it) }
@@ -59,5 +57,5 @@ suspend fun setReceiverInfo(
     ens.extendPhoneNumber?.let { params.put("extendPhoneNumber", it) }
     // HashMap keeps no insertion order, so the key order seen by the endpoint is not the order
     // written here.
-    return bimitoCommonEndpoint.setReceiverInfo(params)
+    return params
 }

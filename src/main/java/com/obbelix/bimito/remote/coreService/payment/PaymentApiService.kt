@@ -1,13 +1,13 @@
 package com.obbelix.bimito.remote.coreService.payment
 
-import bazaryabmodel.BazaryabLinkResult
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.BazaryabLinkResult
 import com.google.gson.JsonObject
 import com.obbelix.bimito.remote.AbstractApiService
-import paymentendpoint.PaymentEndpoint
-import mapper.toBazaryabLinkResult
-import paymentrepository.PaymentService
-import paymentmodel.IpgGateway
-import paymentmodel.PaymentPriceInfo
+import com.obbelix.bimito.remote.coreService.payment.PaymentEndpoint
+import com.obbelix.bimito.common.extensions.toBazaryabLinkResult
+import com.obbelix.bimito.remote.coreService.payment.PaymentService
+import com.obbelix.bimito.domain.usecase.payment.usecase.IpgGateway
+import com.obbelix.bimito.domain.usecase.payment.usecase.PaymentPriceInfo
 
 class PaymentApiService(private val insurancePaymentEndPoint: PaymentEndpoint,) :
     AbstractApiService(), PaymentService {

@@ -1,5 +1,7 @@
 package com.obbelix.bimito.remote.coreService.profile
 
+import javax.inject.Inject
+
 import com.google.gson.JsonObject
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.profile.model.PhoneNumberRequestEns
@@ -7,11 +9,11 @@ import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileRespon
 import com.obbelix.bimito.domain.usecase.coreService.profile.model.UpdateProfileRequestEns
 import com.obbelix.bimito.remote.AbstractApiService
 import com.obbelix.bimito.remote.dto.UpdatePhoneNumberRequestDto
-import profilerepository.ProfileRepository
-import mapper.toBasicResponse
-import profileendpoint.ProfileEndpoint
+import com.obbelix.bimito.data.ProfileOnlineDataSource
+import com.obbelix.bimito.common.extensions.toBasicResponse
+import com.obbelix.bimito.remote.coreService.profile.ProfileEndpoint
 
-class ProfileApiService(private val profileEndpoint: ProfileEndpoint) : AbstractApiService() , ProfileRepository {
+class ProfileApiService @Inject constructor(private val profileEndpoint: ProfileEndpoint) : AbstractApiService() , ProfileOnlineDataSource {
     /**
      * Unlike paidList, this has no nullable path. A response without data makes the !! below throw
      * a NullPointerException inside this suspend call.
@@ -68,9 +70,9 @@ class ProfileApiService(private val profileEndpoint: ProfileEndpoint) : Abstract
             // absent field.
             profileEndpoint.updatePhoneNumber(
                 UpdatePhoneNumberRequestDto(
-                phoneNumberRequestEns.password.toString(),
-                phoneNumberRequestEns.oldPhoneNumber.toString(),
-                phoneNumberRequestEns.newPhoneNumber.toString()
+                password = phoneNumberRequestEns.password.toString(),
+                oldPhoneNumber = phoneNumberRequestEns.oldPhoneNumber.toString(),
+                newPhoneNumber = phoneNumberRequestEns.newPhoneNumber.toString()
 
             )
             )

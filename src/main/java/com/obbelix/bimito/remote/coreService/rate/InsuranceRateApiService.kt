@@ -2,8 +2,8 @@ package com.obbelix.bimito.remote.coreService.rate
 
 import com.obbelix.bimito.domain.usecase.rate.model.RateEns
 import com.obbelix.bimito.remote.AbstractApiService
-import ua.RateApi
-import vg.InsuranceRateEndPoint
+import com.obbelix.bimito.remote.coreService.rate.RateApi
+import com.obbelix.bimito.remote.coreService.rate.InsuranceRateEndPoint
 
 /**
  * Adapts the rate endpoint to the RateApi contract, with transport failures routed through

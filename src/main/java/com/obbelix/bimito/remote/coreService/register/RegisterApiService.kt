@@ -9,8 +9,8 @@ import com.obbelix.bimito.remote.dto.AuthLoginRequestDto
 import com.obbelix.bimito.remote.dto.LoginRequestDto
 import com.obbelix.bimito.remote.dto.SetNewPasswordRequestDto
 import com.obbelix.bimito.remote.dto.VerifyLoginRequestDto
-import endpoint.LoginApiService
-import remotedatasource.RemoteApi
+import com.obbelix.bimito.remote.coreService.register.LoginApiService
+import com.obbelix.bimito.data.coreService.login.RemoteApi
 
 /**
  * Maps nullable domain arguments onto the request DTOs and sends each call to LoginApiService

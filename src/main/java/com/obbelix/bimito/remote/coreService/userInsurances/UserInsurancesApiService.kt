@@ -3,14 +3,15 @@ package com.obbelix.bimito.remote.coreService.userInsurances
 import com.obbelix.bimito.domain.usecase.coreService.userInsurances.model.MyExtendInsuresResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.userInsurances.model.MyInsuranceResponseEns
 import com.obbelix.bimito.remote.AbstractApiService
-import userinsurances.UserInsurancesApi
-import userinsurancesendpoint.UserInsurancesEndpoint
+import com.obbelix.bimito.remote.UserInsurancesApi
+import com.obbelix.bimito.remote.UserInsurancesEndpoint
+import javax.inject.Inject
 
 /**
  * Maps user insurance endpoint results into domain models. Each call goes through
  * executionWithRestResponse from AbstractApiService.
  */
-class UserInsurancesApiService(
+class UserInsurancesApiService @Inject constructor(
     private val appVersionEndpoint: UserInsurancesEndpoint
 ) : UserInsurancesApi, AbstractApiService() {
     override suspend fun getExtendableReceipts(): List<MyExtendInsuresResponseEns> {

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.marketer
 
-import mapping.RemoteDto
-import serialization.JsonField
+import com.obbelix.bimito.remote.dto.marketer.RemoteDto
+import com.squareup.moshi.Json as JsonField
 
 /**
  * Response body for the marketer state check, mapped from JSON by the serialization layer through

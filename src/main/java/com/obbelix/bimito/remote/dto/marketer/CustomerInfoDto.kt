@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.marketer
 
-import dto.Dto
+import com.obbelix.bimito.remote.dto.Dto
 
 /**
  * Every field is nullable and defaults to null, so an instance can be built with no arguments and

@@ -1,8 +1,8 @@
 package com.obbelix.bimito.remote.dto.marketer
 
-import base.MessageDto
+import com.obbelix.bimito.remote.response.ApiResponse as MessageDto
 import com.google.gson.annotations.SerializedName
-import serialization.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Keys are mapped twice: Gson reads the SerializedName properties, while messageCode and message

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.marketer
 
-import base.MessageResponse
+import com.obbelix.bimito.remote.response.ApiResponse as MessageResponse
 
 /**
  * Carries a list of document types plus optional message text and code, both of which may be null.

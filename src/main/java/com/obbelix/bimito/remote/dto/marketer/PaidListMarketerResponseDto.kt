@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.marketer
 
-import base.Dto
+import com.obbelix.bimito.remote.dto.Dto
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.marketer
 
 import com.google.gson.annotations.SerializedName
-import base.ResponseDto
+import com.obbelix.bimito.remote.dto.ResponseDto
 
 /**
  * Every field is nullable and defaults to null; the SerializedName keys pin the JSON names, so

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.marketer
 
-import base.Dto
-import serialization.JsonName
+import com.obbelix.bimito.remote.dto.Dto
+import com.squareup.moshi.Json as JsonName
 
 /**
  * The only property is non-null with no default, so callers must always supply it.

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.marketer
 
-import base.Dto
-import serialization.JsonName
+import com.obbelix.bimito.remote.dto.Dto
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Only insureCount may be null; customerInfo, phoneNumber and wages must always be provided,

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.marketer
 
-import base.Dto
-import serialization.JsonName
+import com.obbelix.bimito.remote.dto.Dto
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Both properties are non-null without defaults, so every wage entry needs a title and an amount.

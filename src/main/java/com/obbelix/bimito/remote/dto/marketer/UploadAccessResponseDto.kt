@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.marketer
 
-import base.BaseDto
-import gh.h_2
+import com.obbelix.bimito.remote.dto.BaseDto
+import com.squareup.moshi.Json as h_2
 
 /**
  * Unlike the sibling DTOs, the wire names come from the h_2 field annotations. Every value may be

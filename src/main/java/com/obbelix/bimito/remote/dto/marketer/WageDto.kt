@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.marketer
 
 import com.google.gson.annotations.SerializedName
-import base.ResponseDto
+import com.obbelix.bimito.remote.dto.ResponseDto
 
 /**
  * Both fields default to null, so each may be absent; wage is a Double.

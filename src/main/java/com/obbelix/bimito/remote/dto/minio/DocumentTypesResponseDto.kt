@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.minio
 
-import base.BaseDto
+import com.obbelix.bimito.remote.dto.BaseDto
 import com.google.gson.annotations.SerializedName
 
 /**

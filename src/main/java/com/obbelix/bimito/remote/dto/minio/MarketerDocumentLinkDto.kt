@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.minio
 
-import gh.h_2
-import og.Dto
+import com.squareup.moshi.Json as h_2
+import com.obbelix.bimito.remote.dto.Dto
 
 /**
  * Every field defaults to null, so a key missing from the payload yields null rather than a parse

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.minio
 
-import gh.h_2
-import og.Dto
+import com.squareup.moshi.Json as h_2
+import com.obbelix.bimito.remote.dto.Dto
 
 /**
  * All fields are nullable with null defaults; an absent or null "links" array stays null, not an

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.minio
 
 import com.google.gson.annotations.SerializedName
-import og.MessageResponse
+import com.obbelix.bimito.remote.response.ApiResponse as MessageResponse
 
 /**
  * Only the four file fields carry SerializedName keys; message and messageCode implement

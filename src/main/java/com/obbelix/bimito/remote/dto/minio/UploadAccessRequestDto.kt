@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.minio
 
-import og.Dto
+import com.obbelix.bimito.remote.dto.Dto
 
 /**
  * forceReplace defaults to false; the four ids are mutable and may be null.

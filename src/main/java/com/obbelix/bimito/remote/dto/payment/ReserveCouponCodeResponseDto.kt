@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.payment
 
-import model.ResponseModel
-import serialization.JsonName
+import com.obbelix.bimito.remote.dto.ResponseModel
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Response to reserving a coupon code. Every field defaults to null, so a key absent from the

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.payment
 
-import model.ResponseModel
-import serialization.JsonName
+import com.obbelix.bimito.remote.dto.ResponseModel
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Result of applying a gift code. Either field may be null when the response omits that key.

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.payment
 
-import model.ResponseModel
-import serialization.JsonName
+import com.obbelix.bimito.remote.dto.ResponseModel
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Record of a code use as returned with a reserved coupon. All properties are private, so callers

@@ -1,31 +1,31 @@
 package com.obbelix.bimito.remote.dto.rate
 
 import com.squareup.moshi.Json
-import model.ApiResponse
+import com.obbelix.bimito.remote.response.ApiResponse
 
 /**
  * Every field is nullable so Moshi can still parse a reply that carries only message and
  * messageCode. Those two fields satisfy ApiResponse.
  */
 data class RateResponseDto(
-    @field:Json(name = "id")
+    @Json(name = "id")
     var id: Int?,
-    @field:Json(name = "companyName")
+    @Json(name = "companyName")
     var companyName: String?,
-    @field:Json(name = "totalReviews")
+    @Json(name = "totalReviews")
     var totalReviews: Float?,
-    @field:Json(name = "rate")
+    @Json(name = "rate")
     var rate: Float?,
-    @field:Json(name = "premiumAmountRate")
+    @Json(name = "premiumAmountRate")
     var premiumAmountRate: Float?,
-    @field:Json(name = "insuranceCoverageRate")
+    @Json(name = "insuranceCoverageRate")
     var insuranceCoverageRate: Float?,
-    @field:Json(name = "supportRate")
+    @Json(name = "supportRate")
     var supportRate: Float?,
-    @field:Json(name = "amountDamageRate")
+    @Json(name = "amountDamageRate")
     var amountDamageRate: Float?,
-    @field:Json(name = "message")
+    @Json(name = "message")
     override val message: String?,
-    @field:Json(name = "messageCode")
+    @Json(name = "messageCode")
     override val messageCode: Int?,
 ) : ApiResponse

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.refreshtoken
 
-import model.BaseDto
+import com.obbelix.bimito.remote.dto.BaseDto
 
 data class RefreshTokenRequestDto(
     val refreshToken: String

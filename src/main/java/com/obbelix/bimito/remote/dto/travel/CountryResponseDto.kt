@@ -1,17 +1,17 @@
 package com.obbelix.bimito.remote.dto.travel
 
 import com.squareup.moshi.Json
-import model.BaseDto
+import com.obbelix.bimito.remote.dto.BaseDto
 
 /**
  * Nullable fields let an entry that lacks id or either title still parse, with the missing values
  * left null.
  */
 data class CountryResponseDto(
-    @field:Json(name = "id")
+    @Json(name = "id")
     val id: Int?,
-    @field:Json(name = "englishTitle")
+    @Json(name = "englishTitle")
     val englishTitle: String?,
-    @field:Json(name = "title")
+    @Json(name = "title")
     val title: String?,
 ) : BaseDto

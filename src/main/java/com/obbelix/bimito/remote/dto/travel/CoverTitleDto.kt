@@ -1,12 +1,12 @@
 package com.obbelix.bimito.remote.dto.travel
 
 import com.squareup.moshi.Json
-import model.BaseDto
+import com.obbelix.bimito.remote.dto.BaseDto
 
 /**
  * Both fields are nullable vars, so an entry missing id or title still parses.
  */
 data class CoverTitleDto(
-    @field:Json(name = "id") var id: Int?,
-    @field:Json(name = "title") var title: String?
+    @Json(name = "id") var id: Int?,
+    @Json(name = "title") var title: String?
 ) : BaseDto

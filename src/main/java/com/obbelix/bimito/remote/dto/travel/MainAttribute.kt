@@ -1,44 +1,44 @@
 package com.obbelix.bimito.remote.dto.travel
 
-import of.Json
-import wa.Installment
+import com.squareup.moshi.Json
+import com.obbelix.bimito.domain.usecase.travel.model.Installment
 
 data class MainAttribute(
-    @field:Json(name = "serviceStatusID") var serviceStatusID: Int?,
+    @Json(name = "serviceStatusID") var serviceStatusID: Int?,
 
-    @field:Json(name = "serviceStatusTitle") var serviceStatusTitle: String?,
+    @Json(name = "serviceStatusTitle") var serviceStatusTitle: String?,
 
-    @field:Json(name = "extend") var extend: Boolean?,
+    @Json(name = "extend") var extend: Boolean?,
 
-    @field:Json(name = "installment") var installment: Boolean?,
+    @Json(name = "installment") var installment: Boolean?,
 
-    @field:Json(name = "companyID") var companyID: Int?,
+    @Json(name = "companyID") var companyID: Int?,
 
-    @field:Json(name = "companyTitle") var companyTitle: String?,
+    @Json(name = "companyTitle") var companyTitle: String?,
 
-    @field:Json(name = "companyIcon") var companyIcon: String?,
+    @Json(name = "companyIcon") var companyIcon: String?,
 
-    @field:Json(name = "insureIcon") var insureIcon: String?,
+    @Json(name = "insureIcon") var insureIcon: String?,
 
-    @field:Json(name = "requestDate") var requestDate: String?,
+    @Json(name = "requestDate") var requestDate: String?,
 
-    @field:Json(name = "installments") var installments: List<Installment>?,
+    @Json(name = "installments") var installments: List<Installment>?,
 
-    @field:Json(name = "price") var price: Int?,
+    @Json(name = "price") var price: Int?,
 
-    @field:Json(name = "discountedPrice") var discountedPrice: Int?,
+    @Json(name = "discountedPrice") var discountedPrice: Int?,
 
-    @field:Json(name = "onlinePayment") var onlinePayment: Int?,
+    @Json(name = "onlinePayment") var onlinePayment: Int?,
 
-    @field:Json(name = "cashPayment") var cashPayment: Int?,
+    @Json(name = "cashPayment") var cashPayment: Int?,
 
-    @field:Json(name = "discount") var discount: Int?,
+    @Json(name = "discount") var discount: Int?,
 
-    @field:Json(name = "increasedWallet") var increasedWallet: Int?,
+    @Json(name = "increasedWallet") var increasedWallet: Int?,
 
-    @field:Json(name = "deliveryCost") var deliveryCost: Int?,
+    @Json(name = "deliveryCost") var deliveryCost: Int?,
 
-    @field:Json(name = "accessoryCost") var accessoryCost: Int?,
+    @Json(name = "accessoryCost") var accessoryCost: Int?,
 
-    @field:Json(name = "validPrice") var validPrice: Boolean?
+    @Json(name = "validPrice") var validPrice: Boolean?
 )

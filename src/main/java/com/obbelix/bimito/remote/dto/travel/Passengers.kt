@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.travel
 
-import model.BaseDto
+import com.obbelix.bimito.remote.dto.BaseDto
 
 /**
  * This wraps the list in an object, so it serializes under the "passengers" key instead of as a

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.travel
 
-import dto.Dto
+import com.obbelix.bimito.remote.dto.Dto
 
 /**
  * Every field is non-null, so all passenger values must exist before building; receiptID is a

@@ -1,11 +1,11 @@
 package com.obbelix.bimito.remote.dto.travel
 
-import of.Json
+import com.squareup.moshi.Json
 
 /**
  * The single nullable issueType is read from the "issueType" key, and a missing key gives null.
  */
 data  class PriceData(
-    @field:Json(name = "issueType")
+    @Json(name = "issueType")
     var issueType: String?,
 )

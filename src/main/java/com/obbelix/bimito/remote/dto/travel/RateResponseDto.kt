@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.travel
 
-import gh.h_2
-import dto.MessageDto
+import com.squareup.moshi.Json as h_2
+import com.obbelix.bimito.remote.response.ApiResponse as MessageDto
 
 /**
  * Every field is nullable, so a reply carrying only message and messageCode still builds; callers

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.travel
 
-import gh.h_2
-import dto.Dto
+import com.squareup.moshi.Json as h_2
+import com.obbelix.bimito.remote.dto.Dto
 
 /**
  * receiptID is a nullable Long, so check it before turning it into PassengersRequestDto's String.

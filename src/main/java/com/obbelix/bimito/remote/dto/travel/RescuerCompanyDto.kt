@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.travel
 
-import base.inquiryEndPoint
-import gh.h_2
+import com.obbelix.bimito.common.extensions.inquiryEndPoint
+import com.squareup.moshi.Json as h_2
 
 /**
  * Every field is nullable, so a response that omits a key still maps instead of failing.

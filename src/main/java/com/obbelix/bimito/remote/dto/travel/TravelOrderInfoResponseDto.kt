@@ -1,15 +1,15 @@
 package com.obbelix.bimito.remote.dto.travel
 
-import of.Json
-import ve.BaseResponse
+import com.squareup.moshi.Json
+import com.obbelix.bimito.remote.BaseResponse
 
 /**
  * Both attributes are nullable, so a response may carry either one, both or neither; callers must
  * check each before use.
  */
 data class TravelOrderInfoResponseDto(
-    @field:Json(name = "mainAttribute")
+    @Json(name = "mainAttribute")
     var mainAttribute: MainAttribute?,
-    @field:Json(name = "detailedAttribute")
+    @Json(name = "detailedAttribute")
     var detailedAttribute: DetailedAttribute?
 ): BaseResponse

@@ -4,10 +4,10 @@ import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.payment.GeneralPaymentIpgResponseEns
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.payment.GeneralPaymentResponseEns
 import com.obbelix.bimito.remote.AbstractApiService
-import datasource.GeneralPaymentApi
-import endpoint.GeneralInsurancePaymentEndPoint
-import json.ParamsBuilder
-import mapper.toEntity
+import com.obbelix.bimito.data.generalPayment.GeneralPaymentApi
+import com.obbelix.bimito.remote.generalPayment.common.GeneralInsurancePaymentEndPoint
+import com.obbelix.bimito.common.util.ParamsBuilder
+import com.obbelix.bimito.common.extensions.toEntity
 
 /**
  * Remote data source for general-insurance payments: each call goes through the base class's

@@ -22,11 +22,11 @@ import com.obbelix.bimito.remote.dto.travel.Passengers
 import com.obbelix.bimito.remote.dto.travel.PassengersRequestDto
 import com.obbelix.bimito.remote.dto.travel.TravelPriceRequestDto
 import com.obbelix.bimito.remote.dto.travel.payment.mapper.toTravelCheckoutInfoResponseEns
-import responsemapper.toBasicResponseEns
-import travelapi.TravelInsuranceApiHolder
-import travelendpoints.TravelInsuranceInquiryEndPoint
-import travelendpoints.TravelInsuranceOrderEndPoint
-import travelendpoints.TravelInsurancePaymentEndPoint
+import com.obbelix.bimito.common.extensions.toBasicResponseEns
+import com.obbelix.bimito.data.generalPayment.TravelInsuranceApiHolder
+import com.obbelix.bimito.remote.marcoService.travel.TravelInsuranceInquiryEndPoint
+import com.obbelix.bimito.remote.marcoService.travel.TravelInsuranceOrderEndPoint
+import com.obbelix.bimito.remote.marcoService.travel.TravelInsurancePaymentEndPoint
 
 /**
  * Converts endpoint DTOs into domain models for the travel insurance holder. Inquiry, order and

@@ -1,10 +1,10 @@
 package com.obbelix.bimito.remote.marketer.login
 
 import com.obbelix.bimito.remote.AbstractApiService
-import app.core.main.data.marketer.login.RegisterMarketerOnlineDataSource
-import app.core.main.domain.feature.marketer.login.model.CheckBazaryabStateModel
-import app.core.main.remote.endpoint.login.RegisterEndPoint
-import app.core.main.remote.endpoint.login.mapper.CheckBazaryabStateMapper
+import com.obbelix.bimito.remote.RegisterMarketerOnlineDataSource
+import com.obbelix.bimito.remote.marketer.login.CheckBazaryabStateModel
+import com.obbelix.bimito.remote.RegisterEndPoint
+import com.obbelix.bimito.remote.marketer.login.CheckBazaryabStateMapper
 
 /**
  * Online data source for the marketer registration state, mapping the endpoint response into the

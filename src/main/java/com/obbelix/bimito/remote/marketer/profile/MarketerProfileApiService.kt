@@ -1,11 +1,11 @@
 package com.obbelix.bimito.remote.marketer.profile
 
 import com.obbelix.bimito.remote.AbstractApiService
-import app.core.main.data.marketer.profile.ProfileMarketerOnlineDataSource
-import app.core.main.domain.feature.marketer.profile.model.MarketerDetailsModel
-import app.core.main.domain.feature.marketer.profile.model.MarketerItemModel
-import app.core.main.domain.feature.marketer.profile.model.MarketerProfileModel
-import app.core.main.remote.endpoint.profile.ProfileMarketerEndpoint
+import com.obbelix.bimito.data.coreService.marketer.profile.ProfileMarketerOnlineDataSource
+import com.obbelix.bimito.cache.db.marketer.profile.MarketerDetailsModel
+import com.obbelix.bimito.cache.db.marketer.profile.MarketerItemModel
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns as MarketerProfileModel
+import com.obbelix.bimito.remote.ProfileMarketerEndpoint
 
 import java.util.ArrayList
 

@@ -10,13 +10,13 @@ import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.UploadAcc
 import com.obbelix.bimito.remote.AbstractApiService
 import com.obbelix.bimito.remote.dto.BasicResponseDto
 import com.obbelix.bimito.remote.dto.minio.UploadAccessRequestDto
-import datasource.MinioApiHolder
-import endpoint.DocumentTypesEndPoint
-import mapper.mapBasicResponse
+import com.obbelix.bimito.remote.minioService.uploadFile.MinioApiHolder
+import com.obbelix.bimito.remote.minioService.uploadFile.DocumentTypesEndPoint
+import com.obbelix.bimito.common.extensions.mapBasicResponse
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import service.MinioService
+import com.obbelix.bimito.remote.minioService.uploadFile.MinioService
 import java.io.File
 
 class MinioApiService(

@@ -1,9 +1,11 @@
 package com.obbelix.bimito.cache.db.coreService.banner
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.data.coreService.banner.BannerCacheDataSource
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BannerEns
 
-class BannerCacheDataSourceImpl(
+class BannerCacheDataSourceImpl @Inject constructor(
     private val bannerDao: BannerDao,
 ) : BannerCacheDataSource {
 

@@ -1,11 +1,13 @@
 package com.obbelix.bimito.cache.db.coreService.org
 
-import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.InsuranceListResponseEns
-import datasource.OrgCacheDataSource
-import orgcache.OrgDao
-import orgcache.OrgEntity
+import javax.inject.Inject
 
-class OrgsCacheDataSourceImpl(
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.InsuranceListResponseEns
+import com.obbelix.bimito.cache.db.coreService.org.OrgCacheDataSource
+import com.obbelix.bimito.cache.db.org.OrgDao
+import com.obbelix.bimito.cache.db.coreService.org.OrgEntity
+
+class OrgsCacheDataSourceImpl @Inject constructor(
     private val orgDao: OrgDao
 ) : OrgCacheDataSource {
 
@@ -13,7 +15,7 @@ class OrgsCacheDataSourceImpl(
      * Rows come back in the DAO's order; every element built here is non-null even though the list
      * type allows nulls.
      */
-    override suspend fun getOrgInsuranceList(): List<InsuranceListResponseEns?> {
+    override suspend fun getOrgInsuranceList(): List<InsuranceListResponseEns> {
         return orgDao.getOrgs().map { orgEntity ->
             InsuranceListResponseEns(
                 active = orgEntity.active,

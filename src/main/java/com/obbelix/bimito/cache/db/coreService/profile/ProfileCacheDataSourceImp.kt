@@ -1,11 +1,12 @@
 package com.obbelix.bimito.cache.db.coreService.profile
 
 import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
-import profilecache.ProfileDao
-import profilecache.ProfileEntity
-import profiledata.ProfileCacheDataSource
+import com.obbelix.bimito.cache.db.coreService.marketer.profile.ProfileDao
+import com.obbelix.bimito.cache.db.ProfileEntity
+import com.obbelix.bimito.data.coreService.profile.ProfileCacheDataSource
+import javax.inject.Inject
 
-class ProfileCacheDataSourceImp(
+class ProfileCacheDataSourceImp @Inject constructor(
     private val profileDao: ProfileDao
 ) : ProfileCacheDataSource {
     override suspend fun getProfile(): ProfileResponseEns? {
@@ -39,7 +40,7 @@ class ProfileCacheDataSourceImp(
                     referralCode = referralCode,
                     shabaNumber = shabaNumber,
                     userName = userName,
-                    reserved = reserved
+                    sellerReferralCode = sellerReferralCode
                 )
             }
         }
@@ -87,5 +88,9 @@ class ProfileCacheDataSourceImp(
                 )
             }
         )
+    }
+
+    override suspend fun clearProfile() {
+        profileDao.deleteProfile()
     }
 }

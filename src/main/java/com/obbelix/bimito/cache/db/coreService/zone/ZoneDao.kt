@@ -7,9 +7,9 @@ import androidx.room.Query
 import androidx.room.Transaction
 import com.obbelix.bimito.domain.Result
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.ProvinceResponseEns
-import zonecache.CityEntity
-import zonecache.ProvinceEntity
-import zonecache.ProvinceWithCities
+import com.obbelix.bimito.cache.db.coreService.zone.CityEntity
+import com.obbelix.bimito.cache.db.coreService.zone.ProvinceEntity
+import com.obbelix.bimito.cache.db.coreService.zone.ProvinceWithCities
 
 @Dao
 interface ZoneDao {
@@ -23,7 +23,7 @@ interface ZoneDao {
      * The transaction keeps each read consistent when it runs alongside insertZones.
      */
     @Transaction
-    @Query("SELECT * FROM city_table WHERE provinceId = :provinceId")
+    @Query("SELECT * FROM cityTable WHERE provinceID = :provinceId")
     suspend fun getCities(provinceId: Int): List<CityEntity>
 
     /**
@@ -31,11 +31,11 @@ interface ZoneDao {
      * transaction keeps both queries reading the same state.
      */
     @Transaction
-    @Query("SELECT * from province_entity")
+    @Query("SELECT * from ZoneTable")
     suspend fun getProvinces(): List<ProvinceWithCities>
 
     @Transaction
-    @Query("SELECT * from province_entity")
+    @Query("SELECT * from ZoneTable")
     suspend fun getZones(): List<ProvinceWithCities>
 
     /**

@@ -1,13 +1,13 @@
 package com.obbelix.bimito.cache.db.marketer.profile
 
-import app.core.base.cache.db.marketer.profile.MarketerProfileDao
-import app.core.base.cache.db.marketer.profile.MarketerProfileRecord
-import app.core.base.cache.db.marketer.profile.MarketerProfileItem
-import app.core.base.cache.db.marketer.profile.MarketerProfileDetails
-import app.core.base.data.marketer.profile.MarketerProfileCacheDataSource
-import app.core.base.domain.feature.marketer.profile.model.MarketerDetailsModel
-import app.core.base.domain.feature.marketer.profile.model.MarketerProfileModel
-import app.core.base.domain.feature.marketer.profile.model.MarketerItemModel
+import com.obbelix.bimito.cache.db.coreService.marketer.profile.ProfileDao as MarketerProfileDao
+import com.obbelix.bimito.cache.db.marketer.profile.MarketerProfileRecord
+import com.obbelix.bimito.cache.db.marketer.profile.MarketerProfileItem
+import com.obbelix.bimito.cache.db.marketer.profile.MarketerProfileDetails
+import com.obbelix.bimito.data.coreService.marketer.profile.MarketerProfileCacheSource as MarketerProfileCacheDataSource
+import com.obbelix.bimito.cache.db.marketer.profile.MarketerDetailsModel
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns as MarketerProfileModel
+import com.obbelix.bimito.cache.db.marketer.profile.MarketerItemModel
 
 /**
  * Caches the marketer profile through the DAO by mapping between domain models and cache records

@@ -1,10 +1,10 @@
 package com.obbelix.bimito.data.coreService.marketer.profile
 
-import extensions.isNull
-import marketerprofile.MarketerProfile
-import profiledata.MarketerProfileCacheDataSource
-import profiledata.MarketerProfileService
-import profilerepository.MarketerProfileRepository
+import com.obbelix.bimito.common.extensions.isNull
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns as MarketerProfile
+import com.obbelix.bimito.data.coreService.marketer.profile.MarketerProfileCacheSource as MarketerProfileCacheDataSource
+import com.obbelix.bimito.data.coreService.marketer.profile.ProfileMarketerOnlineDataSource as MarketerProfileService
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.repository.ProfileSellerRepository as MarketerProfileRepository
 
 class ProfileMarketerDataRepository(
     private val cacheDataSource: MarketerProfileCacheDataSource,

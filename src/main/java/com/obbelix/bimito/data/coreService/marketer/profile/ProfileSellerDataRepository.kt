@@ -1,21 +1,23 @@
 package com.obbelix.bimito.data.coreService.marketer.profile
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.cache.db.coreService.marketer.profile.MarketerProfileCacheDataSourceImp
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerContractDocumentTypeResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.repository.ProfileSellerRepository
 import com.obbelix.bimito.remote.coreService.marketer.profile.SellerProfileApiService
 
-import e.ContextUtils
+import com.obbelix.bimito.common.util.ContextUtils
 
-import ga.MarketerProfileCacheSource
-import ga.SellerProfileService
+import com.obbelix.bimito.data.coreService.marketer.profile.MarketerProfileCacheSource
+import com.obbelix.bimito.remote.coreService.marketer.profile.SellerProfileService
 
 /**
  * Both constructor types are cast to their concrete classes in every method, so any other
  * implementation passed in fails with ClassCastException on the first call.
  */
-class ProfileSellerDataRepository(
+class ProfileSellerDataRepository @Inject constructor(
     private val cacheDataSource: MarketerProfileCacheSource,
     private val apiService: SellerProfileService
 ) : ProfileSellerRepository {
@@ -25,7 +27,7 @@ class ProfileSellerDataRepository(
         // The cache is read twice, once to test and once to return, so a change between reads is
         // not guarded.
         return if (ContextUtils.isMissing((cacheDataSource as MarketerProfileCacheDataSourceImp).getProfile())
-        ) getOnlineProfile() else cacheDataSource.getProfile()
+        ) getOnlineProfile() else cacheDataSource.getProfile() ?: getOnlineProfile()
     }
 
     override suspend fun getOnlineProfile(): SellerProfileResponseEns {

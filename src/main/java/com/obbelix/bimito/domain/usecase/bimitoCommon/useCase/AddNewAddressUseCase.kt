@@ -3,11 +3,11 @@ package com.obbelix.bimito.domain.usecase.bimitoCommon.useCase
 import com.obbelix.bimito.data.bimitoCommon.BimitoCommonDataRepository
 import com.obbelix.bimito.remote.bimitoCommonApis.BimitoCommonApiService
 
-import app.core.base.domain.Result
-import app.core.base.domain.usecase.UseCase
-import app.core.base.domain.usecase.common.model.AddNewAddressRequest
-import app.core.base.domain.usecase.common.model.AddNewAddressResponse
-import app.core.base.domain.usecase.common.repository.CommonRepository
+import com.obbelix.bimito.domain.DataResult as Result
+import com.obbelix.bimito.domain.usecase.SingleUseCase as UseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddNewAddressRequestEns as AddNewAddressRequest
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddressResponseEns as AddNewAddressResponse
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository as CommonRepository
 
 class AddNewAddressUseCase(private val bimitoCommmonRepository: CommonRepository) :
     UseCase<AddNewAddressRequest, AddNewAddressResponse>() {

@@ -2,11 +2,11 @@ package com.obbelix.bimito.domain.usecase.bimitoCommon.useCase
 
 import com.obbelix.bimito.data.bimitoCommon.BimitoCommonDataRepository
 
-import app.core.base.domain.Result
-import app.core.base.domain.usecase.DeviceResponse
-import app.core.base.domain.usecase.UseCase
-import app.core.base.domain.usecase.common.model.DeviceRequest
-import app.core.base.domain.usecase.common.repository.CommonRepository
+import com.obbelix.bimito.domain.DataResult as Result
+import com.obbelix.bimito.domain.usecase.BasicResponseEns as DeviceResponse
+import com.obbelix.bimito.domain.usecase.SingleUseCase as UseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.DeviceRequest
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository as CommonRepository
 
 class DeviceUseCase(private val bimitoCommmonRepository: CommonRepository) : UseCase<DeviceRequest, DeviceResponse>() {
 

@@ -2,10 +2,10 @@ package com.obbelix.bimito.domain.usecase.bimitoCommon.useCase
 
 import com.obbelix.bimito.data.bimitoCommon.BimitoCommonDataRepository
 
-import app.core.base.domain.Result
-import app.core.base.domain.usecase.NoInputUseCase
-import app.core.base.domain.usecase.common.model.Banner
-import app.core.base.domain.usecase.common.repository.CommonRepository
+import com.obbelix.bimito.domain.DataResult as Result
+import com.obbelix.bimito.domain.usecase.SupplierUseCase as NoInputUseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BannerEns as Banner
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository as CommonRepository
 
 import java.util.ArrayList
 

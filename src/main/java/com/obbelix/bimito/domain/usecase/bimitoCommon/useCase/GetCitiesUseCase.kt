@@ -3,10 +3,10 @@ package com.obbelix.bimito.domain.usecase.bimitoCommon.useCase
 import com.obbelix.bimito.cache.db.banner.BannerCacheDataSource
 import com.obbelix.bimito.data.bimitoCommon.BimitoCommonDataRepository
 
-import app.core.base.domain.Result
-import app.core.base.domain.usecase.UseCase
-import app.core.base.domain.usecase.common.model.City
-import app.core.base.domain.usecase.common.repository.CommonRepository
+import com.obbelix.bimito.domain.DataResult as Result
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase as UseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.CityResponseEns as City
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository as CommonRepository
 
 class GetCitiesUseCase(private val bimitoCommmonRepository: CommonRepository) : UseCase<Int, List<City>>() {
 

@@ -3,9 +3,9 @@ package com.obbelix.bimito.domain.usecase.bimitoCommon.useCase
 import com.obbelix.bimito.data.bimitoCommon.BimitoCommonDataRepository
 import com.obbelix.bimito.remote.bimitoCommonApis.BimitoCommonApiService
 
-import app.core.base.domain.Result
-import app.core.base.domain.usecase.NoInputUseCase
-import app.core.base.domain.usecase.common.repository.CommonRepository
+import com.obbelix.bimito.domain.DataResult as Result
+import com.obbelix.bimito.domain.usecase.SupplierUseCase as NoInputUseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository as CommonRepository
 
 class GetMyAddressesUseCase(private val bimitoCommmonRepository: CommonRepository) : NoInputUseCase<Any?>() {
 

@@ -1,9 +1,9 @@
 package com.obbelix.bimito.domain.usecase.bimitoCommon.useCase
 
 import com.obbelix.bimito.data.bimitoCommon.BimitoCommonDataRepository
-import g.i.a.f.Result
-import g.i.a.f.f.UseCase
-import g.i.a.f.f.f.b.BimitoCommonRepository
+import com.obbelix.bimito.domain.DataResult as Result
+import com.obbelix.bimito.domain.usecase.SupplierUseCase as UseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
 
 /**
  *

@@ -2,10 +2,10 @@ package com.obbelix.bimito.domain.usecase.bimitoCommon.useCase
 
 import com.obbelix.bimito.data.bimitoCommon.BimitoCommonDataRepository
 import com.obbelix.bimito.remote.bimitoCommonApis.BimitoCommonApiService
-import g.i.a.f.Result
-import g.i.a.f.f.Address
-import g.i.a.f.f.ParameterizedUseCase
-import g.i.a.f.f.f.b.BimitoCommonRepository
+import com.obbelix.bimito.domain.DataResult as Result
+import com.obbelix.bimito.remote.bimitoCommonApis.Address
+import com.obbelix.bimito.domain.usecase.SingleUseCase as ParameterizedUseCase
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
 
 /**
  *

@@ -1,9 +1,9 @@
 package com.obbelix.bimito.domain.usecase.couponService.useCase
 
-import usecase.NoInputUseCase
-import coupon.CouponCode
-import couponrepository.CouponRepository
-import result.ApiResult
+import com.obbelix.bimito.domain.usecase.SupplierUseCase as NoInputUseCase
+import com.obbelix.bimito.domain.usecase.couponService.useCase.CouponCode
+import com.obbelix.bimito.domain.usecase.couponService.useCase.CouponRepository
+import com.obbelix.bimito.domain.DataResult as ApiResult
 
 /**
  * Takes no input and wraps the repository's coupon code in ApiResult without checking or

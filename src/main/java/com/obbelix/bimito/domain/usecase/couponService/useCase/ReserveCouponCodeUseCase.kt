@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.couponService.useCase
 
-import ab.Result
+import com.obbelix.bimito.domain.DataResult as Result
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.couponService.model.ReserveCouponCodeRequest
 import com.obbelix.bimito.domain.usecase.couponService.model.ReserveCouponCodeRequestEns

@@ -1,9 +1,9 @@
 package com.obbelix.bimito.domain.usecase.couponService.useCase
 
-import usecase.MessageUseCase
-import coupon.CouponCode
-import couponrepository.CouponRepository
-import result.ApiMessage
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase as MessageUseCase
+import com.obbelix.bimito.domain.usecase.couponService.useCase.CouponCode
+import com.obbelix.bimito.domain.usecase.couponService.useCase.CouponRepository
+import com.obbelix.bimito.domain.TaskResult as ApiMessage
 
 class SetValidateCouponCodeUseCase(private val repository: CouponRepository) :
   MessageUseCase<CouponCode>() {

@@ -1,10 +1,12 @@
 package com.obbelix.bimito.domain.usecase.fcmToken.usecase
 
-import ab.EmptyResult
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.CommandUseCase
 import com.obbelix.bimito.domain.usecase.fcmToken.repository.FcmTokenRepository
 
-class ClearFcmTokenUseCase(
+class ClearFcmTokenUseCase @Inject constructor(
     private val fcmTokenRepository: FcmTokenRepository,
 ) : CommandUseCase() {
 

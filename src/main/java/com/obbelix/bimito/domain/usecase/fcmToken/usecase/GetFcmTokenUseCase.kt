@@ -1,10 +1,12 @@
 package com.obbelix.bimito.domain.usecase.fcmToken.usecase
 
-import ab.Result
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.fcmToken.repository.FcmTokenRepository
 
-class GetFcmTokenUseCase(
+class GetFcmTokenUseCase @Inject constructor(
     private val fcmTokenRepository: FcmTokenRepository,
 ) : SupplierUseCase<String>() {
 

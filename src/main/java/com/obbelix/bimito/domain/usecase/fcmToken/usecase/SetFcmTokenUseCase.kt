@@ -1,10 +1,12 @@
 package com.obbelix.bimito.domain.usecase.fcmToken.usecase
 
-import ab.EmptyResult
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.ConsumerUseCase
 import com.obbelix.bimito.domain.usecase.fcmToken.repository.FcmTokenRepository
 
-class SetFcmTokenUseCase(
+class SetFcmTokenUseCase @Inject constructor(
     private val fcmTokenRepository: FcmTokenRepository,
 ) : ConsumerUseCase<String>() {
 

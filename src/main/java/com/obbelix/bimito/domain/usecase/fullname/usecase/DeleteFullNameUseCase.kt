@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.fullname.usecase
 
-import result.EmptyResult
+import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.ConsumerUseCase
 import com.obbelix.bimito.domain.usecase.fullname.repository.FullNameRepository
 

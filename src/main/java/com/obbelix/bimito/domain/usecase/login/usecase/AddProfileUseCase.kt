@@ -2,10 +2,10 @@ package com.obbelix.bimito.domain.usecase.login.usecase
 
 import com.obbelix.bimito.data.login.RegisterDataRepository
 import com.obbelix.bimito.remote.register.RegisterApiService
-import app.core.base.domain.UseCaseResult
-import app.core.base.domain.usecase.UseCase
-import app.core.base.domain.usecase.login.model.AddProfileParams
-import app.core.base.domain.usecase.login.repository.RegisterRepository
+import com.obbelix.bimito.domain.TaskResult as UseCaseResult
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase as UseCase
+import com.obbelix.bimito.domain.usecase.coreService.login.model.AddProfileRequestEns as AddProfileParams
+import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRepository
 
 /**
  * Adds a profile via the register API; the outcome carries no data, so callers learn only whether

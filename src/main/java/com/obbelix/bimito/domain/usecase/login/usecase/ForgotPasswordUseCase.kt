@@ -2,9 +2,9 @@ package com.obbelix.bimito.domain.usecase.login.usecase
 
 import com.obbelix.bimito.data.login.RegisterDataRepository
 import com.obbelix.bimito.remote.register.RegisterApiService
-import app.core.base.domain.UseCaseResult
-import app.core.base.domain.usecase.UseCase
-import app.core.base.domain.usecase.login.repository.RegisterRepository
+import com.obbelix.bimito.domain.TaskResult as UseCaseResult
+import com.obbelix.bimito.domain.usecase.ConsumerUseCase as UseCase
+import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRepository
 
 /**
  * Starts password recovery for a phone number. Unlike the sibling use cases, success carries a

@@ -1,11 +1,11 @@
 package com.obbelix.bimito.domain.usecase.login.usecase
 
 import com.obbelix.bimito.data.login.RegisterDataRepository
-import app.core.base.domain.DataResult
-import app.core.base.domain.usecase.DataUseCase
-import app.core.base.domain.usecase.login.model.LoginParams
-import app.core.base.domain.usecase.login.model.LoginResult
-import app.core.base.domain.usecase.login.repository.RegisterRepository
+import com.obbelix.bimito.domain.DataResult
+import com.obbelix.bimito.domain.usecase.SingleUseCase as DataUseCase
+import com.obbelix.bimito.domain.usecase.coreService.login.model.LoginRequestEns as LoginParams
+import com.obbelix.bimito.domain.usecase.coreService.login.model.LoginResponseEns as LoginResult
+import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRepository
 
 /**
  * Logs in with a username and password and returns the repository's login data wrapped in a

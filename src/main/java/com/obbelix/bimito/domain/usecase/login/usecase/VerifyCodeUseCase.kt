@@ -1,11 +1,11 @@
 package com.obbelix.bimito.domain.usecase.login.usecase
 
 import com.obbelix.bimito.data.login.RegisterDataRepository
-import app.core.base.domain.DataResult
-import app.core.base.domain.usecase.DataUseCase
-import app.core.base.domain.usecase.login.model.VerifyCodeParams
-import app.core.base.domain.usecase.login.model.VerifyCodeResult
-import app.core.base.domain.usecase.login.repository.RegisterRepository
+import com.obbelix.bimito.domain.DataResult
+import com.obbelix.bimito.domain.usecase.SingleUseCase as DataUseCase
+import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeRequestEns as VerifyCodeParams
+import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeResponseEns as VerifyCodeResult
+import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRepository
 
 /**
  * Checks a verification code through the repository and returns its result data, unlike the

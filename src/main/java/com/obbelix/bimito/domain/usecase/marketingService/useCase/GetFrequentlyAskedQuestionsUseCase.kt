@@ -1,16 +1,17 @@
 package com.obbelix.bimito.domain.usecase.marketingService.useCase
 
-import result.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.marketingService.model.FaqResponseEns
 import com.obbelix.bimito.domain.usecase.marketingService.repository.MarketingServiceRepository
+import javax.inject.Inject
 
 /**
  * Fetches the frequently asked questions for an optional id and wraps them in a Result2.
  */
-class GetFrequentlyAskedQuestionsUseCase(
+class GetFrequentlyAskedQuestionsUseCase @Inject constructor(
     private val marketingServiceRepository: MarketingServiceRepository
-) : SingleUseCase<String, FaqResponseEns>() {
+) : SingleUseCase<String?, FaqResponseEns>() {
 
     /**
      * The input is passed through unchanged, including null. Any exception from the repository

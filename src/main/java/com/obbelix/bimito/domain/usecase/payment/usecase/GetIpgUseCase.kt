@@ -1,9 +1,9 @@
 package com.obbelix.bimito.domain.usecase.payment.usecase
 
-import usecase.ParamUseCase
-import api.ApiClient
-import payment.IpgGateway
-import result.ApiResult
+import com.obbelix.bimito.domain.usecase.SingleUseCase as ParamUseCase
+import com.obbelix.bimito.domain.usecase.ApiClient
+import com.obbelix.bimito.domain.usecase.payment.usecase.IpgGateway
+import com.obbelix.bimito.domain.DataResult as ApiResult
 
 /**
  * The string parameter is passed straight to getIpg; the gateway list comes back wrapped,

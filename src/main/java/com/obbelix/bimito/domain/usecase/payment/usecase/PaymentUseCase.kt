@@ -1,10 +1,10 @@
 package com.obbelix.bimito.domain.usecase.payment.usecase
 
-import usecase.ParamUseCase
-import api.ApiClient
-import payment.PaymentRequest
-import payment.PaymentPriceInfo
-import result.ApiResult
+import com.obbelix.bimito.domain.usecase.SingleUseCase as ParamUseCase
+import com.obbelix.bimito.domain.usecase.ApiClient
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentRequest
+import com.obbelix.bimito.domain.usecase.payment.usecase.PaymentPriceInfo
+import com.obbelix.bimito.domain.DataResult as ApiResult
 
 class PaymentUseCase(private val apiClient: ApiClient) :
   ParamUseCase<PaymentRequest, PaymentPriceInfo>() {

@@ -1,10 +1,10 @@
 package com.obbelix.bimito.domain.usecase.payment.usecase
 
-import usecase.ParamUseCase
-import usecase.BazaryabLinkResult
-import api.ApiClient
-import payment.BazaryabLinkRequest
-import result.ApiResult
+import com.obbelix.bimito.domain.usecase.SingleUseCase as ParamUseCase
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.BazaryabLinkResult
+import com.obbelix.bimito.domain.usecase.ApiClient
+import com.obbelix.bimito.domain.usecase.payment.usecase.BazaryabLinkRequest
+import com.obbelix.bimito.domain.DataResult as ApiResult
 
 class SendLinkPaymentBazaryabUseCase(private val apiClient: ApiClient) : ParamUseCase<BazaryabLinkRequest, BazaryabLinkResult>() {
   override suspend fun task(param: BazaryabLinkRequest): ApiResult<BazaryabLinkResult> {

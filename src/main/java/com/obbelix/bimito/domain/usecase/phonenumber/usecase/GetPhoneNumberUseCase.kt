@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.phonenumber.usecase
 
-import ab.Result
+import com.obbelix.bimito.domain.DataResult as Result
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.phonenumber.repository.PhoneNumberRepository
 

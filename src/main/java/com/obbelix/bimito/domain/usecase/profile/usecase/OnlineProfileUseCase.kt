@@ -1,9 +1,9 @@
 package com.obbelix.bimito.domain.usecase.profile.usecase
 
-import app.domain.Result2
-import app.domain.usecase.UseCase
-import app.domain.usecase.profile.model.ProfileModel
-import app.domain.usecase.profile.repository.ProfileRepository
+import com.obbelix.bimito.domain.DataResult as Result2
+import com.obbelix.bimito.domain.usecase.SupplierUseCase as UseCase
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns as ProfileModel
+import com.obbelix.bimito.domain.usecase.coreService.profile.repository.ProfileRepository
 
 /**
  * Fetches the user profile online from the same repository that CacheProfileUseCase reads its

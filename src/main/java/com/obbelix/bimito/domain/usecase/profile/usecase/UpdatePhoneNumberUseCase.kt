@@ -1,10 +1,10 @@
 package com.obbelix.bimito.domain.usecase.profile.usecase
 
-import app.domain.Result2
-import app.domain.usecase.ParamUseCase
-import app.domain.usecase.ProfileUpdateResult
-import app.domain.usecase.profile.model.PhoneNumberUpdateParams
-import app.domain.usecase.profile.repository.ProfileRepository
+import com.obbelix.bimito.domain.DataResult as Result2
+import com.obbelix.bimito.domain.usecase.SingleUseCase as ParamUseCase
+import com.obbelix.bimito.domain.usecase.BasicResponseEns as ProfileUpdateResult
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.PhoneNumberRequestEns as PhoneNumberUpdateParams
+import com.obbelix.bimito.domain.usecase.coreService.profile.repository.ProfileRepository
 import com.obbelix.bimito.data.profile.ProfileDataRepository
 
 /**

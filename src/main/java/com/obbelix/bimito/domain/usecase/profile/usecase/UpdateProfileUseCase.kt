@@ -1,10 +1,10 @@
 package com.obbelix.bimito.domain.usecase.profile.usecase
 
-import app.domain.Result2
-import app.domain.usecase.ParamUseCase
-import app.domain.usecase.ProfileUpdateResult
-import app.domain.usecase.profile.model.ProfileUpdateParams
-import app.domain.usecase.profile.repository.ProfileRepository
+import com.obbelix.bimito.domain.DataResult as Result2
+import com.obbelix.bimito.domain.usecase.SingleUseCase as ParamUseCase
+import com.obbelix.bimito.domain.usecase.BasicResponseEns as ProfileUpdateResult
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.UpdateProfileRequestEns as ProfileUpdateParams
+import com.obbelix.bimito.domain.usecase.coreService.profile.repository.ProfileRepository
 import com.obbelix.bimito.data.profile.ProfileDataRepository
 
 /**

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.rate.usecase
 
-import result.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.rate.InsuranceRateRepository
 import com.obbelix.bimito.domain.usecase.rate.model.RateEns

@@ -1,13 +1,15 @@
 package com.obbelix.bimito.domain.usecase.token.usecase
 
-import result.EmptyResult
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.CommandUseCase
 import com.obbelix.bimito.domain.usecase.token.repository.TokenRepository
 
 /**
  * Clears the stored token and reports the exit code below.
  */
-class ClearTokenUseCase(
+class ClearTokenUseCase @Inject constructor(
     private val tokenRepository: TokenRepository,
 ) : CommandUseCase() {
 

@@ -1,13 +1,15 @@
 package com.obbelix.bimito.domain.usecase.token.usecase
 
-import result.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.token.repository.TokenRepository
 
 /**
  * Reads the flag only; updateShowWelcomeMessage is not called here.
  */
-class ShouldShowWelcomeMessageUseCase(
+class ShouldShowWelcomeMessageUseCase @Inject constructor(
     private val tokenRepository: TokenRepository,
 ) : SupplierUseCase<Boolean>() {
 

@@ -1,10 +1,10 @@
 package com.obbelix.bimito.domain.usecase.travel.usecase
 
-import base.NoInputUseCase
+import com.obbelix.bimito.domain.usecase.SupplierUseCase as NoInputUseCase
 import com.obbelix.bimito.remote.marcoService.travel.TravelInsuranceApiService
-import model.InsuranceCompanyRate
-import network.ApiClient
-import result.ApiResult
+import com.obbelix.bimito.domain.usecase.rate.model.RateEns as InsuranceCompanyRate
+import com.obbelix.bimito.domain.usecase.ApiClient
+import com.obbelix.bimito.domain.DataResult as ApiResult
 
 /**
  * Loads the insurance company ratings and fills in each company's rating page link before

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.travel.usecase
 
-import result.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.travel.model.RescuerCompanyEns
 import com.obbelix.bimito.domain.usecase.travel.repository.TravelRepository

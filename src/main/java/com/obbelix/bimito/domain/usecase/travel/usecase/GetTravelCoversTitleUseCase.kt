@@ -4,7 +4,7 @@ import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.travel.model.TravelTitleResponseEns
 import com.obbelix.bimito.domain.usecase.travel.repository.TravelRepository
 
-import result.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 
 /**
  * Supplier use case that takes no input and wraps the repository's cover titles in a Result2; the

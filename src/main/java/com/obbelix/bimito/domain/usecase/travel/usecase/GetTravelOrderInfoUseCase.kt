@@ -1,10 +1,10 @@
 package com.obbelix.bimito.domain.usecase.travel.usecase
 
-import base.ParamUseCase
+import com.obbelix.bimito.domain.usecase.SingleUseCase as ParamUseCase
 import com.obbelix.bimito.remote.marcoService.travel.TravelInsuranceApiService
-import model.TravelOrderInfo
-import network.ApiClient
-import result.ApiResult
+import com.obbelix.bimito.domain.usecase.travel.usecase.TravelOrderInfo
+import com.obbelix.bimito.domain.usecase.ApiClient
+import com.obbelix.bimito.domain.DataResult as ApiResult
 
 class GetTravelOrderInfoUseCase(private val apiClient: ApiClient) :
         ParamUseCase<String, TravelOrderInfo>() {

@@ -1,10 +1,10 @@
 package com.obbelix.bimito.domain.usecase.userInsurances.usecase
 
 import com.obbelix.bimito.remote.userInsurances.UserInsurancesApiService
-import app.common.core.data.userinsurances.UserInsurancesRepository
-import app.common.core.domain.Result
-import app.common.core.domain.usecase.UseCase
-import app.common.core.domain.usecase.userinsurances.model.UserInsurance
+import com.obbelix.bimito.domain.usecase.coreService.userInsurances.repository.UserInsurancesRepository
+import com.obbelix.bimito.domain.DataResult as Result
+import com.obbelix.bimito.domain.usecase.SupplierUseCase as UseCase
+import com.obbelix.bimito.domain.usecase.coreService.userInsurances.model.MyInsuranceResponseEns as UserInsurance
 
 /**
  * Same pattern as the receipts use case: the cast to UserInsurancesApiService must hold or task

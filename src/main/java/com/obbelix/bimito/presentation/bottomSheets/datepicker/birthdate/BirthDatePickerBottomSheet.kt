@@ -9,22 +9,22 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obbelix.bimito.R
-import extensions.setResultListener
-import extensions.showErrorMessage
-import extensions.showMessage
-import helpers.BottomSheetBehaviorHelper
-import helpers.OnClickListener
-import listeners.OnHandleClickListener
-import databinding.BirthDatePickerBinding
-import persiandate.PersianDate
-import bottomsheet.BaseBottomSheet
-import bottomsheet.BirthDatePickerBottomSheetArgs
-import bottomsheet.BirthDatePickerState
-import adapters.BirthDateAdapter
-import observers.ErrorObserver
-import observers.ViewStateObserver
-import uistate.UiState
-import utils.StringUtils
+import com.obbelix.bimito.common.extensions.setResultListener
+import com.obbelix.bimito.common.extensions.showErrorMessage
+import com.obbelix.bimito.common.extensions.showMessage
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.common.util.OnClickListener
+import com.obbelix.bimito.common.util.OnHandleClickListener
+import com.obbelix.bimito.databinding.BirthDatePickerBinding
+import com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate.PersianDate
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate.BirthDatePickerBottomSheetArgs
+import com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate.BirthDatePickerState
+import com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate.BirthDateAdapter
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.base.ViewStateObserver
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.util.StringUtils
 
 class BirthDatePickerBottomSheet :
     BaseBottomSheet<BirthDatePickerBottomSheetArgs, BirthDatePickerViewModel, BirthDatePickerBinding>() {

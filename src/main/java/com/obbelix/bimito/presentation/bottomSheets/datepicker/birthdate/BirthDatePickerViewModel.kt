@@ -1,15 +1,15 @@
 package com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate
 
-import a1.t_2
-import base.BaseViewModel
-import base.EventLiveData
+import androidx.lifecycle.MutableLiveData as t_2
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.birthdate.shamsi.usecase.DeleteBirthDateUseCase
 import com.obbelix.bimito.domain.usecase.birthdate.shamsi.usecase.GetBirthDateUseCase
 import com.obbelix.bimito.domain.usecase.birthdate.shamsi.usecase.SaveBirthDateUseCase
-import datepicker.BirthDatePickerState
-import decorator.ExceptionDecoratorProvider
-import error.ErrorState
+import com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate.BirthDatePickerState
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.ErrorState
 
 class BirthDatePickerViewModel(
     exceptionDecorator: ExceptionDecoratorProvider?,

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate
 
-import perform.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Handlers for deleting one birth date; the date is captured so success can drop it locally.

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate
 
-import perform.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Wires the success and error handlers for loading the saved birth dates onto the builder.

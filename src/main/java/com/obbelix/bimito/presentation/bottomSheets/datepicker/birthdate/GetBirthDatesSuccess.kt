@@ -1,7 +1,7 @@
 package com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate
 
-import perform.PerformBuilder
-import perform.Result2
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.DataResult as Result2
 
 class GetBirthDatesSuccess(
     private val resultBuilder: PerformBuilder<List<String>>,

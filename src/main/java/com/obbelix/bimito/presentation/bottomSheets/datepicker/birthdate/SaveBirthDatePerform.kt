@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate
 
-import perform.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * Handlers for saving one birth date; the date is captured so success can append it locally.

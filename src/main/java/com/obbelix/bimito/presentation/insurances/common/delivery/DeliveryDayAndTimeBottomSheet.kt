@@ -13,14 +13,14 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.Departme
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.ReservablePeriodResponseEns
 import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import util.show
-import databinding.DeliveryDayAndTimeBinding
-import base.BaseBottomSheetFragment
-import base.ErrorObserver
-import delivery.DeliveryDaysAdapter
-import delivery.DeliveryDepartmentsAdapter
-import state.UiState
-import receiver.ReceiverState
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.databinding.DeliveryDayAndTimeBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.insurances.common.delivery.DeliveryDaysAdapter
+import com.obbelix.bimito.presentation.insurances.common.delivery.DeliveryDepartmentsAdapter
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.insurances.common.ReceiverState
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 

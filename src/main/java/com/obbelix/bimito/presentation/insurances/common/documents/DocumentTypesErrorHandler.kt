@@ -1,9 +1,9 @@
 package com.obbelix.bimito.presentation.insurances.common.documents
 
 import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.DocumentTypesResponseEns
-import errors.ErrorMapper
-import perform.PerformBuilder
-import state.UiState
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState as UiState
 
 /**
  * Turns a document-types failure into an exception state and ends loading.

@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.common.documents
 
 import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.DocumentTypesResponseEns
-import perform.PerformBuilder
-import state.UiState
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState as UiState
 
 /**
  * Prepares a document-types request. It shows loading and wires the handlers that end it.

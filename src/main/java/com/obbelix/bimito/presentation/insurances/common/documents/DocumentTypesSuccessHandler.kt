@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.common.documents
 
 import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.DocumentTypesResponseEns
-import perform.PerformResult
-import state.UiState
+import com.obbelix.bimito.domain.DataResult as PerformResult
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState as UiState
 
 /**
  * Stores the fetched types and takes the customer id from the first entry only.

@@ -1,9 +1,9 @@
 package com.obbelix.bimito.presentation.insurances.common.documents
 
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
-import errors.ErrorMapper
-import perform.PerformBuilder
-import state.UiState
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState as UiState
 
 /**
  * Maps a verify failure to an exception state and clears loading in the same post.

@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.common.documents
 
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
-import perform.PerformBuilder
-import state.UiState
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState as UiState
 
 /**
  * Prepares the document-verify request. code is passed through to the success handler for the next

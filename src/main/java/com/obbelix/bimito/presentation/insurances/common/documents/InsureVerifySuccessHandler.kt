@@ -1,9 +1,9 @@
 package com.obbelix.bimito.presentation.insurances.common.documents
 
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
-import perform.PerformResult
-import state.InsureRequest
-import state.UiState
+import com.obbelix.bimito.domain.DataResult as PerformResult
+import com.obbelix.bimito.presentation.insurances.common.documents.InsureRequest
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState as UiState
 
 /**
  * After verification succeeds, it ends loading and sends an InsureRequest built from the code and

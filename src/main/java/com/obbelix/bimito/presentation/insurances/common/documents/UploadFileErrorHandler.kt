@@ -1,9 +1,9 @@
 package com.obbelix.bimito.presentation.insurances.common.documents
 
 import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.UploadAccessResponseEns
-import errors.ErrorMapper
-import perform.PerformBuilder
-import state.UiState
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState as UiState
 
 /**
  * Maps an upload failure to an exception state for observers of eventLiveData.

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.presentation.insurances.common.documents
 
 import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.UploadAccessResponseEns
-import perform.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 /**
  * The upload request posts no loading state, unlike the other two blocks. Only the result or the

@@ -1,9 +1,9 @@
 package com.obbelix.bimito.presentation.insurances.common.documents
 
 import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.UploadAccessResponseEns
-import perform.PerformResult
-import state.UiState
-import state.UploadedImage
+import com.obbelix.bimito.domain.DataResult as PerformResult
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState as UiState
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadedImage
 
 /**
  * Reports a finished upload as an UploadedImage built from the response ids and thumbnail.

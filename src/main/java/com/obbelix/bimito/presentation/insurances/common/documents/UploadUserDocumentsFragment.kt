@@ -26,20 +26,20 @@ import com.obbelix.bimito.presentation.insurances.common.documents.showPreviewBo
 import com.obbelix.bimito.presentation.insurances.common.documents.showPreviewBottomSheet.model.RemovedItem
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import adapter.DocumentTypesAdapter
-import base.ErrorObserver
-import base.ViewStateObserver
-import callback.ImagePickerListener
-import picker.CameraPicker
-import picker.GalleryPicker
-import upload.BaseUploadFragment
-import upload.DocumentPathEvent
-import upload.UploadDocumentsEvents
-import upload.UploadDocumentsState
-import upload.UploadUserDocumentsArgs
-import utils.checkPermissions
-import utils.setResultListener
-import utils.showToast
+import com.obbelix.bimito.presentation.insurances.common.documents.DocumentTypesAdapter
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.base.ViewStateObserver
+import com.obbelix.bimito.presentation.insurances.common.documents.ImagePickerListener
+import com.obbelix.bimito.presentation.insurances.common.documents.CameraPicker
+import com.obbelix.bimito.presentation.insurances.common.documents.GalleryPicker
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseUploadFragment
+import com.obbelix.bimito.presentation.insurances.common.documents.DocumentPathEvent
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsEvents
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadUserDocumentsFragmentArgs as UploadUserDocumentsArgs
+import com.obbelix.bimito.common.extensions.checkPermissions
+import com.obbelix.bimito.common.extensions.setResultListener
+import com.obbelix.bimito.common.extensions.showToast
 
 @AndroidEntryPoint
 class UploadUserDocumentsFragment : BaseUploadFragment<UploadDocumentsState>(),

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.presentation.insurances.common.documents
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.minioService.getdocumenttypes.GetDocumentTypesUseCase
 import com.obbelix.bimito.domain.usecase.minioService.specificFile.useCase.SpecificFileUseCase
@@ -10,12 +10,12 @@ import com.obbelix.bimito.domain.usecase.minioService.uploadFile.model.UploadFil
 import com.obbelix.bimito.domain.usecase.minioService.uploadFile.usecase.InsureVerifyDocuments
 import com.obbelix.bimito.domain.usecase.minioService.uploadFile.usecase.UploadFileUseCase
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
-import decorator.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import state.UiState
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState as UiState
 
 /**
  * Holds the state for one document-upload screen. Results come back through the perform blocks and

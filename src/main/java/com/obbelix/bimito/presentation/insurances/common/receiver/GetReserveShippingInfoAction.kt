@@ -1,9 +1,9 @@
 package com.obbelix.bimito.presentation.insurances.common.receiver
 
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.ReserveShippingResponseEns
-import mapper.ErrorMapper
-import perform.PerformBuilder
-import screen.ReceiverState
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.presentation.insurances.common.ReceiverState
 
 /**
  * Sets up the callbacks for loading saved reserve-shipping info; on success the email and

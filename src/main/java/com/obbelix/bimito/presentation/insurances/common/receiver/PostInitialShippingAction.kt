@@ -2,11 +2,11 @@ package com.obbelix.bimito.presentation.insurances.common.receiver
 
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.InitialShippingResponseEns
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.InsuranceType
-import failure.ErrorState
-import mapper.ErrorMapper
-import perform.PerformBuilder
-import screen.InsuranceRedirect
-import screen.ReceiverState
+import com.obbelix.bimito.common.exception.ErrorState
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.presentation.insurances.common.receiver.InsuranceRedirect
+import com.obbelix.bimito.presentation.insurances.common.ReceiverState
 
 /**
  * Sets up the callbacks for posting the initial shipping request; on success it navigates to the

@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.common.receiver
 
 import androidx.lifecycle.LiveData
-import base.BaseViewModel
-import base.EventLiveData
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.InitialShippingUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.DeliveryDayEns
@@ -17,14 +17,14 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.SetRec
 import com.obbelix.bimito.presentation.addresses.AddressResponseModel
 import com.obbelix.bimito.presentation.insurances.common.delivery.DeliveryModel
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
-import decorator.ExceptionDecoratorProvider
-import extensions.isNotNull
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.common.extensions.isNotNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import mapper.ErrorMapper
-import screen.ReceiverState
-import validation.isValidPhoneNumber
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.insurances.common.ReceiverState
+import com.obbelix.bimito.common.extensions.isValidPhoneNumber
 
 /**
  * Holds the receiver and delivery step: delivery days, the chosen period and the shipping request

@@ -8,9 +8,9 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.PriceAdapter
-import base.BaseFragment
-import base.CompareUiState
+import com.obbelix.bimito.presentation.insurances.fire.compare.PriceAdapter
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.insurances.CompareUiState
 import com.obbelix.bimito.R
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceRequestEns
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.DiscountType
@@ -21,13 +21,13 @@ import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.cover
 import com.obbelix.bimito.presentation.insurances.fire.compare.model.PriceAdapterModel
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquirySharedViewModel
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.model.InformationModel
-import databinding.FragmentFireCompareBinding
-import extensions.isInTrialPeriod
-import extensions.observeBottomSheetResult
-import extensions.observeNullableBottomSheetResult
-import navigation.DiscountNavigationDirections
-import uistate.UiState
-import utils.isNotNullNorEmpty
+import com.obbelix.bimito.databinding.FragmentFireCompareBinding
+import com.obbelix.bimito.common.extensions.isInTrialPeriod
+import com.obbelix.bimito.common.extensions.observeBottomSheetResult
+import com.obbelix.bimito.common.extensions.observeNullableBottomSheetResult
+import com.obbelix.bimito.DiscountNavigationDirections
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.extensions.isNotNullNorEmpty
 
 class CompareFragment : BaseFragment() {
 

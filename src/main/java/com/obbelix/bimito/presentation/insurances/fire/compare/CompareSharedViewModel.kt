@@ -1,15 +1,15 @@
 package com.obbelix.bimito.presentation.insurances.fire.compare
 
-import uistate.CompareUiState
+import com.obbelix.bimito.presentation.insurances.CompareUiState
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceRequestEns
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceResponseEns
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.ValidateCouponCodeResponseModel
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.model.SortModel
 import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.constructioncost.model.ConstructionCostModel
 import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.covers.model.CoverModel
-import base.BaseViewModel
-import statevalue.MutableStateValue
-import extensions.asReadOnly
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.MutableStateValue
+import com.obbelix.bimito.common.extensions.asReadOnly
 
 /**
  * Shared between the fire-insurance compare screen and its bottom sheets so a cover, sort or

@@ -2,9 +2,9 @@ package com.obbelix.bimito.presentation.insurances.fire.compare
 
 import androidx.lifecycle.MutableLiveData
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
-import comparison.CompareUiState
-import decorator.ExceptionDecoratorProvider
-import exception.ExceptionInfo.Companion.toExceptionInfo
+import com.obbelix.bimito.presentation.insurances.CompareUiState
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.common.extensions.toExceptionInfo
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceRequestEns
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceResponseEns
 import com.obbelix.bimito.domain.usecase.fire.compare.usecase.GetFirePriceUseCase
@@ -15,10 +15,10 @@ import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.
 import com.obbelix.bimito.presentation.insurances.fire.compare.model.PriceAdapterModel
 import com.obbelix.bimito.presentation.insurances.fire.compare.model.RateModel
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.model.InformationModel
-import usecase.Result2
-import viewmodel.BaseViewModel
-import viewmodel.EventLiveData
-import unnamed.appendPercent
+import com.obbelix.bimito.domain.DataResult as Result2
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.common.extensions.appendPercent
 import java.math.RoundingMode
 import java.text.DecimalFormat
 

@@ -5,9 +5,9 @@ import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBot
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.model.SortType
 import com.obbelix.bimito.presentation.insurances.fire.compare.model.InstallmentModel
 import com.obbelix.bimito.presentation.insurances.fire.compare.model.PriceAdapterModel
-import extensions.filterByIds
-import usecase.Result2
-import util.isNotNullOrEmpty
+import com.obbelix.bimito.common.extensions.filterByIds
+import com.obbelix.bimito.domain.DataResult as Result2
+import com.obbelix.bimito.common.extensions.isNotNullOrEmpty
 import kotlin.math.roundToLong
 
 @Suppress("NAME_SHADOWING")

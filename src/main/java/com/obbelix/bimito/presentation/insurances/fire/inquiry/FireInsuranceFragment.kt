@@ -5,15 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.google.android.material.tabs.TabLayoutMediator
 import com.obbelix.bimito.R
-import databinding.FragmentFireInsuranceBinding
-import fireinsurance.BaseInquiryFragment
-import fireinsurance.FireInsuranceState
-import fireinsurance.InquiryPagerAdapter
-import state.UiState
-import tabs.TabTitlesStrategy
+import com.obbelix.bimito.databinding.FragmentFireInsuranceBinding
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseInquiryFragment
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.FireInsuranceState
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquiryPagerAdapter
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.TabTitlesStrategy
 
 /**
  * Fragment hosting the fire insurance inquiry: a tabbed pager whose four tab titles are set in

@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.fire.inquiry
 
-import base.BaseViewModel
-import errors.ExceptionDecoratorProvider
-import fireinsurance.FireInsuranceState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.FireInsuranceState
 
 /**
  * Starts from an empty FireInsuranceState; the decorator provider is accepted but not kept as a

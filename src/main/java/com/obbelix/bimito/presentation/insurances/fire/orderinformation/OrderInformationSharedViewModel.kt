@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation
 
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.model.BuildingInformationModel
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.model.ReceiptIdModel
@@ -9,7 +9,7 @@ import com.obbelix.bimito.presentation.insurances.fire.orderinformation.previous
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import orderinfo.BuildingInformationState
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.BuildingInformationState
 
 /**
  * Shared across the fire order-information steps so that each step reads and writes the same

@@ -7,10 +7,10 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
-import adapter.CompareAdapter
-import base.BaseFragment
-import base.CompareUiState
-import base.CouponUpdate
+import com.obbelix.bimito.presentation.insurances.travel.compare.CompareAdapter
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.insurances.CompareUiState
+import com.obbelix.bimito.presentation.insurances.travel.compare.CouponUpdate
 import com.obbelix.bimito.R
 import com.obbelix.bimito.databinding.FragmentTravelCompareBinding
 import com.obbelix.bimito.domain.usecase.travel.model.PassengerAgeResponseEns
@@ -21,17 +21,17 @@ import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
 import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model.PriceAdapterModel
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.TravelInquirySharedViewModel
-import discount.DiscountActions
-import extensions.disable
-import extensions.enable
-import extensions.hide
-import extensions.isCouponFeatureEnabled
-import extensions.isDomesticTrip
-import extensions.logScreen
-import extensions.readRawString
-import extensions.setBottomSheetResultListener
-import extensions.show
-import state.UiState
+import com.obbelix.bimito.presentation.insurances.travel.compare.DiscountActions
+import com.obbelix.bimito.common.extensions.disable
+import com.obbelix.bimito.common.extensions.enable
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.isCouponFeatureEnabled
+import com.obbelix.bimito.common.extensions.isDomesticTrip
+import com.obbelix.bimito.common.extensions.logScreen
+import com.obbelix.bimito.common.extensions.readRawString
+import com.obbelix.bimito.common.extensions.setBottomSheetResultListener
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.presentation.base.UiState
 
 class CompareFragment : BaseFragment(), CompareAdapter.Listener {
 

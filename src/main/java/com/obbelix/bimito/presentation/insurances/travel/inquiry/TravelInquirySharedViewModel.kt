@@ -9,9 +9,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import r9.BaseViewModel
-import ue.TravelInquiryState
-import cb.ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.travel.inquiry.TravelInquiryState
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 
 @HiltViewModel
 class TravelInquirySharedViewModel @Inject constructor(

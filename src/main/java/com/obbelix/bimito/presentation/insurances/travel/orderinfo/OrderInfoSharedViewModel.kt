@@ -1,11 +1,11 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo
 
 import androidx.lifecycle.LiveData
-import livedata.SettableLiveData
-import errors.ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.SettableLiveData
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.model.PassengerInfoAdapterModel
-import orderstate.OrderInfoState
-import viewmodel.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.OrderInfoState
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import java.util.ArrayList
 
 /**

@@ -3,8 +3,8 @@ package com.obbelix.bimito.remote.coreService.marketer.login
 import com.obbelix.bimito.domain.usecase.coreService.marketer.login.model.CheckBazaryabStateResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.login.model.SellerSubmitDocumentEns
 import com.obbelix.bimito.remote.AbstractApiService
-import api.RegisterMarketerApi
-import endpoint.RegisterMarketerEndPoint
+import com.obbelix.bimito.remote.RegisterMarketerOnlineDataSource as RegisterMarketerApi
+import com.obbelix.bimito.remote.coreService.marketer.login.RegisterMarketerEndPoint
 
 /**
  * Adapts the endpoint to RegisterMarketerApi, turning each REST response into the domain model the

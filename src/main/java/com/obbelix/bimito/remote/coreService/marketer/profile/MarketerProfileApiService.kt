@@ -1,11 +1,11 @@
 package com.obbelix.bimito.remote.coreService.marketer.profile
 
-import profileendpoint.ProfileMarketerEndpoint
+import com.obbelix.bimito.remote.ProfileMarketerEndpoint
 import com.obbelix.bimito.remote.AbstractApiService
-import marketermodel.MarketerProfile
-import marketermodel.MarketerProfileDetail
-import marketermodel.WageItem
-import marketerrepository.MarketerProfileService
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns as MarketerProfile
+import com.obbelix.bimito.remote.coreService.marketer.profile.MarketerProfileDetail
+import com.obbelix.bimito.remote.coreService.marketer.profile.WageItem
+import com.obbelix.bimito.data.coreService.marketer.profile.ProfileMarketerOnlineDataSource as MarketerProfileService
 
 /**
  * Maps profile endpoint responses onto marketer model types.

@@ -1,17 +1,19 @@
 package com.obbelix.bimito.remote.coreService.marketer.profile
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.CustomerInfoEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerContractDocumentTypeResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 import com.obbelix.bimito.remote.AbstractApiService
-import ga.SellerProfileService
-import sg.ProfileSellerEndpoint
+import com.obbelix.bimito.remote.coreService.marketer.profile.SellerProfileService
+import com.obbelix.bimito.remote.coreService.marketer.profile.ProfileSellerEndpoint
 
 /**
  * Remote implementation of SellerProfileService that turns ProfileSellerEndpoint responses into
  * domain models.
  */
-class SellerProfileApiService(private val profileSellerEndpoint: ProfileSellerEndpoint) :
+class SellerProfileApiService @Inject constructor(private val profileSellerEndpoint: ProfileSellerEndpoint) :
     AbstractApiService(), SellerProfileService {
 
     /**
@@ -75,7 +77,7 @@ class SellerProfileApiService(private val profileSellerEndpoint: ProfileSellerEn
                         isVerify = dto.isVerify,
                         kargozarCode = dto.kargozarCode,
                         kargozarInsure = dto.kargozarInsure,
-                        kargozarInsureCompanyIDs = dto.kargozarInsureCompanyIDs,
+                        kargozarInsureCompanyIDs = dto.kargozarInsureCompanyIDs?.filterNotNull(),
                         kargozarInsureCompanyTitles = dto.kargozarInsureCompanyTitles,
                         lastName = dto.lastName,
                         marital = dto.marital,
@@ -89,13 +91,13 @@ class SellerProfileApiService(private val profileSellerEndpoint: ProfileSellerEn
                         province = dto.province,
                         provinceID = dto.provinceID,
                         restrictionUseGiftCode = dto.restrictionUseGiftCode,
-                        sellerEditFields = dto.sellerEditFields,
+                        sellerEditFields = dto.sellerEditFields?.filterNotNull(),
                         sellerReferralCode = dto.sellerReferralCode,
                         shebaNumber = dto.shebaNumber,
                         startTransaction = dto.startTransaction,
                         usedGiftCode = dto.usedGiftCode,
                         usedSellerReferralCode = dto.usedSellerReferralCode,
-                        usedSellerReferralCodeIds = dto.usedSellerReferralCodeIds,
+                        usedSellerReferralCodeIds = dto.usedSellerReferralCodeIds?.filterNotNull(),
                         message = it.message,
                         workExperienceInsure = dto.workExperienceInsure,
                         workPhone = dto.workPhone

@@ -5,8 +5,8 @@ import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.model.PaidLis
 import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.model.ShareDetailEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.model.ShareEns
 import com.obbelix.bimito.remote.AbstractApiService
-import marketerrepository.PaidListMarketerRepository
-import marketerendpoint.PaidListMarketerEndpoint
+import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.repository.PaidListMarketerRepository
+import com.obbelix.bimito.remote.coreService.marketer.wage.PaidListMarketerEndpoint
 
 class PaidListMarketerApiService(
     private val paidListMarketerEndpoint: PaidListMarketerEndpoint

@@ -1,16 +1,19 @@
 package com.obbelix.bimito.cache.db.coreService.marketer.profile
 
+import com.obbelix.bimito.cache.db.MarketerProfileDao
+import com.obbelix.bimito.cache.db.coreService.marketer.profile.MarketerProfileTable as ProfileEntity
 import com.obbelix.bimito.data.coreService.marketer.profile.MarketerProfileCacheSource
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.CustomerInfoEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
+import javax.inject.Inject
 
 /**
  * Keeps a single cached seller profile and copies it field by field between the Room entities and
  * the domain models. Any field added to one side must also be added to both mapping blocks here,
  * or it will silently stay null after a round trip.
  */
-class MarketerProfileCacheDataSourceImp(
-    private val profileDao: ProfileDao,
+class MarketerProfileCacheDataSourceImp @Inject constructor(
+    private val profileDao: MarketerProfileDao,
 ) : MarketerProfileCacheSource {
 
     /**
@@ -193,5 +196,9 @@ class MarketerProfileCacheDataSourceImp(
         // already emptied the table, and what happens next depends on how the DAO's `insert`
         // handles a null value.
         profileDao.insert(entity)
+    }
+
+    override suspend fun clearMarketerProfile() {
+        profileDao.deleteAll()
     }
 }

@@ -11,5 +11,5 @@ data class AppVersionResponseEns(
     val description: String? = null,
     val androidAppVersionMarketing: Double? = null,
     val iOSAppVersionMarketing: Double? = null,
-    var LaunchDate: String? = null
+    var launchDate: String? = null
 )

@@ -89,8 +89,8 @@ interface BimitoCommonRepository {
     /**
      * Registers the device with its gcm token, device type and integer app version.
      */
-    suspend fun device(gcm: String,
+    suspend fun device(gcm: String?,
                        deviceType: String,
-                       appVersion: Int): BasicResponseEns
+                       appVersion: Int): BasicResponseEns?
 
 }

@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddNewAddressRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddressResponseEns
@@ -9,7 +11,7 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.Bim
 /**
  * Adds an address through the repository and wraps the created address in a Result2.
  */
-class AddNewAddressUseCase(private val bimitoCommonRepository: BimitoCommonRepository) :
+class AddNewAddressUseCase @Inject constructor(private val bimitoCommonRepository: BimitoCommonRepository) :
     SingleUseCase<AddNewAddressRequestEns, AddressResponseEns>() {
 
     override suspend fun task(request: AddNewAddressRequestEns): Result2<AddressResponseEns> {

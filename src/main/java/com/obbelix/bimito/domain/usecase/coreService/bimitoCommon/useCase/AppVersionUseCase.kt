@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AppVersionResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
@@ -8,7 +10,7 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.Bim
 /**
  * Takes no input and returns the repository's app version response wrapped in Result2.
  */
-class AppVersionUseCase(private val bimitoCommonRepository: BimitoCommonRepository) :
+class AppVersionUseCase @Inject constructor(private val bimitoCommonRepository: BimitoCommonRepository) :
     SupplierUseCase<AppVersionResponseEns>() {
 
     /**

@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BalanceResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
@@ -8,7 +10,7 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.Bim
 /**
  * Fetches the balance with no input, wrapping the repository result unchanged in Result2.
  */
-class BalanceUseCase(private val bimitoCommonRepository: BimitoCommonRepository) :
+class BalanceUseCase @Inject constructor(private val bimitoCommonRepository: BimitoCommonRepository) :
     SupplierUseCase<BalanceResponseEns>() {
 
     override suspend fun task(): Result2<BalanceResponseEns> {

@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.DeviceRequest
@@ -9,7 +11,7 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.Bim
 /**
  * Forwards the fields of DeviceRequest to the repository's device call by name.
  */
-class DeviceUseCase(private val bimitoCommonRepository: BimitoCommonRepository) :
+class DeviceUseCase @Inject constructor(private val bimitoCommonRepository: BimitoCommonRepository) :
     SingleUseCase<DeviceRequest, BasicResponseEns>() {
 
     override suspend fun task(request: DeviceRequest): Result2<BasicResponseEns> {

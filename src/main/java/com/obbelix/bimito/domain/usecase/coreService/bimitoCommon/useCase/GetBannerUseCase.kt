@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BannerEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
@@ -8,7 +10,7 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.Bim
 /**
  * Returns the banners from getBanners, not the marketer or online variants.
  */
-class GetBannerUseCase(private val bimitoCommonRepository: BimitoCommonRepository) :
+class GetBannerUseCase @Inject constructor(private val bimitoCommonRepository: BimitoCommonRepository) :
     SupplierUseCase<List<BannerEns>>() {
 
     override suspend fun task(): Result2<List<BannerEns>> {

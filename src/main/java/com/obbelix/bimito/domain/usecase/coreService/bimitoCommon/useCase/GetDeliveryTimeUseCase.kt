@@ -1,12 +1,14 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.DeliveryDayEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.GetDeliveryTimesRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
 
-class GetDeliveryTimeUseCase(
+class GetDeliveryTimeUseCase @Inject constructor(
     private val bimitoCommmonRepository: BimitoCommonRepository
 )
     : SingleUseCase<GetDeliveryTimesRequestEns, List<DeliveryDayEns>?>(){

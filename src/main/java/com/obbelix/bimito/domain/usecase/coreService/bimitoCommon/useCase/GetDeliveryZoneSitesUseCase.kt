@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.DeliveryProvinceResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
@@ -9,7 +11,7 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.Bim
  * The class name says zone sites but the call is getDeliveryZones, returning provinces for the
  * given Long id; the result is wrapped without change, null included.
  */
-class GetDeliveryZoneSitesUseCase(
+class GetDeliveryZoneSitesUseCase @Inject constructor(
     private val bimitoCommmonRepository: BimitoCommonRepository
     ) : SingleUseCase<Long, List<DeliveryProvinceResponseEns>?>(){
 

@@ -1,10 +1,12 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
 
-class GetInsuranceListUseCase(
+class GetInsuranceListUseCase @Inject constructor(
     private val bimitoCommonRepository: BimitoCommonRepository
 ) : SupplierUseCase<Any?>() {
 

@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddressResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
@@ -9,7 +11,7 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.Bim
  * Same shape as the delivery-address use case but calls getMyAddresses; the Long id is forwarded
  * as is and a null list is preserved.
  */
-class GetMyAddressesUseCase(
+class GetMyAddressesUseCase @Inject constructor(
     private val bimitoCommonRepository: BimitoCommonRepository,
 ) : SingleUseCase<Long, List<AddressResponseEns>?>() {
     override suspend fun task(id :Long): Result2<List<AddressResponseEns>?> {

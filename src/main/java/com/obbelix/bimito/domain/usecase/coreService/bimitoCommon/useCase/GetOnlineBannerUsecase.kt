@@ -1,6 +1,9 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BannerEns
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
 
@@ -8,9 +11,9 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.Bim
  * Supplier use case with no input; wraps whatever the repository's online banner call returns in a
  * Result2.
  */
-class GetOnlineBannerUsecase(
+class GetOnlineBannerUsecase @Inject constructor(
     private val bimitoCommonRepository: BimitoCommonRepository
-) : SupplierUseCase() {
+) : SupplierUseCase<List<BannerEns>>() {
 
     override suspend fun task() = Result2(bimitoCommonRepository.getBannerOnlineDataSource())
 }

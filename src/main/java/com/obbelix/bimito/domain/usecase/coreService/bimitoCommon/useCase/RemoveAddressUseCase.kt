@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
@@ -9,9 +11,9 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.Bim
  * Removes the address with the given id through the repository and wraps its basic response in
  * Result2 unchanged.
  */
-class RemoveAddressUseCase(
+class RemoveAddressUseCase @Inject constructor(
     private val bimitoCommonRepository: BimitoCommonRepository
-) : SingleUseCase() {
+) : SingleUseCase<Long, BasicResponseEns>() {
 
     override suspend fun task(id: Long): Result2<BasicResponseEns> =
         Result2(bimitoCommonRepository.removeAddress(id))

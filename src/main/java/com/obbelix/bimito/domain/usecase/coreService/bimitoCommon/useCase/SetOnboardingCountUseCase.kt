@@ -1,12 +1,14 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.EmptyResult
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.ConsumerUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
 
-class SetOnboardingCountUseCase(
+class SetOnboardingCountUseCase @Inject constructor(
     private val bimitoCommonRepository: BimitoCommonRepository
-) : ConsumerUseCase() {
+) : ConsumerUseCase<Int>() {
 
     /**
      * Consumer use case: stores the count and gives back an empty result, so callers get no value

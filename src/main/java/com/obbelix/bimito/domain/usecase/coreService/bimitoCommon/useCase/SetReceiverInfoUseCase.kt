@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase
 
-import result.DataResult
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.SetReceiverInfoRequestEns
@@ -10,7 +12,7 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.Bim
  * Wraps the repository's response in a DataResult without inspecting or altering it, so failures
  * surface only as thrown exceptions.
  */
-class SetReceiverInfoUseCase(private val bimitoCommmonRepository: BimitoCommonRepository) :
+class SetReceiverInfoUseCase @Inject constructor(private val bimitoCommmonRepository: BimitoCommonRepository) :
     SingleUseCase<SetReceiverInfoRequestEns, BasicResponseEns>() {
     override suspend fun task(ens: SetReceiverInfoRequestEns): DataResult<BasicResponseEns> {
         // The repository call completes before the result is built, so callers never see a pending

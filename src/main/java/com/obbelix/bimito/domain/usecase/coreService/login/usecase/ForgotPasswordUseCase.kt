@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.coreService.login.usecase
 
-import result.EmptyResult
+import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.ConsumerUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRepository
 

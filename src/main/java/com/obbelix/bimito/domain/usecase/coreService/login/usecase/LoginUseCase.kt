@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.coreService.login.usecase
 
-import result.DataResult
+import com.obbelix.bimito.domain.DataResult
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.model.LoginRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.login.model.LoginResponseEns

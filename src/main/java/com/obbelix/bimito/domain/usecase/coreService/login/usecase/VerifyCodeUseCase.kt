@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.coreService.login.usecase
 
-import ab.Result
+import com.obbelix.bimito.domain.DataResult as Result
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeResponseEns

@@ -1,11 +1,13 @@
 package com.obbelix.bimito.domain.usecase.coreService.profile.usecase
 
-import ab.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.profile.repository.ProfileRepository
 
-class CacheProfileUseCase(private val profileRepository: ProfileRepository) :
+class CacheProfileUseCase @Inject constructor(private val profileRepository: ProfileRepository) :
     SupplierUseCase<ProfileResponseEns?>() {
 
     /**

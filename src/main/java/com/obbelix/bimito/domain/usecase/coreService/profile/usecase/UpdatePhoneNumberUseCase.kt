@@ -1,12 +1,14 @@
 package com.obbelix.bimito.domain.usecase.coreService.profile.usecase
 
-import ab.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.profile.model.PhoneNumberRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.profile.repository.ProfileRepository
 
-class UpdatePhoneNumberUseCase(private val profileRepository: ProfileRepository) :
+class UpdatePhoneNumberUseCase @Inject constructor(private val profileRepository: ProfileRepository) :
     SingleUseCase<PhoneNumberRequestEns?, BasicResponseEns?>() {
 
     /**

@@ -1,12 +1,14 @@
 package com.obbelix.bimito.domain.usecase.coreService.profile.usecase
 
-import ab.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.profile.model.UpdateProfileRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.profile.repository.ProfileRepository
 
-class UpdateProfileUseCase(private val profileRepository: ProfileRepository) :
+class UpdateProfileUseCase @Inject constructor(private val profileRepository: ProfileRepository) :
     SingleUseCase<UpdateProfileRequestEns?, BasicResponseEns?>() {
 
     /**

@@ -1,12 +1,14 @@
 package com.obbelix.bimito.domain.usecase.coreService.userInsurances.usecase
 
-import result.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.userInsurances.repository.UserInsurancesRepository
+import com.obbelix.bimito.domain.usecase.coreService.userInsurances.model.MyExtendInsuresResponseEns
+import javax.inject.Inject
 
-class GetExtendableReceiptsUseCase(
+class GetExtendableReceiptsUseCase @Inject constructor(
     private val userInsurancesRepository: UserInsurancesRepository
-) : SupplierUseCase() {
+) : SupplierUseCase<List<MyExtendInsuresResponseEns>>() {
 
     /**
      * The repository list is wrapped in Result2 as is, so an empty list passes through unchanged.

@@ -1,12 +1,14 @@
 package com.obbelix.bimito.domain.usecase.coreService.userInsurances.usecase
 
-import result.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.userInsurances.repository.UserInsurancesRepository
+import com.obbelix.bimito.domain.usecase.coreService.userInsurances.model.MyInsuranceResponseEns
+import javax.inject.Inject
 
-class GetMyInsuresUseCase(
+class GetMyInsuresUseCase @Inject constructor(
     private val userInsurancesRepository: UserInsurancesRepository
-) : SupplierUseCase() {
+) : SupplierUseCase<List<MyInsuranceResponseEns>>() {
 
     /**
      * Same shape as the extendable-receipts case: the repository list is wrapped directly in

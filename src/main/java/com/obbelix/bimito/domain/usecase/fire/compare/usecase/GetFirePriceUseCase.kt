@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.fire.compare.usecase
 
-import result.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceRequestEns
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceResponseEns

@@ -2,7 +2,7 @@ package com.obbelix.bimito.domain.usecase.fire.payment.model
 
 import com.obbelix.bimito.domain.usecase.fire.common.CoverTypeTitle
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.GeneralCheckoutInfoResponseEns
-import extensions.formatNumber
+import com.obbelix.bimito.common.extensions.formatNumber
 
 data class FireCheckoutInfoResponseEns(
     val attributes: AttributesEns?,

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.fire.setorderinformation.usecase
 
-import result.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.fire.repository.FireRepository
 import com.obbelix.bimito.domain.usecase.fire.setorderinformation.model.SetOrderInformationRequestEns

@@ -1,9 +1,9 @@
 package com.obbelix.bimito.domain.usecase.marketer.login.usecase
 
-import app.data.marketer.login.RegisterMarketerRepository
-import app.domain.Result2
-import app.domain.usecase.UseCase
-import app.domain.usecase.marketer.login.model.BazaryabStateModel
+import com.obbelix.bimito.domain.usecase.marketer.login.usecase.RegisterMarketerRepository
+import com.obbelix.bimito.domain.DataResult as Result2
+import com.obbelix.bimito.domain.usecase.SupplierUseCase as UseCase
+import com.obbelix.bimito.domain.usecase.BazaryabStateModel
 
 /**
  * Checks the marketer's registration state by calling the API service held by the register

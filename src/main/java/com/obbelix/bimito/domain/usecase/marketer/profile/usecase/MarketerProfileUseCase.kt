@@ -1,9 +1,9 @@
 package com.obbelix.bimito.domain.usecase.marketer.profile.usecase
 
-import app.domain.Result2
-import app.domain.usecase.UseCase
-import app.domain.usecase.marketer.profile.model.MarketerProfileModel
-import app.domain.usecase.marketer.profile.repository.ProfileMarketerRepository
+import com.obbelix.bimito.domain.DataResult as Result2
+import com.obbelix.bimito.domain.usecase.SupplierUseCase as UseCase
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns as MarketerProfileModel
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.repository.ProfileSellerRepository as ProfileMarketerRepository
 
 /**
  * Fetches the marketer profile online; the cached counterpart is CacheMarketerProfileUseCase,

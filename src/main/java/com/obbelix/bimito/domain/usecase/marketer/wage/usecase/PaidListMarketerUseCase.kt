@@ -1,10 +1,10 @@
 package com.obbelix.bimito.domain.usecase.marketer.wage.usecase
 
-import app.data.marketer.wage.PaidListMarketerRepository
-import app.domain.Result2
-import app.domain.usecase.ParamUseCase
-import app.domain.usecase.marketer.wage.model.PaidListMarketerModel
-import app.domain.usecase.marketer.wage.model.PaidListMarketerParams
+import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.repository.PaidListMarketerRepository
+import com.obbelix.bimito.domain.DataResult as Result2
+import com.obbelix.bimito.domain.usecase.SingleUseCase as ParamUseCase
+import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.model.PaidListMarketerResponseEns as PaidListMarketerModel
+import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.model.PaidListMarketerRequestEns as PaidListMarketerParams
 
 /**
  * Loads a page of the marketer's paid list, identified by the marketer id and page value from the

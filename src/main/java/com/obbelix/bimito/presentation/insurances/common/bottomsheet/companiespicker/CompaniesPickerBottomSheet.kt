@@ -10,19 +10,19 @@ import androidx.navigation.NavArgsLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import base.ErrorObserver
-import base.ViewStateObserver
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.base.ViewStateObserver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
 import com.obbelix.bimito.databinding.BottomSheetCompaniesPickerBinding
-import decoration.SpacingItemDecoration
-import extensions.isNotNullOrEmpty
-import picker.BaseBottomSheetFragment
-import picker.CompaniesAdapter
-import picker.CompaniesPickerBottomSheetArgs
-import picker.CompaniesPickerClickListener
-import picker.CompaniesPickerState
-import ui.OnClickListener
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.SpacingItemDecoration
+import com.obbelix.bimito.common.extensions.isNotNullOrEmpty
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
+import com.obbelix.bimito.presentation.insurances.CompaniesAdapter
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompaniesPickerBottomSheetArgs
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompaniesPickerClickListener
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompaniesPickerState
+import com.obbelix.bimito.common.util.OnClickListener
 
 class CompaniesPickerBottomSheet : BaseBottomSheetFragment<BottomSheetCompaniesPickerBinding, CompaniesPickerState, CompaniesPickerViewModel>(),
     SearchView.OnQueryTextListener {

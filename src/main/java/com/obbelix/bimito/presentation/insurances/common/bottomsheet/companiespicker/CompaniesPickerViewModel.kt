@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
-import picker.CompaniesPickerState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompaniesPickerState
 
 class CompaniesPickerViewModel : BaseViewModel<CompaniesPickerState>(CompaniesPickerState()) {
 

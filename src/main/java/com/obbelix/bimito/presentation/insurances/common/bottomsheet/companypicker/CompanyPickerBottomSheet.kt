@@ -9,20 +9,20 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.ViewStateObserver
-import behavior.BottomSheetBehaviorHelper
+import com.obbelix.bimito.presentation.base.ViewStateObserver
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompanyModel
-import databinding.BottomSheetCompanyBinding
-import decoration.MarginItemDecoration
-import extensions.readRawResource
-import extensions.setBackStackResult
+import com.obbelix.bimito.databinding.BottomSheetCompanyBinding
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companypicker.MarginItemDecoration
+import com.obbelix.bimito.common.extensions.readRawResource
+import com.obbelix.bimito.common.extensions.setBackStackResult
 import org.json.JSONArray
 import org.json.JSONException
-import picker.BaseBottomSheetFragment
-import picker.CompanyAdapter
-import picker.CompanyPickerState
-import state.UiState
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companypicker.CompanyAdapter
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companypicker.CompanyPickerState
+import com.obbelix.bimito.presentation.base.UiState
 
 class CompanyPickerBottomSheet : BaseBottomSheetFragment(),
     SearchView.OnQueryTextListener {

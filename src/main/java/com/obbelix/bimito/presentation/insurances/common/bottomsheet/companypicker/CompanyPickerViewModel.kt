@@ -1,10 +1,10 @@
 package com.obbelix.bimito.presentation.insurances.common.bottomsheet.companypicker
 
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompanyModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import picker.CompanyPickerState
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companypicker.CompanyPickerState
 
 class CompanyPickerViewModel :
     BaseViewModel<CompanyPickerState>(CompanyPickerState()) {

@@ -11,23 +11,23 @@ import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.customView.ButtonType
-import databinding.BottomSheetGeneralDiscountBinding
-import discount.BaseBottomSheet
-import discount.CompareDiscountTextWatcher
-import discount.DiscountActionClickListener
-import discount.DiscountBottomSheetArgs
-import discount.DiscountClickListener
-import discount.DiscountUiState
-import discount.PaymentDiscountTextWatcher
-import extensions.gone
-import extensions.isNotNull
-import extensions.setSavedStateValue
-import extensions.showSnackBar
-import extensions.visible
+import com.obbelix.bimito.databinding.BottomSheetGeneralDiscountBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.CompareDiscountTextWatcher
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.DiscountActionClickListener
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.DiscountBottomSheetArgs
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.DiscountClickListener
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.DiscountUiState
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.PaymentDiscountTextWatcher
+import com.obbelix.bimito.common.extensions.gone
+import com.obbelix.bimito.common.extensions.isNotNull
+import com.obbelix.bimito.common.extensions.setSavedStateValue
+import com.obbelix.bimito.common.extensions.showSnackBar
+import com.obbelix.bimito.common.extensions.visible
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import utils.hasText
+import com.obbelix.bimito.common.extensions.hasText
 
 internal class DiscountBottomSheet : BaseBottomSheet<DiscountUiState, DiscountViewModel>() {
 

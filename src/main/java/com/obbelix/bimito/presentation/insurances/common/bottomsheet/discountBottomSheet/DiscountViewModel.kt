@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet
 
-import cb.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.couponService.model.ValidateCouponCodeRequest
 import com.obbelix.bimito.domain.usecase.couponService.useCase.ReserveCouponCodeUseCase
@@ -8,14 +8,14 @@ import com.obbelix.bimito.domain.usecase.couponService.useCase.SetGiftCodeUseCas
 import com.obbelix.bimito.domain.usecase.couponService.useCase.ValidateCouponCodeUseCase
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.PrefixModel
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.ValidateCouponCodeResponseModel
-import nc.DiscountUiState
-import r9.BaseViewModel
-import r9.EventLiveData
-import sk.MutableStateValue
-import sk.ReadOnlyStateValue
-import sk.stateValueOf
-import t.asReadOnly
-import t9.ErrorMapper
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.DiscountUiState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.presentation.MutableStateValue
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.ReadOnlyStateValue
+import com.obbelix.bimito.common.extensions.stateValueOf
+import com.obbelix.bimito.common.extensions.asReadOnly
+import com.obbelix.bimito.common.exception.ErrorMapper
 
 class DiscountViewModel constructor(
     private val reserveCouponCodeUseCase: ReserveCouponCodeUseCase,

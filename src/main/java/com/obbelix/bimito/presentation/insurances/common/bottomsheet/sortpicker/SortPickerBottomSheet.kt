@@ -8,12 +8,12 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import databinding.BottomSheetSortPickerBinding
-import extensions.sendResult
-import sorting.SortOptions
-import sortsheet.BaseBottomSheet
-import sortsheet.SortAdapter
-import sortsheet.SortPickerBottomSheetArgs
+import com.obbelix.bimito.databinding.BottomSheetSortPickerBinding
+import com.obbelix.bimito.common.extensions.sendResult
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.SortOptions
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.SortAdapter
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.SortPickerBottomSheetArgs
 
 class SortPickerBottomSheet :
     BaseBottomSheet<BottomSheetSortPickerBinding>() {

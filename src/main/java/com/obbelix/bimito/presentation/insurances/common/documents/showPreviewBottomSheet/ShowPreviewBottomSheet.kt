@@ -7,17 +7,17 @@ import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
-import binding.PreviewBottomSheetBinding
+import com.obbelix.bimito.databinding.PreviewBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.common.documents.UploadUserDocumentsViewModel
-import documentstate.DocumentPreviewState
-import imageloading.loadWithUrl
-import previewsheet.BaseBottomSheetDialogFragment
-import previewsheet.ShowPreviewBottomSheetArgs
-import state.UiState
-import strings.isNotNull
-import viewmodel.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.common.documents.showPreviewBottomSheet.DocumentPreviewState
+import com.obbelix.bimito.common.extensions.loadWithUrl
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetDialogFragment
+import com.obbelix.bimito.presentation.insurances.common.documents.showPreviewBottomSheet.ShowPreviewBottomSheetArgs
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState as UiState
+import com.obbelix.bimito.common.extensions.isNotNull
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 class ShowPreviewBottomSheet :
     BaseBottomSheetDialogFragment() {

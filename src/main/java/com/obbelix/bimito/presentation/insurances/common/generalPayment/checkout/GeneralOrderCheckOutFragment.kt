@@ -1,22 +1,22 @@
 package com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout
 
-import adapters.CheckoutAdapter
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.CheckoutAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import clicklisteners.OnClickListener
+import com.obbelix.bimito.common.util.OnClickListener
 import com.obbelix.bimito.R
-import databinding.FragmentGeneralCheckOutBinding
-import extensions.hide
-import extensions.show
-import generalcheckout.BaseGeneralPaymentFragment
-import generalcheckout.GeneralCheckoutArgs
-import generalcheckout.GeneralCheckoutState
-import handlers.OnHandleClickListener
-import uistate.UiState
+import com.obbelix.bimito.databinding.FragmentGeneralCheckOutBinding
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseGeneralPaymentFragment
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.GeneralOrderCheckOutFragmentArgs as GeneralCheckoutArgs
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.GeneralCheckoutState
+import com.obbelix.bimito.common.util.OnHandleClickListener
+import com.obbelix.bimito.presentation.base.UiState
 
 /**
  * Shows checkout items for a receipt, or a retry view with the error message.

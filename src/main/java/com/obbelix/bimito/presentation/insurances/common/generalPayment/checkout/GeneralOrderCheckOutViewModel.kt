@@ -6,10 +6,10 @@ import com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.In
 import com.obbelix.bimito.domain.usecase.generalPayment.common.usecase.checkout.GetGeneralCheckoutInfoUseCase
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.model.GeneralCheckOutPresentationModel
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
-import decorators.ExceptionDecoratorImpl
-import errors.ErrorMapper
-import generalcheckout.GeneralCheckoutState
-import viewmodel.BaseViewModel
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorImpl
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.GeneralCheckoutState
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 /**
  * Loads checkout info for a receipt and publishes loading, item or error states.

@@ -3,8 +3,8 @@ package com.obbelix.bimito.presentation.insurances.common.generalPayment.payment
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
-import base.EventLiveData
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.advertisingId.AdvertisingIdUseCase
@@ -18,18 +18,18 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.ValidateCouponCodeResponseModel
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.ipgbottomsheet.GeneralIpgPresentationModel
-import exception.ExceptionDecoratorProvider
-import extensions.ContextUtils
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.common.util.ContextUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import mapper.ErrorMapper.Companion.decorate
-import state.PaymentViewState
-import usecase.PerformBuilder
-import utils.StringUtils
+import com.obbelix.bimito.common.exception.ErrorMapper as decorate
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.PaymentViewState
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.common.util.StringUtils
 
 internal class GeneralPaymentViewModel(
     private val tokenUseCase: GetTokenUseCase,

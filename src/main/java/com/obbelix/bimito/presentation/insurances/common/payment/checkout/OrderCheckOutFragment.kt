@@ -1,20 +1,20 @@
 package com.obbelix.bimito.presentation.insurances.common.payment.checkout
 
-import adapter.CheckOutAdapter
+import com.obbelix.bimito.presentation.insurances.common.payment.checkout.CheckOutAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import checkout.CheckOutArgs
-import checkout.CheckOutState
-import checkout.PaymentBaseFragment
+import com.obbelix.bimito.presentation.insurances.common.payment.checkout.OrderCheckOutFragmentArgs as CheckOutArgs
+import com.obbelix.bimito.presentation.insurances.common.payment.checkout.CheckOutState
+import com.obbelix.bimito.presentation.base.BaseFragment as PaymentBaseFragment
 import com.obbelix.bimito.R
-import databinding.FragmentCheckOutBinding
-import ui.UiState
-import util.hide
-import util.show
+import com.obbelix.bimito.databinding.FragmentCheckOutBinding
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.show
 
 class OrderCheckOutFragment : PaymentBaseFragment() {
     private val orderCheckOutViewModel: OrderCheckOutViewModel by viewModels()

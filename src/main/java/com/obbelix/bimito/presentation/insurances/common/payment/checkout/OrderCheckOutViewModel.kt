@@ -1,13 +1,13 @@
 package com.obbelix.bimito.presentation.insurances.common.payment.checkout
 
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.travel.usecase.GetTravelOrderInfoUseCase
-import decorators.RemoteDatasourcePresentationExceptionDecorator
-import errors.ErrorMapper
-import orderstate.OrderCheckOutState
-import rows.InfoRow
-import utils.ValidationUtils
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as RemoteDatasourcePresentationExceptionDecorator
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.insurances.common.payment.checkout.OrderCheckOutState
+import com.obbelix.bimito.presentation.insurances.common.payment.checkout.InfoRow
+import com.obbelix.bimito.presentation.utils.ValidationUtils
 
 /**
  * Loads the travel order summary and turns it into label/value rows for the checkout screen;

@@ -9,22 +9,22 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.navArgs
-import bindings.FragmentPaymentBinding
+import com.obbelix.bimito.databinding.FragmentPaymentBinding
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbottomsheet.IpgModel
 import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model.ValidateCouponCodeResponseModel
-import device.DeviceInfo
-import extensions.gone
-import extensions.isNotNull
-import extensions.show
-import formatting.ValidationUtils
-import fragmentutils.KeyboardUtils
-import paymentflow.BaseFragment
-import paymentflow.PaymentFragmentArgs
-import paymentflow.PaymentRequest
-import paymentflow.PaymentState
-import requests.PaymentParams
-import uistate.UiState
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.DeviceInfo
+import com.obbelix.bimito.common.extensions.gone
+import com.obbelix.bimito.common.extensions.isNotNull
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.presentation.utils.ValidationUtils
+import com.obbelix.bimito.presentation.utils.KeyboardUtils
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentFragmentArgs
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentRequest
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentState
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentParams
+import com.obbelix.bimito.presentation.base.UiState
 
 // Fragment class responsible for displaying the payment screen and handling payment-related user interactions
 class PaymentFragment : BaseFragment<FragmentPaymentBinding, PaymentViewModel>() {

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import android.util.Log
-import bc.PaymentState
-import c6.IpgChecks
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentState
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.IpgChecks
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.advertisingId.AdvertisingIdUseCase
 import com.obbelix.bimito.domain.usecase.couponService.useCase.GetValidateCouponCodeUseCase
@@ -16,21 +16,21 @@ import com.obbelix.bimito.domain.usecase.payment.usecase.SendLinkPaymentBazaryab
 import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbottomsheet.IpgModel
 import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model.ValidateCouponCodeResponseModel
-import aa.BazaryabLinkResult
-import d9.ValidationUtils
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.BazaryabLinkResult
+import com.obbelix.bimito.presentation.utils.ValidationUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import ma.ReserveCouponCodeRequest
-import ua.PaymentPriceInfo
-import ua.PaymentRequest
-import xa.PresentationExceptionDecoratorImpl
-import y8.BaseViewModel
-import y8.SingleLiveEvent
-import z9.ResultBuilder
+import com.obbelix.bimito.domain.usecase.couponService.model.ReserveCouponCodeRequest
+import com.obbelix.bimito.domain.usecase.payment.usecase.PaymentPriceInfo
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentRequest
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.SingleLiveEvent
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.ResultBuilder
 
 class PaymentViewModel(
     val getTokenUseCase: GetTokenUseCase,

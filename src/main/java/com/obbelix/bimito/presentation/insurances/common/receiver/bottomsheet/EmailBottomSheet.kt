@@ -1,18 +1,18 @@
 package com.obbelix.bimito.presentation.insurances.common.receiver.bottomsheet
 
-import ad.ReceiverState
+import com.obbelix.bimito.presentation.insurances.common.ReceiverState
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
-import bd.BaseBottomSheet
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverViewModel
-import e.disable
-import e.enable
-import fc.BottomsheetEmailBinding
-import x9.StringUtils
+import com.obbelix.bimito.common.extensions.disable
+import com.obbelix.bimito.common.extensions.enable
+import com.obbelix.bimito.databinding.BottomsheetEmailBinding
+import com.obbelix.bimito.common.util.StringUtils
 
 class EmailBottomSheet : BaseBottomSheet<BottomsheetEmailBinding, ReceiverState, ReceiverViewModel>() {
 

@@ -10,13 +10,13 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.BottomsheetExplanationBinding
-import extensions.enable
-import handler.OnHandleClickListener
-import helper.BottomSheetBehaviorHelper
-import helper.OnClickListener
-import sheet.BaseBottomSheet
-import state.ReceiverState
+import com.obbelix.bimito.databinding.BottomsheetExplanationBinding
+import com.obbelix.bimito.common.extensions.enable
+import com.obbelix.bimito.common.util.OnHandleClickListener
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.common.util.OnClickListener
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.common.ReceiverState
 
 @AndroidEntryPoint
 class ExplanationBottomSheet : BaseBottomSheet() {

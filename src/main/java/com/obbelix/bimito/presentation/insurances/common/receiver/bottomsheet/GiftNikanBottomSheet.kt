@@ -6,11 +6,11 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.BottomsheetGiftNikanBinding
-import handler.OnHandleClickListener
-import sheet.BaseGiftBottomSheet
-import sheet.ClickListener
-import state.ReceiverState
+import com.obbelix.bimito.databinding.BottomsheetGiftNikanBinding
+import com.obbelix.bimito.common.util.OnHandleClickListener
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseGiftBottomSheet
+import com.obbelix.bimito.common.util.ClickListener
+import com.obbelix.bimito.presentation.insurances.common.ReceiverState
 
 @AndroidEntryPoint
 class GiftNikanBottomSheet : BaseGiftBottomSheet() {

@@ -1,21 +1,21 @@
 package com.obbelix.bimito.presentation.insurances.common.receiver.bottomsheet
 
-import ad.ReceiverState
+import com.obbelix.bimito.presentation.insurances.common.ReceiverState
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.lifecycle.lifecycleScope
-import bd.BaseBottomSheet
-import bd.CoverCloseClickListener
-import bd.ExtendCheckedChangeListener
-import bd.PackageCheckedChangeListener
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.presentation.insurances.common.receiver.bottomsheet.ExtendCheckedChangeListener
+import com.obbelix.bimito.presentation.insurances.common.receiver.bottomsheet.PackageCheckedChangeListener
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverViewModel
-import eb.BottomSheetBehaviorHelper
-import fb.OnHandleClickListener
-import fc.MarketerServicesBinding
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.common.util.OnHandleClickListener
+import com.obbelix.bimito.databinding.MarketerServicesBinding
 import kotlinx.coroutines.launch
 
 class MarketerServicesBottomSheet :

@@ -1,15 +1,15 @@
 package com.obbelix.bimito.presentation.insurances.common.receiver.bottomsheet
 
-import ad.ReceiverState
+import com.obbelix.bimito.presentation.insurances.common.ReceiverState
 import android.os.Bundle
 import android.view.View
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
-import bd.BaseReceiverBottomSheet
-import bd.CoverCloseClickListener
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseReceiverBottomSheet
+import com.obbelix.bimito.common.util.CoverCloseClickListener
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverViewModel
-import fb.OnHandleClickListener
-import fc.PrintBinding
+import com.obbelix.bimito.common.util.OnHandleClickListener
+import com.obbelix.bimito.databinding.PrintBinding
 
 class PrintBottomSheet : BaseReceiverBottomSheet<PrintBinding>() {
     /**

@@ -3,11 +3,11 @@ package com.obbelix.bimito.presentation.insurances.fire.inquiry.fastshopping
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import fc.FastShoppingBinding
-import r9.BaseViewModel
-import rd.BaseInquiryFragment
-import rd.FastShoppingState
-import u1.ViewBinding
+import com.obbelix.bimito.databinding.FastShoppingBinding
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseInquiryFragment
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.fastshopping.FastShoppingState
+import androidx.viewbinding.ViewBinding
 
 class FastShoppingFragment : BaseInquiryFragment<FastShoppingState>() {
 

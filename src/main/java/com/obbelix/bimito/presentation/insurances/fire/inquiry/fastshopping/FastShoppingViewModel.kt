@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.fire.inquiry.fastshopping
 
-import cb.ExceptionDecoratorProvider
-import r9.BaseViewModel
-import rd.FastShoppingState
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.fastshopping.FastShoppingState
 
 /**
  * Starts from a default FastShoppingState; initialize leaves it unchanged.

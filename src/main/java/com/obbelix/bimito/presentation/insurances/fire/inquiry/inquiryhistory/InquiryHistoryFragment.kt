@@ -3,11 +3,11 @@ package com.obbelix.bimito.presentation.insurances.fire.inquiry.inquiryhistory
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import fc.InquiryHistoryBinding
-import r9.BaseFragment
-import r9.BaseViewModel
-import sd.InquiryHistoryState
-import u1.ViewBinding
+import com.obbelix.bimito.databinding.InquiryHistoryBinding
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.inquiryhistory.InquiryHistoryState
+import androidx.viewbinding.ViewBinding
 
 /**
  * Has the same title and item count as FastShoppingFragment, but extends BaseFragment rather than

@@ -1,9 +1,9 @@
 package com.obbelix.bimito.presentation.insurances.fire.inquiry.inquiryhistory
 
-import cb.ExceptionDecoratorProvider
-import r9.BaseViewModel
-import r9.EventLiveData
-import sd.InquiryHistoryState
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.inquiryhistory.InquiryHistoryState
 
 class InquiryHistoryViewModel(
     exceptionDecoratorProvider: ExceptionDecoratorProvider

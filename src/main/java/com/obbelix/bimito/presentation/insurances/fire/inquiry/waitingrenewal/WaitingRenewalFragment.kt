@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
-import base.BaseFragment
-import databinding.FragmentWaitingRenewalBinding
-import renewal.WaitingRenewalState
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.databinding.FragmentWaitingRenewalBinding
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.waitingrenewal.WaitingRenewalState
 
 /**
  * Fire insurance screen for a policy waiting for renewal. The view model comes from the

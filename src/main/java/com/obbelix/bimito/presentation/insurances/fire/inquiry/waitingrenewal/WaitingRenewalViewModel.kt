@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.fire.inquiry.waitingrenewal
 
-import base.BaseViewModel
-import exception.ExceptionDecoratorProvider
-import renewal.WaitingRenewalState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.waitingrenewal.WaitingRenewalState
 
 /**
  * Starts from an empty WaitingRenewalState. The decorator provider is accepted but not passed to

@@ -7,20 +7,20 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import cb.BuildingInformationFragmentArgs
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.BuildingInformationFragmentArgs
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.OrderInformationSharedViewModel
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.model.BuildingInformationType
-import e.hasValue
-import e.setResultListener
-import fb.OnHandleClickListener
-import fc.BuildingInformationBinding
-import w9.UiState
-import x9.isNotNullOrEmpty
-import xd.BaseOrderInformationFragment
-import xd.BuildingInformationAdapter
-import xd.BuildingInformationState
-import r9.ViewStateObserver
+import com.obbelix.bimito.common.extensions.hasValue
+import com.obbelix.bimito.common.extensions.setResultListener
+import com.obbelix.bimito.common.util.OnHandleClickListener
+import com.obbelix.bimito.databinding.BuildingInformationBinding
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.extensions.isNotNullOrEmpty
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseOrderInformationFragment
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.BuildingInformationAdapter
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.BuildingInformationState
+import com.obbelix.bimito.presentation.base.ViewStateObserver
 
 class BuildingInformationFragment : BaseOrderInformationFragment() {
 

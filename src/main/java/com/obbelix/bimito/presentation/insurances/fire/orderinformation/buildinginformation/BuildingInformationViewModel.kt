@@ -1,17 +1,17 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation
 
-import a1.t_2
-import cb.ExceptionDecoratorProvider
+import androidx.lifecycle.MutableLiveData as t_2
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.fire.getorderinformation.model.GetOrderInformationResponseEns
 import com.obbelix.bimito.domain.usecase.fire.getorderinformation.usecase.GetOrderInformationUseCase
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.model.BuildingInformationType
-import de.BuildingInfoItem
-import e.isNotNull
-import r9.BaseViewModel
-import r9.EventLiveData
-import x9.StringUtils
-import xd.BuildingInformationState
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.BuildingInfoItem
+import com.obbelix.bimito.common.extensions.isNotNull
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.common.util.StringUtils
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.BuildingInformationState
 
 class BuildingInformationViewModel(
     val useCase: GetOrderInformationUseCase,

@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.domain.usecase.fire.getorderinformation.model.GetOrderInformationResponseEns
-import t9.ErrorMapper
+import com.obbelix.bimito.common.exception.ErrorMapper
 
 class GetOrderInformationFailure(
     val result: PerformBuilder<GetOrderInformationResponseEns>,

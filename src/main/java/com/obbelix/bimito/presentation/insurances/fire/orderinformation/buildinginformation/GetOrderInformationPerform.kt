@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.domain.usecase.fire.getorderinformation.model.GetOrderInformationResponseEns
 
 /**

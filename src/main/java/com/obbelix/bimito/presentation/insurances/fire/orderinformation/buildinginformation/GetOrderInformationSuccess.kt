@@ -1,11 +1,11 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation
 
-import ab.PerformBuilder
-import ab.Result2
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.fire.getorderinformation.model.GetOrderInformationResponseEns
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.model.BuildingInformationType
-import e.isNotNull
-import x9.StringUtils
+import com.obbelix.bimito.common.extensions.isNotNull
+import com.obbelix.bimito.common.util.StringUtils
 
 class GetOrderInformationSuccess(
     val result: PerformBuilder<GetOrderInformationResponseEns>,

@@ -6,18 +6,18 @@ import androidx.fragment.app.viewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import clicklisteners.CoverCloseClickListener
+import com.obbelix.bimito.common.util.CoverCloseClickListener
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.OrderInformationSharedViewModel
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.InsurerInformationViewModel.InsurerInformationEvent
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.model.InsurerInformationType
-import databinding.FragmentInsurerInformationBinding
-import information.BaseInformationFragment
-import information.EventObserver
-import information.InsurerInformationAdapter
-import information.StateObserver
-import uistate.UiState
-import utils.setFragmentResultListener
+import com.obbelix.bimito.databinding.FragmentInsurerInformationBinding
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseInformationFragment
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.EventObserver
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.InsurerInformationAdapter
+import com.obbelix.bimito.presentation.base.StateObserver
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.extensions.setFragmentResultListener
 
 class InsurerInformationFragment :
     BaseInformationFragment<InsurerInformationViewModel, FragmentInsurerInformationBinding>() {

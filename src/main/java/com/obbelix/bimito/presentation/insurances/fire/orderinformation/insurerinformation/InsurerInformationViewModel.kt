@@ -1,11 +1,11 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation
 
-import a1.t_2
-import base.BaseViewModel
-import base.EventLiveData
+import androidx.lifecycle.MutableLiveData as t_2
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.model.InsurerInformationType
-import form.FormState
-import insurer.InsurerInformationItem
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.FormState
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.InsurerInformationItem
 
 class InsurerInformationViewModel : BaseViewModel<FormState>(FormState()) {
     sealed class InsurerInformationEvent {

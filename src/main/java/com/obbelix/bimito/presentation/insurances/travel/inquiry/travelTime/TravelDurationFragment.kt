@@ -7,16 +7,16 @@ import androidx.fragment.app.viewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.findNavController
-import base.BaseFragment
+import com.obbelix.bimito.presentation.base.BaseFragment
 import com.obbelix.bimito.R
 import com.obbelix.bimito.databinding.FragmentTravelDurationBinding
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.TravelInquirySharedViewModel
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.bottomsheet.model.TravelTimesPresentationModel
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.getNavigationResult
-import extensions.isNull
+import com.obbelix.bimito.common.extensions.getNavigationResult
+import com.obbelix.bimito.common.extensions.isNull
 import java.lang.ref.WeakReference
-import travelduration.TravelDurationState
+import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.TravelDurationState
 
 @AndroidEntryPoint
 class TravelDurationFragment :

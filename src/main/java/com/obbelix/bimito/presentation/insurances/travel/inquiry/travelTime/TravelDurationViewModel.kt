@@ -2,17 +2,17 @@ package com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime
 
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.bottomsheet.model.TravelTimesPresentationModel
 import dagger.hilt.android.lifecycle.HiltViewModel
-import data.TravelRepository
+import com.obbelix.bimito.domain.usecase.travel.repository.TravelRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import travelduration.TravelDurationState
+import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.TravelDurationState
 
 @HiltViewModel
 class TravelDurationViewModel @Inject constructor(

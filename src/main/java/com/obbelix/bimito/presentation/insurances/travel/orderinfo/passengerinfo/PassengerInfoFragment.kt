@@ -10,22 +10,22 @@ import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.OrderInfoSharedViewModel
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.confirmInfoBottomSheet.ConfirmInfo
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.model.PassengerInfoAdapterModel
-import extensions.findNavigationResult
-import extensions.isNotNull
-import extensions.isNotNullOrEmpty
-import extensions.sendScreenEvent
-import databinding.FragmentPassengerInfoBinding
-import order.BaseOrderInfoFragment
-import order.NavigateToPassengerDetailEvent
-import order.PassengerInfoNavArgs
-import order.PassengerInfoState
-import order.ProceedPaymentEvent
-import order.ProceedPaymentWithReceiptEvent
-import adapter.PassengerInfoAdapter
-import base.ErrorObserver
-import base.ViewStateObserver
-import state.UiState
-import listener.OnEnterClickListener
+import com.obbelix.bimito.common.extensions.findNavigationResult
+import com.obbelix.bimito.common.extensions.isNotNull
+import com.obbelix.bimito.common.extensions.isNotNullOrEmpty
+import com.obbelix.bimito.common.extensions.sendScreenEvent
+import com.obbelix.bimito.databinding.FragmentPassengerInfoBinding
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseOrderInfoFragment
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.NavigateToPassengerDetailEvent
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.PassengerInfoFragmentArgs as PassengerInfoNavArgs
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.PassengerInfoState
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.ProceedPaymentEvent
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.ProceedPaymentWithReceiptEvent
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.PassengerInfoAdapter
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.base.ViewStateObserver
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.OnEnterClickListener
 
 /**
  * Collects the passenger list for a travel order, stores edits from the detail screen in the

@@ -2,15 +2,15 @@ package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinf
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.travel.usecase.SetPassengersUseCase
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.model.PassengerInfoAdapterModel
-import decorator.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import passengerstate.PassengerInfoState
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.PassengerInfoState
 
 /**
  * Holds the passenger list, the selected passenger id and the coupon for the passenger info step,

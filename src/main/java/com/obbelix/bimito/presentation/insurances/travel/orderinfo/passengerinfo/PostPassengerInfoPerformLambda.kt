@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
 
-import errormapping.ErrorMapper
-import passengerstate.PassengerInfoState
-import perform.PerformBuilder
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.PassengerInfoState
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 // Sets the success and failure callbacks used when posting the passenger info.
 class PostPassengerInfoPerformLambda(

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.fire.compare.model
 
-import base.RemoteModel
+import com.obbelix.bimito.remote.dto.BaseDto as RemoteModel
 import com.squareup.moshi.Json
 
 /**

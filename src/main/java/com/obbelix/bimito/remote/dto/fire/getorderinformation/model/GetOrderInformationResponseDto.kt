@@ -1,8 +1,8 @@
 package com.obbelix.bimito.remote.dto.fire.getorderinformation.model
 
-import json.Json
+import com.squareup.moshi.Json
 
-import model.Dto
+import com.obbelix.bimito.remote.dto.Dto
 
 /**
  * Every property is nullable with a null default, so a JSON body that omits any key still

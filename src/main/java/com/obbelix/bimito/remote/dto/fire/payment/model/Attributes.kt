@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.fire.payment.model
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Wire model for the property attributes in the fire checkout response. Every field is nullable,

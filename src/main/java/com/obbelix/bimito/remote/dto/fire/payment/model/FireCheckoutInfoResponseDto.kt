@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.fire.payment.model
 
-import gh.h_2
-import og.ResponseDto
+import com.squareup.moshi.Json as h_2
+import com.obbelix.bimito.remote.dto.ResponseDto
 
 /**
  * Checkout info for a fire policy; either part may be absent from the payload, so callers must

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.fire.payment.model
 
-import gh.h_2
+import com.squareup.moshi.Json as h_2
 
 /**
  * One entry of the checkout history. Every field is nullable, so a key missing from the payload

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.travel.payment.model
 
-import gh.h_2
+import com.squareup.moshi.Json as h_2
 
 /**
  * Every field is a nullable var, so callers must handle null title, id and englishTitle

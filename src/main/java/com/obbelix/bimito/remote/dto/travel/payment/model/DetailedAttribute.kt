@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.travel.payment.model
 
-import gh.h_2
+import com.squareup.moshi.Json as h_2
 
 /**
  * Both lists may be null as well as empty, so check countryData and travelPassengers for null

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.travel.payment.model
 
 import com.obbelix.bimito.domain.usecase.travel.model.Installment
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Every field is nullable and mutable, so a key missing from the JSON yields null rather than a

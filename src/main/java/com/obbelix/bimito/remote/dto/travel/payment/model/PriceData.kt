@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.travel.payment.model
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Holds only the nullable issueType string read from the "issueType" key.

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.travel.payment.model
 
-import gh.h_2
+import com.squareup.moshi.Json as h_2
 
 /**
  * Every property is nullable and mutable, so any key absent from the payload stays null. Each h_2

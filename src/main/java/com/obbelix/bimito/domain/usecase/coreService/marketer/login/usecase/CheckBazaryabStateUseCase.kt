@@ -1,9 +1,9 @@
 package com.obbelix.bimito.domain.usecase.coreService.marketer.login.usecase
 
-import apiclient.ApiClient
-import apiresult.ApiResult
-import marketerlogin.BazaryabState
-import usecase.NoInputUseCase
+import com.obbelix.bimito.domain.usecase.ApiClient
+import com.obbelix.bimito.domain.DataResult as ApiResult
+import com.obbelix.bimito.domain.usecase.BazaryabStateModel as BazaryabState
+import com.obbelix.bimito.domain.usecase.SupplierUseCase as NoInputUseCase
 
 /**
  * Wraps the marketer state check in an ApiResult so callers receive the shared result type with no

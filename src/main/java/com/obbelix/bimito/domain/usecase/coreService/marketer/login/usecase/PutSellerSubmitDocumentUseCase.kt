@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.coreService.marketer.login.usecase
 
-import result.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.marketer.login.model.SellerSubmitDocumentEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.login.repository.RegisterRepository

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.coreService.marketer.marketerCommon.usecase
 
-import result.Result
+import com.obbelix.bimito.domain.DataResult as Result
 
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository

@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase
 
-import ab.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.repository.ProfileSellerRepository
@@ -9,7 +11,7 @@ import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.repository
  * Reads the stored profile through getCacheProfile instead of the network, sharing the result type
  * with SellerProfileUseCase.
  */
-class CacheMarketerProfileUseCase(private val profileMarketerRepository: ProfileSellerRepository) :
+class CacheMarketerProfileUseCase @Inject constructor(private val profileMarketerRepository: ProfileSellerRepository) :
     SupplierUseCase<SellerProfileResponseEns>() {
 
 

@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase
 
-import ab.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerContractDocumentTypeResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.repository.ProfileSellerRepository
@@ -9,7 +11,7 @@ import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.repository
  * Wraps sellerContractDocumentType so the single document-type response reaches callers through
  * the SupplierUseCase contract.
  */
-class MarketerContractDocumentTypeUseCase(private val profileMarketerRepository: ProfileSellerRepository) :
+class MarketerContractDocumentTypeUseCase @Inject constructor(private val profileMarketerRepository: ProfileSellerRepository) :
     SupplierUseCase<SellerContractDocumentTypeResponseEns>() {
 
 

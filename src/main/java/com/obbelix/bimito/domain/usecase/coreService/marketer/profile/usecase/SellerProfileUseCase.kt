@@ -1,6 +1,8 @@
 package com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase
 
-import ab.Result2
+import javax.inject.Inject
+
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.repository.ProfileSellerRepository
@@ -8,7 +10,7 @@ import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.repository
 /**
  * Always calls getOnlineProfile; use CacheMarketerProfileUseCase for the stored copy.
  */
-class SellerProfileUseCase(private val profileSellerRepository: ProfileSellerRepository) :
+class SellerProfileUseCase @Inject constructor(private val profileSellerRepository: ProfileSellerRepository) :
     SupplierUseCase<SellerProfileResponseEns>() {
 
 

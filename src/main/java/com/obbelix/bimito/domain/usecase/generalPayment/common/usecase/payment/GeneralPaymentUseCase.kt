@@ -1,6 +1,6 @@
 package com.obbelix.bimito.domain.usecase.generalPayment.common.usecase.payment
 
-import result.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.payment.GeneralPaymentRequestEns
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.payment.GeneralPaymentResponseEns

@@ -13,13 +13,13 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
 import com.obbelix.bimito.databinding.BottomSheetIpgPickerBinding
-import extensions.hide
-import extensions.isBazaryabAvailable
-import extensions.show
-import extensions.showErrorState
-import utils.hasValue
-import utils.isValidPhone
-import viewstate.UiState
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.isBazaryabAvailable
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.common.extensions.showErrorState
+import com.obbelix.bimito.common.extensions.hasValue
+import com.obbelix.bimito.common.extensions.isValidPhone
+import com.obbelix.bimito.presentation.base.UiState
 
 class GeneralIpgBottomSheet : BaseBottomSheet<BottomSheetIpgPickerBinding, GeneralIpgBottomSheetViewModel>() {
     private val args by navArgs<GeneralIpgBottomSheetArgs>()

@@ -1,14 +1,14 @@
 package com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.ipgbottomsheet
 
-import cb.PresentationExceptionDecoratorImpl
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.generalPayment.common.usecase.payment.GetGeneralIpgUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import r9.BaseViewModel
-import t9.ErrorMapper
-import yc.GeneralIpgUiState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.ipgbottomsheet.GeneralIpgUiState
 
 class GeneralIpgBottomSheetViewModel @Inject constructor(
     private val generalIpgUseCase: GetGeneralIpgUseCase,

@@ -7,14 +7,14 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
-import base.CouponResultObserver
-import bindings.PaymentDiscountBinding
-import discountsheet.BaseBottomSheet
-import discountsheet.PaymentDiscountArgs
-import discountsheet.SheetClickListener
-import extensions.gone
-import extensions.show
-import uimodel.UiState
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.CouponResultObserver
+import com.obbelix.bimito.databinding.PaymentDiscountBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountBottomSheetArgs as PaymentDiscountArgs
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.SheetClickListener
+import com.obbelix.bimito.common.extensions.gone
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.presentation.base.UiState
 import java.util.Locale
 
 /**

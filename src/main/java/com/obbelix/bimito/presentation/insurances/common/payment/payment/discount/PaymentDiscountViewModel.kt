@@ -1,15 +1,15 @@
 package com.obbelix.bimito.presentation.insurances.common.payment.payment.discount
 
 import androidx.lifecycle.LiveData
-import base.BaseViewModel
-import base.StateLiveData
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.StateLiveData
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.couponService.useCase.ReserveCouponCodeUseCase
 import com.obbelix.bimito.domain.usecase.couponService.useCase.SetGiftCodeUseCase
 import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model.ValidateCouponCodeResponseModel
-import decorators.RemoteDatasourcePresentationExceptionDecorator
-import discountsheet.PaymentDiscountState
-import errors.ErrorMapper
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as RemoteDatasourcePresentationExceptionDecorator
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountState
+import com.obbelix.bimito.common.exception.ErrorMapper
 
 class PaymentDiscountViewModel(
     private val reserveCouponUseCase: ReserveCouponCodeUseCase,

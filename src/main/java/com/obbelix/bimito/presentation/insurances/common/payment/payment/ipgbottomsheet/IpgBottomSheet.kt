@@ -10,20 +10,20 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.navArgs
 import com.obbelix.bimito.R
-import c6.hide
-import c6.show
-import c9.UiState
-import d9.ValidationUtils
-import ec.BaseBottomSheetFragment
-import ec.IpgAdapter
-import ec.IpgBottomSheetArgs
-import ec.IpgBottomSheetState
-import ec.IpgClickListener
-import ob.IpgBottomSheetBinding
-import ub.BazaryabCheckedListener
-import x5.showError
-import y8.StateObserver
-import za.BottomSheetUtils
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.utils.ValidationUtils
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbottomsheet.IpgAdapter
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbottomsheet.IpgBottomSheetArgs
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbottomsheet.IpgBottomSheetState
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbottomsheet.IpgClickListener
+import com.obbelix.bimito.databinding.IpgBottomSheetBinding
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbottomsheet.BazaryabCheckedListener
+import com.obbelix.bimito.common.extensions.showError
+import com.obbelix.bimito.presentation.base.StateObserver
+import com.obbelix.bimito.presentation.bottomSheets.BottomSheetUtils
 
 /**
  * Bottom sheet that loads the payment gateways for a receipt, lets the user pick one and checks

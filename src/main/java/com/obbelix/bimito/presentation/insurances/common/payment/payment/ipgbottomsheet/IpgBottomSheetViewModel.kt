@@ -2,13 +2,13 @@ package com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbot
 
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.payment.usecase.GetIpgUseCase
-import ec.IpgBottomSheetState
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbottomsheet.IpgBottomSheetState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import java.util.ArrayList
-import xa.PresentationExceptionDecoratorImpl
-import y8.BaseViewModel
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 /**
  * Turns the receipt's gateways into IpgModel items and reports failures through the UI state.

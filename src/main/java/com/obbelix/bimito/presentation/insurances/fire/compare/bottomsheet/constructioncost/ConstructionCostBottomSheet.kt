@@ -7,16 +7,16 @@ import android.widget.FrameLayout
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import behavior.BottomSheetBehaviorHelper
-import bottomsheet.BaseBottomSheetFragment
-import bottomsheet.ConstructionCostAdapter
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
+import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.constructioncost.ConstructionCostAdapter
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.fire.compare.CompareSharedViewModel
 import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.constructioncost.model.ConstructionCostModel
 import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.constructioncost.model.ConstructionCostType
-import databinding.ConstructionCostBinding
-import extensions.setNavigationResult
-import listener.OnHandleClickListener
+import com.obbelix.bimito.databinding.ConstructionCostBinding
+import com.obbelix.bimito.common.extensions.setNavigationResult
+import com.obbelix.bimito.common.util.OnHandleClickListener
 
 class ConstructionCostBottomSheet : BaseBottomSheetFragment<ConstructionCostBinding>() {
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.obbelix.bimito.R
-import com.obbelix.bimito.common.base.BaseBottomSheetFragment
-import com.obbelix.bimito.common.base.ViewStateObserver
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
+import com.obbelix.bimito.presentation.base.ViewStateObserver
 import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
 import com.obbelix.bimito.common.util.CoverCloseClickListener
 import com.obbelix.bimito.common.util.NetworkUtils

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.covers
 
-import com.obbelix.bimito.common.Result
+import com.obbelix.bimito.domain.DataResult as Result
 import com.obbelix.bimito.common.util.ContextUtils
 import com.obbelix.bimito.common.util.NetworkUtils
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceResponseEns

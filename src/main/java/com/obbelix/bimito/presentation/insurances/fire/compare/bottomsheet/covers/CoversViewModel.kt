@@ -1,7 +1,7 @@
 package com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.covers
 
 import androidx.lifecycle.MutableLiveData
-import com.obbelix.bimito.common.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceRequestEns

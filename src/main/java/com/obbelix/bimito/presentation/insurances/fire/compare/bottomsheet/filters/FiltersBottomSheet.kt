@@ -14,16 +14,16 @@ import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespi
 import com.obbelix.bimito.presentation.insurances.fire.compare.CompareSharedViewModel
 import com.obbelix.bimito.presentation.insurances.fire.compare.CompareViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import e.NavigationUtils
-import e.NetworkUtils
-import e.dismissLoadingDialog
-import e.listenToResult
-import e.showLoadingDialog
-import eb.BottomSheetBehaviorHelper
-import fc.BottomSheetCompareFiltersBinding
-import gd.BaseBottomSheet
-import gd.FiltersState
-import r9.ErrorObserver
+import com.obbelix.bimito.common.util.NavigationUtils
+import com.obbelix.bimito.common.util.NetworkUtils
+import com.obbelix.bimito.common.extensions.dismissLoadingDialog
+import com.obbelix.bimito.common.extensions.listenToResult
+import com.obbelix.bimito.common.extensions.showLoadingDialog
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.databinding.BottomSheetCompareFiltersBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.filters.FiltersState
+import com.obbelix.bimito.presentation.base.ErrorObserver
 
 @AndroidEntryPoint
 class FiltersBottomSheet :

@@ -1,12 +1,12 @@
 package com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.filters
 
 import androidx.lifecycle.MutableLiveData
-import cb.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceResponseEns
 import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.constructioncost.model.ConstructionCostModel
-import gd.FiltersState
-import r9.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.filters.FiltersState
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 /**
  * Holds the filter sheet's copy of the shared selections and publishes the FiltersState that the

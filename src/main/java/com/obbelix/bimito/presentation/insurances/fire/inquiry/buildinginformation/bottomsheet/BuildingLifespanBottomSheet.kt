@@ -8,15 +8,15 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import base.ViewStateObserver
-import buildinglifespan.BaseBottomSheet
-import buildinglifespan.BuildingLifespanAdapter
-import buildinglifespan.BuildingLifespanState
+import com.obbelix.bimito.presentation.base.ViewStateObserver
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.BuildingLifespanAdapter
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.bottomsheet.BuildingLifespanState
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import databinding.BottomSheetBuildingLifespanBinding
-import listeners.CoverCloseClickListener
-import state.UiState
+import com.obbelix.bimito.databinding.BottomSheetBuildingLifespanBinding
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.presentation.base.UiState
 
 /**
  * Bottom sheet listing building ages; a tap posts the chosen age to the view model's ageSelection

@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.bottomsheet
 
-import base.BaseViewModel
-import base.EventLiveData
-import buildinglifespan.BuildingLifespanState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.bottomsheet.BuildingLifespanState
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.common.model.BuildingAgeModel
 
 /**

@@ -9,13 +9,13 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquirySharedViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import fc.FragmentBuildingAreaBinding
-import jd.BaseFragment
-import jd.BuildingAreaFocusListener
-import jd.BuildingAreaState
-import jd.BuildingAreaTextWatcher
-import jd.BuildingAreaTouchListener
-import r9.ErrorObserver
+import com.obbelix.bimito.databinding.FragmentBuildingAreaBinding
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingarea.BuildingAreaFocusListener
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingarea.BuildingAreaState
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingarea.BuildingAreaTextWatcher
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingarea.BuildingAreaTouchListener
+import com.obbelix.bimito.presentation.base.ErrorObserver
 
 @AndroidEntryPoint
 class BuildingAreaFragment : BaseFragment<FragmentBuildingAreaBinding, BuildingAreaViewModel>() {

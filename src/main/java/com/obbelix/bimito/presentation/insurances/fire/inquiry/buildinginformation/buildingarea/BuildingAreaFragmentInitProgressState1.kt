@@ -3,7 +3,7 @@ package com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformat
 import androidx.navigation.fragment.findNavController
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingarea.model.BuildingAreaModel
-import fb.safeNavigate
+import com.obbelix.bimito.common.extensions.safeNavigate
 
 internal class BuildingAreaFragmentInitProgressState1(private val fragment: BuildingAreaFragment) : Function0<Unit> {
     override operator fun invoke() {

@@ -3,8 +3,8 @@ package com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformat
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import jd.BuildingAreaState
-import r9.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingarea.BuildingAreaState
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 @HiltViewModel
 class BuildingAreaViewModel @Inject constructor() :

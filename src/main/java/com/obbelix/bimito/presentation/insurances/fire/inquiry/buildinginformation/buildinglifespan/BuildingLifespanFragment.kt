@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquirySharedViewModel
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.common.model.BuildingAgeModel
-import e.observeResult
-import fb.safeNavigate
-import fc.FragmentBuildingLifespanBinding
-import kd.BaseInquiryFragment
-import kd.BuildingLifespanAdapter
-import kd.BuildingLifespanUiState
-import r9.ErrorObserver
-import r9.ViewStateObserver
-import u1.ViewBinding
+import com.obbelix.bimito.common.extensions.observeResult
+import com.obbelix.bimito.common.extensions.safeNavigate
+import com.obbelix.bimito.databinding.FragmentBuildingLifespanBinding
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseInquiryFragment
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.BuildingLifespanAdapter
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildinglifespan.BuildingLifespanUiState
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.base.ViewStateObserver
+import androidx.viewbinding.ViewBinding
 
 class BuildingLifespanFragment : BaseInquiryFragment<BuildingLifespanUiState>() {
 

@@ -1,11 +1,11 @@
 package com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildinglifespan
 
-import a1.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.common.model.BuildingAgeModel
-import kd.BuildingLifespanUiState
-import qd.ToolbarModel
-import r9.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildinglifespan.BuildingLifespanUiState
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildinglifespan.ToolbarModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 class BuildingLifespanViewModel : BaseViewModel<BuildingLifespanUiState>(BuildingLifespanUiState()) {
 

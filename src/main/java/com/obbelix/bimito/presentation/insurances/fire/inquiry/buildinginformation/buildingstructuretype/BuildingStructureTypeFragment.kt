@@ -7,13 +7,13 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquirySharedViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentBuildingStructureTypeBinding
-import structuretype.BaseFragment
-import structuretype.BuildingStructureTypeState
-import structuretype.RadioCheckedListener
-import uistate.UiState
-import listeners.MetalRadioCheckedListener
-import base.ViewStateObserver
+import com.obbelix.bimito.databinding.FragmentBuildingStructureTypeBinding
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingstructuretype.BuildingStructureTypeState
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingstructuretype.RadioCheckedListener
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingstructuretype.MetalRadioCheckedListener
+import com.obbelix.bimito.presentation.base.ViewStateObserver
 
 @AndroidEntryPoint
 class BuildingStructureTypeFragment :

@@ -2,8 +2,8 @@ package com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformat
 
 import androidx.lifecycle.MutableLiveData
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingstructuretype.model.BuildingStructureTypeModel
-import structuretype.BuildingStructureTypeState
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingstructuretype.BuildingStructureTypeState
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 class BuildingStructureTypeViewModel : BaseViewModel<BuildingStructureTypeState>(BuildingStructureTypeState()) {
 

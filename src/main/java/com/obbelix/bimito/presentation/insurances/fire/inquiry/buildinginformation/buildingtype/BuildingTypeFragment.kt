@@ -5,16 +5,16 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.viewbinding.ViewBinding
-import base.ErrorObserver
-import checks.ApartmentCheckedListener
-import clicks.CoverCloseClickListener
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingtype.ApartmentCheckedListener
+import com.obbelix.bimito.common.util.CoverCloseClickListener
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquirySharedViewModel
-import databinding.FragmentBuildingTypeBinding
-import inquirysteps.BaseStepFragment
-import inquirysteps.BuildingTypeCheckedListener
-import inquirysteps.BuildingTypeState
-import navigationtools.OnHandleClickListener
+import com.obbelix.bimito.databinding.FragmentBuildingTypeBinding
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseStepFragment
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingtype.BuildingTypeCheckedListener
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingtype.BuildingTypeState
+import com.obbelix.bimito.common.util.OnHandleClickListener
 
 class BuildingTypeFragment : BaseStepFragment<BuildingTypeState>() {
     override val buildingTypeViewModel: BuildingTypeViewModel by viewModels()

@@ -1,10 +1,10 @@
 package com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingtype
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingtype.model.BuildingTypeModel
 import dagger.hilt.android.lifecycle.HiltViewModel
-import inquirysteps.BuildingTypeState
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingtype.BuildingTypeState
 import javax.inject.Inject
 
 @HiltViewModel

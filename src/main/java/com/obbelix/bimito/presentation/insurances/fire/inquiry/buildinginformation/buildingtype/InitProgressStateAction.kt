@@ -2,7 +2,7 @@ package com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformat
 
 import androidx.navigation.fragment.findNavController
 import com.obbelix.bimito.R
-import navigationtools.navigate
+import com.obbelix.bimito.common.extensions.navigate
 
 class InitProgressStateAction(private val fragment: BuildingTypeFragment) : () -> Unit {
     override fun invoke() {

@@ -13,13 +13,13 @@ import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZoneMo
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquirySharedViewModel
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingzone.model.BuildingZoneModel
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentBuildingZoneBinding
-import extensions.observeResult
-import navutils.navigateSafe
-import zoneitem.ZoneItem
-import zonelist.BaseListFragment
-import zonelist.ListState
-import zonelist.ZoneAdapter
+import com.obbelix.bimito.databinding.FragmentBuildingZoneBinding
+import com.obbelix.bimito.common.extensions.observeResult
+import com.obbelix.bimito.common.extensions.navigateSafe
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingzone.ZoneItem
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseListFragment
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingzone.ListState
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingzone.ZoneAdapter
 
 @AndroidEntryPoint
 class BuildingZoneFragment : BaseListFragment() {

@@ -3,11 +3,11 @@ package com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformat
 import androidx.lifecycle.MutableLiveData
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZoneModel
-import uistate.ErrorState
-import viewmodel.BaseViewModel
-import viewmodel.EventLiveData
-import zoneitem.ZoneItem
-import zonelist.ListState
+import com.obbelix.bimito.common.exception.ErrorState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingzone.ZoneItem
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingzone.ListState
 
 class BuildingZoneViewModel :
     BaseViewModel<ListState>(ListState()) {

@@ -9,8 +9,8 @@ import androidx.fragment.app.viewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 
-import base.ViewEventObserver
-import base.ViewStateObserver
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.homecontent.ViewEventObserver
+import com.obbelix.bimito.presentation.base.ViewStateObserver
 
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquirySharedViewModel
@@ -19,19 +19,19 @@ import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformati
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import decoration.GridSpacingDecoration
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.homecontent.GridSpacingDecoration
 
-import focus.HomeContentFocusListener
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.homecontent.HomeContentFocusListener
 
-import inquiryui.BaseFireInquiryFragment
-import inquiryui.HomeContentAdapter
-import inquiryui.HomeContentState
-import inquiryui.HomeContentTextWatcher
-import inquiryui.HomeContentTouchListener
+import com.obbelix.bimito.presentation.base.BaseFragment as BaseFireInquiryFragment
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.homecontent.HomeContentAdapter
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.homecontent.HomeContentState
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.homecontent.HomeContentTextWatcher
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.homecontent.HomeContentTouchListener
 
-import layoutbinding.FragmentHomeContentValueBinding
+import com.obbelix.bimito.databinding.FragmentHomeContentValueBinding
 
-import uistate.UiState
+import com.obbelix.bimito.presentation.base.UiState
 
 @AndroidEntryPoint
 class HomeContentValueFragment : BaseFireInquiryFragment<FragmentHomeContentValueBinding>() {

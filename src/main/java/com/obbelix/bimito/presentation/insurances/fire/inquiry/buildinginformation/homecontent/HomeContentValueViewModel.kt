@@ -2,13 +2,13 @@ package com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformat
 
 import androidx.lifecycle.MutableLiveData
 
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
-import homeitems.HomeContentItem
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.homecontent.HomeContentItem
 
-import inquiryui.HomeContentState
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.homecontent.HomeContentState
 
 import javax.inject.Inject
 

@@ -6,13 +6,13 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import base.BaseBottomSheet
-import buildingdetail.BuildingDetailAdapter
-import buildingdetail.BuildingDetailArgs
-import buildingdetail.BuildingDetailState
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.buildingdetail.BuildingDetailAdapter
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.buildingdetail.BuildingDetailBottomSheetArgs as BuildingDetailArgs
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.buildingdetail.BuildingDetailState
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.buildingdetail.model.BuildingDetailType
-import databinding.BottomSheetOrderBuildingDetailBinding
-import util.StringUtils
+import com.obbelix.bimito.databinding.BottomSheetOrderBuildingDetailBinding
+import com.obbelix.bimito.common.util.StringUtils
 
 /**
  * Read-only summary of building details. It fills each detail row from the navigation arguments

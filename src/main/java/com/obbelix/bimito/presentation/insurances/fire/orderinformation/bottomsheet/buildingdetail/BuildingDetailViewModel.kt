@@ -1,7 +1,7 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.buildingdetail
 
-import base.BaseViewModel
-import buildingdetail.BuildingDetailState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.buildingdetail.BuildingDetailState
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.buildingdetail.model.BuildingDetailType
 
 /**

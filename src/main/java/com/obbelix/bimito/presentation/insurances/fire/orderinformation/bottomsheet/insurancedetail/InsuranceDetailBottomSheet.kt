@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
-import args.InsuranceDetailArgs
-import base.BaseBottomSheet
-import databinding.BottomSheetOrderInsuranceDetailBinding
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.insurancedetail.InsuranceDetailBottomSheetArgs as InsuranceDetailArgs
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.databinding.BottomSheetOrderInsuranceDetailBinding
 
 class InsuranceDetailBottomSheet : BaseBottomSheet() {
 

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order
 
-import extensions.isSuccess
-import usecase.PerformBuilder
+import com.obbelix.bimito.common.extensions.isSuccess
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 internal class CheckTokenPerformer(
     private val model: OrderInformationViewModel, private val onSuccess: () -> Unit

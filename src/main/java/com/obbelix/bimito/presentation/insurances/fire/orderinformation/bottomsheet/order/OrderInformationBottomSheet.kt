@@ -11,15 +11,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import databinding.BottomSheetOrderInformationBinding
+import com.obbelix.bimito.databinding.BottomSheetOrderInformationBinding
 import java.text.NumberFormat
 import kotlinx.coroutines.launch
-import observer.ErrorObserver
-import observer.ViewStateObserver
-import orderinformation.BaseBottomSheet
-import orderinformation.OrderInformationArgs
-import orderinformation.OrderInformationState
-import utils.formatPrice
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.base.ViewStateObserver
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.OrderInformationBottomSheetArgs as OrderInformationArgs
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.OrderInformationState
+import com.obbelix.bimito.common.extensions.formatPrice
 
 /**
  * Bottom sheet summarising a fire insurance order from the navigation args; builds display strings

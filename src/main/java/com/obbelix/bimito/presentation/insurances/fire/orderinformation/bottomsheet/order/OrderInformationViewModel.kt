@@ -1,18 +1,18 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order
 
-import a1.t_2
-import base.BaseViewModel
+import androidx.lifecycle.MutableLiveData as t_2
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase.SellerProfileUseCase
 import com.obbelix.bimito.domain.usecase.fire.setorderinformation.model.SetOrderInformationRequestEns
 import com.obbelix.bimito.domain.usecase.fire.setorderinformation.usecase.SetOrderInformationUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetLogOutStateUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
-import decorator.ExceptionDecoratorProvider
-import error.ErrorMapper
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.ErrorMapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import state.OrderInformationState
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.OrderInformationState
 
 class OrderInformationViewModel(
     private val getTokenUseCase: GetTokenUseCase,

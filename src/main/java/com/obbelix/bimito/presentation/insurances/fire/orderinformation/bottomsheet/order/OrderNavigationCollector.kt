@@ -3,7 +3,7 @@ package com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottoms
 import androidx.navigation.fragment.findNavController
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.OrderInformationModel
 import kotlinx.coroutines.flow.FlowCollector
-import navigation.OrderNavigationAction
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.OrderNavigationAction
 
 /**
  * Navigates to the next order screen once a non-null receipt value arrives; null emissions are

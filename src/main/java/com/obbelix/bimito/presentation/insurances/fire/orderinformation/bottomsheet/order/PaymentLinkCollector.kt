@@ -2,7 +2,7 @@ package com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottoms
 
 import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.flow.FlowCollector
-import navigation.PaymentLinkActions
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.PaymentLinkActions
 
 class PaymentLinkCollector(
     private val sheet: OrderInformationBottomSheet,

@@ -7,12 +7,12 @@ import androidx.viewbinding.ViewBinding
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewModel
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.TravelInquirySharedViewModel
-import bd.CoverCloseClickListener
-import fc.CashOrInstallmentBinding
-import he.CompareState
-import je.BaseBottomSheet
-import x9.StringUtils
-import zd.InstallmentClickListener
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.databinding.CashOrInstallmentBinding
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.cashOrInstallmentBottomSheet.CompareState
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.common.util.StringUtils
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.cashOrInstallmentBottomSheet.InstallmentClickListener
 
 class CashOrInstallmentBottomSheet : BaseBottomSheet<CompareState>(){
         /**

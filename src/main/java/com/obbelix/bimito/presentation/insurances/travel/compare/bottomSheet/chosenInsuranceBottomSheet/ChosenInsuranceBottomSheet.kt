@@ -3,12 +3,12 @@ package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.ch
 import android.os.Bundle
 import android.view.View
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
-import basesheet.BaseFragment
+import com.obbelix.bimito.presentation.base.BaseFragment
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewModel
-import databinding.FragmentChosenInsuranceBottomSheetBinding
-import formatting.StringUtils
-import uistate.CompareUiState
+import com.obbelix.bimito.databinding.FragmentChosenInsuranceBottomSheetBinding
+import com.obbelix.bimito.common.util.StringUtils
+import com.obbelix.bimito.presentation.insurances.CompareUiState
 
 class ChosenInsuranceBottomSheet :
     BaseFragment<FragmentChosenInsuranceBottomSheetBinding, CompareUiState>() {

@@ -8,12 +8,12 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewModel
-import coversheet.BaseBottomSheetDialogFragment
-import coversheet.CoverAdapter
-import databinding.FragmentChosenInsuranceCoverBottomSheetBinding
-import listeners.CoverCloseClickListener
-import sheetbehavior.BottomSheetBehaviorHelper
-import uistate.CompareUiState
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetDialogFragment
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.chosenInsuranceCoverBottomSheet.CoverAdapter
+import com.obbelix.bimito.databinding.FragmentChosenInsuranceCoverBottomSheetBinding
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.presentation.insurances.CompareUiState
 
 class ChosenInsuranceCoverBottomSheet :
     BaseBottomSheetDialogFragment<FragmentChosenInsuranceCoverBottomSheetBinding, CompareUiState>() {

@@ -10,14 +10,14 @@ import androidx.hilt.navigation.HiltViewModelFactory
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bottomsheet.BaseBottomSheetFragment
-import bottomsheet.CompaniesAdapter
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
+import com.obbelix.bimito.presentation.insurances.CompaniesAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewModel
-import compare.CompareUiState
-import databinding.CompaniesBottomSheetBinding
-import observer.ViewStateObserver
+import com.obbelix.bimito.presentation.insurances.CompareUiState
+import com.obbelix.bimito.databinding.CompaniesBottomSheetBinding
+import com.obbelix.bimito.presentation.base.ViewStateObserver
 
 class CompaniesBottomSheet : BaseBottomSheetFragment<CompaniesBottomSheetBinding, CompareUiState, CompareViewModel>(),
     CompaniesAdapter.Listener, SearchView.OnQueryTextListener {

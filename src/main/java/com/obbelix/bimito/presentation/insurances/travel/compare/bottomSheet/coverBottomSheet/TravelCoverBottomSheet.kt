@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewModel
-import eb.BottomSheetBehaviorHelper
-import fc.TravelCoverBottomSheetBinding
-import he.CompareUiState
-import ne.BaseBottomSheet
-import ne.TravelCoverAdapter
-import r9.ErrorObserver
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.databinding.TravelCoverBottomSheetBinding
+import com.obbelix.bimito.presentation.insurances.CompareUiState
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.coverBottomSheet.TravelCoverAdapter
+import com.obbelix.bimito.presentation.base.ErrorObserver
 
 class TravelCoverBottomSheet :
     BaseBottomSheet<TravelCoverBottomSheetBinding, CompareUiState, CompareViewModel>() {

@@ -8,14 +8,14 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import bottomsheet.BaseBottomSheetFragment
-import bottomsheet.CoverTotalPriceAdapter
-import bottomsheet.CoverTotalPriceArgs
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.coverTotalPriceBottomSheet.CoverTotalPriceAdapter
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.coverTotalPriceBottomSheet.CoverTotalPriceBottomSheetArgs as CoverTotalPriceArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewModel
-import databinding.BottomSheetCoverBinding
-import state.CompareUiState
+import com.obbelix.bimito.databinding.BottomSheetCoverBinding
+import com.obbelix.bimito.presentation.insurances.CompareUiState
 
 /**
  * Bottom sheet listing cover totals from the shared compare view model; picking one marks it as

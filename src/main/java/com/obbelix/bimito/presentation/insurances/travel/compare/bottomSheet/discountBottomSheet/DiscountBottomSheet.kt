@@ -8,12 +8,12 @@ import androidx.core.view.isVisible
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewModel
-import databinding.DiscountBottomSheetBinding
-import discountsheet.BaseDiscountBottomSheet
-import discountsheet.DiscountButtonClickListener
-import observers.DiscountStateObserver
-import state.ComparePageState
-import utils.BooleanUtils
+import com.obbelix.bimito.databinding.DiscountBottomSheetBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseDiscountBottomSheet
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.discountBottomSheet.DiscountButtonClickListener
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.discountBottomSheet.DiscountStateObserver
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.ComparePageState
+import com.obbelix.bimito.common.util.BooleanUtils
 import java.util.Locale
 
 class DiscountBottomSheet : BaseDiscountBottomSheet<DiscountBottomSheetBinding, ComparePageState, CompareViewModel>() {

@@ -6,16 +6,16 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.viewbinding.ViewBinding
-import base.ErrorObserver
+import com.obbelix.bimito.presentation.base.ErrorObserver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewModel
-import compare.CompareViewState
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.CompareViewState
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.BottomSheetCompareFilterBinding
-import filter.BaseBottomSheet
-import filter.FilterActionListener
-import filter.FilterSelectListener
+import com.obbelix.bimito.databinding.BottomSheetCompareFilterBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.filterBottomSheet.FilterActionListener
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.filterBottomSheet.FilterSelectListener
 
 /**
  * Filter bottom sheet for the compare screen, forced to open fully expanded and unable to be

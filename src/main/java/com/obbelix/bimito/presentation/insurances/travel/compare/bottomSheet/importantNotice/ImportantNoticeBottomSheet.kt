@@ -5,15 +5,15 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.viewbinding.ViewBinding
-import base.BaseViewModel
-import click.ImportantNoticeClickListener
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.importantNotice.ImportantNoticeClickListener
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewModel
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.TravelInquirySharedViewModel
-import compare.CompareViewState
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.CompareViewState
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.BottomSheetImportantNoticeBinding
-import notice.BaseNoticeBottomSheet
+import com.obbelix.bimito.databinding.BottomSheetImportantNoticeBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseNoticeBottomSheet
 
 /**
  * Bottom sheet that displays important notices to the user.

@@ -1,11 +1,11 @@
 package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model;
 
-import builders.StringBuilders;
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.StringBuilders;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import finishing.StringFinisher;
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model.StringFinisher;
 
 import y.c_2;
 

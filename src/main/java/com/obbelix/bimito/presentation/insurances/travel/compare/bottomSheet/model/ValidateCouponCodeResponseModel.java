@@ -1,18 +1,18 @@
 package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model;
 
-import builders.StringBuilders;
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.StringBuilders;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import suffix.ObjectSuffix;
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model.ObjectSuffix;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import y.c_2;
 
-import parcels.ParcelInts;
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model.ParcelInts;
 
 /**
  * Every field may be null. Each nullable value is written to the parcel behind a 0/1 presence

@@ -1,10 +1,10 @@
 package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
-import re.OrderBottomSheetUiState
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet.OrderBottomSheetUiState
 
-import t9.ErrorMapper
+import com.obbelix.bimito.common.exception.ErrorMapper
 
 internal class HasBeenLogoutError(
     private val performer: PerformBuilder<Boolean>,

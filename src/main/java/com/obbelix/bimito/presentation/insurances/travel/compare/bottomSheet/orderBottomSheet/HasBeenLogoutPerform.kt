@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 internal class HasBeenLogoutPerform(
     private val viewModel: OrderBottomSheetViewModel

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet
 
-import ab.Result2
+import com.obbelix.bimito.domain.DataResult as Result2
 
 internal class HasBeenLogoutSuccess(
     private val viewModel: OrderBottomSheetViewModel

@@ -2,17 +2,17 @@ package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.or
 
 import androidx.lifecycle.LiveData
 
-import cb.PresentationExceptionDecoratorImpl
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl
 
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.token.usecase.GetLogOutStateUseCase
 import com.obbelix.bimito.domain.usecase.travel.usecase.CreateUpdateTravelReceiptUseCase
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
 
-import r9.BaseViewModel
-import r9.EventLiveData
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 
-import re.OrderBottomSheetUiState
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet.OrderBottomSheetUiState
 
 /**
  * Holds the order sheet state; the two use cases are released when the view model is cleared.

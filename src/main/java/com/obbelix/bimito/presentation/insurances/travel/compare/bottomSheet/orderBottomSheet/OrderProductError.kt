@@ -1,12 +1,12 @@
 package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.ReceiptResponseEns
 
-import re.OrderBottomSheetUiState
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet.OrderBottomSheetUiState
 
-import t9.ErrorMapper
+import com.obbelix.bimito.common.exception.ErrorMapper
 
 internal class OrderProductError(
     private val performer: PerformBuilder<ReceiptResponseEns>,

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet
 
-import ab.PerformBuilder
+import com.obbelix.bimito.domain.usecase.PerformBuilder
 
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.ReceiptResponseEns
 

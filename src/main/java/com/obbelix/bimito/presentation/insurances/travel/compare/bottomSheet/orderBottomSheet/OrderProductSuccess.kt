@@ -1,11 +1,11 @@
 package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet
 
-import ab.PerformBuilder
-import ab.Result2
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.DataResult as Result2
 
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.ReceiptResponseEns
 
-import re.OrderBottomSheetUiState
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.orderBottomSheet.OrderBottomSheetUiState
 
 internal class OrderProductSuccess(
     private val performer: PerformBuilder<ReceiptResponseEns>,

@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
-import bottomsheet.BottomSheetUtils
+import com.obbelix.bimito.presentation.bottomSheets.BottomSheetUtils
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewModel
-import databinding.BottomSheetTravelCompareSortBinding
-import listeners.CloseSheetClickListener
-import sortsheet.BaseCompareSortBottomSheet
-import sortsheet.SortOptionChangeListener
-import state.ComparePageState
+import com.obbelix.bimito.databinding.BottomSheetTravelCompareSortBinding
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.sortBottomSheet.CloseSheetClickListener
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseCompareSortBottomSheet
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.sortBottomSheet.SortOptionChangeListener
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.ComparePageState
 
 class CompareSortBottomSheet : BaseCompareSortBottomSheet<BottomSheetTravelCompareSortBinding, ComparePageState, CompareViewModel>() {
     companion object {

@@ -1,13 +1,13 @@
 package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.sortBottomSheet;
 
-import builders.StringBuilders;
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.StringBuilders;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.obbelix.bimito.R;
 
-import closing.StringCloser;
+import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.sortBottomSheet.StringCloser;
 
 import y.c_2;
 

@@ -7,11 +7,11 @@ import androidx.navigation.fragment.findNavController
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewModel
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.TravelInquirySharedViewModel
-import e.HiltViewModelHelper
-import fc.BottomSheetYourTravelBinding
-import he.CompareUiState
-import r9.BaseViewModel
-import te.BaseBottomSheet
+import com.obbelix.bimito.common.util.HiltViewModelHelper
+import com.obbelix.bimito.databinding.BottomSheetYourTravelBinding
+import com.obbelix.bimito.presentation.insurances.CompareUiState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
 
 class YourTravelBottomSheet :
     BaseBottomSheet<CompareUiState>() {

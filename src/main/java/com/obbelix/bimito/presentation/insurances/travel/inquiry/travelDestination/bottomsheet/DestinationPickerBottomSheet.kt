@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestination.bottomsheet
 
-import adapter.CountryAdapter
+import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestination.bottomsheet.CountryAdapter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestination.bottomsheet.model.CountryPresentationModel
-import databinding.BottomSheetBinding
-import extensions.hide
-import extensions.show
-import extensions.showToast
-import picker.BaseBottomSheet
-import picker.DestinationPickerArgs
-import picker.DestinationPickerState
-import uistate.UiState
+import com.obbelix.bimito.databinding.BottomSheetBinding
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.common.extensions.showToast
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestination.bottomsheet.DestinationPickerBottomSheetArgs as DestinationPickerArgs
+import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestination.bottomsheet.DestinationPickerState
+import com.obbelix.bimito.presentation.base.UiState
 
 internal class DestinationPickerBottomSheet : BaseBottomSheet<BottomSheetBinding>(),
     SearchView.OnQueryTextListener {

@@ -3,12 +3,12 @@ package com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestinat
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.travel.usecase.GetCountriesUseCase
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestination.bottomsheet.model.CountryPresentationModel
-import decorator.DefaultExceptionDecorator
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as DefaultExceptionDecorator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import mapper.ErrorMapper
-import picker.DestinationPickerState
-import viewmodel.BaseViewModel
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestination.bottomsheet.DestinationPickerState
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 class DestinationPickerBottomSheetViewModel(
     private val getCountriesUseCase: GetCountriesUseCase,

@@ -1,10 +1,10 @@
 package com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.bottomsheet
 
-import cb.ExceptionDecoratorProvider
-import cf.TravelDurationState
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.TravelDurationState
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.travel.usecase.GetTravelTimeUseCase
-import r9.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 class TravelDurationViewModel(
     val travelTimeUseCase: GetTravelTimeUseCase,

@@ -6,21 +6,21 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import bd.CoverCloseClickListener
-import cf.BaseBottomSheet
-import cf.TravelDurationState
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.TravelDurationState
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.bottomsheet.model.TravelTimesPresentationModel
-import df.TravelTimeAdapter
-import e.hide
-import e.sendResult
-import e.show
-import e.showToast
-import eb.BottomSheetBehaviorHelper
-import fc.BottomSheetTravelTimePickerBinding
-import t9.ErrorMapper
-import w9.UiState
-import zd.BackClickListener
+import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.bottomsheet.TravelTimeAdapter
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.sendResult
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.common.extensions.showToast
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.databinding.BottomSheetTravelTimePickerBinding
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.bottomsheet.BackClickListener
 
 class TravelTimePickerBottomSheet : BaseBottomSheet<BottomSheetTravelTimePickerBinding, TravelDurationViewModel>() {
     override val viewModel: TravelDurationViewModel by viewModels()

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet
 
-import adapters.PassengerDetailAdapter
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.PassengerDetailAdapter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -15,11 +15,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.model.PassengerDetailInfo
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.PassengerDetailBinding
-import extensions.getBackStackData
-import passengerdetail.BaseBottomSheetFragment
-import passengerdetail.EmailPickerState
-import passengerdetail.PassengerDetailArgs
+import com.obbelix.bimito.databinding.PassengerDetailBinding
+import com.obbelix.bimito.common.extensions.getBackStackData
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.PassengerDetailBottomSheetArgs as PassengerDetailArgs
 
 @AndroidEntryPoint
 class PassengerDetailBottomSheet :

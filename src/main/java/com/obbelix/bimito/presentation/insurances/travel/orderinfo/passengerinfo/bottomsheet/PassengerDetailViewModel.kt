@@ -2,12 +2,12 @@ package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinf
 
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.model.PassengerDetailInfo
-import common.ExceptionDecoratorProvider
-import common.ValidationErrors
-import extensions.isValid
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.ValidationErrors
+import com.obbelix.bimito.common.extensions.isValid
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import passengerdetail.AddressEffect
-import passengerdetail.BirthDateEffect
-import passengerdetail.EmailEffect
-import passengerdetail.EmailPickerState
-import passengerdetail.GenderEffect
-import passengerdetail.LatinNameEffect
-import passengerdetail.PassportNumberEffect
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.AddressEffect
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.BirthDateEffect
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailEffect
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.GenderEffect
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.LatinNameEffect
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.PassportNumberEffect
 
 /**
  * Holds one nullable state flow per passenger field and derives the next-button state from them.

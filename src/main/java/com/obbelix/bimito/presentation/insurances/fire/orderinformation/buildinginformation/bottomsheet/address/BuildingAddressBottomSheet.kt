@@ -7,12 +7,12 @@ import android.widget.FrameLayout
 import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
-import bd.CoverCloseClickListener
-import eb.BottomSheetBehaviorHelper
-import fb.OnHandleClickListener
-import fc.BottomSheetBuildingAddressBinding
-import r9.BaseBottomSheet
-import yd.BuildingAddressArgs
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.common.util.OnHandleClickListener
+import com.obbelix.bimito.databinding.BottomSheetBuildingAddressBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.address.BuildingAddressBottomSheetArgs as BuildingAddressArgs
 
 /**
  * Full-height sheet for editing the building address. Only the address text is required to

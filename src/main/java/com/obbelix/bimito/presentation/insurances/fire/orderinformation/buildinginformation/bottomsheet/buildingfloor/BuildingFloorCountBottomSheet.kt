@@ -7,13 +7,13 @@ import android.widget.FrameLayout
 import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
-import bd.CoverCloseClickListener
-import eb.BottomSheetBehaviorHelper
-import fc.BottomSheetBuildingFloorCountBinding
-import r9.BaseBottomSheet
-import x9.isNotNullAndBlank
-import zd.BuildingFloorCountArgs
-import zd.FloorCountClickListener
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.databinding.BottomSheetBuildingFloorCountBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.common.extensions.isNotNullAndBlank
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.buildingfloor.BuildingFloorCountBottomSheetArgs as BuildingFloorCountArgs
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.buildingfloor.FloorCountClickListener
 
 /**
  * Full-height sheet for entering the building's floor count.

@@ -7,15 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.navigation.fragment.navArgs
-import ae.PlaqueArgs
-import bd.CoverCloseClickListener
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.plaque.BuildingPlaqueBottomSheetArgs as PlaqueArgs
+import com.obbelix.bimito.common.util.CoverCloseClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import fc.BottomSheetBuildingPlaqueBinding
-import r9.BaseBottomSheet
-import u1.ViewBinding
-import x9.StringUtils
-import zd.ActionClickListener
+import com.obbelix.bimito.databinding.BottomSheetBuildingPlaqueBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import androidx.viewbinding.ViewBinding
+import com.obbelix.bimito.common.util.StringUtils
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.ActionClickListener
 
 class BuildingPlaqueBottomSheet : BaseBottomSheet() {
 

@@ -7,19 +7,19 @@ import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import bd.CoverCloseClickListener
-import be.PostalCodeAdapter
-import be.PostalCodeArgs
-import be.PostalCodeState
-import ce.PostalCodeItem
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode.PostalCodeAdapter
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode.BuildingFloorPostalCodeBottomSheetArgs as PostalCodeArgs
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode.PostalCodeState
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode.PostalCodeItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import e.NullUtils
-import fc.BottomSheetBuildingFloorPostalCodeBinding
-import r9.BaseViewModelBottomSheet
-import r9.ViewStateObserver
-import u1.ViewBinding
-import zd.ActionClickListener
+import com.obbelix.bimito.common.util.NullUtils
+import com.obbelix.bimito.databinding.BottomSheetBuildingFloorPostalCodeBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseViewModelBottomSheet
+import com.obbelix.bimito.presentation.base.ViewStateObserver
+import androidx.viewbinding.ViewBinding
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.ActionClickListener
 
 class BuildingFloorPostalCodeBottomSheet :
     BaseViewModelBottomSheet<PostalCodeState>() {

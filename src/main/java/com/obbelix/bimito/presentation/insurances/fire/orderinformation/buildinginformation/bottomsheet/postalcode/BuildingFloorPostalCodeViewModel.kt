@@ -1,10 +1,10 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode
 
 import androidx.lifecycle.MutableLiveData
-import be.PostalCodeState
-import ce.PostalCodeItem
-import r9.BaseViewModel
-import r9.EventLiveData
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode.PostalCodeState
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode.PostalCodeItem
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.EventLiveData
 
 class BuildingFloorPostalCodeViewModel : BaseViewModel<PostalCodeState>(PostalCodeState()) {
 

@@ -1,8 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.confirmInfoBottomSheet
 
-import base.BaseViewModel
-import decorator.ExceptionDecoratorProvider
-import emailpicker.EmailPickerState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 
 /**
  * Reuses the email picker state type; the provider is taken but not kept.

@@ -3,12 +3,12 @@ package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinf
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.createViewModelLazy
-import confirmclick.ConfirmClickListener
-import coverclose.CoverCloseClickListener
-import databinding.BottomSheetConfirmPassengerInfoBinding
-import emailpicker.EmailPickerState
-import sheet.BaseBottomSheet
-import uimodel.UiState
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.confirmInfoBottomSheet.ConfirmClickListener
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.databinding.BottomSheetConfirmPassengerInfoBinding
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.base.UiState
 
 /**
  * Confirmation sheet for passenger info, with confirm and return buttons.

@@ -9,19 +9,19 @@ import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
-import bottomsheet.BaseBottomSheet
-import bottomsheet.EmailPickerBottomSheetArgs
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.emailpickerbottomsheet.EmailPickerBottomSheetArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.BottomSheetEmailPickerBinding
-import extensions.closeKeyboard
-import extensions.hasValue
-import extensions.openKeyboard
-import state.EmailPickerState
-import strings.hasText
-import strings.isValidEmail
-import strings.trimmed
+import com.obbelix.bimito.databinding.BottomSheetEmailPickerBinding
+import com.obbelix.bimito.common.extensions.closeKeyboard
+import com.obbelix.bimito.common.extensions.hasValue
+import com.obbelix.bimito.common.extensions.openKeyboard
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
+import com.obbelix.bimito.common.extensions.hasText
+import com.obbelix.bimito.common.extensions.isValidEmail
+import com.obbelix.bimito.common.extensions.trimmed
 
 @AndroidEntryPoint
 class EmailPickerBottomSheet : BaseBottomSheet<EmailPickerViewModel, EmailPickerState>() {

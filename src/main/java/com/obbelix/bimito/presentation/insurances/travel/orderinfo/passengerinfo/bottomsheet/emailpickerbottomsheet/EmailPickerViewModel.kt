@@ -1,11 +1,11 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.emailpickerbottomsheet
 
 import androidx.lifecycle.viewModelScope
-import exceptions.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import state.EmailPickerState
-import viewmodel.BaseViewModel
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import javax.inject.Inject
 
 class EmailPickerViewModel @Inject constructor(

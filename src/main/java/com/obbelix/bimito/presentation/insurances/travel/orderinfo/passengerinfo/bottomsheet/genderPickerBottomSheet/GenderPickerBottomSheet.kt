@@ -9,13 +9,13 @@ import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import databinding.BottomSheetGenderPickerBinding
-import genderpicker.BaseGenderPickerBottomSheet
-import genderpicker.GenderPickerBottomSheetArgs
-import genderpicker.GenderPickerClickListener
-import listeners.CoverCloseClickListener
-import state.EmailPickerState
-import util.isNotNull
+import com.obbelix.bimito.databinding.BottomSheetGenderPickerBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseGenderPickerBottomSheet
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.genderPickerBottomSheet.GenderPickerBottomSheetArgs
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.genderPickerBottomSheet.GenderPickerClickListener
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
+import com.obbelix.bimito.common.extensions.isNotNull
 
 class GenderPickerBottomSheet : BaseGenderPickerBottomSheet<BottomSheetGenderPickerBinding, GenderPickerBottomSheetViewModel>() {
     private val args: GenderPickerBottomSheetArgs by navArgs()

@@ -1,10 +1,10 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.genderPickerBottomSheet
 
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
-import exceptions.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
-import state.EmailPickerState
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 import javax.inject.Inject
 
 @HiltViewModel

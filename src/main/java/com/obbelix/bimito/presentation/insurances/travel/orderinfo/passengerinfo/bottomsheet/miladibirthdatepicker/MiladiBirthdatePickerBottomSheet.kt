@@ -7,15 +7,15 @@ import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
-import birthdatepicker.BaseMiladiBirthdatePickerBottomSheet
-import birthdatepicker.MiladiBirthdatePickerArgs
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseMiladiBirthdatePickerBottomSheet
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.miladibirthdatepicker.MiladiBirthdatePickerBottomSheetArgs as MiladiBirthdatePickerArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import databinding.BottomSheetMiladiDatePickerBinding
-import extensions.isNotNullOrEmpty
-import handlers.NextButtonClickListener
-import listeners.CoverCloseClickListener
-import state.EmailPickerState
+import com.obbelix.bimito.databinding.BottomSheetMiladiDatePickerBinding
+import com.obbelix.bimito.common.extensions.isNotNullOrEmpty
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.NextButtonClickListener
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 import java.util.Date
 
 class MiladiBirthdatePickerBottomSheet :

@@ -1,12 +1,12 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.miladibirthdatepicker
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
-import exceptions.ExceptionDecoratorProvider
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import state.EmailPickerState
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 import javax.inject.Inject
 
 @HiltViewModel

@@ -16,17 +16,17 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import com.obbelix.bimito.R
 
-import validation.hasValue
-import validation.isValidMobileNumber
+import com.obbelix.bimito.common.extensions.hasValue
+import com.obbelix.bimito.common.extensions.isValidMobileNumber
 
-import state.UiState
+import com.obbelix.bimito.presentation.base.UiState
 
-import databinding.BottomSheetTravelMobilePickerBinding
+import com.obbelix.bimito.databinding.BottomSheetTravelMobilePickerBinding
 
-import bottomsheet.BaseBottomSheet
-import bottomsheet.MobilePickerArgs
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.mobilepickerbottomsheet.MobilePickerBottomSheetArgs as MobilePickerArgs
 
-import keyboard.openKeyboard
+import com.obbelix.bimito.common.extensions.openKeyboard
 
 class MobilePickerBottomSheet :
     BaseBottomSheet<BottomSheetTravelMobilePickerBinding>(){

@@ -2,14 +2,14 @@ package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinf
 
 import androidx.lifecycle.viewModelScope
 
-import state.UiState
+import com.obbelix.bimito.presentation.base.UiState
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-import dependency.Dependencies
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.mobilepickerbottomsheet.Dependencies
 
-import base.BaseViewModel
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 /**
  * The view model keeps the number across view recreation. An empty string means no accepted

@@ -9,14 +9,14 @@ import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
-import bottomsheet.BaseBottomSheet
-import bottomsheet.NationalIdPickerArgs
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.nationalIdbottomsheet.NationalIdPickerBottomSheetArgs as NationalIdPickerArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import databinding.TravelNationalIdBinding
-import keyboard.KeyboardUtils
-import state.UiState
-import validation.ValidationUtils
+import com.obbelix.bimito.databinding.TravelNationalIdBinding
+import com.obbelix.bimito.presentation.utils.KeyboardUtils
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.utils.ValidationUtils
 
 class NationalIdPickerBottomSheet : BaseBottomSheet<UiState, NationalIdPickerViewModel>()  {
 

@@ -1,11 +1,11 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.nationalIdbottomsheet
 
 import androidx.lifecycle.viewModelScope
-import args.ViewModelArgs
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.nationalIdbottomsheet.NationalIdPickerBottomSheetArgs as ViewModelArgs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import state.UiState
-import viewmodel.BaseViewModel
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.base.BaseViewModel
 
 class NationalIdPickerViewModel(
      args: ViewModelArgs

@@ -14,15 +14,15 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.navArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
-import clicklisteners.CoverCloseClickListener
-import buttonlisteners.NextButtonClickListener
-import extensions.isNotNullOrEmpty
-import extensions.showKeyboard
-import databinding.BottomSheetLatinNamePickerBinding
-import bottomsheets.BaseBottomSheetFragment
-import bottomsheets.LatinNamePickerArgs
-import states.PassengerLatinPickerState
-import validation.StringUtils
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.NextButtonClickListener
+import com.obbelix.bimito.common.extensions.isNotNullOrEmpty
+import com.obbelix.bimito.common.extensions.showKeyboard
+import com.obbelix.bimito.databinding.BottomSheetLatinNamePickerBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.passengerlatinnamepicker.PassengerLatinNamePickerBottomSheetArgs as LatinNamePickerArgs
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.passengerlatinnamepicker.PassengerLatinPickerState
+import com.obbelix.bimito.common.util.StringUtils
 import kotlinx.coroutines.flow.collect
 
 /**

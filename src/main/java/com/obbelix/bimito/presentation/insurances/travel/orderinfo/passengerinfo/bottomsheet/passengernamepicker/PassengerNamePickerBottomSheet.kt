@@ -12,14 +12,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import com.obbelix.bimito.R
-import d9.containsDigits
-import d9.isValidName
-import kd.PassengerState
-import ob.PassengerNamePickerBinding
-import td.BaseBottomSheetFragment
-import td.PassengerNamePickerArgs
-import x5.showKeyboard
-import za.BottomSheetUtils
+import com.obbelix.bimito.common.extensions.containsDigits
+import com.obbelix.bimito.common.extensions.isValidName
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.passengernamepicker.PassengerState
+import com.obbelix.bimito.databinding.PassengerNamePickerBinding
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.passengernamepicker.PassengerNamePickerBottomSheetArgs as PassengerNamePickerArgs
+import com.obbelix.bimito.common.extensions.showKeyboard
+import com.obbelix.bimito.presentation.bottomSheets.BottomSheetUtils
 
 class PassengerNamePickerBottomSheet :
     BaseBottomSheetFragment<PassengerNamePickerViewModel, PassengerNamePickerBinding, PassengerState>() {

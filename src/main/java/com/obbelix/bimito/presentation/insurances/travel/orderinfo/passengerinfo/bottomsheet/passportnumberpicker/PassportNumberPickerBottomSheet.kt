@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.passportnumberpicker
 
-import action.NextButtonClickListener
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.NextButtonClickListener
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -9,17 +9,17 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import behavior.BottomSheetBehaviorHelper
-import bottomsheet.BaseBottomSheet
-import bottomsheet.PassportNumberPickerArgs
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.passportnumberpicker.PassportNumberPickerBottomSheetArgs as PassportNumberPickerArgs
 import com.obbelix.bimito.R
-import databinding.BottomSheetPassportNumberPickerBinding
-import extensions.isNotNull
-import extensions.showKeyboard
+import com.obbelix.bimito.databinding.BottomSheetPassportNumberPickerBinding
+import com.obbelix.bimito.common.extensions.isNotNull
+import com.obbelix.bimito.common.extensions.showKeyboard
 import java.util.Locale
-import listener.CoverCloseClickListener
-import state.EmailPickerState
-import utils.StringUtils
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
+import com.obbelix.bimito.common.util.StringUtils
 
 class PassportNumberPickerBottomSheet :
     BaseBottomSheet<BottomSheetPassportNumberPickerBinding, PassportNumberViewModel, EmailPickerState>() {

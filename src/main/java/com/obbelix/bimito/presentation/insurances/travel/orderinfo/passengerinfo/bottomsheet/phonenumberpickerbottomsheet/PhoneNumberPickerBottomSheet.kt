@@ -11,7 +11,7 @@ import androidx.navigation.navArgs
 import com.obbelix.bimito.R
 import com.obbelix.bimito.databinding.BottomSheetTravelPhonePickerBinding
 import com.obbelix.bimito.presentation.base.UiState
-import com.obbelix.bimito.presentation.bottomSheets.BaseBottomSheet
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
 import com.obbelix.bimito.presentation.bottomSheets.BottomSheetUtils
 import com.obbelix.bimito.presentation.utils.KeyboardUtils
 import com.obbelix.bimito.presentation.utils.ValidationUtils

@@ -7,7 +7,7 @@ import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZoneMo
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import state.StateHandle
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.StateHandle
 
 class PhoneNumberPickerViewModel(stateHandle: StateHandle) :
     BaseViewModel<UiState>(UiState()) {

@@ -9,17 +9,17 @@ import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
-import behavior.BottomSheetBehaviorHelper
-import bottomsheet.BaseBottomSheetFragment
-import bottomsheet.PostalAddressPickerArgs
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.postaladdresspickerbottomsheet.PostalAddressPickerBottomSheetArgs as PostalAddressPickerArgs
 import com.obbelix.bimito.R
-import coverclose.CoverCloseClickListener
-import databinding.BottomSheetPostalAddressPickerBinding
-import extensions.hasValue
-import extensions.showKeyboard
-import nextclick.NextClickListener
-import picker.EmailPickerState
-import utils.StringUtils
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.databinding.BottomSheetPostalAddressPickerBinding
+import com.obbelix.bimito.common.extensions.hasValue
+import com.obbelix.bimito.common.extensions.showKeyboard
+import com.obbelix.bimito.common.util.NextClickListener
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
+import com.obbelix.bimito.common.util.StringUtils
 
 class PostalAddressPickerBottomSheet : BaseBottomSheetFragment<EmailPickerState>() {
 

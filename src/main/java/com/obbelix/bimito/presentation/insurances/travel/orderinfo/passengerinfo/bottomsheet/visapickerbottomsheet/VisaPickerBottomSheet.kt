@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
-import bd.CoverCloseClickListener
-import fc.BottomSheetVisaTypePickerBinding
-import hf.EmailPickerState
-import qf.BaseBottomSheet
-import r9.BaseViewModel
-import w9.UiState
-import zd.SelectClickListener
+import com.obbelix.bimito.common.util.CoverCloseClickListener
+import com.obbelix.bimito.databinding.BottomSheetVisaTypePickerBinding
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.visapickerbottomsheet.SelectClickListener
 
 class VisaPickerBottomSheet : BaseBottomSheet() {
 

@@ -1,10 +1,10 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.visapickerbottomsheet
 
-import cb.ExceptionDecoratorProvider
-import hf.EmailPickerState
-import r9.BaseViewModel
-import sk.MutableStateValue
-import sk.StateValueFactory
+import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
+import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.presentation.MutableStateValue
+import com.obbelix.bimito.common.util.StateValueFactory
 
 /**
  * State starts as a fresh EmailPickerState; the exception decorator provider is accepted but not

@@ -1,0 +1,17 @@
+package com.obbelix.bimito.common.exception
+
+/**
+ * Turns a thrown error into the [ErrorState] a screen shows.
+ */
+interface ErrorMapper {
+
+    fun toExceptionInfo(exception: Throwable, code: Int? = null): ErrorState
+
+    /** Same as [toExceptionInfo] with no status code. */
+    fun decorate(exception: Throwable): ErrorState = toExceptionInfo(exception)
+
+    companion object {
+        /** Maps [exception] with [mapper]. */
+        fun map(mapper: ErrorMapper, exception: Throwable): ErrorState = mapper.toExceptionInfo(exception)
+    }
+}

@@ -1,0 +1,28 @@
+package com.obbelix.bimito.domain.usecase
+
+import com.obbelix.bimito.domain.DataResult
+
+/**
+ * The callbacks a caller sets in `perform { ... }`. The use case calls [onSuccess] with the result,
+ * or [onError] with the failure, then [onComplete]; [isRunning] is true in between. [onResult] is
+ * the success handler used when [onSuccess] is not set.
+ */
+class PerformBuilder<T> {
+
+    var onSuccess: ((DataResult<T>) -> Unit)? = null
+        get() = field ?: onResult
+
+    var onResult: ((DataResult<T>) -> Unit)? = null
+
+    var onError: ((Throwable) -> Unit)? = null
+
+    var onComplete: (() -> Unit)? = null
+
+    var onCancel: (() -> Unit)? = null
+
+    var isRunning: Boolean = false
+
+    /** The payload of [result], typed as this builder's result type. */
+    @Suppress("UNCHECKED_CAST")
+    fun getValue(result: DataResult<*>): T? = result.data as T?
+}

@@ -1,0 +1,108 @@
+package com.obbelix.bimito.presentation.base
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/**
+ * Base of the app's bottom sheets, the sheet counterpart of [BaseFragment]: inflates the view
+ * binding from [createBinding], renders every state of [viewModel] (when the sheet has one) with
+ * [renderState] and carries out the navigation events the view model sends.
+ */
+abstract class BaseBottomSheet : BottomSheetDialogFragment() {
+
+    /** The sheet's view model; null for a sheet without one. */
+    open val viewModel: BaseViewModel<*>?
+        get() = null
+
+    private var viewBinding: ViewBinding? = null
+
+    /** The sheet's view binding; valid between onCreateView and onDestroyView. */
+    open val binding: ViewBinding
+        get() = checkNotNull(viewBinding) { "View binding used outside the view's lifetime" }
+
+    /** Same as [binding]. */
+    open val vBinding: ViewBinding
+        get() = binding
+
+    protected abstract fun createBinding(): ViewBinding
+
+    /** Shows a state of [viewModel]; sheets without a view model need not override it. */
+    open fun renderState(state: UiState) {}
+
+    /** Sets up the views; called from onViewCreated. */
+    open fun initViews(view: View, savedInstanceState: Bundle?) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Observed per view lifetime, as in BaseFragment, so this holds even for sheets that
+        // override onViewCreated without calling super.
+        viewLifecycleOwnerLiveData.observe(this) { owner ->
+            val model = viewModel
+            if (owner != null && model != null) {
+                model.state.observe(owner) { state -> state?.let { renderState(it) } }
+                model.events.observe(owner) { event -> event?.let { onEvent(it) } }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View = createBinding().also { viewBinding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews(view, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewBinding = null
+    }
+
+    /** Carries out an event the view model sent; navigation events become navigation actions. */
+    protected open fun onEvent(event: Any) {
+        when (event) {
+            is NavDirections -> findNavController().navigate(event)
+            is NavigationEvent -> findNavController().navigate(event.actionId, event.toBundle(), event.navOptions)
+        }
+    }
+
+    /** Moves the sheet to [state], one of the `BottomSheetBehavior.STATE_*` values. */
+    fun changeDialogState(state: Int) {
+        val sheet = dialog?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
+        if (sheet == null) {
+            if (state == BottomSheetBehavior.STATE_HIDDEN) dismissAllowingStateLoss()
+            return
+        }
+        BottomSheetBehavior.from(sheet).state = state
+    }
+
+    /** Opens the app's page in the store (market link, else the store's web page). */
+    fun navigateToPlayStore(activity: Activity) {
+        val packageName = activity.packageName
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        } catch (notFound: ActivityNotFoundException) {
+            activity.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+            )
+        }
+    }
+
+    /** Navigation of this sheet's host graph. */
+    fun fragmentNavigation(): FragmentNavigation = FragmentNavigation(findNavController())
+}

@@ -1,0 +1,97 @@
+package com.obbelix.bimito.presentation.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Base of the app's screens: inflates the view binding from [createBinding], renders every state
+ * of [viewModel] with [renderState], carries out the navigation events the view model sends, and
+ * sets the host activity's toolbar and bottom navigation for the screen.
+ */
+abstract class BaseFragment : Fragment() {
+
+    abstract val viewModel: BaseViewModel<*>
+
+    /** Title shown in the host's toolbar. */
+    open var title: String = ""
+
+    /** Whether the host's toolbar shows on this screen ([View.VISIBLE] or [View.GONE]). */
+    open val statusBarVisibility: Int
+        get() = View.VISIBLE
+
+    /** Whether the host's bottom navigation shows on this screen ([View.VISIBLE] or [View.GONE]). */
+    open val navBarVisibility: Int
+        get() = View.VISIBLE
+
+    private var binding: ViewBinding? = null
+
+    /** The screen's view binding; valid between onCreateView and onDestroyView. */
+    open val vBinding: ViewBinding
+        get() = checkNotNull(binding) { "View binding used outside the view's lifetime" }
+
+    protected abstract fun createBinding(): ViewBinding
+
+    abstract fun renderState(state: UiState)
+
+    /** Sets up the views; called from onViewCreated. */
+    open fun initViews(view: View, savedInstanceState: Bundle?) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Observed per view lifetime, so this holds even for screens that override
+        // onViewCreated without calling super.
+        viewLifecycleOwnerLiveData.observe(this) { owner ->
+            if (owner != null) {
+                viewModel.state.observe(owner) { state -> state?.let { renderState(it) } }
+                viewModel.events.observe(owner) { event -> event?.let { onEvent(it) } }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View = createBinding().also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews(view, savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val host = activity as? BaseActivity ?: return
+        if (statusBarVisibility == View.VISIBLE) {
+            host.showPrimaryToolbar()
+            host.setToolbarTitle(title)
+        } else {
+            host.hidePrimaryToolbar()
+        }
+        if (navBarVisibility == View.VISIBLE) host.showBottomNavigation() else host.hideBottomNavigation()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    /** Carries out an event the view model sent; navigation events become navigation actions. */
+    protected open fun onEvent(event: Any) {
+        when (event) {
+            is NavDirections -> findNavController().navigate(event)
+            is NavigationEvent -> findNavController().navigate(event.actionId, event.toBundle(), event.navOptions)
+        }
+    }
+
+    /** Shows [title] in the host's toolbar. */
+    fun setToolbarTitle(title: String) {
+        (activity as? BaseActivity)?.setToolbarTitle(title)
+    }
+}

@@ -1,0 +1,152 @@
+package com.obbelix.bimito.presentation.home
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.obbelix.bimito.R
+import com.obbelix.bimito.common.extensions.gone
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.databinding.FragmentHomeBinding
+import com.obbelix.bimito.domain.usecase.coreService.userInsurances.model.MyInsuranceResponseEns
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.home.adapter.HomeBannerAdapter
+import com.obbelix.bimito.presentation.home.adapter.HomeFaqAdapter
+import com.obbelix.bimito.presentation.home.adapter.HomeInsuranceAdapter
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * Home dashboard (J2): banners (cache first, the online list refreshes the cache), the signed-in
+ * user's pending and issued insurances with a link to "my insurances", renewable insurances, an
+ * FAQ preview of the view model's tag and the update notice. The insurance lists and the profile
+ * are only asked for once a token is known.
+ */
+@AndroidEntryPoint(BaseFragment::class)
+class HomeFragment : Hilt_HomeFragment() {
+
+    override val viewModel: HomeViewModel by viewModels()
+
+    override fun createBinding() = FragmentHomeBinding.inflate(layoutInflater)
+
+    override val vBinding: FragmentHomeBinding get() = super.vBinding as FragmentHomeBinding
+
+    /**
+     * Set when the view model says the welcome sheet should show. The sheet (J7,
+     * WelcomeBottomSheet) is not in the build yet, so nothing is opened; the flag is kept here.
+     */
+    var welcomeMessageRequested: Boolean = false
+        private set
+
+    private val bannerAdapter = HomeBannerAdapter { banner ->
+        banner.redirectLink?.takeIf { it.isNotBlank() }?.let { link ->
+            viewModel.openWebView(link, null, true, null)
+        }
+    }
+    private val pendingAdapter = HomeInsuranceAdapter { viewModel.navigateToMyInsures() }
+    private val completedAdapter = HomeInsuranceAdapter { viewModel.navigateToMyInsures() }
+    private val renewableAdapter = HomeInsuranceAdapter { viewModel.navigateToMyInsures() }
+    private val faqAdapter = HomeFaqAdapter { question -> viewModel.openFaq(question) }
+
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
+        title = getString(R.string.main)
+        with(vBinding) {
+            bannerList.setUp(bannerAdapter, RecyclerView.HORIZONTAL)
+            pendingList.setUp(pendingAdapter)
+            completedList.setUp(completedAdapter)
+            renewableList.setUp(renewableAdapter)
+            faqList.setUp(faqAdapter)
+            myInsuresButton.setOnClickListener { viewModel.navigateToMyInsures() }
+            retryButton.setOnClickListener {
+                errorGroup.gone()
+                load()
+            }
+            if (viewModel.getUpdate()) updateNotice.show() else updateNotice.gone()
+        }
+        observeViewModel()
+        load()
+    }
+
+    private fun RecyclerView.setUp(listAdapter: RecyclerView.Adapter<*>, orientation: Int = RecyclerView.VERTICAL) {
+        layoutManager = LinearLayoutManager(context, orientation, false)
+        adapter = listAdapter
+    }
+
+    private fun observeViewModel() {
+        viewModel.banners.observe(viewLifecycleOwner) { banners ->
+            bannerAdapter.submit(banners.orEmpty())
+            if (banners.isNullOrEmpty()) vBinding.bannerList.gone() else vBinding.bannerList.show()
+        }
+        // A token means a signed-in user: only then are the user's insurances and profile asked for.
+        viewModel.token.observe(viewLifecycleOwner) { token ->
+            if (!token.isNullOrEmpty()) {
+                viewModel.getMyInsurances()
+                viewModel.getExtendableInsurances()
+                viewModel.getProfile()
+            }
+        }
+        viewModel.hasBeenLoggedOut.observe(viewLifecycleOwner) { loggedOut ->
+            if (loggedOut == true) showInsurances(emptyList(), emptyList())
+        }
+        viewModel.extendableInsurances.observe(viewLifecycleOwner) { insurances ->
+            renewableAdapter.submit(insurances.orEmpty().map { HomeInsuranceAdapter.row(it) })
+            if (insurances.isNullOrEmpty()) vBinding.renewableSection.gone() else vBinding.renewableSection.show()
+        }
+        // A failed load posts null: the preview is hidden.
+        viewModel.faqs.observe(viewLifecycleOwner) { faqs ->
+            val preview = faqs.orEmpty().take(FAQ_PREVIEW_SIZE)
+            faqAdapter.submit(preview)
+            if (preview.isEmpty()) vBinding.faqSection.gone() else vBinding.faqSection.show()
+        }
+    }
+
+    /** Starts every load of the screen; the user's own lists follow once the token arrives. */
+    private fun load() {
+        viewModel.checkToken()
+        viewModel.hasBeenLogout()
+        viewModel.getBanners()
+        viewModel.getOnlineBanner()
+        viewModel.cacheZoneSites()
+        viewModel.shouldShowWelcomeMessage()
+        viewModel.getFrequentlyAskedQuestions(viewModel.getFaqTag())
+    }
+
+    /**
+     * Every state carries one result only, so a null field leaves that part of the screen as it
+     * is.
+     */
+    override fun renderState(state: UiState) {
+        with(state as HomeState) {
+            if (completedInsurances != null || pendingInsurances != null) {
+                showInsurances(pendingInsurances.orEmpty(), completedInsurances.orEmpty())
+            }
+            if (showWelcomeMessage == true) {
+                welcomeMessageRequested = true
+            }
+            error?.let {
+                vBinding.errorMessage.text = it.message.ifBlank { getString(R.string.retry_desc) }
+                vBinding.errorGroup.show()
+            }
+        }
+    }
+
+    private fun showInsurances(
+        pending: List<MyInsuranceResponseEns>,
+        completed: List<MyInsuranceResponseEns>,
+    ) {
+        with(vBinding) {
+            pendingAdapter.submit(pending.map { HomeInsuranceAdapter.row(it) })
+            completedAdapter.submit(completed.map { HomeInsuranceAdapter.row(it) })
+            if (pending.isEmpty()) pendingSection.gone() else pendingSection.show()
+            if (completed.isEmpty()) completedSection.gone() else completedSection.show()
+            if (pending.isEmpty() && completed.isEmpty()) myInsuresButton.gone() else myInsuresButton.show()
+        }
+    }
+
+    companion object {
+        /** How many questions the FAQ preview shows. */
+        const val FAQ_PREVIEW_SIZE = 5
+    }
+}
