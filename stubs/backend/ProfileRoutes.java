@@ -42,10 +42,35 @@ public final class ProfileRoutes {
     /** Seller profiles (SellerProfileResponseDto JSON) by session; none means "not a seller". */
     public final Map<String, JsonObject> sellers = new ConcurrentHashMap<>();
 
-    /** The customer profile of [session], made (empty, no insurances yet) on first use. */
+    /** Registered accounts by session: {phoneNumber, firstName, lastName}. */
+    public final Map<String, String[]> accounts = new ConcurrentHashMap<>();
+
+    /**
+     * Records the account behind [session] (a sign-up or sign-in); its customer profile then holds
+     * the account's number and name.
+     */
+    public void registerAccount(String session, String phoneNumber, String firstName, String lastName) {
+        accounts.put(session, new String[]{phoneNumber, firstName, lastName});
+        JsonObject p = customers.get(session);
+        if (p != null) fillAccount(p, session);
+    }
+
+    private void fillAccount(JsonObject p, String session) {
+        String[] account = accounts.get(session);
+        if (account == null) return;
+        p.addProperty("phoneNumber", account[0]);
+        p.addProperty("firstName", account[1]);
+        p.addProperty("lastName", account[2]);
+    }
+
+    /**
+     * The customer profile of [session], made on first use from the session's account (number and
+     * name; no insurances yet).
+     */
     public JsonObject customer(String session) {
         return customers.computeIfAbsent(session, k -> {
             JsonObject p = new JsonObject();
+            fillAccount(p, k);
             p.addProperty("alarmsNum", 0);
             p.addProperty("insuranceBoughtNum", 0);
             p.addProperty("insuranceClosedNum", 0);
@@ -69,6 +94,8 @@ public final class ProfileRoutes {
     }
 
     void register(BackendStandIn s) {
+        // The stand-in's initial session (the tokens tests sign in with) belongs to this account.
+        registerAccount(s.refreshToken, "09121234567", "سارا", "محمدی");
         s.route("GET", "/api/profile", req -> {
             if (!s.authorised(req)) return BackendStandIn.unauthorised();
             return BackendStandIn.ok(BackendStandIn.rest(customer(s.refreshToken).toString()));

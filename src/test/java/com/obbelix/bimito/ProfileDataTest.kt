@@ -88,7 +88,7 @@ class ProfileDataTest {
         assertNull(read.email)
         val bad = runCatching { service.updateProfile(UpdateProfileRequestEns(nationalID = "12")) }
         assert(bad.isFailure)
-        service.updatePhoneNumber(PhoneNumberRequestEns("secret", "", "09123334444"))
+        service.updatePhoneNumber(PhoneNumberRequestEns("secret", "09121234567", "09123334444"))
         assertEquals("09123334444", service.profile().phoneNumber)
         val wrongOld = runCatching { service.updatePhoneNumber(PhoneNumberRequestEns("secret", "09120000000", "09125556666")) }
         assert(wrongOld.isFailure)

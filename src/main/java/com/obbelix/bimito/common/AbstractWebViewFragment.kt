@@ -15,7 +15,7 @@ import android.webkit.CookieManager
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.viewbinding.ViewBinding
+import androidx.navigation.fragment.findNavController
 import com.obbelix.bimito.presentation.base.BaseFragment
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -43,11 +43,10 @@ import com.obbelix.bimito.presentation.webView.TokenState
 import java.io.File
 import java.net.URLDecoder
 
-abstract class AbstractWebViewFragment<STATE : UiState, VM : BaseViewModel<STATE>, VB : ViewBinding> :
-    BaseFragment<STATE,VM,VB>() {
+abstract class AbstractWebViewFragment : BaseFragment() {
     private var permissionLauncher: ActivityResultLauncher<String>? = null
     private var showPickerSheet: Boolean = true
-    private var webView: CustomWebView? = null
+    protected var webView: CustomWebView? = null
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,7 +73,7 @@ abstract class AbstractWebViewFragment<STATE : UiState, VM : BaseViewModel<STATE
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -119,10 +118,10 @@ abstract class AbstractWebViewFragment<STATE : UiState, VM : BaseViewModel<STATE
             override fun handleOnBackPressed() {
                 if (isWebViewReady(::webView)) {
                     webView?.run {
-                        if (canGoBack()) goBack() else viewModel.navigateBack()
-                    } ?: viewModel.navigateBack()
+                        if (canGoBack()) goBack() else navigateBack()
+                    } ?: navigateBack()
                 } else {
-                    viewModel.navigateBack()
+                    navigateBack()
                 }
             }
 
@@ -185,6 +184,7 @@ abstract class AbstractWebViewFragment<STATE : UiState, VM : BaseViewModel<STATE
                 thirdPartyId,
                 planId
             )
+            view.bind(tokenState, listener, profileListener)
             view.addJavascriptInterface(view, "Android")
         } else {
             showNoConnection(true)
@@ -318,6 +318,11 @@ abstract class AbstractWebViewFragment<STATE : UiState, VM : BaseViewModel<STATE
     }
 
     abstract fun getTokenState(): TokenState
+
+    /** Leaves the screen (back when the page has no history left). */
+    open fun navigateBack() {
+        findNavController().popBackStack()
+    }
 
     open fun getUserToken(): String? {
         return null

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.common
 
 enum class OriginEnumClass {
-    MYINSURESFRAGMENT,
-    HOMEFRAGMENT
+    MY_INSURES,
+    BACK
 }

@@ -38,32 +38,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage1) {
-        Logger.logWithTag("MyFirebaseMsgService", "From: " + remoteMessage1.n.getString("from"));
+        Logger.logWithTag("MyFirebaseMsgService", "From: " + remoteMessage1.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage1.d().size() > 0) {
-            Logger.logWithTag("MyFirebaseMsgService", "Message data payload: " + remoteMessage1.d());
+        if (remoteMessage1.getData().size() > 0) {
+            Logger.logWithTag("MyFirebaseMsgService", "Message data payload: " + remoteMessage1.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage1.e() != null) {
-            String body = remoteMessage1.e().a;
+        if (remoteMessage1.getNotification() != null) {
+            String body = remoteMessage1.getNotification().getBody();
 
             Logger.logWithTag("MyFirebaseMsgService", "Message Notification Body: " + body);
             // With "redirectLink", a tap opens that link through ACTION_VIEW. Without it, a tap
             // opens MainActivity with the body as the "message" extra.
-            if (remoteMessage1.d().containsKey("redirectLink")) {
-                if (remoteMessage1.d().containsKey("icon") && remoteMessage1.d().containsKey("banner")) {
+            if (remoteMessage1.getData().containsKey("redirectLink")) {
+                if (remoteMessage1.getData().containsKey("icon") && remoteMessage1.getData().containsKey("banner")) {
 
-                    Logger.log("baner:" + remoteMessage1.d().get("banner"));
-                    Logger.log("icon:" + remoteMessage1.d().get("icon"));
+                    Logger.log("baner:" + remoteMessage1.getData().get("banner"));
+                    Logger.log("icon:" + remoteMessage1.getData().get("icon"));
                     // Both bitmaps are obtained before building, so the notification is posted
                     // only after loadBitmap has returned for each.
-                    Bitmap bitmapLarge = StringUtils.loadBitmap(remoteMessage1.d().get("banner"));
-                    Bitmap bitmapSmall = StringUtils.loadBitmap(remoteMessage1.d().get("icon"));
+                    Bitmap bitmapLarge = StringUtils.loadBitmap(remoteMessage1.getData().get("banner"));
+                    Bitmap bitmapSmall = StringUtils.loadBitmap(remoteMessage1.getData().get("icon"));
 
-                    String actionUrl = remoteMessage1.d().get("redirectLink");
-                    String message = remoteMessage1.e().a;
+                    String actionUrl = remoteMessage1.getData().get("redirectLink");
+                    String message = remoteMessage1.getNotification().getBody();
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Uri.parse does not check the link, so any string present under
@@ -110,11 +110,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // before it instead of stacking.
                     if (notificationManager != null)
                         notificationManager.notify(0, notificationBuilder.build());
-                } else if (remoteMessage1.d().containsKey("banner")) {
-                    Logger.log("baner:" + remoteMessage1.d().get("banner"));
-                    Bitmap bitmapLarge = StringUtils.loadBitmap(remoteMessage1.d().get("banner"));
-                    String actionUrl = remoteMessage1.d().get("redirectLink");
-                    String message = remoteMessage1.e().a;
+                } else if (remoteMessage1.getData().containsKey("banner")) {
+                    Logger.log("baner:" + remoteMessage1.getData().get("banner"));
+                    Bitmap bitmapLarge = StringUtils.loadBitmap(remoteMessage1.getData().get("banner"));
+                    String actionUrl = remoteMessage1.getData().get("redirectLink");
+                    String message = remoteMessage1.getNotification().getBody();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(actionUrl));
                     PendingIntent pendingIntent;
@@ -150,8 +150,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     // No images: text-only notification that still opens the redirect link.
                     Logger.log("no banner");
-                    String actionUrl = remoteMessage1.d().get("redirectLink");
-                    String message = remoteMessage1.e().a;
+                    String actionUrl = remoteMessage1.getData().get("redirectLink");
+                    String message = remoteMessage1.getNotification().getBody();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(actionUrl));
                     PendingIntent pendingIntent;
@@ -186,13 +186,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
 
                 // No "redirectLink": the same image rules apply, but a tap opens MainActivity.
-                if (remoteMessage1.d().containsKey("icon") && remoteMessage1.d().containsKey("banner")) {
-                    Logger.log("baner:" + remoteMessage1.d().get("banner"));
-                    Logger.log("icon:" + remoteMessage1.d().get("icon"));
-                    Bitmap bitmapLarge = StringUtils.loadBitmap(remoteMessage1.d().get("banner"));
-                    Bitmap bitmapSmall = StringUtils.loadBitmap(remoteMessage1.d().get("icon"));
+                if (remoteMessage1.getData().containsKey("icon") && remoteMessage1.getData().containsKey("banner")) {
+                    Logger.log("baner:" + remoteMessage1.getData().get("banner"));
+                    Logger.log("icon:" + remoteMessage1.getData().get("icon"));
+                    Bitmap bitmapLarge = StringUtils.loadBitmap(remoteMessage1.getData().get("banner"));
+                    Bitmap bitmapSmall = StringUtils.loadBitmap(remoteMessage1.getData().get("icon"));
 
-                    String message = remoteMessage1.e().a;
+                    String message = remoteMessage1.getNotification().getBody();
                     Intent intent = new Intent(this, MainActivity.class);
                     // If MainActivity is already in the task, the activities above it are finished
                     // and it is brought forward rather than started again on top.
@@ -235,10 +235,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
 
 
-                } else if (remoteMessage1.d().containsKey("banner")) {
-                    Logger.log("baner:" + remoteMessage1.d().get("banner"));
-                    Bitmap bitmapLarge = StringUtils.loadBitmap(remoteMessage1.d().get("banner"));
-                    String message = remoteMessage1.e().a;
+                } else if (remoteMessage1.getData().containsKey("banner")) {
+                    Logger.log("baner:" + remoteMessage1.getData().get("banner"));
+                    Bitmap bitmapLarge = StringUtils.loadBitmap(remoteMessage1.getData().get("banner"));
+                    String message = remoteMessage1.getNotification().getBody();
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Bundle bundle = new Bundle();
@@ -277,7 +277,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     // Neither images nor link: text-only notification opening MainActivity.
                     Logger.log("no banner no redirect");
-                    String message = remoteMessage1.e().a;
+                    String message = remoteMessage1.getNotification().getBody();
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Bundle bundle = new Bundle();
@@ -322,7 +322,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Only logs the new token; nothing here stores or sends it.
      */
     @Override
-    public void d(String token) {
+    public void onNewToken(String token) {
         Logger.logWithTag("MyFirebaseMsgService", "Refreshed token: " + token);
     }
 

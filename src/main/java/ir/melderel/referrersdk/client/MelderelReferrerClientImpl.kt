@@ -92,8 +92,8 @@ internal class MelderelReferrerClientImpl(context: Context) : MelderelReferrerCl
     override val connectionState: Int
         get() = state
 
-    @Throws(InterruptedException::class)
-    override fun getInstallReferrer(): ReferrerDetails {
+    @get:Throws(InterruptedException::class)
+    override val installReferrer: ReferrerDetails get() {
         if (!isReady) {
             throw IllegalStateException(
                 "Client is not ready. Call startConnection() and wait for OK first."

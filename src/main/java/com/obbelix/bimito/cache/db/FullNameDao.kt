@@ -1,7 +1,17 @@
 package com.obbelix.bimito.cache.db
 
 import androidx.room.Dao
+import com.obbelix.bimito.cache.db.fullname.model.FullNameTable
 
-/** DAO of the FullName table; its queries come with the screens that use them. */
+/** DAO of FullNameTable: the values the user saved in its picker, oldest first. */
 @Dao
-interface FullNameDao
+interface FullNameDao {
+    suspend fun insert(row: FullNameTable): Long
+
+    suspend fun getAll(): List<FullNameTable>
+
+    /** Deletes every row holding [value]. */
+    suspend fun delete(value: String)
+
+    suspend fun deleteAll()
+}

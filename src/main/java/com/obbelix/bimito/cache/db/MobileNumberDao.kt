@@ -1,7 +1,17 @@
 package com.obbelix.bimito.cache.db
 
 import androidx.room.Dao
+import com.obbelix.bimito.cache.db.mobilenumber.model.MobileNumberTable
 
-/** DAO of the MobileNumber table; its queries come with the screens that use them. */
+/** DAO of MobileNumberTable: the values the user saved in its picker, oldest first. */
 @Dao
-interface MobileNumberDao
+interface MobileNumberDao {
+    suspend fun insert(row: MobileNumberTable): Long
+
+    suspend fun getAll(): List<MobileNumberTable>
+
+    /** Deletes every row holding [value]. */
+    suspend fun delete(value: String)
+
+    suspend fun deleteAll()
+}

@@ -1,7 +1,17 @@
 package com.obbelix.bimito.cache.db
 
 import androidx.room.Dao
+import com.obbelix.bimito.cache.db.nationalcode.model.NationalCodeTable
 
-/** DAO of the NationalCode table; its queries come with the screens that use them. */
+/** DAO of NationalCodeTable: the values the user saved in its picker, oldest first. */
 @Dao
-interface NationalCodeDao
+interface NationalCodeDao {
+    suspend fun insert(row: NationalCodeTable): Long
+
+    suspend fun getAll(): List<NationalCodeTable>
+
+    /** Deletes every row holding [value]. */
+    suspend fun delete(value: String)
+
+    suspend fun deleteAll()
+}

@@ -95,6 +95,9 @@ class LoadingButton(ctx: Context, attrs: AttributeSet?) :
     }
 
     // Public method to set button text dynamically
+    /** The button inside this view (for its enabled state and clicks). */
+    fun getInnerButton(): MaterialButton = button
+
     fun setButtonText(name: String) {
         button.text = name
     }

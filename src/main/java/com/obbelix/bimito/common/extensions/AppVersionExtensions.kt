@@ -7,3 +7,15 @@ import com.obbelix.bimito.presentation.splash.model.appVersion.AppVersionModel
  * answer keeps the user on the splash screen, which offers a retry.
  */
 fun isVersionValid(appVersion: AppVersionModel?): Boolean = appVersion != null
+
+/**
+ * True when the server's version for this build (the seller app's `androidAppVersionMarketing`,
+ * else `androidAppVersion`) is newer than the installed version name read as "major.minor"
+ * (e.g. "1.0.0" -> 1.0). An unknown server version asks for no update.
+ */
+fun android.content.Context.isUpdateRequired(appVersion: AppVersionModel?): Boolean {
+    val latest = (if (isMarketer()) appVersion?.androidAppVersionMarketing else appVersion?.androidAppVersion)
+        ?: return false
+    val installed = appVersionName.split('.').take(2).joinToString(".").toDoubleOrNull() ?: return false
+    return latest > installed
+}

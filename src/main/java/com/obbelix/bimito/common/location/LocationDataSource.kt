@@ -16,9 +16,13 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flow
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class LocationDataSource(
-    private val context: Context,
+@Singleton
+class LocationDataSource @Inject constructor(
+    @ApplicationContext private val context: Context,
 ) : LocationRepository {
 
     private val locationClient =

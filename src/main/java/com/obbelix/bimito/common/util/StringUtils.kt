@@ -17,6 +17,19 @@ object StringUtils {
     /** True when [text] has at least one character. */
     fun isNotNullOrEmpty(text: String?): Boolean = !text.isNullOrEmpty()
 
+    /** The image at [url] (a push message's banner or icon), or null when it can't be loaded. */
+    @JvmStatic
+    fun loadBitmap(url: String?): android.graphics.Bitmap? = runCatching {
+        java.net.URL(url).openStream().use { android.graphics.BitmapFactory.decodeStream(it) }
+    }.getOrNull()
+
+    /** Area codes of the provinces: a landline number (11 digits) starts with one of them. */
+    val prefixes: List<String> = listOf(
+        "011", "013", "017", "021", "023", "024", "025", "026", "028", "031", "034", "035", "038", "041",
+        "044", "045", "051", "054", "056", "058", "061", "066", "071", "074", "076", "077", "081", "083",
+        "084", "086", "087"
+    )
+
     /** True when [text] has a character other than white space. */
     fun hasText(text: String?): Boolean = !text.isNullOrBlank()
 

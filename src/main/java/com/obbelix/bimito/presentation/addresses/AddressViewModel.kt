@@ -16,6 +16,10 @@ import com.obbelix.bimito.presentation.addresses.AddressResultEvent
 import com.obbelix.bimito.presentation.addresses.SelectedAddressEvent
 import com.obbelix.bimito.common.extensions.isZoneSet
 import kotlinx.coroutines.flow.Flow
+import androidx.lifecycle.MutableLiveData
+import com.obbelix.bimito.common.exception.ErrorState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
@@ -30,7 +34,8 @@ import com.obbelix.bimito.common.extensions.isValidPostalCode
  * Holds the address form fields as state flows, exposes validity flows that drive the submit
  * button, and posts request results to eventLiveData as AddressListState.
  */
-class AddressViewModel constructor(
+@HiltViewModel
+class AddressViewModel @Inject constructor(
     exceptionDecorator: AppExceptionDecorator,
     private val myAddressesUseCase: GetMyAddressesUseCase,
     private val deliveryAddressesUseCase: GetDeliveryAddressesUseCase,
@@ -43,7 +48,7 @@ class AddressViewModel constructor(
      * Nullable and public so the perform classes can read it; when null, error states carry a null
      * error.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * The default argument is evaluated on each call that omits data, using the current getters; a
@@ -98,10 +103,10 @@ class AddressViewModel constructor(
     /**
      * -1 and 0.0 are the starting values until a setter runs.
      */
-    private val selectedPosition = MutableStateFlow(-1)
-    private val selectedAddress = MutableStateFlow(AddressResponseModel())
+    private val selectedPositionFlow = MutableStateFlow(-1)
+    private val selectedAddressFlow = MutableStateFlow(AddressResponseModel())
 
-    private val receiptId = MutableStateFlow(-1L)
+    private val receiptIdFlow = MutableStateFlow(-1L)
     private val provinceZone = MutableStateFlow(ZoneModel())
     private val cityZone = MutableStateFlow(ZoneModel())
     private val district = MutableStateFlow("")
@@ -117,14 +122,14 @@ class AddressViewModel constructor(
     private val latitude = MutableStateFlow(0.0)
 
     fun setSelectedAddress(item: AddressResponseModel) {
-        selectedAddress.value = item
+        selectedAddressFlow.value = item
     }
 
     // The getters read the current value by collecting the state flow in viewModelScope.
     fun getSelectedAddress(): AddressResponseModel {
         var address = AddressResponseModel()
         viewModelScope.launch {
-            selectedAddress.collect { address = it }
+            selectedAddressFlow.collect { address = it }
         }
         return address
     }
@@ -283,7 +288,7 @@ class AddressViewModel constructor(
     fun getReceiptID(): Long {
         var id = -1L
         viewModelScope.launch {
-            receiptId.collect { id = it }
+            receiptIdFlow.collect { id = it }
         }
         return id
     }
@@ -291,7 +296,7 @@ class AddressViewModel constructor(
     fun getSelectedPosition(): Int {
         var position = -1
         viewModelScope.launch {
-            selectedPosition.collect { position = it }
+            selectedPositionFlow.collect { position = it }
         }
         return position
     }
@@ -321,7 +326,9 @@ class AddressViewModel constructor(
             val co = code.isValidPostalCode()
 
             // District is required only when this province is selected and is ignored otherwise.
-            if (isTehranSelected()) {
+            // (The province given here, not isTehranSelected(): its getter would read a stale value
+            // from inside this flow.)
+            if (province.zoneName?.trim() == "تهران") {
                 p.and(c).and(d).and(a).and(co)
             } else {
                 p.and(c).and(a).and(co)
@@ -352,10 +359,62 @@ class AddressViewModel constructor(
     }
 
 
+    /** The screen's state, under the name the perform classes post to. */
+    val eventLiveData: MutableLiveData<AddressListState> get() = state
+
+    /** The address the user acted on last (its row's "more", or the one being edited). */
+    var selectedAddress: AddressResponseModel
+        @JvmName("selectedAddressValue") get() = selectedAddressFlow.value
+        @JvmName("selectedAddressAssign") set(value) { selectedAddressFlow.value = value }
+
+    /** The list position of [selectedAddress]. */
+    var selectedPosition: Int
+        @JvmName("selectedPositionValue") get() = selectedPositionFlow.value
+        set(value) { selectedPositionFlow.value = value }
+
+    /** The order whose delivery addresses are listed (address picker). */
+    var receiptId: Long
+        get() = receiptIdFlow.value
+        set(value) { receiptIdFlow.value = value }
+
+    /** Id of the address being edited; -1 for a new address. */
+    val id: Long @JvmName("idValue") get() = customerId.value
+
+    fun setId(value: Long?) {
+        customerId.value = value ?: -1L
+    }
+
+    /** The place of the address on the map. */
+    fun setLocation(lat: Double?, lng: Double?) {
+        lat?.let { latitude.value = it }
+        lng?.let { longitude.value = it }
+    }
+
+    /** Loads the signed-in user's addresses (the server takes the user from the session). */
+    fun getMyAddresses() {
+        myAddressesUseCase.perform(CURRENT_USER, MyAddressesPerform(this))
+    }
+
+    /** Loads the user's addresses that can take a delivery of order [id]. */
+    fun getDeliveryAddresses(id: Long) {
+        deliveryAddressesUseCase.perform(id, DeliveryAddressesPerform(this))
+    }
+
+    /** Removes [selectedAddress] on the server. */
+    fun removeAddress() {
+        removeAddressUseCase.perform(selectedAddress.id ?: -1L, RemoveAddressPerform(this))
+    }
+
+    /** Editing needs the network (the form saves at once): says so instead. */
+    fun showEditWithoutNetwork() {
+        state.value = AddressListState(error = ErrorState(message = "برای ویرایش آدرس به اینترنت متصل شوید"))
+    }
+
     override fun onCleared() {
         myAddressesUseCase.dispose()
         removeAddressUseCase.dispose()
         addNewAddressUseCase.dispose()
+        deliveryAddressesUseCase.dispose()
     }
 
     /**
@@ -375,3 +434,9 @@ class AddressViewModel constructor(
     }
 
 }
+
+/** User id sent for "my addresses": the server answers for the session's user. */
+private const val CURRENT_USER = 0L
+
+/** Posts [value] as the next state (from any thread). */
+internal fun <T> MutableLiveData<T>.post(value: T) = postValue(value)

@@ -12,9 +12,9 @@ import com.obbelix.bimito.presentation.addresses.AddressListState
  */
 class DeliveryAddressesPerform(
     private val model: AddressViewModel,
-) : (PerformBuilder<List<AddressResponseEns>>) -> Unit {
+) : (PerformBuilder<List<AddressResponseEns>?>) -> Unit {
 
-    override fun invoke(builder: PerformBuilder<List<AddressResponseEns>>) {
+    override fun invoke(builder: PerformBuilder<List<AddressResponseEns>?>) {
         with(builder) {
             model.eventLiveData.post(
                 AddressListState(
@@ -26,7 +26,7 @@ class DeliveryAddressesPerform(
             onSuccess = { result ->
                 model.eventLiveData.post(
                     AddressListState(
-                        addresses = result.data.map { BasicResponseMapper.map(it) },
+                        addresses = result.data.orEmpty().map { BasicResponseMapper.map(it) },
                         isLoading = false
                     )
                 )

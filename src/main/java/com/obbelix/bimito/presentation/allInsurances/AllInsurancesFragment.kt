@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import com.obbelix.bimito.databinding.AllInsurancesBinding
+import com.obbelix.bimito.databinding.FragmentAllInsurancesBinding as AllInsurancesBinding
 import com.obbelix.bimito.databinding.InsuranceLayoutBinding
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.home.model.insuranceType.InsuranceTypeModel
@@ -30,8 +30,8 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
  * Lists insurance types in five sections (vehicle, person, property, liability, org), each a grid
  * filled from a bundled asset file.
  */
-@AndroidEntryPoint
-class AllInsurancesFragment : BaseInsuranceFragment(), InsuranceTypeAdapter.Listener,
+@AndroidEntryPoint(BaseInsuranceFragment::class)
+class AllInsurancesFragment : Hilt_AllInsurancesFragment(), InsuranceTypeAdapter.Listener,
     InsuranceOrgTypeAdapter.Listener {
 
     /**
@@ -40,15 +40,15 @@ class AllInsurancesFragment : BaseInsuranceFragment(), InsuranceTypeAdapter.List
     override val spanCount: Int
         get() = SPAN_COUNT
 
-    override val defaultSpacing: Int
+    val defaultSpacing: Int
         get() = 0
 
     /**
      * Unicode escapes of the Persian title string shown for this screen.
      */
-    override var screenTitle: String = "\u0647\u0645\u0647\u200c\u06cc \u0628\u06cc\u0645\u0647\u200c\u0647\u0627"
+    override var title: String = "\u0647\u0645\u0647\u200c\u06cc \u0628\u06cc\u0645\u0647\u200c\u0647\u0627"
 
-    private val viewModel: AllInsurancesViewModel by viewModels()
+    override val viewModel: AllInsurancesViewModel by viewModels()
     private val navArgs by navArgs<InsuranceNavArgs>()
 
     /**
@@ -65,49 +65,8 @@ class AllInsurancesFragment : BaseInsuranceFragment(), InsuranceTypeAdapter.List
      * Each section is an included layout, so the found view is wrapped with
      * InsuranceLayoutBinding.bind before the next lookup.
      */
-    override fun createBinding(): ViewBinding {
-        val view = layoutInflater.inflate(R.layout.fragment_all_insurances, null, false)
-        // id always names the section being looked up, so a failure reports which one is missing.
-        var id = R.id.liability_layout
-        val liabilityView = ViewBindings.findChildViewById<View>(view, R.id.liability_layout)
-        if (liabilityView != null) {
-            val liabilityLayout = InsuranceLayoutBinding.bind(liabilityView)
-            id = R.id.org_layout
-            val orgView = ViewBindings.findChildViewById<View>(view, R.id.org_layout)
-            if (orgView != null) {
-                val orgLayout = InsuranceLayoutBinding.bind(orgView)
-                id = R.id.personal_layout
-                val personalView = ViewBindings.findChildViewById<View>(view, R.id.personal_layout)
-                if (personalView != null) {
-                    val personalLayout = InsuranceLayoutBinding.bind(personalView)
-                    id = R.id.property_layout
-                    val propertyView = ViewBindings.findChildViewById<View>(view, R.id.property_layout)
-                    if (propertyView != null) {
-                        val propertyLayout = InsuranceLayoutBinding.bind(propertyView)
-                        id = R.id.vehicle_layout
-                        val vehicleView = ViewBindings.findChildViewById<View>(view, R.id.vehicle_layout)
-                        if (vehicleView != null) {
-                            val vehicleLayout = InsuranceLayoutBinding.bind(vehicleView)
-                            return AllInsurancesBinding(
-                                view as NestedScrollView,
-                                liabilityLayout,
-                                orgLayout,
-                                personalLayout,
-                                propertyLayout,
-                                vehicleLayout
-                            )
-                        }
-                    }
-                }
-            }
-        }
-        // id holds the first required view that could not be found
-        val resourceName = view.resources.getResourceName(id)
-        // Fails at once if any of the five sections is absent from the layout.
-        throw NullPointerException("Missing required view with ID: " + resourceName)
-    }
+    override fun createBinding(): ViewBinding = AllInsurancesBinding.inflate(layoutInflater)
 
-    override fun provideViewModel(): BaseViewModel = viewModel
 
     /**
      * super.onViewCreated is not called here.
@@ -246,7 +205,7 @@ class AllInsurancesFragment : BaseInsuranceFragment(), InsuranceTypeAdapter.List
         // With no network, loading is turned off and a toast is shown, yet the list request below
         // is still made.
         if (!requireContext().isNetworkAvailable()) {
-            viewModel.uiState.k(AllInsurancesState(isLoading = false))
+            viewModel.state.value = AllInsurancesState(isLoading = false)
             showToast(getString(R.string.check_network_connection))
         }
 
@@ -275,10 +234,29 @@ class AllInsurancesFragment : BaseInsuranceFragment(), InsuranceTypeAdapter.List
     }
 
     /**
-     * Left empty on purpose, so state updates from the base class change nothing on this screen.
+     * The organisation list the server sends replaces the bundled org section once it arrives;
+     * other states change nothing on this screen.
      */
-    override fun onStateChanged(state: UiState) {
-        // This screen does not react to state updates
+    override fun renderState(state: UiState) {
+        val items = (state as AllInsurancesState).items
+        if (!items.isNullOrEmpty()) {
+            (binding as AllInsurancesBinding).orgLayout.recyclerView.adapter =
+                InsuranceOrgTypeAdapter(ArrayList(items), this@AllInsurancesFragment)
+        }
+    }
+
+    private val binding get() = vBinding
+
+    /**
+     * The travel, fire and web-form screens are other features' destinations; until the graph
+     * holds the one an item leads to, the click says so instead of failing.
+     */
+    override fun onEvent(event: Any) {
+        try {
+            super.onEvent(event)
+        } catch (e: IllegalArgumentException) {
+            showToast(getString(R.string.insurance_not_available))
+        }
     }
 
     companion object {

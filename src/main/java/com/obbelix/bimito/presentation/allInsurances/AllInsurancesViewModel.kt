@@ -17,14 +17,17 @@ import com.obbelix.bimito.presentation.allInsurances.AllInsurancesState
 import com.obbelix.bimito.presentation.allInsurances.OpenInsuranceForm
 import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.domain.DataResult as Result2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AllInsurancesViewModel(
+@HiltViewModel
+class AllInsurancesViewModel @Inject constructor(
     exceptionDecorator: ExceptionDecoratorProvider,
     private val insuranceListUseCase : GetInsuranceListUseCase,
     private val onlineInsuranceListUseCase : GetOnlineInsuranceListUseCase,
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel<AllInsurancesState>(AllInsurancesState()) {
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * Disposes both use cases when the view model is cleared.
@@ -32,6 +35,11 @@ class AllInsurancesViewModel(
     override fun onCleared() {
         insuranceListUseCase.dispose()
         onlineInsuranceListUseCase.dispose()
+    }
+
+    /** Loads the organisation insurance list from the server (J40's online list). */
+    fun getInsuranceList() {
+        onlineInsuranceListUseCase.perform { InsuranceListPerform().invoke(this) }
     }
 
     // Keeps only the entries whose "type" equals the given type.
@@ -61,19 +69,19 @@ class AllInsurancesViewModel(
         return insuranceTypes
     }
 
-    fun onInsuranceTypeClicked(insuranceType: InsuranceTypeModel, type: String, online:Boolean) {
+    fun onInsuranceTypeClicked(insuranceType: InsuranceTypeModel, type: String?, online:Boolean) {
         // Ids not listed in any branch are ignored, so clicking such a type does nothing.
         when (insuranceType.id) {
             // These ids all open the shared insurance form, which receives the type, the online
             // flag and the clicked model.
             1,3,4,5,6,8,9,10,11,12 -> {
-                perform(OpenInsuranceForm(type, online,insuranceType))
+                sendEvent(OpenInsuranceForm(type, online,insuranceType))
             }
             2 -> {
-                perform(ActionOnlyNavDirections(R.id.action_allInsurancesFragment_to_travelInsurance))
+                navigate(ActionOnlyNavDirections(R.id.action_allInsurancesFragment_to_travelInsurance))
             }
             7 -> {
-                perform(ActionOnlyNavDirections(R.id.action_allInsurancesFragment_to_fire_inquiry))
+                navigate(ActionOnlyNavDirections(R.id.action_allInsurancesFragment_to_fire_inquiry))
             }
         }
     }
@@ -83,7 +91,7 @@ class AllInsurancesViewModel(
      */
     inner class InsuranceListPerform : (PerformBuilder<List<InsuranceListResponseEns>>) -> Unit {
         override fun invoke(builder: PerformBuilder<List<InsuranceListResponseEns>>) {
-            stateLiveData.setValue(
+            state.setValue(
                 AllInsurancesState(
                     isLoading = true,
                 )
@@ -99,7 +107,7 @@ class AllInsurancesViewModel(
      */
     private inner class OnLoaded : (Result2<List<InsuranceListResponseEns>>) -> Unit {
         override fun invoke(result: Result2<List<InsuranceListResponseEns>>) {
-            val mappedItems = result.items.map {
+            val mappedItems = result.data.orEmpty().map {
                 InsuranceTypeModel(
                     id = it.id!!.toInt(),
                     title = it.name!!,
@@ -108,7 +116,7 @@ class AllInsurancesViewModel(
                 )
             }
 
-            stateLiveData.setValue(
+            state.setValue(
                 AllInsurancesState(
                     items = mappedItems,
                     isLoading = false
@@ -123,9 +131,9 @@ class AllInsurancesViewModel(
             // With no decorator, errorState is null, so the state shows neither loading nor an
             // error.
             val errorState = exceptionDecorator?.let {
-                ErrorMapper.toErrorState(it, error)
+                ErrorMapper.map(it, error)
             }
-            stateLiveData.setValue(
+            state.setValue(
                 AllInsurancesState(
                     errorState = errorState,
                     isLoading = false,

@@ -94,4 +94,26 @@ abstract class BaseFragment : Fragment() {
     fun setToolbarTitle(title: String) {
         (activity as? BaseActivity)?.setToolbarTitle(title)
     }
+
+    /** Columns of the screen's grid list, for screens that lay their list out in a grid. */
+    open val spanCount: Int get() = 1
+
+    /** The host activity. */
+    val myActivity: BaseActivity get() = requireActivity() as BaseActivity
+
+    /** Colours the host's toolbar: background, title and icon (colour resources). */
+    fun changeToolbarColors(@androidx.annotation.ColorRes background: Int, @androidx.annotation.ColorRes titleColor: Int, @androidx.annotation.ColorRes icon: Int) {
+        val host = activity as? BaseActivity ?: return
+        host.setToolbarBackgroundColor(background)
+        host.setToolbarTitleColor(titleColor)
+        host.setToolbarIconColor(icon)
+    }
+
+    /** Shows the wizard footer: step [progress] of [max] and the continue button labelled [text]. */
+    fun setupToolbar(max: Int, progress: Int, text: String?, isFilled: Boolean, onClick: () -> Unit) =
+        myActivity.showProgressState(max, progress, text, isFilled, null, onClick)
+
+    /** Same as [setupToolbar]. */
+    fun buildContinueButton(max: Int, progress: Int, text: String?, isFilled: Boolean, onContinueButtonClicked: () -> Unit) =
+        setupToolbar(max, progress, text, isFilled, onContinueButtonClicked)
 }

@@ -21,17 +21,17 @@ import com.obbelix.bimito.presentation.frequentlyAskedQuestions.FqaAction
 import com.obbelix.bimito.presentation.frequentlyAskedQuestions.FqaState
 import com.obbelix.bimito.common.extensions.toModel
 import com.obbelix.bimito.presentation.base.UiState
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(BaseFqaFragment::class)
 class FQAFragment :
-    BaseFqaFragment<FQAViewModel, FqaBinding>(),
+    Hilt_FQAFragment(),
     FaqTagsAdapter.OnTagSelectedListener, FaqAdapter.OnQuestionClickListener,
     FaqAdapter.OnFaqSelectedListener {
 
-    private val viewModel: FQAViewModel by viewModels()
+    override val viewModel: FQAViewModel by viewModels()
 
-    override fun getViewModel(): FQAViewModel {
-        return viewModel
-    }
+    override val vBinding: FqaBinding get() = super.vBinding as FqaBinding
 
     override fun createBinding(): FqaBinding {
         return FqaBinding.inflate(layoutInflater)
@@ -44,7 +44,7 @@ class FQAFragment :
     /**
      * Eight is the visible item count handed to the base fragment.
      */
-    override val visibleItemCount: Int = 8
+    val visibleItemCount: Int = 8
     override var title: String = "\u0633\u0648\u0627\u0644\u200c\u0647\u0627\u06cc \u0645\u062a\u062f\u0627\u0648\u0644"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class FQAFragment :
         viewModel.dispatch(FqaAction(question = question))
     }
 
-    override fun onStateChanged(state: UiState) {
+    override fun renderState(state: UiState) {
         (state as FqaState).run {
             questions?.let {
                 vBinding.retryGroup.hide()
@@ -118,7 +118,7 @@ class FQAFragment :
 
     override fun onTagSelected(fqaTag: FAQTagModel) {
         // The tag is stored before loading so retries reload the same category.
-        viewModel.setFaqTag(fqaTag.categoryMachineName)
+        viewModel.setFaqTag(fqaTag.category_machine_name)
         viewModel.loadFrequentlyAskedQuestions(faqTag = viewModel.faqTag)
     }
 

@@ -10,14 +10,20 @@ import com.obbelix.bimito.common.exception.ErrorMapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.frequentlyAskedQuestions.FqaState
+import com.obbelix.bimito.presentation.frequentlyAskedQuestions.adapter.FAQTagModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import org.json.JSONArray
+import org.json.JSONException
 
-class FQAViewModel(savedStateHandle: SavedStateHandle, exceptionDecorator: AppExceptionDecorator?,private val useCase: GetFrequentlyAskedQuestionsUseCase
-): BaseViewModel<FqaState>(initialUiState = FqaState()) {
+@HiltViewModel
+class FQAViewModel @Inject constructor(savedStateHandle: SavedStateHandle, exceptionDecorator: AppExceptionDecorator,private val useCase: GetFrequentlyAskedQuestionsUseCase
+): BaseViewModel<FqaState>(initialState = FqaState()) {
     /**
      * The constructor's AppExceptionDecorator is stored here so onError can map failures, and it
      * can be reassigned after construction.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
     /**
      * This default must match the fallback in getFaqTag so both give the same tag before any other
      * value arrives.
@@ -41,23 +47,51 @@ class FQAViewModel(savedStateHandle: SavedStateHandle, exceptionDecorator: AppEx
 
     fun getFrequentlyAskedQuestions(
         fqaTag: String
-    ){ useCase.perform(fqaTag) {
-        onStart {
-            // Each update replaces the whole state, so fields not passed fall back to FqaState
-            // defaults, clearing earlier data or errors.
-            uiState.update (FqaState(isLoading = true))
+    ){
+        // Each update replaces the whole state, so fields not passed fall back to FqaState
+        // defaults, clearing earlier data or errors.
+        state.value = FqaState(isLoading = true)
+        useCase.perform(fqaTag) {
+        onSuccess = { result ->
+            state.value = FqaState(fqaData = result.value?.faqs, isLoading = false)
         }
 
-        onSuccess { result ->
-            uiState.update(FqaState(fqaData = result.value.faqs, isLoading = false))
-        }
-
-        onError { error ->
+        onError = { error ->
             val s = exceptionDecorator?.let { ErrorMapper.map(it,error) }
-            uiState.update(FqaState(errorState = s, isLoading = false))
-        }
-
-        onFinally {
+            state.value = FqaState(errorState = s, isLoading = false)
         }
     } }
+
+    /** The category whose questions are shown; starts as [getFaqTag]'s default. */
+    @get:JvmName("currentFaqTag")
+    var faqTag: String = getFaqTag()
+        private set
+
+    fun setFaqTag(tag: String) {
+        faqTag = tag
+        fqaTagFlow.value = tag
+    }
+
+    /** Loads the questions of [faqTag]. */
+    fun loadFrequentlyAskedQuestions(faqTag: String) = getFrequentlyAskedQuestions(faqTag)
+
+    /** The category tags of the bundled list [json] (entries {id, title, category_machine_name}). */
+    fun createFqaTagsList(json: String): ArrayList<FAQTagModel> {
+        val tags = ArrayList<FAQTagModel>()
+        try {
+            val array = JSONArray(json)
+            for (i in 0 until array.length()) {
+                val item = array.getJSONObject(i)
+                tags.add(FAQTagModel(item.getInt("id"), item.getString("title"), item.getString("category_machine_name")))
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        return tags
+    }
+
+    /** A tapped question opens in full in the FAQ sheet. */
+    fun dispatch(action: FqaAction) {
+        navigate(FQAFragmentDirections.actionFqaFragmentToFaqMoreBottomSheet(action.question))
+    }
 }

@@ -3,10 +3,16 @@ package com.obbelix.bimito.presentation.home
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.extensions.gone
+import com.obbelix.bimito.common.extensions.isUpdateRequired
+import com.obbelix.bimito.presentation.main.MainActivity
+import com.obbelix.bimito.presentation.splash.model.appVersion.AppVersionModel
 import com.obbelix.bimito.common.extensions.show
 import com.obbelix.bimito.databinding.FragmentHomeBinding
 import com.obbelix.bimito.domain.usecase.coreService.userInsurances.model.MyInsuranceResponseEns
@@ -32,10 +38,7 @@ class HomeFragment : Hilt_HomeFragment() {
 
     override val vBinding: FragmentHomeBinding get() = super.vBinding as FragmentHomeBinding
 
-    /**
-     * Set when the view model says the welcome sheet should show. The sheet (J7,
-     * WelcomeBottomSheet) is not in the build yet, so nothing is opened; the flag is kept here.
-     */
+    /** Set when the view model says the welcome sheet should show; the sheet (J7) is then opened. */
     var welcomeMessageRequested: Boolean = false
         private set
 
@@ -66,7 +69,42 @@ class HomeFragment : Hilt_HomeFragment() {
             if (viewModel.getUpdate()) updateNotice.show() else updateNotice.gone()
         }
         observeViewModel()
+        // The profile sheet hands back "token" = "clear" after a log-out: the screen loads again
+        // as a guest (and the re-armed welcome sheet shows).
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<String>("token")
+            ?.observe(viewLifecycleOwner) { result ->
+                if (result == "clear") {
+                    findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>("token")
+                    whenHomeOnTop { load() }
+                }
+            }
         load()
+    }
+
+    /** Runs [action] once home is the current destination again (at once when it is). */
+    private fun whenHomeOnTop(action: () -> Unit) {
+        findNavController().addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
+            override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+                if (destination.id != R.id.homeFragment) return
+                controller.removeOnDestinationChangedListener(this)
+                action()
+            }
+        })
+    }
+
+    /** Opens the sheet [id] over home, unless another screen or sheet is on top already. */
+    private fun openSheet(id: Int) {
+        val navController = findNavController()
+        if (navController.currentDestination?.id == R.id.homeFragment) navController.navigate(id)
+    }
+
+    /** A newer version than the installed one (J6): the update notice, the avatar's flag and the forced-update sheet. */
+    private fun checkUpdate(appVersion: AppVersionModel?) {
+        if (!requireContext().isUpdateRequired(appVersion)) return
+        viewModel.setUpdate(true)
+        vBinding.updateNotice.show()
+        (activity as? MainActivity)?.isUpdateAvailable = true
+        openSheet(R.id.forceUpdateBottomSheet)
     }
 
     private fun RecyclerView.setUp(listAdapter: RecyclerView.Adapter<*>, orientation: Int = RecyclerView.VERTICAL) {
@@ -75,6 +113,7 @@ class HomeFragment : Hilt_HomeFragment() {
     }
 
     private fun observeViewModel() {
+        viewModel.appVersion.observe(viewLifecycleOwner) { checkUpdate(it) }
         viewModel.banners.observe(viewLifecycleOwner) { banners ->
             bannerAdapter.submit(banners.orEmpty())
             if (banners.isNullOrEmpty()) vBinding.bannerList.gone() else vBinding.bannerList.show()
@@ -124,6 +163,7 @@ class HomeFragment : Hilt_HomeFragment() {
             }
             if (showWelcomeMessage == true) {
                 welcomeMessageRequested = true
+                openSheet(R.id.welcomeBottomSheet)
             }
             error?.let {
                 vBinding.errorMessage.text = it.message.ifBlank { getString(R.string.retry_desc) }

@@ -87,6 +87,16 @@ class HomeViewModel @Inject constructor(
 
     private val updateFlow = MutableStateFlow(false)
 
+    init {
+        // The version the splash loaded comes with the navigation to home (argument appVersionModel).
+        savedStateHandle.get<AppVersionModel>("appVersionModel")?.let { appVersionMutable.value = it }
+    }
+
+    /** Records whether a newer app version than the installed one is out (read back by [getUpdate]). */
+    fun setUpdate(available: Boolean) {
+        updateFlow.value = available
+    }
+
 
     /**
      * This releases the use cases this class started, when the ViewModel is cleared.

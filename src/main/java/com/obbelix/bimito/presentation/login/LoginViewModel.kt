@@ -7,7 +7,6 @@ import androidx.navigation.ActionOnlyNavDirections
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.login.model.AddProfileRequestEns
-import com.obbelix.bimito.domain.usecase.coreService.login.model.ForgotPasswordRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.login.model.LoginRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.login.model.NewPasswordRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.AddProfileUseCase
@@ -15,7 +14,6 @@ import com.obbelix.bimito.domain.usecase.coreService.login.usecase.CheckLoginAva
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.ForgotPasswordUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.LoginUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.SetNewPasswordUseCase
-import com.obbelix.bimito.domain.usecase.coreService.marketer.login.usecase.CheckSellerStateUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.ClearTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.common.OriginEnumClass
@@ -47,7 +45,7 @@ class LoginViewModel @Inject constructor(
     private val checkLoginAvailabilityUseCase: CheckLoginAvailabilityUseCase,
     private val addProfileUseCase: AddProfileUseCase,
     private val setNewPasswordUseCase: SetNewPasswordUseCase,
-    private val checkSellerStateUseCase: CheckSellerStateUseCase,
+    // CheckSellerStateUseCase (unused here) waits for the seller-registration repository of the marketer feature
     private val forgotPasswordUseCase: ForgotPasswordUseCase,
     savedStateHandle: SavedStateHandle,
 ) : BaseViewModel<LoginState>(
@@ -80,7 +78,6 @@ class LoginViewModel @Inject constructor(
         checkLoginAvailabilityUseCase.dispose()
         setNewPasswordUseCase.dispose()
         addProfileUseCase.dispose()
-        checkSellerStateUseCase.dispose()
     }
 
     /**
@@ -238,7 +235,7 @@ class LoginViewModel @Inject constructor(
                     )
                 }
             }
-            onFailure = ::handleError
+            onError = ::handleError
         }
     }
 
@@ -246,6 +243,7 @@ class LoginViewModel @Inject constructor(
      * On success, the navigation args carry the origin only when one was given.
      */
     fun checkLoginAvailability(number: String, oec: OriginEnumClass? = null) {
+        _phoneNumber.value = number
         checkLoginAvailabilityUseCase.perform(number) {
             updateState {
                 LoginState(isLoading = true)
@@ -262,7 +260,7 @@ class LoginViewModel @Inject constructor(
 
             // The outcome is chosen from the NetworkException detail code. Any other throwable, or
             // any other code, falls through to the generic error branch.
-            onFailure = { error ->
+            onError = { error ->
                 val isNewFlow = NetworkUtils.shouldUseNewFlow()
                 when ((error as? NetworkException)?.detail) {
                     "201" -> {
@@ -271,7 +269,7 @@ class LoginViewModel @Inject constructor(
                         }
                         navigate(
                             ActionOnlyNavDirections(
-                                actionId = R.id.action_enterMobileFragment_to_enterInfoFragment
+                                R.id.action_enterMobileFragment_to_enterInfoFragment
                             )
                         )
                     }
@@ -292,7 +290,7 @@ class LoginViewModel @Inject constructor(
                             }
                             navigate(
                                 ActionOnlyNavDirections(
-                                    actionId = R.id.action_enterMobileFragment_to_enterInfoFragment
+                                    R.id.action_enterMobileFragment_to_enterInfoFragment
                                 )
                             )
                         }
@@ -315,7 +313,7 @@ class LoginViewModel @Inject constructor(
                             }
                             navigate(
                                 ActionOnlyNavDirections(
-                                    actionId = R.id.action_enterMobileFragment_to_enterInfoFragment
+                                    R.id.action_enterMobileFragment_to_enterInfoFragment
                                 )
                             )
                         }
@@ -345,12 +343,12 @@ class LoginViewModel @Inject constructor(
             onSuccess = {
                 login(number, password)
             }
-            onFailure = ::handleError
+            onError = ::handleError
         }
     }
 
     fun requestForgotPassword(phoneNumber: String) {
-        forgotPasswordUseCase.perform(ForgotPasswordRequestEns(phoneNumber)) {
+        forgotPasswordUseCase.perform(phoneNumber) {
             updateState {
                 LoginState(isLoading = true)
             }
@@ -360,7 +358,7 @@ class LoginViewModel @Inject constructor(
                     LoginState(isLoading = false)
                 }
             }
-            onFailure = ::handleError
+            onError = ::handleError
         }
     }
 
@@ -375,8 +373,24 @@ class LoginViewModel @Inject constructor(
                     }
                 }
             }
-            onFailure = ::handleError
+            onError = ::handleError
         }
+    }
+
+    private fun updateState(block: (LoginState) -> LoginState) {
+        state.value = block(state.value ?: LoginState())
+    }
+
+    fun removePassword() {
+        _password.value = ""
+    }
+
+    fun setTermsAccepted(value: Boolean) {
+        _termsAccepted.value = value
+    }
+
+    fun setReferralCode(value: String) {
+        _referralCode.value = value
     }
 
     /**

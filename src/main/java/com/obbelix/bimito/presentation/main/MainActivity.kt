@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
@@ -53,6 +54,9 @@ class MainActivity : Hilt_MainActivity() {
     private lateinit var progressViewButton: SetButton
     private lateinit var discountView: CheckedTextView
 
+    /** Set by home when the server reports a newer app version than the installed one. */
+    var isUpdateAvailable: Boolean = false
+
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,6 +82,11 @@ class MainActivity : Hilt_MainActivity() {
             BadgeDrawable.TOP_END
 
         primaryToolbar = findViewById(R.id.primaryToolbar)
+        // The avatar (shown on the main screen) opens the account sheet (J5), with the update dot
+        // when home found a newer version.
+        primaryToolbar.findViewById<View>(R.id.toolbarAvatar).setOnClickListener {
+            navController.navigate(R.id.profileBottomSheet, bundleOf("isUpdateAvailable" to isUpdateAvailable))
+        }
         progressStateContainer = findViewById(R.id.progress_state_view)
         AnimationUtils.loadAnimation(this, R.anim.shimmer)
         progressStateContainer = findViewById(R.id.progress_state_view)

@@ -18,22 +18,30 @@ import com.obbelix.bimito.presentation.base.BaseFragment
 import com.obbelix.bimito.presentation.otp.OtpFragmentArgs as OtpNavArgs
 import com.obbelix.bimito.presentation.otp.OtpState
 import com.obbelix.bimito.presentation.otp.CountdownTimer
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.extensions.showToast
+import dagger.hilt.android.AndroidEntryPoint
 
-class OtpFragment : BaseFragment() {
-    override val menuResId: Int
-        get() = 0
-    override val toolbarVisibility: Int = View.GONE
+@AndroidEntryPoint(BaseFragment::class)
+class OtpFragment : Hilt_OtpFragment() {
+    override val statusBarVisibility: Int = View.GONE
+    override val navBarVisibility: Int = View.GONE
     override var title: String = "ورود"
     private val navArgs by navArgs<OtpNavArgs>()
 
-    override fun inflateBinding(): ViewBinding = FragmentOtpBinding.inflate(layoutInflater)
+    override fun createBinding(): ViewBinding = FragmentOtpBinding.inflate(layoutInflater)
     private val binding: FragmentOtpBinding
-        get() = requireBinding() as FragmentOtpBinding
+        get() = vBinding as FragmentOtpBinding
+
+    /** The binding while the view lives, else null (for the countdown's late ticks). */
+    fun viewBindingOrNull(): FragmentOtpBinding? = if (view != null) binding else null
     override val viewModel: OtpViewModel by viewModels()
     private var autoSubmitted = false
     private var countDownTimer : CountdownTimer? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.otpEnterBtn.innerButton.isEnabled = false
         requestOtpCode()
 // A "broker_" prefix is stripped for display only; requestOtpCode still sends the full phone
 // value.
@@ -57,16 +65,25 @@ binding.disposablePassSent.text = if(navArgs.phone?.startsWith("broker_") == tru
 
     }
 
-    override fun renderState(state: OtpState) {
+    override fun renderState(uiState: UiState) {
+        val state = uiState as OtpState
+        binding.otpEnterBtn.setLoading(state.isLoading)
+        state.error?.let {
+            showToast(it.message)
+            // A wrong code may be typed again (and is then submitted again).
+            autoSubmitted = false
+        }
         // Cancel the timer before leaving so it does not tick after navigation.
         if(state.accessToken != null){
         ContextUtils.hideKeyboard(this@OtpFragment)
             countDownTimer?.cancel()
+            countDownTimer = null
             viewModel.navigate(NavigationCommands.openHome())
         }
         // Each state with a phone starts a new 120-unit countdown; any earlier timer stored in
         // countDownTimer is replaced without being cancelled here.
         if(state.phone != null){
+        countDownTimer?.cancel()
         countDownTimer = CountdownTimer(requireContext(), TimerTickListener(this)).apply {
                 start(120, 1)
             }

@@ -1,6 +1,8 @@
 package com.obbelix.bimito.presentation.otp
 
 import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as DefaultExceptionDecorator
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeRequestEns
@@ -10,7 +12,8 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.ErrorMapper
 import com.obbelix.bimito.presentation.otp.OtpState
 
-class OtpViewModel (
+@HiltViewModel
+class OtpViewModel @Inject constructor(
     exceptionDecoratorImpl: DefaultExceptionDecorator,
     private val loginWithVerifyCodeUseCase: LoginWithVerifyCodeUseCase,
     private val verifyCodeUseCase: VerifyCodeUseCase,
@@ -27,7 +30,7 @@ class OtpViewModel (
             // while loading.
             state.value = OtpState(isLoading = true)
             onSuccess = {
-                state.value = OtpState(phone = it.message, isLoading = false)
+                state.value = OtpState(phone = phoneNumber, isLoading = false)
             }
             onError = { throwable ->
                 state.value = OtpState(
@@ -40,7 +43,7 @@ class OtpViewModel (
     }
 
     fun verifyCode(userPhone: String?, otpValue: String) {
-        verifyCodeUseCase.perform(VerifyCodeRequestEns(userPhone, otpValue)) {
+        verifyCodeUseCase.perform(VerifyCodeRequestEns(userPhone.orEmpty(), otpValue)) {
             state.value = OtpState(isLoading = true)
             onSuccess = {
                 state.value = OtpState(

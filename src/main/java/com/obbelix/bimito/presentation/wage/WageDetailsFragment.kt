@@ -15,25 +15,27 @@ import dagger.hilt.android.AndroidEntryPoint
 import com.obbelix.bimito.common.extensions.hide
 import com.obbelix.bimito.common.extensions.show
 import com.obbelix.bimito.databinding.FragmentWageDetailsBinding
+import com.obbelix.bimito.presentation.base.UiState
 
-@AndroidEntryPoint
-class WageDetailsFragment : BaseFragment<FragmentWageDetailsBinding, WageViewModel, WageDetailsState>(),
+@AndroidEntryPoint(BaseFragment::class)
+class WageDetailsFragment : Hilt_WageDetailsFragment(),
     WageDetailsListAdapter.ShareDetailClickListener {
 
     private lateinit var wageDetailsListAdapter: WageDetailsListAdapter
     private lateinit var gridLayoutManager: GridLayoutManager
     private val args by navArgs<WageDetailsArgs>()
-    override val toolbarVisibility: Int = View.GONE
-    override var toolbarTitle: String = "جزئیات واریزی"
+    override val statusBarVisibility: Int = View.GONE
+    override var title: String = "جزئیات واریزی"
     private val wageViewModel: WageViewModel by viewModels()
 
-    override fun bindViewModel() = this.wageViewModel
-    override fun inflateViewBinding(): FragmentWageDetailsBinding =
+    override val viewModel get() = this.wageViewModel
+    override val vBinding: FragmentWageDetailsBinding get() = super.vBinding as FragmentWageDetailsBinding
+    override fun createBinding(): FragmentWageDetailsBinding =
         FragmentWageDetailsBinding.inflate(layoutInflater)
 
-    override fun onStateChanged(state: WageDetailsState) = Unit
+    override fun renderState(state: UiState) = Unit
 
-    override fun init(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         // Both list views start hidden and are shown only when the share model has detail entries,
         // so a null model or an empty list leaves them hidden.
         vBinding.boughtInsurances.hide()

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.obbelix.bimito.databinding.FragmentWageBinding
 import com.obbelix.bimito.presentation.wage.ShowEndDatePickerListener
-import ir.jalsator.persiandatepicker.util.PersianCalendar
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.wage.model.ShareModel
 import com.obbelix.bimito.presentation.wage.OnDateSetListener
@@ -28,8 +28,10 @@ import com.obbelix.bimito.presentation.base.BaseFragment
 import com.obbelix.bimito.presentation.wage.ShareSuspendAction
 import com.obbelix.bimito.presentation.wage.WageClickListener
 import com.obbelix.bimito.presentation.wage.WageState
+import dagger.hilt.android.AndroidEntryPoint
 
-class WageFragment : BaseFragment(), OnDateSetListener,
+@AndroidEntryPoint(BaseFragment::class)
+class WageFragment : Hilt_WageFragment(), OnDateSetListener,
     WageListAdapter.OnShareClickListener {
 
     var startCalendar: PersianCalendar? = null
@@ -43,11 +45,11 @@ class WageFragment : BaseFragment(), OnDateSetListener,
     /**
      * 8 is View.GONE, so the bottom navigation is hidden on this screen.
      */
-    override var bottomNavigationVisibility: Int = 8
+    override val navBarVisibility: Int = 8
 
-    override var toolbarTitle: String = "\u06a9\u0627\u0631\u0645\u0632\u062f\u200c\u0647\u0627"
+    override var title: String = "\u06a9\u0627\u0631\u0645\u0632\u062f\u200c\u0647\u0627"
 
-    override fun inflateBinding(): ViewBinding =
+    override fun createBinding(): ViewBinding =
         FragmentWageBinding.bind(layoutInflater.inflate(R.layout.fragment_wage, null, false))
 
     override fun onDateSet(pickerId: Int, calendar: Calendar?, day: Int, month: Int, year: Int) {

@@ -15,8 +15,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.presentation.wage.WageState
+import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.model.PaidListMarketerRequestEns
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.launch
 
-class WageViewModel(
+@HiltViewModel
+class WageViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     exceptionDecorator: ExceptionDecoratorProvider,
     private val paidListMarketerUseCase: PaidListMarketerUseCase,
@@ -26,8 +32,8 @@ class WageViewModel(
      * Empty string means no date chosen yet; the search button stays disabled until both flows
      * hold a non-empty value.
      */
-    private val startDate = MutableStateFlow("")
-    private val endDate = MutableStateFlow("")
+    val startDate = MutableStateFlow("")
+    val endDate = MutableStateFlow("")
 
     /**
      * Emits true only when both dates are non-empty, and emits nothing until each flow has a
@@ -44,7 +50,7 @@ class WageViewModel(
      * Held as a nullable var so the error handler can skip mapping when it is null; errorInfo is
      * then posted as null.
      */
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * Disposes the use case when the view model is torn down so its pending work does not outlive
@@ -52,6 +58,23 @@ class WageViewModel(
      */
     override fun onCleared() {
         paidListMarketerUseCase.dispose()
+    }
+
+    /**
+     * Asks for the deposits between the chosen dates ("1403/01/05" is sent as "1403-01-05"); a
+     * search before both dates are chosen does nothing.
+     */
+    fun search() {
+        if (startDate.value.isEmpty() || endDate.value.isEmpty()) return
+        val request = PaidListMarketerRequestEns(startDate.value.replace("/", "-"), endDate.value.replace("/", "-"))
+        paidListMarketerUseCase.perform(request) { PaidListMarketerPerform(this@WageViewModel).invoke(this) }
+    }
+
+    /** Opens the details of the tapped deposit (J62). */
+    fun launchCoroutine(action: ShareSuspendAction) {
+        viewModelScope.launch {
+            navigate(WageFragmentDirections.actionWageFragmentToWageDetailsFragment(action.shareModel))
+        }
     }
 
     // Keeps the ref updated with the start date, "/" replaced by "-"
@@ -89,12 +112,12 @@ class WageViewModel(
                             shares = data.shares?.map { share ->
                                 ShareModel(
                                     partnerCheckoutDate = share.partnerCheckoutDate,
-                                    partnerShareSeparator = share.partnerShare,
+                                    partnerShare = share.partnerShare,
                                     sharesDetailed = share.sharesDetailed?.map { detailShare ->
                                         ShareDetailModel(
                                             partnerShare = detailShare.partnerShare,
                                             partnerPercent = detailShare.partnerPercent,
-                                            requestInsureId = detailShare.requestInsureID,
+                                            requestInsureID = detailShare.requestInsureID,
                                             requestInsureType = detailShare.requestInsureType,
                                             requestInsureTypeTitle = detailShare.requestInsureTypeTitle,
                                             branchPrice = detailShare.branchPrice
@@ -105,20 +128,20 @@ class WageViewModel(
                         )
                     }
                 )
-                viewModel.state.post(state)
+                viewModel.state.postValue(state)
             }
             // The error is mapped only when a decorator is present.
             builder.onError = { throwable ->
                 val errorModel = viewModel.exceptionDecorator?.let {
                     ErrorMapper.map(
-                        exceptionDecorator = it,
-                        throwable = throwable
+                        it,
+                        throwable
                     )
                 }
                 val state = WageState(
                     errorInfo = errorModel
                 )
-                viewModel.state.post(state)
+                viewModel.state.postValue(state)
             }
         }
     }

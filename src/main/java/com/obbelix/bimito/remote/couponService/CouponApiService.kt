@@ -11,7 +11,7 @@ import com.obbelix.bimito.remote.AbstractApiService
 import com.obbelix.bimito.remote.couponService.CouponApi
 import com.obbelix.bimito.remote.couponService.CouponServiceEndpoint
 
-class CouponApiService(
+class CouponApiService @javax.inject.Inject constructor(
     private val bimitoCommonEndpoint: BimitoCommonApi,
     private val couponServiceEndpoint: CouponServiceEndpoint
 ) : AbstractApiService(), CouponApi {

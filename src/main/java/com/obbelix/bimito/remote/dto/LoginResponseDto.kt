@@ -9,11 +9,11 @@ import com.obbelix.bimito.remote.response.ApiResponse as MessageResponse
  * parsing.
  */
 data class LoginResponseDto(
-    @field:JsonName(name = "scope") var scope: String?,
-    @field:JsonName(name = "expires_in") var expiresIn: Int?,
-    @field:JsonName(name = "token_type") var tokenType: String?,
-    @field:JsonName(name = "refresh_token") var refreshToken: String?,
-    @field:JsonName(name = "access_token") var accessToken: String?,
-    @field:JsonName(name = "message") override val message: String?,
-    @field:JsonName(name = "messageCode") override val messageCode: Int?
+    @JsonName(name = "scope") var scope: String?,
+    @JsonName(name = "expires_in") var expiresIn: Int?,
+    @JsonName(name = "token_type") var tokenType: String?,
+    @JsonName(name = "refresh_token") var refreshToken: String?,
+    @JsonName(name = "access_token") var accessToken: String?,
+    @JsonName(name = "message") override val message: String?,
+    @JsonName(name = "messageCode") override val messageCode: Int?
 ) : MessageResponse

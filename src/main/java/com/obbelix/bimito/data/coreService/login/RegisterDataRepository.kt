@@ -1,5 +1,7 @@
 package com.obbelix.bimito.data.coreService.login
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.domain.usecase.coreService.login.model.AddProfileRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.login.model.LoginResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.login.model.NewPasswordRequestEns
@@ -10,7 +12,7 @@ import com.obbelix.bimito.remote.coreService.register.RegisterApiService
 import com.obbelix.bimito.data.coreService.login.RemoteApi
 import com.obbelix.bimito.data.token.TokenCacheDataSource
 
-class RegisterDataRepository(
+class RegisterDataRepository @Inject constructor(
     val tokenCacheDataSource: TokenCacheDataSource,
     val apiService: RemoteApi?
 ) : RegisterRepository {
@@ -27,7 +29,7 @@ class RegisterDataRepository(
         )
     }
 
-    override suspend fun login(username: String, password: String): LoginResponseEns? {
+    override suspend fun login(username: String, password: String): LoginResponseEns {
         val x = (apiService as RegisterApiService).login(username, password)
         tokenCacheDataSource.setAccessToken(x?.access_token)
         tokenCacheDataSource.setTokenType(x?.token_type)
@@ -47,8 +49,8 @@ class RegisterDataRepository(
         )
     }
 
-    override suspend fun verifyCode(verifyCodeRequestEns: VerifyCodeRequestEns): VerifyCodeResponseEns? {
-        val x= (apiService as RegisterApiService).verifyCodeRequest(
+    override suspend fun verifyCode(verifyCodeRequestEns: VerifyCodeRequestEns): VerifyCodeResponseEns {
+        val x= (apiService as RegisterApiService).verifyCode(
             verifyCodeRequestEns.phoneNumber,
             verifyCodeRequestEns.verifyCode
         )

@@ -22,6 +22,9 @@ class RefreshAuthenticatorInterceptor @Inject constructor(
     private val tokenRefreshed = AtomicBoolean(false)
 
     override fun authenticate(route: Route?, response: Response): Request? {
+        // A refused refresh call is not itself refreshed (its 401/403 clears the token below),
+        // and a request already retried with a fresh token is not retried again.
+        if (response.request.url.encodedPath.endsWith("/refresh-token") || response.priorResponse != null) return null
         // One lock per instance, so concurrent 401s wait here and reuse a token another thread
         // just refreshed instead of each refreshing.
         synchronized(this) {

@@ -25,12 +25,14 @@ import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
 import com.obbelix.bimito.common.util.OnClickListener
 import com.obbelix.bimito.presentation.addresses.AddressListState
 import com.obbelix.bimito.common.util.ContextUtils
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Bottom-sheet variant of the address list; it picks an address for the caller and hands it back
  * as the "selectedAddress" fragment result.
  */
-class AddressListBottomSheet : BaseBottomSheet(), AddressListAdapter.Listener {
+@AndroidEntryPoint(BaseBottomSheet::class)
+class AddressListBottomSheet : Hilt_AddressListBottomSheet(), AddressListAdapter.Listener, View.OnClickListener {
     override val viewModel: AddressViewModel by viewModels()
     private val addresses = arrayListOf<AddressResponseModel>()
     private val navArgs: AddressListBottomSheetArgs by navArgs()
@@ -47,7 +49,7 @@ class AddressListBottomSheet : BaseBottomSheet(), AddressListAdapter.Listener {
         // The sheet's frame is forced to full height; this throws if the dialog has no
         // design_bottom_sheet view when onStart runs.
         bottomSheet!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-        BottomSheetBehaviorHelper.setup(bottomSheet, "from(view)", 3000, false, 3)
+        BottomSheetBehaviorHelper.configure(bottomSheet, "from(view)", 3000, false, 3)
     }
 
     override fun onAddressSelected(address: AddressResponseModel) {
@@ -110,13 +112,20 @@ class AddressListBottomSheet : BaseBottomSheet(), AddressListAdapter.Listener {
             else
                 ContextUtils.showMessage(this, getString(R.string.success_add_address))
         }
-        // An error removes the entry chosen through onMoreClicked and notifies its stored
+        // A removal takes the entry chosen through onMoreClicked off and notifies its stored
         // position, so selectedPosition must still match that entry's index in the list.
-        state.error?.let {
-            addresses.remove(viewModel.selectedAddress)
-            addressListAdapter.notifyItemRemoved(viewModel.selectedPosition)
+        state.error?.let { ContextUtils.showMessage(this, it) }
+        state.removeMessage?.let {
+            if (addresses.remove(viewModel.selectedAddress))
+                addressListAdapter.notifyItemRemoved(viewModel.selectedPosition)
             ContextUtils.showMessage(this, it)
         }
+    }
+
+    /** "New address": pick the place on the map first. */
+    override fun onClick(view: View) {
+        if (view.id == R.id.newAddressBtn)
+            viewModel.navigate(ActionOnlyNavDirections(R.id.action_addressListBottomSheet_to_mapsFragment))
     }
 
     override fun onMoreClicked(position: Int, address: AddressResponseModel) {

@@ -22,12 +22,14 @@ import com.obbelix.bimito.common.util.OnClickListener
 import com.obbelix.bimito.presentation.addresses.AddressListState
 import com.obbelix.bimito.common.util.ContextUtils
 import com.obbelix.bimito.common.util.NetworkUtils
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Screen variant of the address list; unlike the bottom sheet it loads all of the user's addresses
  * and sends back no selection.
  */
-class AddressListFragment : BaseFragment(), AddressListAdapter.Listener {
+@AndroidEntryPoint(BaseFragment::class)
+class AddressListFragment : Hilt_AddressListFragment(), AddressListAdapter.Listener, View.OnClickListener {
     override val viewModel: AddressViewModel by viewModels()
     lateinit var addressListAdapter: AddressListAdapter
     private val addresses = arrayListOf<AddressResponseModel>()
@@ -42,7 +44,7 @@ class AddressListFragment : BaseFragment(), AddressListAdapter.Listener {
         viewModel.selectedAddress = address
     }
 
-    override fun getTitleResId(): Int {
+    fun getTitleResId(): Int {
         return 0
     }
 
@@ -72,7 +74,7 @@ class AddressListFragment : BaseFragment(), AddressListAdapter.Listener {
                 else -> {}
             }
         }
-        (binding as FragmentAddressListBinding).newAddressBtn.setOnClickListener(OnClickListener(this))
+        (vBinding as FragmentAddressListBinding).newAddressBtn.setOnClickListener(OnClickListener(this))
     }
 
     override fun renderState(uiState: UiState) {
@@ -87,7 +89,7 @@ class AddressListFragment : BaseFragment(), AddressListAdapter.Listener {
             // The local spanCount of 1 shadows the overridden property of 8, so the list always
             // has a single column.
             val layoutManager = GridLayoutManager(context, spanCount, GridLayoutManager.VERTICAL, false)
-            val recyclerView = (binding as FragmentAddressListBinding).recyclerviewAddresses
+            val recyclerView = (vBinding as FragmentAddressListBinding).recyclerviewAddresses
             recyclerView.apply {
                 this.layoutManager = layoutManager
                 adapter = addressListAdapter
@@ -102,13 +104,20 @@ class AddressListFragment : BaseFragment(), AddressListAdapter.Listener {
                 ContextUtils.showToast(this, getString(R.string.success_add_address))
         }
 
-        // An error removes the address chosen through onMoreClicked at its stored position, which
+        // A removal takes the address chosen through onMoreClicked off at its stored position, which
         // assumes the list has not changed since that tap.
-        state.error?.let {
-            addresses.remove(viewModel.selectedAddress)
-            addressListAdapter.notifyItemRemoved(viewModel.selectedPosition)
+        state.error?.let { ContextUtils.showToast(this, it) }
+        state.removeMessage?.let {
+            if (addresses.remove(viewModel.selectedAddress))
+                addressListAdapter.notifyItemRemoved(viewModel.selectedPosition)
             ContextUtils.showToast(this, it)
         }
+    }
+
+    /** "New address": pick the place on the map first. */
+    override fun onClick(view: View) {
+        if (view.id == R.id.newAddressBtn)
+            viewModel.navigate(ActionOnlyNavDirections(R.id.action_addressListFragment_to_mapsFragment))
     }
 
     override fun onMoreClicked(position: Int, address: AddressResponseModel) {

@@ -19,15 +19,30 @@ import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.domain.DataResult as Result2
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import androidx.core.content.ContextCompat
+import androidx.core.location.LocationManagerCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.ActionOnlyNavDirections
+import com.obbelix.bimito.R
+import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.common.exception.ErrorState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.firstOrNull
 
-class MapViewModel(
+@HiltViewModel
+class MapViewModel @Inject constructor(
     exceptionDecorator: ExceptionDecoratorProvider?,
     private val locationUseCase: GetLocationUseCase,
     savedStateHandle: SavedStateHandle,
 
 ) : BaseViewModel<MapState>(MapState()) {
 
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     val latitude = MutableStateFlow(0.0)
     val longitude = MutableStateFlow(0.0)
@@ -62,6 +77,7 @@ class MapViewModel(
                     address.locality
                     address.subLocality
                 }
+                postalAddress.value = str
                 state submit MapState(address = str)
             }
         } catch (e: Exception) {
@@ -124,6 +140,27 @@ class MapViewModel(
         }
     }
 
+    /**
+     * "Locate me": with the location permission and the device's location on, the device's
+     * location becomes the pin; with location off, the sheet asking to turn it on opens.
+     */
+    fun trackUser(activity: Activity) {
+        val granted = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            .any { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }
+        if (!granted) {
+            state submit MapState(exceptionInfo = ErrorState("برای یافتن مکان شما دسترسی به موقعیت مکانی لازم است"))
+            return
+        }
+        val manager = activity.getSystemService(Activity.LOCATION_SERVICE) as LocationManager
+        if (!LocationManagerCompat.isLocationEnabled(manager)) {
+            navigate(ActionOnlyNavDirections(R.id.action_mapsFragment_to_gpsBottomSheet))
+            return
+        }
+        locationUseCase.perform(GetLocation1(this))
+    }
+
+    private fun publish(event: Any) = sendEvent(event)
+
     fun updateLocation(location: LatLng) {
         // Each submit builds a fresh MapState, so only location is set and the other fields take
         // their defaults.
@@ -135,27 +172,36 @@ class MapViewModel(
      * Sets up the location request: GetLocation1Success handles success and GetLocation2 handles
      * failure.
      */
-    private class GetLocation1(private val viewModel: MapViewModel) : Function1<PerformBuilder<Flow<LocationEns>>, Unit>{
-        override fun invoke(params: PerformBuilder<Flow<LocationEns>>) {
+    private class GetLocation1(private val viewModel: MapViewModel) : Function1<PerformBuilder<Flow<LocationEns?>>, Unit>{
+        override fun invoke(params: PerformBuilder<Flow<LocationEns?>>) {
             params.apply {
-                success = GetLocation1Success()
-                fail = GetLocation2(this, viewModel)
+                onSuccess = GetLocation1Success(viewModel)
+                onError = GetLocation2(this, viewModel)
             }
         }
     }
 
-    private class GetLocation1Success :
-        Function1<Result2<Flow<LocationEns>>, Unit> {
-        override fun invoke(p1: Result2<Flow<LocationEns>>) {
-            val response = p1.getOrNull
+    private class GetLocation1Success(private val viewModel: MapViewModel) :
+        Function1<Result2<Flow<LocationEns?>>, Unit> {
+        // The first known location becomes the pin.
+        override fun invoke(p1: Result2<Flow<LocationEns?>>) {
+            val response = p1.data ?: return
+            viewModel.viewModelScope.launch {
+                response.firstOrNull { it != null }?.let { viewModel.state submit MapState(location = it) }
+            }
         }
     }
 
-    private class GetLocation2(private val builder: PerformBuilder<Flow<LocationEns>>, private val viewModel: MapViewModel) :
+    private class GetLocation2(private val builder: PerformBuilder<Flow<LocationEns?>>, private val viewModel: MapViewModel) :
         Function1<Throwable, Unit> {
         override fun invoke(p1: Throwable) {
             // If there is no exception decorator, exceptionInfo is submitted as null.
-            viewModel.state submit MapState(exceptionInfo = viewModel.exceptionDecorator?.run { p1.decorateByProvider() })
+            viewModel.state submit MapState(exceptionInfo = viewModel.exceptionDecorator?.let { ErrorMapper.map(it, p1) })
         }
     }
+}
+
+/** Makes [value] the current state (main thread). */
+private infix fun <T> MutableLiveData<T>.submit(value: T) {
+    this.value = value
 }

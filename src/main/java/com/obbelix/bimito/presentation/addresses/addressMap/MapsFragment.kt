@@ -26,10 +26,14 @@ import java.util.Locale
 
 import com.obbelix.bimito.R
 import com.obbelix.bimito.databinding.FragmentMapsBinding
-import com.obbelix.bimito.presentation.base.BaseFragment as ViewBinding
+import com.obbelix.bimito.presentation.base.BaseFragment
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import dagger.hilt.android.AndroidEntryPoint
 import com.obbelix.bimito.presentation.base.UiState
 
-class MapsFragment : ViewBinding<FragmentMapsBinding>(), OnMapReadyCallback,
+@AndroidEntryPoint(BaseFragment::class)
+class MapsFragment : Hilt_MapsFragment(), OnMapReadyCallback,
     SearchView.OnQueryTextListener {
     private val navArgs by navArgs<MapsFragmentArgs>()
     override val viewModel by viewModels<MapViewModel>()
@@ -46,10 +50,10 @@ class MapsFragment : ViewBinding<FragmentMapsBinding>(), OnMapReadyCallback,
 
 
     private val boundsBuilder = LatLngBounds.Builder()
-    override val topPadding: Int
+    val topPadding: Int
             get() =  8
 
-    override val bottomPadding: Int
+    val bottomPadding: Int
         get() = 8
 
     @SuppressLint("MissingPermission")
@@ -58,6 +62,14 @@ class MapsFragment : ViewBinding<FragmentMapsBinding>(), OnMapReadyCallback,
     ) { result -> }
 
     private var googleMap: GoogleMap? = null
+
+    private val viewBinding get() = vBinding as FragmentMapsBinding
+
+    private fun hideKeyboard() {
+        val view = view ?: return
+        (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
 
     override fun onQueryTextSubmit(query: String?): Boolean {
         if (query != null) {
@@ -77,7 +89,7 @@ class MapsFragment : ViewBinding<FragmentMapsBinding>(), OnMapReadyCallback,
                     var addressList: List<Address> = geocoder.getFromLocationName(query, 1)
 
                     // keep asking the geocoder until it returns a result
-                    while (addressList.isEmpty())
+                    if (addressList.isEmpty())
                         addressList = geocoder.getFromLocationName(query, 1)
                     if (addressList.isNotEmpty()) {
                         val address = addressList[0]
@@ -147,9 +159,13 @@ class MapsFragment : ViewBinding<FragmentMapsBinding>(), OnMapReadyCallback,
         googleMap?.setOnMapClickListener {
             hideKeyboard()
         }
+
+        // The pin starts at the edited address's place, else at the default point.
+        val start = navArgs.addressInfoModel?.takeIf { it.lat != null && it.lng != null }
+        viewModel.updateLocation(start?.let { LatLng(it.lat!!, it.lng!!) } ?: currentLatLng)
     }
 
-    override fun render(state: UiState) {
+    override fun renderState(state: UiState) {
         // Any UiState other than MapState throws ClassCastException here.
         val thisState = state as MapState
         // A location that arrives before onMapReady is not drawn.
@@ -183,6 +199,8 @@ class MapsFragment : ViewBinding<FragmentMapsBinding>(), OnMapReadyCallback,
 
             }
         }
+        thisState.address?.let { viewBinding.addressText.text = it }
+        thisState.exceptionInfo?.let { com.obbelix.bimito.common.util.ContextUtils.showMessage(this, it) }
         // Null keeps the current query; an empty string clears it.
         if (thisState.savedText != null) {
             viewBinding.searchViewZone.setQuery(thisState.savedText, false)
@@ -206,6 +224,7 @@ class MapsFragment : ViewBinding<FragmentMapsBinding>(), OnMapReadyCallback,
         viewBinding.searchViewZone.setOnQueryTextListener(this)
 
         viewBinding.ccButton.innerButton.setOnClickListener {
+            viewModel.confirmAddress()
         }
 
         viewBinding.mapMarker.setOnClickListener {

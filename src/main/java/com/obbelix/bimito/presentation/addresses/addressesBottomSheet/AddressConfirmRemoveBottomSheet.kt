@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import com.obbelix.bimito.databinding.RemoveAddressSheetBinding
-import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseRemoveBottomSheet
+import com.obbelix.bimito.databinding.BottomsheetAddressConfirmRemoveBinding as RemoveAddressSheetBinding
+import com.obbelix.bimito.presentation.addresses.addressesBottomSheet.AddressActionSheet as BaseRemoveBottomSheet
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.customView.SetButton
 
@@ -36,40 +36,6 @@ class AddressConfirmRemoveBottomSheet : BaseRemoveBottomSheet() {
      */
     override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.bottomsheet_address_confirm_remove, null, false)
-        // id is moved forward before each lookup, so after any failed check it names exactly the
-        // view that is missing.
-        var id = R.id.areYouSure
-        val areYouSure = ViewBindings.findChildViewById<TextView>(view, R.id.areYouSure)
-        if (areYouSure != null) {
-            id = R.id.cancel
-            val cancel = ViewBindings.findChildViewById<TextView>(view, R.id.cancel)
-            if (cancel != null) {
-                id = R.id.divider
-                val divider = ViewBindings.findChildViewById<View>(view, R.id.divider)
-                if (divider != null) {
-                    id = R.id.horizontalLine
-                    val horizontalLine = ViewBindings.findChildViewById<ImageView>(view, R.id.horizontalLine)
-                    if (horizontalLine != null) {
-                        id = R.id.removeAddress
-                        val removeAddress = ViewBindings.findChildViewById<SetButton>(view, R.id.removeAddress)
-                        if (removeAddress != null) {
-                            return RemoveAddressSheetBinding(
-                                view as ConstraintLayout,
-                                areYouSure,
-                                cancel,
-                                divider,
-                                horizontalLine,
-                                removeAddress
-                            )
-                        }
-                    }
-                }
-            }
-        }
-        // id holds the first required view that could not be found
-        val resourceName = view.resources.getResourceName(id)
-        // Fails at once with the missing view's resource name rather than returning a binding with
-        // absent views.
-        throw NullPointerException("Missing required view with ID: " + resourceName)
+        return RemoveAddressSheetBinding.bind(view)
     }
 }

@@ -11,13 +11,17 @@ import com.obbelix.bimito.R
 import com.obbelix.bimito.databinding.BottomSheetMoreFaqBinding
 import com.obbelix.bimito.presentation.base.BaseBottomSheet
 import com.obbelix.bimito.presentation.bottomSheets.faqMoreBottomSheet.FAQMoreBottomSheetArgs
+import dagger.hilt.android.AndroidEntryPoint
 
-class FAQMoreBottomSheet : BaseBottomSheet<BottomSheetMoreFaqBinding>() {
+@AndroidEntryPoint(BaseBottomSheet::class)
+class FAQMoreBottomSheet : Hilt_FAQMoreBottomSheet() {
     companion object {
         const val DEFAULT_VALUE = 0
     }
 
     private val navArgs: FAQMoreBottomSheetArgs by navArgs()
+
+    override val binding: BottomSheetMoreFaqBinding get() = super.binding as BottomSheetMoreFaqBinding
 
     override fun onStart() {
         super.onStart()
@@ -37,7 +41,7 @@ class FAQMoreBottomSheet : BaseBottomSheet<BottomSheetMoreFaqBinding>() {
     override fun createBinding(): BottomSheetMoreFaqBinding =
         BottomSheetMoreFaqBinding.inflate(layoutInflater)
 
-    override fun bindViews(view: View, bundle: Bundle?) {
+    override fun initViews(view: View, bundle: Bundle?) {
         // With no model argument, the question and answer text is left unchanged.
         navArgs.model?.let { item ->
             binding.question.text = item.question?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) }

@@ -24,6 +24,7 @@ import com.obbelix.bimito.common.extensions.show
 import com.obbelix.bimito.common.extensions.showError
 import com.obbelix.bimito.common.extensions.showToast
 import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.bottomSheets.fullnamepicker.FullNamePickerBottomSheetArgs as FullNamePickerArgs
 import com.obbelix.bimito.presentation.bottomSheets.fullnamepicker.FullNamePickerState
 import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
@@ -31,8 +32,10 @@ import kotlinx.coroutines.launch
 import com.obbelix.bimito.common.extensions.containsInvalidChars
 import com.obbelix.bimito.common.extensions.isValidName
 
-@AndroidEntryPoint
-class FullNamePickerBottomSheet : BaseBottomSheet<BottomSheetFullNamePickerBinding, FullNamePickerViewModel>() {
+@AndroidEntryPoint(BaseBottomSheet::class)
+class FullNamePickerBottomSheet : Hilt_FullNamePickerBottomSheet() {
+
+    override val vBinding: BottomSheetFullNamePickerBinding get() = super.vBinding as BottomSheetFullNamePickerBinding
 
     private val viewModelLazy: Lazy<FullNamePickerViewModel> = viewModels()
     override val viewModel: FullNamePickerViewModel get() = viewModelLazy.value
@@ -49,10 +52,10 @@ class FullNamePickerBottomSheet : BaseBottomSheet<BottomSheetFullNamePickerBindi
         // the content height.
         bottomSheet!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         // Expands the sheet to full height
-        BottomSheetBehaviorHelper.setup(bottomSheet, "from(view)", 3000, false, 3)
+        BottomSheetBehaviorHelper.configure(bottomSheet, "from(view)", 3000, false, 3)
     }
 
-    override fun inflateBinding() = BottomSheetFullNamePickerBinding.inflate(layoutInflater)
+    override fun createBinding() = BottomSheetFullNamePickerBinding.inflate(layoutInflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -64,6 +67,7 @@ class FullNamePickerBottomSheet : BaseBottomSheet<BottomSheetFullNamePickerBindi
                     viewModel.sendEffect(FullNamePickerViewModel.FullNamePickerEffect.NameSelected(name))
                 }
             }
+            onNameDeleted = { name -> if (!name.isNullOrEmpty()) viewModel.onDeleteFullName(name) }
             onNameChanged = { name ->
                 if (name.isNullOrEmpty()) {
                     viewModel.showNotFoundError()
@@ -84,7 +88,7 @@ class FullNamePickerBottomSheet : BaseBottomSheet<BottomSheetFullNamePickerBindi
         viewModel.stateLiveData.observe(viewLifecycleOwner, ::handleUiState)
 
         // Results sent under "delete_bottom_sheet" remove the given name through the view model.
-        setResultListener(R.id.fullNamePickerBottomSheet, "delete_bottom_sheet") { name ->
+        setResultListener<String>(R.id.fullNamePickerBottomSheet, "delete_bottom_sheet") { name ->
             viewModel.onDeleteFullName(name)
         }
 
@@ -160,7 +164,14 @@ class FullNamePickerBottomSheet : BaseBottomSheet<BottomSheetFullNamePickerBindi
         }
     }
 
-    override fun handleUiState(state: FullNamePickerState) {
+    override fun renderState(state: UiState) = handleUiState(state as FullNamePickerState)
+
+    /** The names saved so far, in the list. */
+    private fun handleErrorState(names: List<String>) {
+        adapter.submit(names)
+    }
+
+    private fun handleUiState(state: FullNamePickerState) {
         // An empty message shows no toast, and an error with an empty message is not shown either.
         if (state.message.isNotEmpty()) {
             showToast(state.message)
@@ -174,7 +185,7 @@ class FullNamePickerBottomSheet : BaseBottomSheet<BottomSheetFullNamePickerBindi
         when (effect) {
             is FullNamePickerViewModel.FullNamePickerEffect.NameSelected -> {
                 // The result is set before the sheet closes so the caller's listener receives it.
-                setResult(FULL_NAME_PICKER_RESULT_KEY, effect.fullName)
+                setResult(args.resultKey, effect.fullName)
                 closeBottomSheet()
             }
             is FullNamePickerViewModel.FullNamePickerEffect.NameChanged -> {

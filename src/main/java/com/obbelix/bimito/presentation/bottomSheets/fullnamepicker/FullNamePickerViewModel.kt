@@ -1,6 +1,8 @@
 package com.obbelix.bimito.presentation.bottomSheets.fullnamepicker
 
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
@@ -20,13 +22,17 @@ import com.obbelix.bimito.common.exception.ErrorState
  * Holds the picker's loading, error and success state plus the saved names list that the perform
  * callbacks below read and mutate.
  */
-class FullNamePickerViewModel(
+@HiltViewModel
+class FullNamePickerViewModel @Inject constructor(
     exceptionDecorator: ExceptionDecoratorProvider,
     private val saveFullNameUseCase: SaveFullNameUseCase,
     private val deleteFullNameUseCase: DeleteFullNameUseCase,
     private val getFullNameUseCase: GetFullNameUseCase
 ) : BaseViewModel<FullNamePickerState>(FullNamePickerState()) {
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+
+    /** The base state the sheet renders (the perform callbacks publish [currentState] there). */
+    val viewState: MutableLiveData<FullNamePickerState> get() = state
     /**
      * Every handler copies this field and pushes the copy to viewState, so each update builds on
      * the latest loading and error values.
@@ -74,6 +80,65 @@ class FullNamePickerViewModel(
         viewState.setValue(currentState)
     }
 
+
+    /** True while both name fields hold an accepted value (enables the confirm button). */
+    val isValid get() = isCorrectName
+
+    /** Fills the fields' values from [fullName] ("first last..."); empty when there is none. */
+    fun setInitialValues(fullName: String?) {
+        val name = fullName.orEmpty().trim()
+        firstName.value = name.substringBefore(" ", name)
+        lastName.value = if (name.contains(" ")) name.substringAfter(" ").trim() else ""
+    }
+
+    fun validateFirstName(name: String) {
+        firstName.value = name
+    }
+
+    fun validateLastName(name: String) {
+        lastName.value = name
+    }
+
+    /** Clears the shown error and message, so the fields can take a new name. */
+    fun showInputs() {
+        currentState = currentState.copy(error = null, message = "")
+        viewState.setValue(currentState)
+    }
+
+    fun sendEffect(effect: FullNamePickerEffect) {
+        effects.value = effect
+    }
+
+    fun getFullNames() {
+        setLoading(true)
+        getFullNameUseCase.perform(GetFullNamesPerform(this))
+    }
+
+    fun onDeleteFullName(name: String) {
+        setLoading(true)
+        deleteFullNameUseCase.perform(name, DeleteFullNamePerform(this, name))
+    }
+
+    /**
+     * The typed name: saved first when it is new, then handed back (the result waits for the
+     * save, so leaving the sheet cannot cut the save short).
+     */
+    fun fullNameSelectedValidated() {
+        val name = "${firstName.value.trim()} ${lastName.value.trim()}"
+        if (fullNames.contains(name)) {
+            sendEffect(FullNamePickerEffect.NameSelected(name))
+            return
+        }
+        setLoading(true)
+        saveFullNameUseCase.perform(name) {
+            SaveFullNamePerform(this@FullNamePickerViewModel, name).invoke(this)
+            val saved = onSuccess
+            onSuccess = {
+                saved?.invoke(it)
+                sendEffect(FullNamePickerEffect.NameSelected(name))
+            }
+        }
+    }
 
     sealed class FullNamePickerEffect {
         class NameSelected(val fullName: String) : FullNamePickerEffect()

@@ -23,6 +23,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.obbelix.bimito.R
+import com.obbelix.bimito.common.extensions.setResult
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import dagger.hilt.android.AndroidEntryPoint
 import com.obbelix.bimito.common.customView.SetButton
 import com.obbelix.bimito.databinding.BottomSheetMobilePickerBinding
 import com.obbelix.bimito.common.util.OnHandleClickListener
@@ -38,13 +41,14 @@ import com.obbelix.bimito.common.extensions.registerFragmentBackPressedListener
 import com.obbelix.bimito.common.extensions.showErrorMessage
 import com.obbelix.bimito.common.extensions.showMessage
 
-class MobilePickerBottomSheet:BaseBottomSheet() {
+@AndroidEntryPoint(BaseBottomSheet::class)
+class MobilePickerBottomSheet : Hilt_MobilePickerBottomSheet(), ErrorObserver.Receiver, View.OnClickListener {
 
     private val viewModelDelegate = viewModels<MobilePickerViewModel>()
     override val viewModel: MobilePickerViewModel by viewModelDelegate
 
     private val navArgsDelegate = navArgs<MobilePickerArgs>()
-    private val navArgs by navArgsDelegate
+    private val navArgs: MobilePickerArgs by navArgsDelegate
 
     private lateinit var adapter: MobilePickerAdapter
     companion object{
@@ -66,185 +70,10 @@ class MobilePickerBottomSheet:BaseBottomSheet() {
         behavior.peekHeight = 3000
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
-    /**
-     * Same manual binding pattern: each missing required view throws NullPointerException with its
-     * resource name, so the layout must keep every ID listed here.
-     */
-    override fun inflateBinding(): ViewBinding {
-        val view = layoutInflater.inflate(R.layout.bottom_sheet_mobile_picker, null, false)
-        val binding = view.let {
-            val buttonRegister = ViewBindings.findChildViewById<View>(it, R.id.button_register) as SetButton?
-            if (buttonRegister == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.button_register
-                        )
-                    }"
-                )
-            }
-            val checkboxSave =
-                ViewBindings.findChildViewById<View>(it, R.id.checkbox_save) as AppCompatCheckBox?
-            if (checkboxSave == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.checkbox_save
-                        )
-                    }"
-                )
-            }
-            val divider = ViewBindings.findChildViewById<View>(it, R.id.divider)
-            if (divider == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.divider
-                        )
-                    }"
-                )
-            }
-            val dividerFooter = ViewBindings.findChildViewById<View>(it, R.id.divider_footer)
-            if (dividerFooter == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.divider_footer
-                        )
-                    }"
-                )
-            }
-            val dividerHeader = ViewBindings.findChildViewById<View>(it, R.id.divider_header)
-            if (dividerHeader == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.divider_header
-                        )
-                    }"
-                )
-            }
-            val editTextMobile =
-                ViewBindings.findChildViewById<View>(it, R.id.edit_text_mobile) as TextInputEditText?
-            if (editTextMobile == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.edit_text_mobile
-                        )
-                    }"
-                )
-            }
-            val footer = ViewBindings.findChildViewById<View>(it, R.id.footer)
-            if (footer == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.footer
-                        )
-                    }"
-                )
-            }
-            val groupSavedMobileNumber =
-                ViewBindings.findChildViewById<View>(it, R.id.group_saved_mobile_number) as Group?
-            if (groupSavedMobileNumber == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.group_saved_mobile_number
-                        )
-                    }"
-                )
-            }
-            val guidelineEnd =
-                ViewBindings.findChildViewById<View>(it, R.id.guideline_end) as Guideline?
-            if (guidelineEnd == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.guideline_end
-                        )
-                    }"
-                )
-            }
-            val guidelineStart =
-                ViewBindings.findChildViewById<View>(it, R.id.guideline_start) as Guideline?
-            if (guidelineStart == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.guideline_start
-                        )
-                    }"
-                )
-            }
-            val header = ViewBindings.findChildViewById<View>(it, R.id.header)
-            if (header == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.header
-                        )
-                    }"
-                )
-            }
-            val inputLayoutMobile =
-                ViewBindings.findChildViewById<View>(it, R.id.input_layout_mobile) as TextInputLayout?
-            if (inputLayoutMobile == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.input_layout_mobile
-                        )
-                    }"
-                )
-            }
-            val recyclerViewMobileNumber =
-                ViewBindings.findChildViewById<View>(it, R.id.recyclerview_mobile_number) as RecyclerView?
-            if (recyclerViewMobileNumber == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.recyclerview_mobile_number
-                        )
-                    }"
-                )
-            }
-            val textViewTitle = ViewBindings.findChildViewById<View>(it, R.id.text_view_title) as TextView?
-            if (textViewTitle == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.text_view_title
-                        )
-                    }"
-                )
-            }
-            val textViewTitleSave =
-                ViewBindings.findChildViewById<View>(it, R.id.text_view_title_save) as AppCompatTextView?
-            if (textViewTitleSave == null) {
-                throw NullPointerException(
-                    "Missing required view with ID: ${
-                        it.resources.getResourceName(
-                            R.id.text_view_title_save
-                        )
-                    }"
-                )
-            }
-            // Argument order must match BottomSheetMobilePickerBinding's constructor; the layout
-            // root must be a ConstraintLayout or the cast throws.
-            BottomSheetMobilePickerBinding(
-                it as ConstraintLayout, buttonRegister, checkboxSave, divider, dividerFooter,
-                dividerHeader, editTextMobile, footer, groupSavedMobileNumber, guidelineEnd,
-                guidelineStart, header, inputLayoutMobile, recyclerViewMobileNumber, textViewTitle,
-                textViewTitleSave
-            )
-        }
-        return binding
-    }
+    override fun createBinding(): ViewBinding = BottomSheetMobilePickerBinding.inflate(layoutInflater)
 
-    val binding: BottomSheetMobilePickerBinding
-        get() = requireBinding() as BottomSheetMobilePickerBinding
+    override val binding: BottomSheetMobilePickerBinding
+        get() = super.binding as BottomSheetMobilePickerBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Null or empty numbers from the list never reach the view model as Save or Delete events;
         // they raise the not-found error instead.
@@ -278,7 +107,7 @@ class MobilePickerBottomSheet:BaseBottomSheet() {
 
         // Receives the result posted under the "delete_bottom_sheet" key while this destination is
         // current and forwards it to onDeleteMobileNumber.
-        registerFragmentBackPressedListener(
+        registerFragmentBackPressedListener<String>(
             R.id.mobilePickerBottomSheet,
             "delete_bottom_sheet"
         ) {
@@ -292,11 +121,11 @@ class MobilePickerBottomSheet:BaseBottomSheet() {
         // null-or-empty check above.
         if (StringUtils.isNotNullOrEmpty(mobileNumber)) {
             // Pre-select the mobile number passed in the arguments
-            viewModel.state = viewModel.state.copy(
+            viewModel.uiState = viewModel.uiState.copy(
                 isSaveChecked = true,
                 mobileNumber = mobileNumber!!
             )
-            viewModel.stateLiveData.value = viewModel.state
+            viewModel.stateLiveData.value = viewModel.uiState
         }
         viewModel.getMobileNumbers()
         binding.textViewTitle.setOnClickListener(
@@ -344,6 +173,25 @@ class MobilePickerBottomSheet:BaseBottomSheet() {
      * Assumes the state is a MobilePickerState, otherwise ClassCastException; blank messages and
      * blank error messages are skipped so no empty toast or snackbar is shown.
      */
+    /** The saved numbers (from mobileNumbersLiveData). */
+    override fun onObserved(value: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        (value as? List<String>)?.let { adapter.submit(it) }
+    }
+
+    /** Confirm: the typed number, saved first when "save" is ticked. */
+    override fun onClick(view: View) {
+        if (view.id != R.id.text_view_title) {
+            viewModel.onConfirm(binding.editTextMobile.text.toString().trim(), binding.checkboxSave.isChecked)
+        }
+    }
+
+    /** A number chosen: handed back under the caller's key, and the sheet closes. */
+    fun onNumberChosen(number: String) {
+        setResult(navArgs.resultKey, number)
+        dismiss()
+    }
+
     override fun renderState(state: UiState) {
         val mobilePickerState = state as MobilePickerState
         if (mobilePickerState.message.isNotEmpty())

@@ -1,6 +1,8 @@
 package com.obbelix.bimito.presentation.bottomSheets.mobilepicker
 
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.mobilenumber.usecase.DeleteMobileNumberUseCase
@@ -11,7 +13,8 @@ import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.presentation.bottomSheets.mobilepicker.MobilePickerState
 import com.obbelix.bimito.common.exception.ErrorState
 
-class MobilePickerViewModel(
+@HiltViewModel
+class MobilePickerViewModel @Inject constructor(
     exceptionDecorator: ExceptionDecoratorProvider,
     private val saveMobileNumberUseCase: SaveMobileNumberUseCase,
     private val deleteMobileNumberUseCase: DeleteMobileNumberUseCase,
@@ -28,15 +31,16 @@ class MobilePickerViewModel(
         getMobileNumberUseCase.dispose()
     }
 
-    var state = MobilePickerState()
+    var uiState = MobilePickerState()
 
-    val stateLiveData = MutableLiveData(state)
-    private var mobileNumbersLiveData = EventLiveData<List<String>>()
+    /** The base state the sheet renders. */
+    val stateLiveData: MutableLiveData<MobilePickerState> get() = state
+    var mobileNumbersLiveData = EventLiveData<List<String>>()
 
 
     private var mobileNumbers = arrayListOf<String>()
 
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     sealed class Event {
         class Save(val mobileNumber: String) : Event()
@@ -46,75 +50,91 @@ class MobilePickerViewModel(
     val eventLiveData = MutableLiveData<Event>()
 
     fun setLoading(isLoading: Boolean) {
-        // Each update copies the state, so the other fields are kept and every post carries a new
+        // Each update copies the uiState, so the other fields are kept and every post carries a new
         // object.
-        state = state.copy(isLoading = isLoading)
-        baseStateLiveData.k(state)
+        uiState = uiState.copy(isLoading = isLoading)
+        stateLiveData.setValue(uiState)
     }
 
     fun showNumberNotFoundError() {
-        state = state.copy(error = ErrorState("شماره همراه یافت نشد."))
-        baseStateLiveData.k(state)
+        uiState = uiState.copy(error = ErrorState("شماره همراه یافت نشد."))
+        stateLiveData.setValue(uiState)
     }
 
 
-    private fun getMobileNumbers() {
-        perform(getMobileNumberUseCase, Unit) {
-            success {
+    fun getMobileNumbers() {
+        setLoading(true)
+        getMobileNumberUseCase.perform {
+            onSuccess = {
                 setLoading(false)
                 // The list is kept as an ArrayList because the delete and save handlers later
                 // change this same instance in place, so the use case must return an ArrayList
                 // here.
                 mobileNumbers = it.data as ArrayList<String>
-                mobileNumbersLiveData.k(mobileNumbers)
+                mobileNumbersLiveData.setValue(mobileNumbers)
             }
-            error {
+            onError = {
                 setLoading(false)
                 // The error is null when no exception decorator is set.
-                state = state.copy(error = exceptionDecorator?.toExceptionInfo(it))
-                baseStateLiveData.k(state)
+                uiState = uiState.copy(error = exceptionDecorator?.toExceptionInfo(it as Throwable))
+                stateLiveData.setValue(uiState)
             }
         }
     }
 
 
     fun onDeleteMobileNumber(number: String) {
-        perform(deleteMobileNumberUseCase, number) {
-            success {
+        setLoading(true)
+        deleteMobileNumberUseCase.perform(number) {
+            onSuccess = {
                 setLoading(false)
                 // Only the first matching entry is removed, and a number not in the list leaves it
                 // unchanged.
                 mobileNumbers.remove(number)
                 // This posts the same list instance again after it has been changed, not a copy.
-                mobileNumbersLiveData.k(mobileNumbers)
-                state = state.copy(message = "شماره همراه با موفقیت حذف گردید.")
-                baseStateLiveData.k(state)
+                mobileNumbersLiveData.setValue(mobileNumbers)
+                uiState = uiState.copy(message = "شماره همراه با موفقیت حذف گردید.")
+                stateLiveData.setValue(uiState)
             }
-            error {
+            onError = {
                 setLoading(false)
-                state = state.copy(error = exceptionDecorator?.toExceptionInfo(it))
-                baseStateLiveData.k(state)
+                uiState = uiState.copy(error = exceptionDecorator?.toExceptionInfo(it as Throwable))
+                stateLiveData.setValue(uiState)
             }
         }
     }
 
-    private fun saveMobileNumber(number: String) {
-        perform(saveMobileNumberUseCase, number) {
+    private fun saveMobileNumber(number: String, then: () -> Unit = {}) {
+        setLoading(true)
+        saveMobileNumberUseCase.perform(number) {
 
-            success {
+            onSuccess = {
                 setLoading(false)
                 // The number is appended even if it is already in the list, so duplicates can
                 // appear.
                 mobileNumbers.add(number)
-                mobileNumbersLiveData.k(mobileNumbers)
+                mobileNumbersLiveData.setValue(mobileNumbers)
+                then()
             }
 
-            error {
+            onError = {
                 setLoading(false)
-                state = state.copy(error = exceptionDecorator?.toExceptionInfo(it))
-                baseStateLiveData.k(state)
+                uiState = uiState.copy(error = exceptionDecorator?.toExceptionInfo(it as Throwable))
+                stateLiveData.setValue(uiState)
             }
         }
     }
 
+
+    /**
+     * The typed [number] chosen: saved first when [save] is ticked and it is new, then handed to
+     * the sheet as a [Event.Save] (after the save, so closing the sheet cannot cut it short).
+     */
+    fun onConfirm(number: String, save: Boolean) {
+        if (save && !mobileNumbers.contains(number)) {
+            saveMobileNumber(number) { eventLiveData.value = Event.Save(number) }
+        } else {
+            eventLiveData.value = Event.Save(number)
+        }
+    }
 }

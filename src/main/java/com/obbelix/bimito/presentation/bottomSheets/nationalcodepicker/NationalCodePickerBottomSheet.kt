@@ -11,6 +11,10 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
+import com.obbelix.bimito.common.extensions.isValidNationalCode
+import com.obbelix.bimito.common.extensions.setResult
+import com.obbelix.bimito.presentation.base.UiState
+import dagger.hilt.android.AndroidEntryPoint
 import com.obbelix.bimito.databinding.NationalCodePickerBinding
 import com.obbelix.bimito.common.util.ContextUtils
 import com.obbelix.bimito.common.extensions.setResultListener
@@ -19,8 +23,10 @@ import com.obbelix.bimito.presentation.base.BaseBottomSheet
 import com.obbelix.bimito.presentation.bottomSheets.nationalcodepicker.NationalCodePickerBottomSheetArgs as NationalCodeNavArgs
 import com.obbelix.bimito.presentation.bottomSheets.nationalcodepicker.NationalCodePickerState
 
-internal class NationalCodePickerBottomSheet :
-    BaseBottomSheet<NationalCodePickerBinding, NationalCodePickerViewModel>() {
+@AndroidEntryPoint(BaseBottomSheet::class)
+class NationalCodePickerBottomSheet : Hilt_NationalCodePickerBottomSheet(), ErrorObserver.Receiver {
+
+  override val vBinding: NationalCodePickerBinding get() = super.vBinding as NationalCodePickerBinding
 
   private val navArgs: NationalCodeNavArgs by navArgs()
   private lateinit var adapter: NationalCodeAdapter
@@ -48,11 +54,11 @@ internal class NationalCodePickerBottomSheet :
     }
   }
 
-  override fun inflateBinding(): NationalCodePickerBinding {
+  override fun createBinding(): NationalCodePickerBinding {
     return NationalCodePickerBinding.inflate(layoutInflater, null, false)
   }
 
-  override fun setupViews(
+  override fun initViews(
     view: View,
     savedInstanceState: Bundle?
   ) {
@@ -83,7 +89,6 @@ internal class NationalCodePickerBottomSheet :
       setHasFixedSize(true)
       adapter = this@NationalCodePickerBottomSheet.adapter
     }
-    viewModel.events.observe(viewLifecycleOwner, ::consumeEvent)
     viewModel.nationalCodesLiveData.observe(viewLifecycleOwner, ErrorObserver(this))
     viewModel.stateLiveData.observe(viewLifecycleOwner, ::consumeState)
     // Codes returned under the "delete_bottom_sheet" key go straight to onDeleteNationalCode.
@@ -110,7 +115,7 @@ internal class NationalCodePickerBottomSheet :
           val text = editable.toString()
           // Only a length of exactly 10 is accepted; any other non-empty length disables the
           // register button, shows the error and returns before the reset below.
-          if (text.isNotEmpty() && text.length != 10) {
+          if (text.isNotEmpty() && !isValidNationalCode(text)) {
             vBinding.buttonRegister.innerButton.isEnabled = false
             vBinding.inputLayoutNationalCode.apply {
               isErrorEnabled = true
@@ -137,11 +142,34 @@ internal class NationalCodePickerBottomSheet :
       }
     })
     vBinding.buttonRegister.innerButton.setOnClickListener {
-      viewModel.onEvent(NationalCodeUiEvent.GetNationalCode(vBinding.editTextNationalCode.text.toString()))
+      viewModel.onEvent(NationalCodeUiEvent.GetNationalCode(vBinding.editTextNationalCode.text.toString(), vBinding.checkboxSave.isChecked))
     }
   }
 
-  override fun consumeState(state: NationalCodePickerState) {
+  /** The saved codes (from nationalCodesLiveData). */
+  override fun onObserved(value: Any?) {
+    @Suppress("UNCHECKED_CAST")
+    (value as? List<String>)?.let { adapter.submit(it) }
+  }
+
+  /** A code chosen (handed back under the caller's key) or to be deleted. */
+  override fun onEvent(event: Any) {
+    when (event) {
+      is NationalCodePickerViewModel.Event.NationalCodeSaveRequested -> {
+        setResult(navArgs.resultKey, event.nationalCode)
+        dismiss()
+      }
+      is NationalCodePickerViewModel.Event.NationalCodeDeleteRequested -> viewModel.onDeleteNationalCode(event.nationalCode)
+      else -> super.onEvent(event)
+    }
+  }
+
+  override fun renderState(state: UiState) = consumeState(state as NationalCodePickerState)
+
+  private fun consumeState(state: NationalCodePickerState) {
+    if (state.nationalCode.isNotEmpty() && vBinding.editTextNationalCode.text.isNullOrEmpty()) {
+      vBinding.editTextNationalCode.setText(state.nationalCode)
+    }
     // Empty message strings are skipped, so an empty state shows nothing.
     if (state.message.isNotEmpty()) ContextUtils.showMessage(this, state.message)
     state.error?.let { if (it.message.isNotEmpty()) ContextUtils.showErrorMessage(this, it.message) }

@@ -1,6 +1,7 @@
 package com.obbelix.bimito.presentation.bottomSheets.nationalcodepicker
 
-import androidx.lifecycle.MutableLiveData as t_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
@@ -9,27 +10,28 @@ import com.obbelix.bimito.domain.usecase.nationalcode.usecase.GetNationalCodeUse
 import com.obbelix.bimito.domain.usecase.nationalcode.usecase.SaveNationalCodeUseCase
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.ErrorState
-import com.obbelix.bimito.common.extensions.toExceptionInfo
 import com.obbelix.bimito.presentation.bottomSheets.nationalcodepicker.NationalCodePickerState
 
-class NationalCodePickerViewModel(
+@HiltViewModel
+class NationalCodePickerViewModel @Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider,
     private val saveNationalCodeUseCase: SaveNationalCodeUseCase,
     private val deleteNationalCodeUseCase: DeleteNationalCodeUseCase,
     private val getNationalCodeUseCase: GetNationalCodeUseCase
 ) : BaseViewModel<NationalCodePickerState>(NationalCodePickerState()) {
 
-    private var exceptionDecorator: PresentationExceptionDecorator? =
+    override var exceptionDecorator: PresentationExceptionDecorator? =
         exceptionDecoratorProvider
 
     // Every new state is published through the base class's view state.
-    override var state = NationalCodePickerState()
+    var uiState = NationalCodePickerState()
         set(value) {
             field = value
-            super.viewState.k(value)
+            super.state.value = value
         }
 
-    override val viewState = t_2(state)
+    /** The base state the sheet renders. */
+    val stateLiveData get() = state
 
     var nationalCodesLiveData = EventLiveData<List<String>>()
     var nationalCodes = arrayListOf<String>()
@@ -44,11 +46,11 @@ class NationalCodePickerViewModel(
     }
 
     fun setLoading(isLoading: Boolean) {
-        state = state.copy(isLoading = isLoading)
+        uiState = uiState.copy(isLoading = isLoading)
     }
 
     fun showError() {
-        state = state.copy(error = ErrorState("کد ملی یافت نشد."))
+        uiState = uiState.copy(error = ErrorState("کد ملی یافت نشد."))
     }
 
     // region Get national codes
@@ -57,19 +59,19 @@ class NationalCodePickerViewModel(
         // Every request path turns loading off in both success and error, so loading never stays
         // on after a finished call.
         setLoading(true)
-        perform(getNationalCodeUseCase.execute()) {
-            onSuccess { result ->
+        getNationalCodeUseCase.perform {
+            onSuccess = { result ->
                 setLoading(false)
                 // The cast assumes the use case hands back an ArrayList; later saves and deletes
                 // mutate this same list in place.
                 nationalCodes = result.data as ArrayList<String>
-                nationalCodesLiveData.k(nationalCodes)
+                nationalCodesLiveData.setValue(nationalCodes)
             }
-            onError { response: Throwable ->
+            onError = { response: Throwable ->
                 setLoading(false)
                 // With no decorator the error becomes null, which clears any earlier error instead
                 // of showing one.
-                state = state.copy(error = exceptionDecorator?.toExceptionInfo(response))
+                uiState = uiState.copy(error = exceptionDecorator?.toExceptionInfo(response))
             }
         }
     }
@@ -78,21 +80,22 @@ class NationalCodePickerViewModel(
 
     // region Save national code
 
-    fun saveNationalCode(nationalCode: String) {
+    fun saveNationalCode(nationalCode: String, then: () -> Unit = {}) {
         setLoading(true)
-        perform(saveNationalCodeUseCase.execute(nationalCode)) {
-            onSuccess {
+        saveNationalCodeUseCase.perform(nationalCode) {
+            onSuccess = {
                 setLoading(false)
                 // The local list is only updated after the save succeeds; a failed save leaves it
                 // unchanged.
                 nationalCodes.add(nationalCode)
                 // The same list instance is emitted every time, so observers see one mutable
                 // object rather than a fresh snapshot.
-                nationalCodesLiveData.k(nationalCodes)
+                nationalCodesLiveData.setValue(nationalCodes)
+                then()
             }
-            onError {
+            onError = {
                 setLoading(false)
-                state = state.copy(error = exceptionDecorator?.toExceptionInfo(it))
+                uiState = uiState.copy(error = exceptionDecorator?.toExceptionInfo(it))
             }
         }
     }
@@ -102,20 +105,20 @@ class NationalCodePickerViewModel(
     // region Delete national code
     fun onDeleteNationalCode(nationalCode: String) {
         setLoading(true)
-        perform(deleteNationalCodeUseCase.execute(nationalCode)) {
-            onSuccess {
+        deleteNationalCodeUseCase.perform(nationalCode) {
+            onSuccess = {
                 setLoading(false)
                 // Removes only the first matching entry, so a code listed twice stays once after
                 // one delete.
                 nationalCodes.remove(nationalCode)
-                nationalCodesLiveData.k(nationalCodes)
+                nationalCodesLiveData.setValue(nationalCodes)
                 // Message and error live in the same state, so a later copy keeps this message
                 // until something replaces it.
-                state = state.copy(message = "کد ملی با موفقیت حذف گردید.")
+                uiState = uiState.copy(message = "کد ملی با موفقیت حذف گردید.")
             }
-            onError {
+            onError = {
                 setLoading(false)
-                state = state.copy(error = exceptionDecorator?.toExceptionInfo(it))
+                uiState = uiState.copy(error = exceptionDecorator?.toExceptionInfo(it))
             }
         }
     }
@@ -126,7 +129,30 @@ class NationalCodePickerViewModel(
         class NationalCodeDeleteRequested(val nationalCode: String) : Event()
     }
 
-    val events = t_2<Event>()
+    /** Sends [event] to the sheet (through the base events). */
+    fun publishEvent(event: Event) = sendEvent(event)
+
+    /** Fills the code the caller passed in. */
+    fun setNationalCode(nationalCode: String?) {
+        uiState = uiState.copy(nationalCode = nationalCode.orEmpty())
+    }
+
+    /**
+     * The typed code chosen: saved first when asked and new, then handed to the sheet (after the
+     * save, so closing the sheet cannot cut it short).
+     */
+    fun onEvent(event: NationalCodeUiEvent) {
+        when (event) {
+            is NationalCodeUiEvent.GetNationalCode -> {
+                val code = event.nationalCode.trim()
+                if (event.save && !nationalCodes.contains(code)) {
+                    saveNationalCode(code) { publishEvent(Event.NationalCodeSaveRequested(code)) }
+                } else {
+                    publishEvent(Event.NationalCodeSaveRequested(code))
+                }
+            }
+        }
+    }
     //endregion
 
 }

@@ -13,6 +13,10 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
+import com.obbelix.bimito.common.extensions.setResult
+import com.obbelix.bimito.common.extensions.showErrorMessage
+import com.obbelix.bimito.common.extensions.showMessage
+import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.databinding.BottomSheetPhonePickerBinding
 import com.obbelix.bimito.presentation.bottomSheets.phonepicker.PhonePickerViewModel.PhoneNumberAction
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,9 +27,10 @@ import com.obbelix.bimito.presentation.base.BaseBottomSheet
 import com.obbelix.bimito.presentation.bottomSheets.phonepicker.PhonePickerBottomSheetArgs as PhonePickerArgs
 import com.obbelix.bimito.presentation.bottomSheets.phonepicker.PhonePickerState
 
-@AndroidEntryPoint
-class PhonePickerBottomSheet :
-    BaseBottomSheet<BottomSheetPhonePickerBinding, PhonePickerState>() {
+@AndroidEntryPoint(BaseBottomSheet::class)
+class PhonePickerBottomSheet : Hilt_PhonePickerBottomSheet() {
+
+    override val vBinding: BottomSheetPhonePickerBinding get() = super.vBinding as BottomSheetPhonePickerBinding
 
     override val viewModel: PhonePickerViewModel by viewModels()
 
@@ -75,15 +80,18 @@ class PhonePickerBottomSheet :
             adapter = this@PhonePickerBottomSheet.adapter
         }
 
-        // Any action, whether save, delete or continue, closes the sheet as soon as it is set.
-        viewModel.actionLiveData.observe(viewLifecycleOwner) {
-            dismiss()
+        // Save and continue hand the number back and close the sheet; delete removes it.
+        viewModel.actionLiveData.observe(viewLifecycleOwner) { action ->
+            when (action) {
+                is PhoneNumberAction.Save -> viewModel.savePhoneNumber(action.phoneNumber) { choose(action.phoneNumber) }
+                is PhoneNumberAction.Continue -> choose(action.phoneNumber)
+                is PhoneNumberAction.Delete -> viewModel.onDeletePhoneNumber(action.phoneNumber)
+            }
         }
 
-        viewModel.phoneNumbersLiveData.observe(viewLifecycleOwner, EventObserver(this::handlePhoneNumbers))
+        viewModel.phoneNumbersLiveData.observe(viewLifecycleOwner, Observer(this::handlePhoneNumbers))
 
-        viewModel.stateLiveData.observe(viewLifecycleOwner, Observer(this::observeState))
-
+        
         // Deletion confirmed by the separate delete sheet arrives here as a String result.
         listenForResult<String, PhonePickerBottomSheet>(
             R.id.phonePickerBottomSheet,
@@ -145,6 +153,7 @@ class PhonePickerBottomSheet :
         })
 
         vBinding.buttonRegister.innerButton.setOnClickListener {
+            viewModel.setPhoneNumberNoEvent(vBinding.editTextPhone.text.toString().trim(), vBinding.checkboxSave.isChecked)
             viewModel.apply {
                 // A null state or unchecked save option falls through to Continue; a missing phone
                 // number is sent as an empty string.
@@ -164,17 +173,16 @@ class PhonePickerBottomSheet :
         }
     }
 
-    override fun observeState(state: PhonePickerState) {
-        // This registers a new observer on each state emission, so the same UI event may be
-        // handled by several observers.
-        viewModel.uiStateLiveData.observe(viewLifecycleOwner, EventObserver { uiState ->
-            onUiStateResolved(
-                uiState = uiState,
-                groupLoading = vBinding.groupSavedPhoneNumber
-            ) { isLoading ->
-                vBinding.recyclerviewPhoneNumber.isEnabled = isLoading
-            }
-        })
+    /** Hands [phoneNumber] back under the caller's key and closes the sheet. */
+    private fun choose(phoneNumber: String) {
+        setResult(args.resultKey, phoneNumber)
+        dismiss()
+    }
+
+    override fun renderState(state: UiState) {
+        val phoneState = state as PhonePickerState
+        if (phoneState.message.isNotEmpty()) showMessage(phoneState.message)
+        phoneState.error?.let { if (it.message.isNotEmpty()) showErrorMessage(it.message) }
     }
 
     override fun createBinding(): BottomSheetPhonePickerBinding {

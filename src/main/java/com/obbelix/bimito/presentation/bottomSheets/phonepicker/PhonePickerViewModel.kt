@@ -1,6 +1,8 @@
 package com.obbelix.bimito.presentation.bottomSheets.phonepicker
 
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.phonenumber.usecase.DeletePhoneNumberUseCase
@@ -11,7 +13,8 @@ import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.ErrorState
 import com.obbelix.bimito.presentation.bottomSheets.phonepicker.PhonePickerState
 
-class PhonePickerViewModel(
+@HiltViewModel
+class PhonePickerViewModel @Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider,
     private val savePhoneNumberUseCase: SavePhoneNumberUseCase,
     private val deletePhoneNumberUseCase: DeletePhoneNumberUseCase,
@@ -30,15 +33,18 @@ class PhonePickerViewModel(
     sealed class PhoneNumberAction {
         class Save(val phoneNumber: String) : PhoneNumberAction()
         class Delete(val phoneNumber: String) : PhoneNumberAction()
+        class Continue(val phoneNumber: String) : PhoneNumberAction()
     }
 
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
     /**
      * Every change is built from this field with copy and then pushed to viewState, so a later
      * update keeps the loading, error and message values set earlier.
      */
-    private var state = PhonePickerState()
-    val stateLiveData = MutableLiveData(state)
+    private var uiState = PhonePickerState()
+    /** The base state the sheet renders. */
+    val stateLiveData: MutableLiveData<PhonePickerState> get() = state
+    private val viewState get() = state
     var phoneNumbersLiveData = EventLiveData<List<String>>()
     var phoneNumbers = arrayListOf<String>()
 
@@ -49,16 +55,17 @@ class PhonePickerViewModel(
      * Each callback below calls this first, so loading is cleared on both success and error.
      */
     fun setLoading(isLoading: Boolean) {
-        state = state.copy(isLoading = isLoading)
-        viewState.value = state
+        uiState = uiState.copy(isLoading = isLoading)
+        viewState.value = uiState
     }
 
     fun getPhoneNumbers() {
+        setLoading(true)
         getPhoneNumberUseCase
             .perform {
                 onSuccess = {
                     setLoading(false)
-                    if (it.data.isNotEmpty()) {
+                    if (it.data.orEmpty().isNotEmpty()) {
                         // The cast means this list and the result's data are the same object, so
                         // later add and remove calls change that list in place. An empty result
                         // leaves the previous list and its observers untouched.
@@ -68,18 +75,20 @@ class PhonePickerViewModel(
                 }
                 onError = {
                     setLoading(false)
-                    state = state.copy(
-                        error = exceptionDecorator?.toErrorState(it)
+                    uiState = uiState.copy(
+                        error = exceptionDecorator?.toExceptionInfo(it)
                     )
-                    viewState.value = state
+                    viewState.value = uiState
                 }
             }
     }
 
 
-    fun savePhoneNumber(phoneNumber: String) {
+    fun savePhoneNumber(phoneNumber: String, then: () -> Unit = {}) {
+        if (phoneNumbers.contains(phoneNumber)) return then()
+        setLoading(true)
         savePhoneNumberUseCase
-            .perform {
+            .perform(phoneNumber) {
                 // The local list changes only once the save succeeds, so a failed save never shows
                 // a number that was not stored. Adding the same number twice leaves it in the list
                 // twice.
@@ -87,37 +96,39 @@ class PhonePickerViewModel(
                     setLoading(false)
                     phoneNumbers.add(phoneNumber)
                     phoneNumbersLiveData.value = phoneNumbers
+                    then()
                 }
                 onError = {
                     setLoading(false)
-                    state = state.copy(
-                        error = exceptionDecorator?.toErrorState(it)
+                    uiState = uiState.copy(
+                        error = exceptionDecorator?.toExceptionInfo(it)
                     )
-                    viewState.value = state
+                    viewState.value = uiState
                 }
             }
     }
 
     fun onDeletePhoneNumber(phoneNumber: String) {
+        setLoading(true)
         deletePhoneNumberUseCase
-            .perform {
+            .perform(phoneNumber) {
                 // Only the first matching entry is removed, and only after the delete succeeds.
-                // The same state update also carries the success message.
+                // The same uiState update also carries the success message.
                 onSuccess = {
                     setLoading(false)
                     phoneNumbers.remove(phoneNumber)
                     phoneNumbersLiveData.value = phoneNumbers
-                    state = state.copy(
+                    uiState = uiState.copy(
                         message = "شماره تلفن با موفقیت حذف گردید."
                     )
-                    viewState.value = state
+                    viewState.value = uiState
                 }
                 onError = {
                     setLoading(false)
-                    state = state.copy(
-                        error = exceptionDecorator?.toErrorState(it)
+                    uiState = uiState.copy(
+                        error = exceptionDecorator?.toExceptionInfo(it)
                     )
-                    viewState.value = state
+                    viewState.value = uiState
                 }
             }
     }
@@ -126,7 +137,13 @@ class PhonePickerViewModel(
      * This error is built locally and does not go through the exception decorator.
      */
     fun showPhoneNumberNotFound() {
-        state = state.copy(error = ErrorState("شماره تلفن یافت نشد."))
-        viewState.value = state
+        uiState = uiState.copy(error = ErrorState("شماره تلفن یافت نشد."))
+        viewState.value = uiState
+    }
+
+    /** Takes the typed number and the "save" tick without telling the sheet. */
+    fun setPhoneNumberNoEvent(phoneNumber: String?, save: Boolean = uiState.isSaveChecked) {
+        uiState = uiState.copy(phoneNumber = phoneNumber.orEmpty(), isSaveChecked = save)
+        state.value = uiState
     }
 }

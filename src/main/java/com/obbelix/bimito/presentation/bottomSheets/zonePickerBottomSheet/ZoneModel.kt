@@ -12,6 +12,10 @@ data class ZoneModel(
     var name: String? = null,
     var prefix: String? = null
 ) : Parcelable {
+    /** Same as [id] and [name], under the names the address and fire screens read. */
+    val zoneId: Int? get() = id
+    val zoneName: String? get() = name
+
     override fun describeContents(): Int {
         return 0
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
+import dagger.hilt.android.AndroidEntryPoint
 import com.obbelix.bimito.common.extensions.hide
 import com.obbelix.bimito.common.extensions.setFragmentResult
 import com.obbelix.bimito.common.extensions.show
@@ -27,13 +28,16 @@ import com.obbelix.bimito.presentation.base.UiState
  * Lists provinces or cities, filters them by search text and returns the chosen zone as a fragment
  * result.
  */
-class ZonePickerBottomSheet : BaseBottomSheet(), ZonePickerAdapter.Listener,
+@AndroidEntryPoint(BaseBottomSheet::class)
+class ZonePickerBottomSheet : Hilt_ZonePickerBottomSheet(), ZonePickerAdapter.Listener,
     SearchView.OnQueryTextListener {
 
     private val args by navArgs<ZonePickerBottomSheetArgs>()
     override val viewModel by viewModels<ZonePickerBottomSheetViewModel>()
 
     private lateinit var zonePickerAdapter: ZonePickerAdapter
+
+    override val vBinding: ZonePickerBottomSheetBinding get() = super.vBinding as ZonePickerBottomSheetBinding
 
     companion object {
         const val INITIAL_STATE = BottomSheetBehavior.STATE_EXPANDED
@@ -46,7 +50,7 @@ class ZonePickerBottomSheet : BaseBottomSheet(), ZonePickerAdapter.Listener,
         // Full height so the list and search view fill the screen.
         bottomSheet!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
-        BottomSheetBehaviorHelper.setupBottomSheet(bottomSheet, "from(view)", 3000, false, INITIAL_STATE)
+        BottomSheetBehaviorHelper.configure(bottomSheet, "from(view)", 3000, false, INITIAL_STATE)
     }
 
     override fun onZoneSelected(model: ZoneModel) {
@@ -100,7 +104,7 @@ class ZonePickerBottomSheet : BaseBottomSheet(), ZonePickerAdapter.Listener,
         // which uses whichever instance is current then.
         zonePickerAdapter = ZonePickerAdapter(this)
         vBinding.titleView.setOnClickListener {
-            navigation().popBackStack()
+            dismiss()
         }
         vBinding.searchView.setOnQueryTextListener(this)
     }
@@ -114,10 +118,10 @@ class ZonePickerBottomSheet : BaseBottomSheet(), ZonePickerAdapter.Listener,
                 // the selected province.
                 when (args.pickerType) {
                     "province" -> {
-                        showZones(viewModel.provinceList)
+                        showZones(ArrayList(zones))
                     }
                     else -> {
-                        showZones(viewModel.getCityListBySelectedProvinceName())
+                        showZones(ArrayList(zones))
                     }
                 }
             }
@@ -127,8 +131,7 @@ class ZonePickerBottomSheet : BaseBottomSheet(), ZonePickerAdapter.Listener,
     private fun showZones(zones: ArrayList<ZoneModel>) {
         // Both the full and filtered lists start as the same list, so the unfiltered view shows
         // everything.
-        zonePickerAdapter.zones = zones
-        zonePickerAdapter.filteredZones = zones
+        zonePickerAdapter.setZones(zones)
         val verticalLayoutManager = LinearLayoutManager(context)
         verticalLayoutManager.orientation = RecyclerView.VERTICAL
 

@@ -1,6 +1,8 @@
 package com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet
 
 import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
@@ -18,7 +20,8 @@ import com.obbelix.bimito.common.exception.ErrorMapper
  * Loads provinces and cities for the zone picker from either the general or the delivery zone
  * sources. Each success posts its list type and status through events.
  */
-class ZonePickerBottomSheetViewModel(
+@HiltViewModel
+class ZonePickerBottomSheetViewModel @Inject constructor(
     exceptionDecorator: PresentationExceptionDecoratorImpl,
     private val zoneSitesUseCase: GetZoneSitesUseCase,
     private val deliveryZoneSitesUseCase: GetDeliveryZoneSitesUseCase,
@@ -31,7 +34,7 @@ class ZonePickerBottomSheetViewModel(
      * This is held as nullable, so the error handlers only build an ErrorMapper while a decorator
      * is present.
      */
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * Both getZones and getDeliveryZones write these flows, so the results of whichever call
@@ -46,6 +49,8 @@ class ZonePickerBottomSheetViewModel(
     override fun onCleared() {
         zoneSitesUseCase.dispose()
         deliveryZoneSitesUseCase.dispose()
+        provincesUseCase.dispose()
+        citiesUseCase.dispose()
     }
 
     // The returned list is filled asynchronously as the flow emits.
@@ -74,117 +79,60 @@ class ZonePickerBottomSheetViewModel(
         return list
     }
 
-    fun getZones(provinceName: String?) {
-        // The province and city requests are started independently, so their success events may
-        // arrive in either order.
-        perform(provincesUseCase(Unit)) {
-            onSuccess = {
-                val cityList = arrayListOf<ZoneModel>()
-                it.data.forEach {
-                    cityList.add(ZoneModel(it.id, it.name, it.code))
-                }
+    private fun showError(error: Throwable) {
+        state.value = ZonePickerState(showError = exceptionDecorator?.let { ErrorMapper.map(it, error) })
+    }
 
-                provinces.value = cityList
-                events.post(uiState = ZonePickerState(type = "province", status = "success"))
-            }
-            // When no decorator is set, the error state is posted with showError as null.
-            onError = {
-                events.post(
-                    uiState = ZonePickerState(
-                        showError = exceptionDecorator?.let { decorator ->
-                            ErrorMapper(
-                                decorator,
-                                it
-                            )
-                        }
-                    )
-                )
-            }
-        }
-        // Cities are requested only when a province name is given. Provinces are always reloaded.
-        provinceName?.let {
-            perform(citiesUseCase(it)) {
+    /**
+     * Provinces (from the cache, fetched from the server when the cache is empty), or for
+     * [pickerType] "city" the cities of [provinceId].
+     */
+    fun getZones(pickerType: String, provinceId: Int?) {
+        if (pickerType == "city" && provinceId != null && provinceId != 0) {
+            citiesUseCase.perform(provinceId) {
                 onSuccess = { result ->
                     val cityList = arrayListOf<ZoneModel>()
-                    result.data?.forEach {
-                        // Cities are built without a code, unlike provinces.
-                        cityList.add(ZoneModel(it.id, it.name))
-                    }
+                    result.data?.forEach { cityList.add(ZoneModel(it.id, it.name)) }
                     cities.value = cityList
-                    events.post(uiState = ZonePickerState(type = "city", status = "success"))
+                    state.value = ZonePickerState(type = "city", status = "success", zones = cityList)
                 }
-                onError = {
-                    events.post(
-                        uiState = ZonePickerState(
-                            showError = exceptionDecorator?.let { decorator ->
-                                ErrorMapper(
-                                    decorator,
-                                    it
-                                )
-                            }
-                        )
-                    )
-                }
+                onError = { showError(it) }
             }
+            return
+        }
+        provincesUseCase.perform {
+            onSuccess = { result ->
+                val provinceList = arrayListOf<ZoneModel>()
+                result.data.orEmpty().forEach { provinceList.add(ZoneModel(it.id, it.name, it.code)) }
+                provinces.value = provinceList
+                state.value = ZonePickerState(type = "province", status = "success", zones = provinceList)
+            }
+            onError = { showError(it) }
         }
     }
 
-    fun getDeliveryZones(provinceName: String?) {
-        // Provinces for delivery come from the top level of the delivery zone response, mapped
-        // with id, name and code.
-        perform(deliveryZoneSitesUseCase("")) {
-            onSuccess = {
+    /**
+     * The zones an order can be delivered to ([orderId]): its provinces, or for [pickerType]
+     * "city" the cities of the province [provinceName] (its id as text).
+     */
+    fun getDeliveryZones(pickerType: String, provinceName: String?, orderId: Long) {
+        deliveryZoneSitesUseCase.perform(orderId) {
+            onSuccess = { result ->
+                val provinceList = arrayListOf<ZoneModel>()
                 val cityList = arrayListOf<ZoneModel>()
-                it.data.forEach {
-                    cityList.add(ZoneModel(it.id, it.name, it.code))
-                }
-
-                provinces.value = cityList
-                events.post(uiState = ZonePickerState(type = "province", status = "success"))
-            }
-            onError = {
-                events.post(
-                    uiState = ZonePickerState(
-                        showError = exceptionDecorator?.let { decorator ->
-                            ErrorMapper(
-                                decorator,
-                                it
-                            )
-                        }
-                    )
-                )
-            }
-        }
-        // This fetches the same delivery zone list a second time and keeps only the cities whose
-        // provinceID equals the selected province.
-        provinceName?.let { selectedProvince ->
-            perform(deliveryZoneSitesUseCase("")) {
-                onSuccess = {
-                    val cityList = arrayListOf<ZoneModel>()
-                    it.data.forEach {
-                        it.cities.forEach {
-                            // The province name is parsed as an integer id here, so a non-numeric
-                            // value throws instead of matching nothing.
-                            if (it.provinceID == selectedProvince.toInt())
-                                cityList.add(ZoneModel(it.id, it.name))
-                        }
+                result.data.orEmpty().forEach { province ->
+                    provinceList.add(ZoneModel(province.id, province.name, province.code))
+                    province.cities.forEach {
+                        if (provinceName != null && (it.provinceID.toString() == provinceName || province.name == provinceName))
+                            cityList.add(ZoneModel(it.id, it.name))
                     }
-                    cities.value = cityList
-                    events.post(uiState = ZonePickerState(type = "city", status = "success"))
                 }
-                onError = {
-                    events.post(
-                        uiState = ZonePickerState(
-                            showError = exceptionDecorator?.let { decorator ->
-                                ErrorMapper(
-                                    decorator,
-                                    it
-                                )
-                            }
-                        )
-                    )
-                }
+                provinces.value = provinceList
+                cities.value = cityList
+                state.value = if (pickerType == "city") ZonePickerState(type = "city", status = "success", zones = cityList)
+                else ZonePickerState(type = "province", status = "success", zones = provinceList)
             }
+            onError = { showError(it) }
         }
     }
 }

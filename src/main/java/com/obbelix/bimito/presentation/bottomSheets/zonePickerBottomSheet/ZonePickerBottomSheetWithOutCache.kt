@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
+import dagger.hilt.android.AndroidEntryPoint
 import com.obbelix.bimito.databinding.ZonePickerBottomSheetBinding
 import com.obbelix.bimito.common.extensions.hide
 import com.obbelix.bimito.common.extensions.sendZoneResult
@@ -21,20 +22,17 @@ import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZonePi
 import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZonePickerBottomSheetWithOutCacheArgs as ZonePickerBottomSheetArgs
 import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZonePickerState
 
-class ZonePickerBottomSheetWithOutCache :
-    BaseBottomSheet<ZonePickerBottomSheetViewModel, ZonePickerBottomSheetBinding>(),
+@AndroidEntryPoint(BaseBottomSheet::class)
+class ZonePickerBottomSheetWithOutCache : Hilt_ZonePickerBottomSheetWithOutCache(),
     ZonePickerAdapter.OnZoneSelectedListener, SearchView.OnQueryTextListener {
 
-    private val viewModel: ZonePickerBottomSheetViewModel by viewModels()
+    override val viewModel: ZonePickerBottomSheetViewModel by viewModels()
+    override val vBinding: ZonePickerBottomSheetBinding get() = super.vBinding as ZonePickerBottomSheetBinding
     private lateinit var zonePickerAdapter: ZonePickerAdapter
     private val args: ZonePickerBottomSheetArgs by navArgs()
 
     override fun createBinding(): ZonePickerBottomSheetBinding {
         return ZonePickerBottomSheetBinding.inflate(layoutInflater)
-    }
-
-    override fun getViewModel(): ZonePickerBottomSheetViewModel {
-        return viewModel
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -88,15 +86,15 @@ class ZonePickerBottomSheetWithOutCache :
         sendZoneResult(args.pickerType, zone, needSave = true)
     }
 
-    override fun onStateChanged(state: UiState) {
+    override fun renderState(state: UiState) {
         (state as ZonePickerState).run {
             // Nothing happens until zones is non-null; the list itself is then read back from the
             // view model by picker type, not taken from the state.
             zones?.let {
                 vBinding.progressBar.hide()
                 when(args.pickerType) {
-                    "province" -> setZones(viewModel.getProvinceList())
-                    else -> setZones(viewModel.getCityListBySelectedProvinceName())
+                    "province" -> setZones(ArrayList(it))
+                    else -> setZones(ArrayList(it))
                 }
             }
         }
@@ -118,9 +116,9 @@ class ZonePickerBottomSheetWithOutCache :
         val behaviour: BottomSheetBehavior<out View?> = BottomSheetBehavior.from(bottomSheetInternal)
         behaviour.apply {
             isDraggable = false
-            // The large cap keeps maxHeight from limiting the sheet below the full-height layout
+            // The large peek height keeps the sheet from settling below the full-height layout
             // set above.
-            maxHeight = 3000
+            peekHeight = 3000
             state = BottomSheetBehavior.STATE_EXPANDED
         }
     }

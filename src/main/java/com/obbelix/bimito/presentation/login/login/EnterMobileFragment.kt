@@ -15,13 +15,16 @@ import com.obbelix.bimito.presentation.login.login.EnterMobileFragmentArgs
 import com.obbelix.bimito.presentation.login.LoginState
 import com.obbelix.bimito.common.util.StringUtils
 import com.obbelix.bimito.databinding.FragmentEnterMobileBinding
-import com.obbelix.bimito.presentation.login.login.State
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.extensions.showToast
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Screen where the user types a mobile number; the Enter button is enabled only while the field
  * holds a number that passes the phone-number check.
  */
-class EnterMobileFragment : BaseMobileFragment() {
+@AndroidEntryPoint(BaseMobileFragment::class)
+class EnterMobileFragment : Hilt_EnterMobileFragment(), View.OnClickListener {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -35,8 +38,6 @@ class EnterMobileFragment : BaseMobileFragment() {
      */
     private val viewModelLazy: Lazy<LoginViewModel> = createViewModelLazy(LoginViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
 
-    override val maxInputLength: Int = 8
-
     override var title = "ورود"
 
     var phoneNumber: String? = null
@@ -44,7 +45,15 @@ class EnterMobileFragment : BaseMobileFragment() {
     override fun createBinding(): FragmentEnterMobileBinding =
         FragmentEnterMobileBinding.inflate(layoutInflater)
 
+    private val binding: FragmentEnterMobileBinding
+        get() = vBinding as FragmentEnterMobileBinding
+
+    override val navBarVisibility: Int
+        get() = View.GONE
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.buttonEnter.innerButton.isEnabled = false
         // Register TextWatcher
         binding.outlinedNumberFeild.editText?.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -83,14 +92,18 @@ class EnterMobileFragment : BaseMobileFragment() {
         binding.buttonEnter.innerButton.setOnClickListener(ClickListener(this))
     }
 
-    override val optionsMenuId: Int
-        get() = 0
+    override val viewModel: LoginViewModel get() = viewModelLazy.value
 
-    override fun getViewModel(): LoginViewModel = viewModelLazy.value
+    /** Enter: asks the server whether the number has an account (the view model routes on). */
+    override fun onClick(view: View) {
+        phoneNumber?.let { viewModel.checkLoginAvailability(it, navArgsLazy.value.originName) }
+    }
 
-    override fun onStateChanged(state: State) {
+    override fun renderState(state: UiState) {
         // Cast fails with ClassCastException if the view model ever emits a state that is not a
         // LoginState.
         state as LoginState
+        binding.buttonEnter.setLoading(state.isLoading)
+        state.error?.let { showToast(it.message) }
     }
 }

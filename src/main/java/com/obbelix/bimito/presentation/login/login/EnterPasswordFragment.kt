@@ -20,13 +20,16 @@ import com.obbelix.bimito.presentation.login.login.EnterPasswordFragmentArgs
 import com.obbelix.bimito.presentation.login.LoginState
 import com.obbelix.bimito.common.util.StringUtils
 import com.obbelix.bimito.databinding.FragmentEnterPasswordBinding
-import com.obbelix.bimito.presentation.login.login.State
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.extensions.showToast
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Screen where the user enters a password; a qualifying value is pushed into the shared
  * LoginViewModel on every edit.
  */
-class EnterPasswordFragment : BasePasswordFragment() {
+@AndroidEntryPoint(BasePasswordFragment::class)
+class EnterPasswordFragment : Hilt_EnterPasswordFragment(), View.OnClickListener {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -36,12 +39,19 @@ class EnterPasswordFragment : BasePasswordFragment() {
 
     private val viewModelLazy: Lazy<LoginViewModel> = createViewModelLazy(LoginViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
 
-    override val maxInputLength: Int = 8
     override var title: String = "ورود"
 
     override fun createBinding(): FragmentEnterPasswordBinding = FragmentEnterPasswordBinding.inflate(layoutInflater)
 
+    private val binding: FragmentEnterPasswordBinding
+        get() = vBinding as FragmentEnterPasswordBinding
+
+    override val navBarVisibility: Int
+        get() = View.GONE
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.buttonEnter.innerButton.isEnabled = false
         // Masks typed characters.
         binding.outlinedPasswordFeild.editText?.transformationMethod = PasswordTransformationMethod()
         // Register TextWatcher
@@ -69,13 +79,13 @@ class EnterPasswordFragment : BasePasswordFragment() {
                         binding.buttonEnter.innerButton.isEnabled = true
                         // The view model receives the encoded form of the normalized text, and is
                         // refreshed on each keystroke while the length rule holds.
-                        getViewModel().setPassword(StringUtils.encode(password))
+                        viewModel.setPassword(password)
                     } else {
                         binding.outlinedPasswordFeild.error =
                             getString(R.string.password_validation)
                         // Clears any previously stored password so a shortened entry cannot be
                         // submitted with an older valid value.
-                        getViewModel().removePassword()
+                        viewModel.removePassword()
                         // The button is disabled only when it is currently clickable; otherwise
                         // its enabled state is left unchanged.
                         if (binding.buttonEnter.innerButton.isClickable) {
@@ -94,24 +104,32 @@ class EnterPasswordFragment : BasePasswordFragment() {
         binding.textViewForgotPassword.setOnClickListener(ClickListener(this))
     }
 
-    override val optionsMenuId: Int
-        get() = 0
+    override val viewModel: LoginViewModel get() = viewModelLazy.value
 
-    override fun getViewModel(): LoginViewModel = viewModelLazy.value
+    /** Enter signs in with the number of the previous screen; the link opens the reset screen. */
+    override fun onClick(view: View) {
+        if (view.id == R.id.textViewForgotPassword) {
+            viewModel.navigate(EnterPasswordFragmentDirections.actionEnterPasswordFragmentToResetPasswordFragment(viewModel.getPhoneNumber()))
+        } else {
+            viewModel.login(viewModel.getPhoneNumber(), viewModel.getPassword())
+        }
+    }
 
-    override fun onStateChanged(state: State) {
+    override fun renderState(state: UiState) {
         state as LoginState
+        binding.buttonEnter.setLoading(state.isLoading)
+        state.error?.let { showToast(it.message) }
         // Navigation happens only once a result is present; a state without a result changes
         // nothing.
-        state.result?.let {
+        state.token?.let {
             // The origin argument decides the destination: the insures list, or a return path
             // built by NavigationFactory; any other origin stays on this screen.
-            when (navArgsLazy.value.origin) {
+            when (navArgsLazy.value.originName) {
                 OriginEnumClass.MY_INSURES -> {
-                    getViewModel().navigate(ActionOnlyNavDirections(R.id.action_enterPasswordFragment_to_myInsuresFragment))
+                    viewModel.navigate(ActionOnlyNavDirections(R.id.action_enterPasswordFragment_to_myInsuresFragment))
                 }
                 OriginEnumClass.BACK -> {
-                    getViewModel().navigate(
+                    viewModel.navigate(
                         NavigationFactory.returnDirections()
                     )
                 }

@@ -11,18 +11,22 @@ import androidx.navigation.fragment.navArgs
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.login.LoginViewModel
 import com.obbelix.bimito.databinding.FragmentResetPasswordLayoutBinding
-import com.obbelix.bimito.presentation.login.resetPassword.ErrorFactory
+import com.obbelix.bimito.presentation.login.LoginState
+import com.obbelix.bimito.presentation.login.login.NavigationFactory
+import com.obbelix.bimito.domain.usecase.coreService.login.model.NewPasswordRequestEns
+import com.obbelix.bimito.common.extensions.showToast
+import dagger.hilt.android.AndroidEntryPoint
 import com.obbelix.bimito.common.extensions.isValidInput
 import com.obbelix.bimito.presentation.base.BaseFragment
 import com.obbelix.bimito.presentation.login.resetPassword.ResetPasswordFragmentArgs
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import com.obbelix.bimito.presentation.login.resetPassword.ResetPasswordState
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.common.extensions.preparePhoneNumber
 import com.obbelix.bimito.common.extensions.replaceStringPersianToEnglishAndRemoveZERO
 
-class ResetPasswordFragment : BaseFragment<LoginViewModel, FragmentResetPasswordLayoutBinding>() {
+@AndroidEntryPoint(BaseFragment::class)
+class ResetPasswordFragment : Hilt_ResetPasswordFragment() {
 
     companion object {
         const val ZERO = 0
@@ -33,16 +37,19 @@ class ResetPasswordFragment : BaseFragment<LoginViewModel, FragmentResetPassword
     /**
      * Views use 8 for gone and 0 for visible, so the bottom bar is hidden and the toolbar shown.
      */
-    override val bottomNavigationVisibility: Int = 8
+    override val navBarVisibility: Int = 8
     override var title: String = "ورود"
-    override val toolbarVisibility: Int
+    override val statusBarVisibility: Int
         get() = 0
 
-    override fun inflateBinding(): FragmentResetPasswordLayoutBinding {
+    private val binding: FragmentResetPasswordLayoutBinding
+        get() = vBinding as FragmentResetPasswordLayoutBinding
+
+    override fun createBinding(): FragmentResetPasswordLayoutBinding {
         return FragmentResetPasswordLayoutBinding.inflate(layoutInflater)
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         // All three inputs are reset first because the view model is shared with the activity and
         // would otherwise keep values from an earlier visit.
         viewModel.setVerifyCode("")
@@ -121,9 +128,13 @@ class ResetPasswordFragment : BaseFragment<LoginViewModel, FragmentResetPassword
                 }
             }
         })
-        binding.buttonEnter.innerButton.setOnClickListener { close() }
+        binding.buttonEnter.innerButton.isEnabled = false
+        // Enter sets the new password with the SMS code; the view model then signs in with it.
+        binding.buttonEnter.innerButton.setOnClickListener {
+            viewModel.setNewPassword(NewPasswordRequestEns(args.phoneNumber, viewModel.getPassword(), viewModel.getVerifyCode()))
+        }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.isPasswordCorrect.collect {
                 // A null value means nothing has been decided yet, so the error labels stay as
                 // they are.
@@ -142,7 +153,7 @@ class ResetPasswordFragment : BaseFragment<LoginViewModel, FragmentResetPassword
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The button state comes only from the view model; null values leave it unchanged.
             viewModel.isResetPasswordEnterButtonEnable.collect {
                 it?.let {
@@ -152,12 +163,13 @@ class ResetPasswordFragment : BaseFragment<LoginViewModel, FragmentResetPassword
         }
     }
 
-    override fun render(uiState: UiState) {
-        // Casts without a check, so this screen must only ever get a ResetPasswordState.
-        uiState as ResetPasswordState
+    override fun renderState(uiState: UiState) {
+        uiState as LoginState
+        binding.buttonEnter.setLoading(uiState.isLoading)
         uiState.error?.let {
-            // The error content is not used; any error shows the same generic message.
-            viewModel.showError(ErrorFactory.create())
+            showToast(it.message)
         }
+        // Signed in with the new password: leave the login flow.
+        uiState.token?.let { viewModel.navigate(NavigationFactory.returnDirections()) }
     }
 }

@@ -6,30 +6,37 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.obbelix.bimito.common.PageListener
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.webView.TokenState
+import dagger.hilt.android.AndroidEntryPoint
 import com.obbelix.bimito.R
-import com.obbelix.bimito.common.webView.WebViewContract
 import com.obbelix.bimito.databinding.InsuranceCompanyBinding
 import com.obbelix.bimito.common.extensions.gone
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
 import com.obbelix.bimito.common.extensions.isBazaryab
 import com.obbelix.bimito.common.extensions.isDisplayed
 import com.obbelix.bimito.common.extensions.visible
-import timber.log.Timber
-import com.obbelix.bimito.presentation.webView.myInsurance.MyInsuresFragmentDirections.ActionToHome
-import com.obbelix.bimito.common.AbstractWebViewFragment as BaseWebViewFragment
-import com.obbelix.bimito.presentation.webView.myInsurance.MyInsuresViewState
+import android.util.Log
+import com.obbelix.bimito.common.AbstractWebViewFragment
 
-class MyInsuresFragment : BaseWebViewFragment<InsuranceCompanyBinding, MyInsuresViewState>(), WebViewContract.View {
+@AndroidEntryPoint(AbstractWebViewFragment::class)
+class MyInsuresFragment : Hilt_MyInsuresFragment(), PageListener {
 
     /**
      * Chosen once when the fragment is constructed; the title observer may replace it later.
      */
-    override var title: String = if (isBazaryab) "داشبورد" else "بیمه های من"
-    override var subtitle: String? = null
+    override var title: String = ""
+    var subtitle: String? = null
 
-    val viewModel by viewModels<MyInsuresViewModel>()
+    override val viewModel: MyInsuresViewModel by viewModels()
+
+    override val vBinding: InsuranceCompanyBinding get() = super.vBinding as InsuranceCompanyBinding
     private var loggedOut = false
 
-    override val tokenState: WebViewContract.TokenListener = object : WebViewContract.TokenListener {
+    private val tokenState: TokenState = object : TokenState {
         override fun saveToken(accessToken: String) {
             // Deferred until resumed, so a token reported while the fragment is paused is saved
             // only after it resumes, and is dropped if the fragment is destroyed first.
@@ -44,7 +51,7 @@ class MyInsuresFragment : BaseWebViewFragment<InsuranceCompanyBinding, MyInsures
             }
         }
 
-        override fun getLogoutState(): Boolean? {
+        override fun isLoggedOut(): Boolean? {
             // Always returns the local flag; nothing shown here sets it to true.
             return loggedOut
         }
@@ -52,28 +59,28 @@ class MyInsuresFragment : BaseWebViewFragment<InsuranceCompanyBinding, MyInsures
 
     override fun createBinding(): InsuranceCompanyBinding = InsuranceCompanyBinding.inflate(layoutInflater)
 
-    override fun baseViewModel(): MyInsuresViewModel = viewModel
+    override fun getTokenState(): TokenState = tokenState
 
-    override fun defaultId(): Int = DEFAULT_ID
+    override fun getUserToken(): String? = viewModel.userToken()
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not only on first creation, so the profile is fetched again after
         // returning from another screen.
-        if (isBazaryab) {
+        if (isBazaryab()) {
             viewModel.getBazaryabProfileRemote()
         } else {
             viewModel.getProfileRemote()
         }
     }
 
-    override fun showConnectionProblem(isShow: Boolean) {
-        if (isShow) {
+    override fun showNoConnection(show: Boolean) {
+        if (show) {
             // Loading is cleared before the error view is shown, so a spinner is not left over it.
             viewModel.setLoading(false)
             vBinding.webView.apply { gone() }
             // A pull on the error view only hides it; it does not reload, unlike the retry button.
-            vBinding.connectionProblemView.swipeRefreshLayout.setOnRefreshListener { showConnectionProblem(false) }
+            vBinding.connectionProblemView.swipeRefreshLayout.setOnRefreshListener { showNoConnection(false) }
 
             vBinding.connectionProblemView.root.apply { visible() }
             vBinding.connectionProblemView.retryButton.setOnClickListener { viewModel.loadData() }
@@ -84,6 +91,11 @@ class MyInsuresFragment : BaseWebViewFragment<InsuranceCompanyBinding, MyInsures
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
+        title = if (isBazaryab()) "داشبورد" else "بیمه های من"
+        viewModel.isSeller = isBazaryab()
+        viewModel.logoutState.observe(viewLifecycleOwner) { loggedOut = it == true }
+        viewModel.profile.observe(viewLifecycleOwner) { loadPage(it, null) }
+        viewModel.sellerProfile.observe(viewLifecycleOwner) { loadPage(null, it) }
         viewModel.loadData()
 
         viewModel.titleLiveData.observe(viewLifecycleOwner) {
@@ -98,21 +110,30 @@ class MyInsuresFragment : BaseWebViewFragment<InsuranceCompanyBinding, MyInsures
         }
 
         viewModel.messageLiveData.observe(viewLifecycleOwner) {
-            Timber.e("text $it")
+            Log.e("MyInsuresFragment", "text $it")
         }
     }
 
-    override fun render(state: MyInsuresViewState) {}
+    override fun renderState(state: UiState) {}
+
+    /** Loads the user's insurances page (the seller's dashboard for a seller) with the cached profile. */
+    private fun loadPage(profile: ProfileResponseEns?, sellerProfile: SellerProfileResponseEns?) {
+        loadWebView(
+            TAG, vBinding.webView, tokenState, if (isBazaryab()) "bazaryab" else "moshtari",
+            viewModel.userToken().orEmpty(), profile, sellerProfile,
+            if (isBazaryab()) SELLER_DASHBOARD_URL else MY_INSURES_URL, this
+        )
+    }
 
     override fun redirectToHomeFragment() {
         lifecycleScope.launchWhenStarted {
-            viewModel.navigate(ActionToHome(null))
+            viewModel.navigate(MyInsuresFragmentDirections.actionGlobalHomeFragment())
         }
     }
 
     override fun showNetWordProblem() {
         lifecycleScope.launchWhenStarted {
-            showConnectionProblem(true)
+            showNoConnection(true)
         }
     }
 
@@ -123,7 +144,7 @@ class MyInsuresFragment : BaseWebViewFragment<InsuranceCompanyBinding, MyInsures
         }
     }
 
-    override fun onBackPress() {
+    override fun registerBackCallback() {
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // While the web view is shown, its own history is used first
@@ -134,13 +155,13 @@ class MyInsuresFragment : BaseWebViewFragment<InsuranceCompanyBinding, MyInsures
                             // When the page cannot go back and the previous destination is the
                             // mobile-entry screen, back is routed to the view model rather than
                             // popping to it.
-                            navController.previousBackStackEntry?.destination?.id == R.id.enterMobileFragment -> viewModel.handleBackFromLogin()
-                            else -> navController.popBackStack()
+                            findNavController().previousBackStackEntry?.destination?.id == R.id.enterMobileFragment -> viewModel.handleBackFromLogin()
+                            else -> findNavController().popBackStack()
                         }
                     }
                 } else when {
-                    navController.currentDestination?.id == R.id.enterMobileFragment -> viewModel.handleBackFromLogin()
-                    else -> navController.popBackStack()
+                    findNavController().currentDestination?.id == R.id.enterMobileFragment -> viewModel.handleBackFromLogin()
+                    else -> findNavController().popBackStack()
                 }
             }
         }
@@ -151,5 +172,9 @@ class MyInsuresFragment : BaseWebViewFragment<InsuranceCompanyBinding, MyInsures
 
     companion object {
         const val DEFAULT_ID = 0
+        private const val TAG = "MyInsuresFragment"
+        /** The user's insurances page and the seller's dashboard (same web host as the insurance forms). */
+        const val MY_INSURES_URL = "https://mobile.insurance.example/profile/my-insurances"
+        const val SELLER_DASHBOARD_URL = "https://mobile.insurance.example/seller/dashboard"
     }
 }

@@ -1,6 +1,10 @@
 package com.obbelix.bimito.presentation.webView.myInsurance
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.obbelix.bimito.presentation.home.HomeFragmentDirections
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.domain.DataResult as Result2
@@ -28,7 +32,8 @@ import com.obbelix.bimito.presentation.base.EventLiveData
 
 import com.obbelix.bimito.common.exception.ErrorMapper
 
-class MyInsuresViewModel(
+@HiltViewModel
+class MyInsuresViewModel @Inject constructor(
     private val getTokenUseCase: GetTokenUseCase,
     private val getLogOutStateUseCase: GetLogOutStateUseCase,
     private val cacheProfileUseCase: CacheProfileUseCase,
@@ -41,7 +46,40 @@ class MyInsuresViewModel(
     private val getUserTokenUseCase: GetUserTokenUseCase,
 ) : BaseViewModel<ScreenState>(ScreenState()) {
 
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+
+    /** Whether the user is a seller (bazaryab): the seller profile is read instead of the customer's. */
+    var isSeller: Boolean = false
+
+    val titleLiveData: LiveData<String> = MutableLiveData()
+    val subtitleLiveData: LiveData<String?> = MutableLiveData()
+    val messageLiveData: LiveData<String> = MutableLiveData()
+    private val webViewVisible = MutableLiveData<Boolean>()
+    val webViewVisibleLiveData: LiveData<Boolean> = webViewVisible
+
+    /** Reads the token and logout state, then the cached profile the page is loaded with. */
+    fun loadData() {
+        webViewVisible.value = false
+        checkAuthState()
+        if (isSeller) cacheMarketerProfileUseCase.perform(BazaryabProfileRequest(this))
+        else cacheProfileUseCase.perform(ProfileRequest(this))
+    }
+
+    /** Refreshes the customer profile from the server (and so its cache). */
+    fun getProfileRemote() = onlineProfileUseCase.perform(ProfileRemoteRequest)
+
+    /** Refreshes the seller profile from the server (and so its cache). */
+    fun getBazaryabProfileRemote() = sellerProfileUseCase.perform(BazaryabProfileRemoteRequest)
+
+    fun saveAccessToken(accessToken: String) = saveTokenUseCase.perform(accessToken, SaveAccessTokenRequest)
+
+    fun updateLogOutState(isLoggedOut: Boolean) = updateLogoutStateUseCase.perform(isLoggedOut, UpdateLogOutStateRequest(this))
+
+    /** The user token handed to the page. */
+    fun userToken(): String? = getUserTokenUseCase.perform()
+
+    /** Back from here when the log-in screen is below: go to the home screen instead. */
+    fun handleBackFromLogin() = navigate(HomeFragmentDirections.actionGlobalHomeFragment())
 
     /**
      * Each backing field is an EventLiveData and is exposed only as LiveData, so outside code can
@@ -88,12 +126,12 @@ class MyInsuresViewModel(
         setLoading(true)
         getTokenUseCase.perform {
             onSuccess = {
-                accessTokenData.value = it.first
+                accessTokenData.value = it.data
             }
         }
         getLogOutStateUseCase.perform {
             onSuccess = {
-                logoutStateData.value = it.first
+                logoutStateData.value = it.data
             }
         }
 
@@ -107,19 +145,19 @@ class MyInsuresViewModel(
         // The event is created before the state changes but sent only after loading is cleared.
         val event = ScreenEvents.create()
         // Builds a fresh ScreenState, so any error held in the previous state is dropped.
-        setState(ScreenState(isLoading = false))
+        state.value = ScreenState(isLoading = false)
         sendEvent(event)
     }
     fun setLoading(loading: Boolean) {
         // Replaces the whole state as well, so toggling loading also clears a shown error.
-        setState(ScreenState(isLoading = loading))
+        state.value = ScreenState(isLoading = loading)
     }
 
 
 
 
-    private object ProfileRemoteSuccess : (Result2<ProfileResponseEns>) -> Unit {
-        override fun invoke(result: Result2<ProfileResponseEns>) {
+    private object ProfileRemoteSuccess : (Result2<ProfileResponseEns?>) -> Unit {
+        override fun invoke(result: Result2<ProfileResponseEns?>) {
         }
     }
 
@@ -158,7 +196,7 @@ class MyInsuresViewModel(
             // the persisted value rather than the one just written.
             model.getLogOutStateUseCase.perform {
                 onSuccess = {
-                    model.logoutStateData.value = it.first
+                    model.logoutStateData.value = it.data
                 }
             }
         }
@@ -169,16 +207,16 @@ class MyInsuresViewModel(
      * Wires profile results so that a success publishes the profile and a failure publishes null
      * with an error state.
      */
-    private class ProfileRequest(private val model: MyInsuresViewModel) : (PerformBuilder<ProfileResponseEns>) -> Unit {
-        override fun invoke(builder: PerformBuilder<ProfileResponseEns>) {
+    private class ProfileRequest(private val model: MyInsuresViewModel) : (PerformBuilder<ProfileResponseEns?>) -> Unit {
+        override fun invoke(builder: PerformBuilder<ProfileResponseEns?>) {
             builder.onSuccess = ProfileSuccess(model)
             builder.onError = ProfileError(model)
         }
     }
 
-    private class ProfileSuccess(private val model: MyInsuresViewModel) : (Result2<ProfileResponseEns>) -> Unit {
-        override fun invoke(result: Result2<ProfileResponseEns>) {
-            model.profileData.value = result.first
+    private class ProfileSuccess(private val model: MyInsuresViewModel) : (Result2<ProfileResponseEns?>) -> Unit {
+        override fun invoke(result: Result2<ProfileResponseEns?>) {
+            model.profileData.value = result.data
         }
     }
 
@@ -190,19 +228,19 @@ class MyInsuresViewModel(
             // Without a decorator the error state is null, so the screen only leaves loading and
             // shows no error.
             val errorState = model.exceptionDecorator?.let {
-                ErrorMapper.toErrorState(
+                ErrorMapper.map(
                     it,
                     error
                 )
             }
             // Loading is forced off here because a failed request gives the caller no other chance
             // to clear it.
-            model.setState(ScreenState(error = errorState, isLoading = false))
+            model.state.value = ScreenState(error = errorState, isLoading = false)
         }
     }
 
-    private object ProfileRemoteRequest : (PerformBuilder<ProfileResponseEns>) -> Unit {
-        override fun invoke(builder: PerformBuilder<ProfileResponseEns>) {
+    private object ProfileRemoteRequest : (PerformBuilder<ProfileResponseEns?>) -> Unit {
+        override fun invoke(builder: PerformBuilder<ProfileResponseEns?>) {
             builder.onSuccess = ProfileRemoteSuccess
             builder.onError = ProfileRemoteError
         }
@@ -222,8 +260,8 @@ class MyInsuresViewModel(
         private val builder: PerformBuilder<SellerProfileResponseEns>
     ) : (Result2<SellerProfileResponseEns>) -> Unit {
         override fun invoke(result: Result2<SellerProfileResponseEns>) {
-            // result.first is posted as it is, so a null first value reaches observers as null.
-            model.sellerProfileData.value = result.first
+            // result.data is posted as it is, so a null first value reaches observers as null.
+            model.sellerProfileData.value = result.data
             builder.onError = BazaryabProfileError(model)
         }
     }
@@ -234,14 +272,14 @@ class MyInsuresViewModel(
             // path.
             model.sellerProfileData.value = null
             val errorState = model.exceptionDecorator?.let {
-                ErrorMapper.toErrorState(
+                ErrorMapper.map(
                     it,
                     error
                 )
             }
             // As with the profile error, a missing decorator leaves the error null while loading
             // still ends.
-            model.setState(ScreenState(error = errorState, isLoading = false))
+            model.state.value = ScreenState(error = errorState, isLoading = false)
         }
     }
 

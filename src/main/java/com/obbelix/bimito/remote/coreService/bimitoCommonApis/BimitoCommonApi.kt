@@ -9,6 +9,7 @@ import com.obbelix.bimito.remote.dto.InsuranceListResponseDto
 import com.obbelix.bimito.remote.dto.ProvinceResponseDto
 import com.obbelix.bimito.remote.dto.ReceiverInfoResponseDto
 import com.obbelix.bimito.remote.response.RestResponse
+import com.obbelix.bimito.remote.dto.payment.SetGiftCodeResponseDto
 import okhttp3.RequestBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -34,7 +35,7 @@ interface BimitoCommonApi {
     suspend fun getZones(): Response<RestResponse<List<ProvinceResponseDto>>>
 
     @POST("api/common/addresses")
-    suspend fun addNewAddress(@Body body: HashMap<String, String>): Response<RestResponse<AddressResponseDto>>
+    suspend fun addNewAddress(@Body body: Map<String, String>): Response<RestResponse<AddressResponseDto>>
 
     @DELETE("api/common/addresses/{addressId}")
     suspend fun removeAddress(@Path("addressId") addressId: Long): Response<BasicResponseDto>
@@ -56,4 +57,12 @@ interface BimitoCommonApi {
 
     @GET("api/common/insurance-orgs")
     suspend fun getOrgInsuranceList(): Response<RestResponse<List<InsuranceListResponseDto?>>>
+
+    /** Sets a gift (referral) code on a receipt. */
+    @POST("api/common/receipts/{receiptID}/gift-code/{code}")
+    suspend fun setGiftCode(
+        @Path("receiptID") receiptID: String,
+        @Path("code") code: String,
+        @retrofit2.http.Query("usageChannelId") usageChannelId: String,
+    ): Response<RestResponse<SetGiftCodeResponseDto>>
 }

@@ -1,5 +1,7 @@
 package com.obbelix.bimito.remote.coreService.register
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.domain.usecase.coreService.login.model.AddProfileRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.login.model.LoginResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeResponseEns
@@ -16,16 +18,16 @@ import com.obbelix.bimito.data.coreService.login.RemoteApi
  * Maps nullable domain arguments onto the request DTOs and sends each call to LoginApiService
  * inside the base class's safe-execution wrappers.
  */
-class RegisterApiService(private val registerEndPoint: LoginApiService) : RemoteApi, AbstractApiService() {
+class RegisterApiService @Inject constructor(private val registerEndPoint: LoginApiService) : RemoteApi, AbstractApiService() {
 
-    override suspend fun checkLoginAvailability(login: String?) = safeExecutionWithRestResponse {
+    override suspend fun checkLoginAvailability(login: String?) = executionWithRestResponse {
         registerEndPoint.checkLoginAvailability(
             LoginRequestDto(login.toString())
         )
     }
 
     override suspend fun addProfile(request: AddProfileRequestEns) =
-        safeExecutionWithRestResponse {
+        executionWithRestResponse {
             registerEndPoint.register(
                 AddProfileRequestDto(
                     request.firstName.toString(),
@@ -45,7 +47,7 @@ class RegisterApiService(private val registerEndPoint: LoginApiService) : Remote
     override suspend fun login(login: String?, password: String?): LoginResponseEns {
         // This call uses the simple-response wrapper, while every other call here uses the
         // rest-response wrapper.
-        val result = safeExecutionWithSimpleResponse {
+        val result = executionWithSimpleResponse {
             registerEndPoint.login(
                 AuthLoginRequestDto(login, password)
             )
@@ -65,9 +67,9 @@ class RegisterApiService(private val registerEndPoint: LoginApiService) : Remote
     }
 
     override suspend fun verifyCode(login: String?, verifyCode: String?): VerifyCodeResponseEns {
-        val result = safeExecutionWithRestResponse {
+        val result = executionWithRestResponse {
             registerEndPoint.verifyLogin(
-                VerifyLoginRequestDto(login, verifyCode)
+                VerifyLoginRequestDto(login.toString(), verifyCode.toString())
             )
         }
         // The snake_case fields are copied in a different order from LoginResponseEns: access,
@@ -82,25 +84,25 @@ class RegisterApiService(private val registerEndPoint: LoginApiService) : Remote
         )
     }
 
-    override suspend fun registerWithVerifyCode(login: String?) = safeExecutionWithRestResponse {
+    override suspend fun registerWithVerifyCode(login: String?) = executionWithRestResponse {
         registerEndPoint.registerWithVerifyCode(
             LoginRequestDto(login.toString())
         )
     }
 
-    override suspend fun loginWithVerifyCode(login: String?) = safeExecutionWithRestResponse {
+    override suspend fun loginWithVerifyCode(login: String?) = executionWithRestResponse {
         registerEndPoint.loginWithVerifyCode(
             LoginRequestDto(login.toString())
         )
     }
 
-    override suspend fun forgetPassword(login: String?) = safeExecutionWithRestResponse {
+    override suspend fun forgetPassword(login: String?) = executionWithRestResponse {
         registerEndPoint.forgetPassword(
             LoginRequestDto(login.toString())
         )
     }
 
-    override suspend fun setNewPassword(phoneNumber: String?, password: String?, verifyCode: String?) = safeExecutionWithRestResponse {
+    override suspend fun setNewPassword(phoneNumber: String?, password: String?, verifyCode: String?) = executionWithRestResponse {
         registerEndPoint.resetPasswordWithVerifyCode(
             SetNewPasswordRequestDto(phoneNumber.toString(), password.toString(), verifyCode.toString())
         )

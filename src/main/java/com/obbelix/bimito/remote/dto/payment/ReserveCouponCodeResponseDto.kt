@@ -8,12 +8,12 @@ import com.squareup.moshi.Json as JsonName
  * payload leaves its property null.
  */
 data class ReserveCouponCodeResponseDto(
-    @field:JsonName(name = "discountPercent")
+    @JsonName(name = "discountPercent")
     var discountPercent: Double? = null,
-    @field:JsonName(name = "discountAmount")
+    @JsonName(name = "discountAmount")
     val discountAmount: Int? = null,
-    @field:JsonName(name = "code")
+    @JsonName(name = "code")
     val code: String? = null,
-    @field:JsonName(name = "usedCode")
+    @JsonName(name = "usedCode")
     val usedCode: UsedCode? = null
 ) : ResponseModel

@@ -7,8 +7,8 @@ import com.squareup.moshi.Json as JsonName
  * Result of applying a gift code. Either field may be null when the response omits that key.
  */
 data class SetGiftCodeResponseDto(
-    @field:JsonName(name = "discount")
+    @JsonName(name = "discount")
     var discount: Int? = null,
-    @field:JsonName(name = "discountPercent")
+    @JsonName(name = "discountPercent")
     val discountPercent: Double? = null
 ) : ResponseModel

@@ -9,26 +9,26 @@ import com.squareup.moshi.Json as JsonName
  * Each JSON key maps to the property of the same name.
  */
 data class UsedCode(
-    @field:JsonName(name = "id")
+    @JsonName(name = "id")
     private var id: Int? = null,
-    @field:JsonName(name = "codeId")
+    @JsonName(name = "codeId")
     private val codeId: Int? = null,
-    @field:JsonName(name = "prefixId")
+    @JsonName(name = "prefixId")
     private val prefixId: Int? = null,
-    @field:JsonName(name = "receiptId")
+    @JsonName(name = "receiptId")
     private val receiptId: Int? = null,
-    @field:JsonName(name = "customerId")
+    @JsonName(name = "customerId")
     private val customerId: Int? = null,
-    @field:JsonName(name = "usageChannelId")
+    @JsonName(name = "usageChannelId")
     private val usageChannelId: Int? = null,
-    @field:JsonName(name = "insureType")
+    @JsonName(name = "insureType")
     private val insureType: Int? = null,
-    @field:JsonName(name = "insureCompanyId")
+    @JsonName(name = "insureCompanyId")
     private val insureCompanyId: Int? = null,
-    @field:JsonName(name = "cartAmount")
+    @JsonName(name = "cartAmount")
     private val cartAmount: Int? = null,
-    @field:JsonName(name = "verified")
+    @JsonName(name = "verified")
     private val verified: Boolean? = null,
-    @field:JsonName(name = "startTransaction")
+    @JsonName(name = "startTransaction")
     private val startTransaction: Double? = null
 ) : ResponseModel

@@ -1,6 +1,7 @@
 package com.obbelix.bimito.remote.dto.travel
 
 import com.squareup.moshi.Json
+import com.obbelix.bimito.remote.dto.travel.payment.model.DetailedAttribute
 import com.obbelix.bimito.remote.BaseResponse
 
 /**

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.travel
 
-import com.obbelix.bimito.common.extensions.inquiryEndPoint
+import com.obbelix.bimito.remote.dto.BaseDto as inquiryEndPoint
 
 /**
  * Fields carry no name annotations, so the Kotlin property names are sent as the wire keys.

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.travel
 
-import com.obbelix.bimito.common.extensions.inquiryEndPoint
+import com.obbelix.bimito.remote.dto.BaseDto as inquiryEndPoint
 import com.squareup.moshi.Json as h_2
 
 /**

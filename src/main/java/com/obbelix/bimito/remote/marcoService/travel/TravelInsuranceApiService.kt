@@ -18,11 +18,12 @@ import com.obbelix.bimito.domain.usecase.travel.model.TravelPriceResponseEns
 import com.obbelix.bimito.domain.usecase.travel.model.TravelTimesResponseEns
 import com.obbelix.bimito.domain.usecase.travel.payment.model.TravelCheckoutInfoResponseEns
 import com.obbelix.bimito.remote.AbstractApiService
+import com.obbelix.bimito.domain.usecase.travel.usecase.TravelOrderInfo
 import com.obbelix.bimito.remote.dto.travel.Passengers
 import com.obbelix.bimito.remote.dto.travel.PassengersRequestDto
 import com.obbelix.bimito.remote.dto.travel.TravelPriceRequestDto
 import com.obbelix.bimito.remote.dto.travel.payment.mapper.toTravelCheckoutInfoResponseEns
-import com.obbelix.bimito.common.extensions.toBasicResponseEns
+import com.obbelix.bimito.common.extensions.toEns as toBasicResponseEns
 import com.obbelix.bimito.data.generalPayment.TravelInsuranceApiHolder
 import com.obbelix.bimito.remote.marcoService.travel.TravelInsuranceInquiryEndPoint
 import com.obbelix.bimito.remote.marcoService.travel.TravelInsuranceOrderEndPoint
@@ -32,7 +33,7 @@ import com.obbelix.bimito.remote.marcoService.travel.TravelInsurancePaymentEndPo
  * Converts endpoint DTOs into domain models for the travel insurance holder. Inquiry, order and
  * payment calls go to their own endpoint.
  */
-class TravelInsuranceApiService(
+class TravelInsuranceApiService @javax.inject.Inject constructor(
     private val travelInsuranceInquiryEndPoint: TravelInsuranceInquiryEndPoint,
     private val travelInsuranceOrderEndPoint: TravelInsuranceOrderEndPoint,
     private val travelInsurancePaymentEndPoint: TravelInsurancePaymentEndPoint
@@ -64,7 +65,7 @@ class TravelInsuranceApiService(
         return executionWithResponse { travelInsuranceInquiryEndPoint.getRescuerCompany() }.data?.map {
             // The DTO field iconUrl maps to iconURL on the domain side.
             RescuerCompanyEns(
-                id = it.id, title = it.title, iconURL = it.iconUrl, description = it.description
+                id = it.id, title = it.title, iconUrl = it.iconUrl, description = it.description
             )
         }
     }
@@ -80,6 +81,27 @@ class TravelInsuranceApiService(
             return it
         }
         return null
+    }
+
+    /**
+     * The receipt's order for the older pre-invoice (J59): insurer from the main attribute, the
+     * trip from the detailed one; null when the answer has no data.
+     */
+    suspend fun getTravelOrderInfo(receiptId: String): TravelOrderInfo? {
+        val info = executionWithRestResponse { travelInsurancePaymentEndPoint.getTravelOrderInfo(receiptId) }.data
+            ?: return null
+        return TravelOrderInfo(
+            insurer = info.mainAttribute?.let { TravelOrderInfo.Insurer(it.companyID, it.companyTitle) },
+            trip = info.detailedAttribute?.let { d ->
+                TravelOrderInfo.Trip(
+                    destinations = d.countryData?.map { TravelOrderInfo.Destination(it.title) },
+                    travellers = d.travelPassengers?.map { it.name },
+                    duration = d.durationTitle,
+                    coverage = d.coverTotalPrice,
+                    assistanceCompany = d.rescuerTitle,
+                )
+            },
+        )
     }
 
     override suspend fun getTravelCoversTitle(): List<CoverTitleEns?>? {
@@ -109,7 +131,7 @@ class TravelInsuranceApiService(
             return TravelPriceResponseEns(
                 requestId = respo.requestId,
                 requestStatus = respo.requestStatus,
-                responses = respo.responses?.map { rescues ->
+                responses = respo.responses?.filterNotNull()?.map { rescues ->
                     PriceResponse(
                         branchNumber = rescues.branchNumber,
                         companyId = rescues.companyId,
@@ -121,7 +143,7 @@ class TravelInsuranceApiService(
                         },
                         prices = rescues.prices?.map { pri ->
                             Price(
-                                coverPrice = pri.coverTotalPrice,
+                                coverTotalPrice = pri.coverTotalPrice,
                                 covers = pri.covers?.map { cov ->
                                     Cover(
                                         amount = cov.amount,
@@ -136,8 +158,8 @@ class TravelInsuranceApiService(
                                 price = pri.price,
                                 durationTitle = pri.durationTitle,
                                 discountedPrice = pri.discountedPrice,
-                                duration = pri.durationId,
-                                priceData = PriceData(
+                                durationId = pri.durationId,
+                                priceDataDTO = PriceData(
                                     issueType = pri.priceDataDTO?.issueType
                                 ),
                                 rescuerIcon = pri.rescuerIcon,
@@ -148,7 +170,7 @@ class TravelInsuranceApiService(
 
                             )
                         },
-                        rescuerSatisfaction = rescues.satisfaction,
+                        satisfaction = rescues.satisfaction,
                         title = rescues.title,
                         wealthLevel = rescues.wealthLevel,
                     )
@@ -211,9 +233,9 @@ class TravelInsuranceApiService(
                                     receiptID = it.receiptID,
                                     birthDate = it.birthDate,
                                     lastNameLatin = it.lastNameLatin,
-                                    phoneNumber = it.phoneHomeNumber,
+                                    phoneHomeNumber = it.phoneHomeNumber,
                                     address = it.address,
-                                    passengerTitle = it.passengerAgeTitle,
+                                    passengerAgeTitle = it.passengerAgeTitle,
                                     passportNumber = it.passportNumber,
                                     email = it.email,
                                     firstNameLatin = it.firstNameLatin,

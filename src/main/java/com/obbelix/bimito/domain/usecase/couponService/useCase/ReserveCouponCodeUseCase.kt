@@ -1,5 +1,6 @@
 package com.obbelix.bimito.domain.usecase.couponService.useCase
 
+import javax.inject.Inject
 import com.obbelix.bimito.domain.DataResult as Result
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.couponService.model.ReserveCouponCodeRequest
@@ -7,11 +8,11 @@ import com.obbelix.bimito.domain.usecase.couponService.model.ReserveCouponCodeRe
 import com.obbelix.bimito.domain.usecase.couponService.model.ReserveCouponCodeResponseEns
 import com.obbelix.bimito.domain.usecase.couponService.repository.CouponServiceRepository
 
-class ReserveCouponCodeUseCase(
+class ReserveCouponCodeUseCase @Inject constructor(
     private val couponServiceRepository: CouponServiceRepository,
 ) : SingleUseCase<ReserveCouponCodeRequestEns, ReserveCouponCodeResponseEns>() {
     override suspend fun task(ens: ReserveCouponCodeRequestEns): Result<ReserveCouponCodeResponseEns> {
-        val couponCode = ens.couponCode
+        val couponCode = ens.couponCode.orEmpty()
         // The arguments are positional: receipt id, insurer id, then cart amount. Keep this order
         // in step with the constructor's parameters, because swapping two of the same type would
         // still compile and send wrong values.

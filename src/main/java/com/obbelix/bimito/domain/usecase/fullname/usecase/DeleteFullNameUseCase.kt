@@ -1,10 +1,11 @@
 package com.obbelix.bimito.domain.usecase.fullname.usecase
 
+import javax.inject.Inject
 import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.ConsumerUseCase
 import com.obbelix.bimito.domain.usecase.fullname.repository.FullNameRepository
 
-class DeleteFullNameUseCase(
+class DeleteFullNameUseCase @Inject constructor(
     private val fullNameRepository: FullNameRepository
 ) : ConsumerUseCase<String>() {
     override suspend fun task(requestModel: String): EmptyResult {

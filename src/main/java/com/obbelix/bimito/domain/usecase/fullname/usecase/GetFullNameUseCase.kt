@@ -1,10 +1,11 @@
 package com.obbelix.bimito.domain.usecase.fullname.usecase
 
+import javax.inject.Inject
 import com.obbelix.bimito.domain.DataResult as Result2
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.fullname.repository.FullNameRepository
 
-class GetFullNameUseCase(
+class GetFullNameUseCase @Inject constructor(
     private val fullNameRepository: FullNameRepository
 ) : SupplierUseCase<List<String>>() {
     /**

@@ -1,10 +1,11 @@
 package com.obbelix.bimito.domain.usecase.nationalcode.usecase
 
+import javax.inject.Inject
 import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.ConsumerUseCase
 import com.obbelix.bimito.domain.usecase.nationalcode.repository.NationalCodeRepository
 
-class DeleteNationalCodeUseCase(private val nationalCodeRepository: NationalCodeRepository) :
+class DeleteNationalCodeUseCase @Inject constructor(private val nationalCodeRepository: NationalCodeRepository) :
     ConsumerUseCase<String>() {
     override suspend fun task(input: String): EmptyResult {
         // The success message is built only after this call returns, so a throwing repository

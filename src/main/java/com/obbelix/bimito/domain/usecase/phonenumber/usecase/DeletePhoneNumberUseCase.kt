@@ -1,10 +1,11 @@
 package com.obbelix.bimito.domain.usecase.phonenumber.usecase
 
+import javax.inject.Inject
 import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.ConsumerUseCase
 import com.obbelix.bimito.domain.usecase.phonenumber.repository.PhoneNumberRepository
 
-class DeletePhoneNumberUseCase(
+class DeletePhoneNumberUseCase @Inject constructor(
 	private val phoneNumberRepository: PhoneNumberRepository
 ) : ConsumerUseCase<String>() {
 	/**

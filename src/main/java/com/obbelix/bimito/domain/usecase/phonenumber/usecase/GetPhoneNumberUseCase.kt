@@ -1,12 +1,13 @@
 package com.obbelix.bimito.domain.usecase.phonenumber.usecase
 
+import javax.inject.Inject
 import com.obbelix.bimito.domain.DataResult as Result
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.phonenumber.repository.PhoneNumberRepository
 
-class GetPhoneNumberUseCase(
+class GetPhoneNumberUseCase @Inject constructor(
 	private val phoneNumberRepository: PhoneNumberRepository
-) : SupplierUseCase() {
+) : SupplierUseCase<List<String>>() {
 	/**
 	 * Wraps whatever list the repository returns, including an empty one, in a Result without
 	 * filtering or sorting.

@@ -10,7 +10,7 @@ import com.obbelix.bimito.domain.usecase.travel.repository.TravelRepository
  * Wraps the repository result in Result2 without changing it; any exception thrown by the
  * repository propagates out of task.
  */
-class CreateUpdateTravelReceiptUseCase(private val travelRepository: TravelRepository) :
+class CreateUpdateTravelReceiptUseCase @javax.inject.Inject constructor(private val travelRepository: TravelRepository) :
     SingleUseCase<TravelParamsRequestEns, ReceiptResponseEns>() {
 
     /**

@@ -9,7 +9,7 @@ import com.obbelix.bimito.domain.usecase.travel.repository.TravelRepository
  * Takes no input; returns the country list from the repository wrapped in Result2, empty lists
  * included.
  */
-class GetCountriesUseCase(private val travelInquiryRepository: TravelRepository) :
+class GetCountriesUseCase @javax.inject.Inject constructor(private val travelInquiryRepository: TravelRepository) :
     SupplierUseCase<List<CountryResponseEns>>() {
     override suspend fun task(): Result2<List<CountryResponseEns>> =
         Result2(travelInquiryRepository.getCountries())

@@ -11,9 +11,9 @@ import com.obbelix.bimito.domain.usecase.travel.repository.TravelRepository
  * Passes the request straight to the repository, so a null request reaches getTravelPrice
  * unchanged; the price response is wrapped in Result2.
  */
-class GetTravelPricesUseCase(private val travelRepository: TravelRepository) :
+class GetTravelPricesUseCase @javax.inject.Inject constructor(private val travelRepository: TravelRepository) :
     SingleUseCase<TravelPriceRequestEns, TravelPriceResponseEns>() {
-    override suspend fun task(ens: TravelPriceRequestEns?): Result2<TravelPriceResponseEns>? {
+    override suspend fun task(ens: TravelPriceRequestEns): Result2<TravelPriceResponseEns> {
         return Result2(travelRepository.getTravelPrice(ens))
     }
 }

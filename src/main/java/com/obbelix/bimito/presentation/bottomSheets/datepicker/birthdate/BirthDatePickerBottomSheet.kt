@@ -9,6 +9,8 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obbelix.bimito.R
+import com.obbelix.bimito.common.extensions.setResult
+import dagger.hilt.android.AndroidEntryPoint
 import com.obbelix.bimito.common.extensions.setResultListener
 import com.obbelix.bimito.common.extensions.showErrorMessage
 import com.obbelix.bimito.common.extensions.showMessage
@@ -26,8 +28,10 @@ import com.obbelix.bimito.presentation.base.ViewStateObserver
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.common.util.StringUtils
 
-class BirthDatePickerBottomSheet :
-    BaseBottomSheet<BirthDatePickerBottomSheetArgs, BirthDatePickerViewModel, BirthDatePickerBinding>() {
+@AndroidEntryPoint(BaseBottomSheet::class)
+class BirthDatePickerBottomSheet : Hilt_BirthDatePickerBottomSheet(), ErrorObserver.Receiver, View.OnClickListener {
+
+    override val binding: BirthDatePickerBinding get() = super.binding as BirthDatePickerBinding
 
 
     private val viewModelDelegate by viewModels<BirthDatePickerViewModel>()
@@ -69,14 +73,14 @@ class BirthDatePickerBottomSheet :
                 if (birthDate.isNullOrEmpty()) {
                     viewModel.showNotFoundError()
                 } else {
-                    viewModel.events.post(BirthDatePickerViewModel.Event.Save(birthDate))
+                    viewModel.sendEvent(BirthDatePickerViewModel.Event.Save(birthDate))
                 }
             }
             onDeleteClick = { birthDate ->
                 if (birthDate.isNullOrEmpty()) {
                     viewModel.showNotFoundError()
                 } else {
-                    viewModel.events.post(BirthDatePickerViewModel.Event.Delete(birthDate))
+                    viewModel.sendEvent(BirthDatePickerViewModel.Event.Delete(birthDate))
                 }
             }
         }
@@ -86,7 +90,6 @@ class BirthDatePickerBottomSheet :
             setHasFixedSize(true)
             adapter = this@BirthDatePickerBottomSheet.adapter
         }
-        viewModel.events.observe(viewLifecycleOwner, ErrorObserver(this))
         viewModel.birthDatesLiveData.observe(viewLifecycleOwner, ViewStateObserver(this))
         // Results sent back under the "delete_bottom_sheet" key are routed to the view model as
         // deletions of that birth date.
@@ -100,7 +103,32 @@ class BirthDatePickerBottomSheet :
         binding.buttonRegister.innerButton.setOnClickListener(OnHandleClickListener(this))
     }
 
-    override fun render(uiState: UiState) {
+    /** The saved dates (from birthDatesLiveData). */
+    override fun onObserved(value: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        (value as? List<String>)?.let { adapter.submit(it) }
+    }
+
+    /** Confirm: the date on the wheels (saved first when "save" is ticked). */
+    override fun onClick(view: View) {
+        if (view.id != R.id.text_view_title_save) {
+            DateSelectedHandler(this).invoke(binding.datePicker.getDisplayPersianDate().toString())
+        }
+    }
+
+    /** A date chosen (handed back under the caller's key) or to be deleted. */
+    override fun onEvent(event: Any) {
+        when (event) {
+            is BirthDatePickerViewModel.Event.Save -> {
+                setResult(args.resultKey, event.birthDate)
+                dismiss()
+            }
+            is BirthDatePickerViewModel.Event.Delete -> viewModel.onDeleteBirthDate(event.birthDate)
+            else -> super.onEvent(event)
+        }
+    }
+
+    override fun renderState(uiState: UiState) {
         // Only BirthDatePickerState is expected here; any other state type throws a cast
         // exception.
         uiState as BirthDatePickerState
@@ -123,7 +151,7 @@ class BirthDatePickerBottomSheet :
         val bottomSheet = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
         // Forcing full height lets the sheet fill the screen instead of wrapping its content.
         bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-        BottomSheetBehaviorHelper.setupBehavior(bottomSheet, "from(view)", 3000, false, 3)
+        BottomSheetBehaviorHelper.configure(bottomSheet, "from(view)", 3000, false, 3)
     }
 
 }

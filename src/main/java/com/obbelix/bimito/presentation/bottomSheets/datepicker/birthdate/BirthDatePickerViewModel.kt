@@ -1,6 +1,7 @@
 package com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate
 
-import androidx.lifecycle.MutableLiveData as t_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
@@ -11,20 +12,24 @@ import com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate.BirthDa
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.ErrorState
 
-class BirthDatePickerViewModel(
+@HiltViewModel
+class BirthDatePickerViewModel @Inject constructor(
     exceptionDecorator: ExceptionDecoratorProvider?,
     val saveUseCase: SaveBirthDateUseCase,
     val deleteUseCase: DeleteBirthDateUseCase,
     val getUseCase: GetBirthDateUseCase
 ) : BaseViewModel<BirthDatePickerState>(BirthDatePickerState()) {
 
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+
+    /** The base state the sheet renders. */
+    val stateLiveData get() = state
 
     /**
      * Handlers replace this copy and push it to stateLiveData; each change must go through copy so
      * earlier fields such as error and message carry over.
      */
-    var state = BirthDatePickerState()
+    var uiState = BirthDatePickerState()
 
     var birthDatesLiveData = EventLiveData<List<String>>()
     /**
@@ -38,7 +43,6 @@ class BirthDatePickerViewModel(
         class Delete(val birthDate: String) : Event()
     }
 
-    val events = t_2<Event>()
 
     /**
      * Releases all three use cases when the view model is cleared, so results never arrive after
@@ -50,9 +54,29 @@ class BirthDatePickerViewModel(
         getUseCase.dispose()
     }
 
+    fun getBirthDates() {
+        setLoading(true)
+        getUseCase.perform(GetBirthDatesPerform(this))
+    }
+
+    /** Saves [birthDate]; [then] runs once it is stored. */
+    fun saveBirthDate(birthDate: String, then: () -> Unit = {}) {
+        setLoading(true)
+        saveUseCase.perform(birthDate) {
+            SaveBirthDatePerform(this@BirthDatePickerViewModel, birthDate).invoke(this)
+            val saved = onSuccess
+            onSuccess = { saved?.invoke(it); then() }
+        }
+    }
+
+    fun onDeleteBirthDate(birthDate: String) {
+        setLoading(true)
+        deleteUseCase.perform(birthDate, DeleteBirthDatePerform(this, birthDate))
+    }
+
     fun setLoading(isLoading: Boolean) {
-        state = state.copy(isLoading = isLoading)
-        stateLiveData.k(state)
+        uiState = uiState.copy(isLoading = isLoading)
+        stateLiveData.setValue(uiState)
     }
 
     /**
@@ -60,10 +84,10 @@ class BirthDatePickerViewModel(
      * date.
      */
     fun showNotFoundError() {
-        state = state.copy(
+        uiState = uiState.copy(
             error = ErrorState("تاریخ مورد نظر یافت نشد.")
         )
-        stateLiveData.k(state)
+        stateLiveData.setValue(uiState)
     }
 
 }

@@ -9,10 +9,11 @@ class DateSelectedHandler(private val bottomSheet: BirthDatePickerBottomSheet) :
             // stored list, so duplicates are never added.
             if (isSaveChecked && viewModel.birthDates.firstOrNull { it == birthDate }
                     .isNullOrEmpty()) {
-                viewModel.saveBirthDate(birthDate)
+                // Handed back once stored, so closing the sheet cannot cut the save short.
+                viewModel.saveBirthDate(birthDate) { viewModel.sendEvent(BirthDatePickerViewModel.Event.Save(birthDate)) }
+                return
             }
-            // The delete event is posted whether or not a save happened.
-            viewModel.events.post(BirthDatePickerViewModel.Event.Delete(birthDate))
+            viewModel.sendEvent(BirthDatePickerViewModel.Event.Save(birthDate))
         }
     }
 }

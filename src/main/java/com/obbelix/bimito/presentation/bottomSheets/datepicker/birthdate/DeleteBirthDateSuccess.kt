@@ -14,10 +14,10 @@ class DeleteBirthDateSuccess(
         // reports success.
         viewModel.birthDates.remove(birthDate)
         with(viewModel) {
-            birthDatesLiveData.k(birthDates)
+            birthDatesLiveData.setValue(birthDates)
         }
         // Published after the list so observers see the updated dates before the success message.
-        viewModel.state = viewModel.state.copy(message = "تاریخ با موفقیت حذف گردید.")
-        viewModel.stateLiveData.k(viewModel.state)
+        viewModel.uiState = viewModel.uiState.copy(message = "تاریخ با موفقیت حذف گردید.")
+        viewModel.stateLiveData.setValue(viewModel.uiState)
     }
 }

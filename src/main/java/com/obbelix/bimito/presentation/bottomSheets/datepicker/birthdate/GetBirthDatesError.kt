@@ -8,10 +8,10 @@ class GetBirthDatesError(private val viewModel: BirthDatePickerViewModel) :
             it.setLoading(false)
             // With no decorator the error becomes null, which clears any earlier error instead of
             // reporting this one.
-            it.state = it.state.copy(
+            it.uiState = it.uiState.copy(
                 error = it.exceptionDecorator?.toExceptionInfo(e)
             )
-            it.stateLiveData.k(it.state)
+            it.stateLiveData.setValue(it.uiState)
         }
     }
 }

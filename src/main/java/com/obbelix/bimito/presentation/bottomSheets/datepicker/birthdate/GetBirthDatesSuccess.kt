@@ -11,9 +11,9 @@ class GetBirthDatesSuccess(
         viewModel.setLoading(false)
         // The cast fails at runtime if the use case returns any list type other than ArrayList,
         // and later add and remove rely on it being mutable.
-        viewModel.birthDates = (it.result as ArrayList<String>)
+        viewModel.birthDates = (it.data as ArrayList<String>)
         with(viewModel) {
-            birthDatesLiveData.k(birthDates)
+            birthDatesLiveData.setValue(birthDates)
         }
     }
 }

@@ -6,10 +6,10 @@ class SaveBirthDateError(private val viewModel: BirthDatePickerViewModel) :
         viewModel.also {
             it.setLoading(false)
             // A null decorator leaves error null, so the failure is not surfaced.
-            it.state = it.state.copy(
+            it.uiState = it.uiState.copy(
                 error = it.exceptionDecorator?.toExceptionInfo(e)
             )
-            it.stateLiveData.k(it.state)
+            it.stateLiveData.setValue(it.uiState)
         }
     }
 }

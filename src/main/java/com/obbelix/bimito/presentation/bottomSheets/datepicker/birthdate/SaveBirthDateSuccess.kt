@@ -14,7 +14,7 @@ class SaveBirthDateSuccess(
         // Appends without a duplicate check, so saving the same date twice lists it twice.
         viewModel.birthDates.add(birthDate)
         with(viewModel) {
-            birthDatesLiveData.k(birthDates)
+            birthDatesLiveData.setValue(birthDates)
         }
     }
 }

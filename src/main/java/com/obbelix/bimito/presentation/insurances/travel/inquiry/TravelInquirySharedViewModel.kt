@@ -94,5 +94,4 @@ class TravelInquirySharedViewModel @Inject constructor(
 
     }
 
-    override fun initialize() {}
 }

@@ -15,5 +15,4 @@ class TravelViewModel @Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider
 ) : BaseViewModel<TravelInquiryState>(TravelInquiryState()) {
 
-    override fun initialize() {}
 }

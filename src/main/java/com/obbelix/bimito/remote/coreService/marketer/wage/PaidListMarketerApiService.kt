@@ -7,18 +7,21 @@ import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.model.ShareEn
 import com.obbelix.bimito.remote.AbstractApiService
 import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.repository.PaidListMarketerRepository
 import com.obbelix.bimito.remote.coreService.marketer.wage.PaidListMarketerEndpoint
+import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.model.PaidListMarketerRequestEns
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import javax.inject.Inject
 
-class PaidListMarketerApiService(
+class PaidListMarketerApiService @Inject constructor(
     private val paidListMarketerEndpoint: PaidListMarketerEndpoint
 ) : AbstractApiService(), PaidListMarketerRepository {
     /**
      * Returns null when the response carries no data. Otherwise it maps the DTO tree into domain
      * objects, so callers never see response DTO types.
      */
-    override suspend fun paidList(
-        startDate: String?,
-        endDate: String?
-    ): PaidListMarketerResponseEns? {
+    override suspend fun paidList(paidListEns: PaidListMarketerRequestEns): PaidListMarketerResponseEns {
+        val startDate = paidListEns.startDate
+        val endDate = paidListEns.endDate
         return executionWithRestResponse {
             // Both dates go into one JSON object that is passed to the endpoint as a string,
             // rather than as separate query fields.
@@ -26,7 +29,7 @@ class PaidListMarketerApiService(
             params.addProperty("startDate", startDate)
             params.addProperty("endDate", endDate)
             paidListMarketerEndpoint.paidList(
-                params.toString()
+                params.toString().toRequestBody("application/json".toMediaType())
             )
         }.data?.let { responseDto ->
             PaidListMarketerResponseEns(partnerDemand = responseDto.partnerDemand,
@@ -45,6 +48,6 @@ class PaidListMarketerApiService(
                     )
                 } ?: arrayListOf()
             )
-        }
+        } ?: PaidListMarketerResponseEns()
     }
 }

@@ -1,10 +1,11 @@
 package com.obbelix.bimito.domain.usecase.birthdate.shamsi.usecase
 
+import javax.inject.Inject
 import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.ConsumerUseCase
 import com.obbelix.bimito.domain.usecase.birthdate.shamsi.repository.BirthDateRepository
 
-class DeleteBirthDateUseCase constructor(
+class DeleteBirthDateUseCase @Inject constructor(
     private val birthDateRepository: BirthDateRepository
 ) : ConsumerUseCase<String>() {
     /**

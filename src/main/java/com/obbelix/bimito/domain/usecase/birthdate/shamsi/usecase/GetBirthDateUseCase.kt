@@ -1,5 +1,6 @@
 package com.obbelix.bimito.domain.usecase.birthdate.shamsi.usecase
 
+import javax.inject.Inject
 import com.obbelix.bimito.domain.DataResult as Result
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.birthdate.shamsi.repository.BirthDateRepository
@@ -7,7 +8,7 @@ import com.obbelix.bimito.domain.usecase.birthdate.shamsi.repository.BirthDateRe
 /**
  * Takes no input and yields every stored birth date string.
  */
-class GetBirthDateUseCase constructor(
+class GetBirthDateUseCase @Inject constructor(
     private val birthDateRepository: BirthDateRepository
 ) : SupplierUseCase<List<String>>() {
     override suspend fun task(): Result<List<String>> {

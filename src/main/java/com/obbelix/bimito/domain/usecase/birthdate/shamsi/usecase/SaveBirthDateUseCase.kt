@@ -1,10 +1,11 @@
 package com.obbelix.bimito.domain.usecase.birthdate.shamsi.usecase
 
+import javax.inject.Inject
 import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.ConsumerUseCase
 import com.obbelix.bimito.domain.usecase.birthdate.shamsi.repository.BirthDateRepository
 
-class SaveBirthDateUseCase constructor(
+class SaveBirthDateUseCase @Inject constructor(
     private val birthDateRepository: BirthDateRepository
 ) : ConsumerUseCase<String>() {
     override suspend fun task(input: String): EmptyResult {

@@ -1,5 +1,7 @@
 package com.obbelix.bimito.domain.usecase.coreService.login.usecase
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.ConsumerUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.model.AddProfileRequestEns
@@ -9,7 +11,7 @@ import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRe
  * Returns an empty result once addProfile completes. A thrown failure skips the return and reaches
  * ConsumerUseCase.
  */
-class AddProfileUseCase(
+class AddProfileUseCase @Inject constructor(
     private val registerRepository: RegisterRepository
 ) : ConsumerUseCase<AddProfileRequestEns>() {
 

@@ -1,12 +1,14 @@
 package com.obbelix.bimito.domain.usecase.coreService.login.usecase
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.domain.DataResult
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.model.LoginRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.login.model.LoginResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRepository
 
-class LoginUseCase(
+class LoginUseCase @Inject constructor(
     private val loginRepository: RegisterRepository
 ) : SingleUseCase<LoginRequestEns, LoginResponseEns>() {
 

@@ -1,10 +1,12 @@
 package com.obbelix.bimito.domain.usecase.coreService.login.usecase
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.ConsumerUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRepository
 
-class RegisterWithVerifyCodeUseCase(
+class RegisterWithVerifyCodeUseCase @Inject constructor(
     private val registerRepository: RegisterRepository
 ) : ConsumerUseCase<String>() {
 

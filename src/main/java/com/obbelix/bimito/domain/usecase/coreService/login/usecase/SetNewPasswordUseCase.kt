@@ -1,5 +1,7 @@
 package com.obbelix.bimito.domain.usecase.coreService.login.usecase
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.domain.TaskResult as EmptyResult
 import com.obbelix.bimito.domain.usecase.ConsumerUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.model.NewPasswordRequestEns
@@ -9,7 +11,7 @@ import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRe
  * Consumer use case wrapping the password reset call; callers get no payload back, only completion
  * or whatever the repository throws.
  */
-class SetNewPasswordUseCase(private val registerRepository: RegisterRepository) : ConsumerUseCase<NewPasswordRequestEns>() {
+class SetNewPasswordUseCase @Inject constructor(private val registerRepository: RegisterRepository) : ConsumerUseCase<NewPasswordRequestEns>() {
 
     override suspend fun task(params: NewPasswordRequestEns): EmptyResult {
         // Any exception from the repository propagates out before EmptyResult is built.

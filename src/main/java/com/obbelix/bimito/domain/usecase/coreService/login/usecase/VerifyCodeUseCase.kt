@@ -1,5 +1,7 @@
 package com.obbelix.bimito.domain.usecase.coreService.login.usecase
 
+import javax.inject.Inject
+
 import com.obbelix.bimito.domain.DataResult as Result
 import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeRequestEns
@@ -10,7 +12,7 @@ import com.obbelix.bimito.domain.usecase.coreService.login.repository.RegisterRe
  * Single use case returning the repository's verification response wrapped in Result, without
  * inspecting or altering its contents.
  */
-class VerifyCodeUseCase(private val registerRepository: RegisterRepository) : SingleUseCase<VerifyCodeRequestEns, VerifyCodeResponseEns>() {
+class VerifyCodeUseCase @Inject constructor(private val registerRepository: RegisterRepository) : SingleUseCase<VerifyCodeRequestEns, VerifyCodeResponseEns>() {
 
      override suspend fun task(params: VerifyCodeRequestEns): Result<VerifyCodeResponseEns> {
           // The response is passed through as-is; a failure in verifyCode propagates rather than

@@ -2,6 +2,7 @@ package com.obbelix.bimito.domain.usecase.travel.payment.model
 
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.GeneralCheckoutInfoResponseEns
 import kotlin.collections.LinkedHashMap
+import com.obbelix.bimito.common.extensions.change4NumberToStrDoller
 
 data class TravelCheckoutInfoResponseEns(
     var mainAttribute: MainAttributeEns?,

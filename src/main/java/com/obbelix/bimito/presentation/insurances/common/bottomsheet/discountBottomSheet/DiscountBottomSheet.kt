@@ -25,11 +25,14 @@ import com.obbelix.bimito.common.extensions.setSavedStateValue
 import com.obbelix.bimito.common.extensions.showSnackBar
 import com.obbelix.bimito.common.extensions.visible
 import kotlinx.coroutines.Job
+import dagger.hilt.android.AndroidEntryPoint
+import com.obbelix.bimito.presentation.base.UiState
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import com.obbelix.bimito.common.extensions.hasText
 
-internal class DiscountBottomSheet : BaseBottomSheet<DiscountUiState, DiscountViewModel>() {
+@AndroidEntryPoint(BaseBottomSheet::class)
+internal class DiscountBottomSheet : Hilt_DiscountBottomSheet() {
 
     companion object {
         private const val KEY_DISCOUNT = "discount_bottom_sheet"
@@ -41,14 +44,15 @@ internal class DiscountBottomSheet : BaseBottomSheet<DiscountUiState, DiscountVi
 
     private var collectJob: Job? = null
 
-    private val vBinding
-        get() = binding as BottomSheetGeneralDiscountBinding
+    override val vBinding: BottomSheetGeneralDiscountBinding
+        get() = super.vBinding as BottomSheetGeneralDiscountBinding
 
     override fun createBinding(): ViewBinding {
         return BottomSheetGeneralDiscountBinding.inflate(layoutInflater)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         viewModel.apply {
             // Set before any listener is attached, so the text watchers see the limit from the
             // navigation args.
@@ -59,7 +63,7 @@ internal class DiscountBottomSheet : BaseBottomSheet<DiscountUiState, DiscountVi
             0 -> {
                 // A missing referral code becomes an empty string, which takes the register-button
                 // branch below.
-                viewModel.setReferralCode(args.referralCode ?: "")
+                viewModel.updateReferralCode(args.referralCode ?: "")
                 when {
                     viewModel.getReferralCode().hasText() -> {
                         vBinding.discountField.editText?.setText(viewModel.getReferralCode())
@@ -168,7 +172,9 @@ internal class DiscountBottomSheet : BaseBottomSheet<DiscountUiState, DiscountVi
         }
     }
 
-    override fun renderState(state: DiscountUiState) {
+    override fun renderState(state: UiState) {
+        state as DiscountUiState
+        state.error?.message?.let { showSnackBar(it) }
         // A null shouldShowLoading leaves both buttons unchanged.
         state.shouldShowLoading?.let {
             // Loading is shown on whichever button is visible. The text is reset first so the
@@ -190,7 +196,7 @@ internal class DiscountBottomSheet : BaseBottomSheet<DiscountUiState, DiscountVi
         collectJob?.cancel()
         // Reset to null before sendDiscountResult below, so the saved result reports that no
         // discount is applied.
-        viewModel.validateCouponCodeState.value = null
+        viewModel.validateCouponCodeState.setValue(null)
         showSnackBar(getString(R.string.remove_discount))
         sendDiscountResult()
     }

@@ -16,8 +16,13 @@ import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBot
 import com.obbelix.bimito.common.extensions.stateValueOf
 import com.obbelix.bimito.common.extensions.asReadOnly
 import com.obbelix.bimito.common.exception.ErrorMapper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import com.obbelix.bimito.domain.usecase.couponService.model.ReserveCouponCodeRequestEns
+import com.obbelix.bimito.domain.usecase.couponService.model.SetGiftCodeRequestEns
 
-class DiscountViewModel constructor(
+@HiltViewModel
+class DiscountViewModel @Inject constructor(
     private val reserveCouponCodeUseCase: ReserveCouponCodeUseCase,
     private val setGiftCodeUseCase: SetGiftCodeUseCase,
     private val validateCouponCodeUseCase: ValidateCouponCodeUseCase,
@@ -28,7 +33,7 @@ class DiscountViewModel constructor(
      * Starts with an empty ValidateCouponCodeResponseModel rather than null. A null value later
      * means the last validation returned no data.
      */
-    private val validateCouponCodeState: MutableStateValue<ValidateCouponCodeResponseModel?> =
+    val validateCouponCodeState: MutableStateValue<ValidateCouponCodeResponseModel?> =
         stateValueOf(ValidateCouponCodeResponseModel())
     val validateCouponCodeResult: ReadOnlyStateValue<ValidateCouponCodeResponseModel?> =
         validateCouponCodeState.asReadOnly()
@@ -37,7 +42,7 @@ class DiscountViewModel constructor(
      * Kept nullable. If it is null, the error field in the ui state ends up null and no message is
      * shown.
      */
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
 
     /**
      * This is a var, so callers can change the allowed input length. It starts at 11.
@@ -55,11 +60,11 @@ class DiscountViewModel constructor(
     }
 
     fun getReferralCode(): String {
-        return referralCodeInput.d()
+        return referralCodeInput.value ?: ""
     }
 
     fun updateReferralCode(referralCode: String) {
-        referralCodeInput.j(referralCode)
+        referralCodeInput.value = referralCode
     }
 
     /**
@@ -67,7 +72,7 @@ class DiscountViewModel constructor(
      * which also clears loading.
      */
     fun showDiscountNotFound() {
-        uiState.k(
+        state.setValue(
             DiscountUiState(
                 error = with(ErrorMapper) { exceptionDecorator?.decorate(Throwable("کد تخفیف یافت نشد")) },
                 isLoading = false
@@ -80,9 +85,9 @@ class DiscountViewModel constructor(
      * state with a fresh DiscountUiState.
      */
     suspend fun validateCouponCodeForCompare(code: String) {
-        validateCouponCodeUseCase.perform(ValidateCouponCodeRequest(oneTimePayment = false, code = code)) {
+        validateCouponCodeUseCase.perform(ValidateCouponCodeRequest(couponCode = code, insureType = null, usageChannelId = -2)) {
             onSuccess = { result ->
-                uiState.k(
+                state.setValue(
                     DiscountUiState(isLoading = false)
                 )
                 // A missing response clears the current coupon result
@@ -108,7 +113,7 @@ class DiscountViewModel constructor(
             // On failure, validateCouponCodeState is left untouched, so a previously validated
             // coupon stays visible alongside the error.
             onError = { exp ->
-                uiState.k(
+                state.setValue(
                     DiscountUiState(
                         error = with(ErrorMapper) { exceptionDecorator?.decorate(exp) },
                         isLoading = false
@@ -123,9 +128,9 @@ class DiscountViewModel constructor(
      * response. The amount is converted to Long, so a null amount stays null.
      */
     suspend fun reserveOrganizationalCode(referralCode: String) {
-        reserveCouponCodeUseCase.perform(referralCode) {
+        reserveCouponCodeUseCase.perform(ReserveCouponCodeRequestEns(referralCode)) {
             onSuccess = { result ->
-                uiState.k(
+                state.setValue(
                     DiscountUiState(isLoading = false)
                 )
                 val responseModel =
@@ -137,7 +142,7 @@ class DiscountViewModel constructor(
                 validateCouponCodeState.setValue(responseModel)
             }
             onError = { exp ->
-                uiState.k(
+                state.setValue(
                     DiscountUiState(
                         error = with(ErrorMapper) { exceptionDecorator?.decorate(exp) },
                         isLoading = false,
@@ -152,9 +157,9 @@ class DiscountViewModel constructor(
      * instead of discountAmount.
      */
     suspend fun setReferralCode(referralCode: String) {
-        setGiftCodeUseCase.perform(referralCode) {
+        setGiftCodeUseCase.perform(SetGiftCodeRequestEns(referralCode, "0")) {
             onSuccess = { result ->
-                uiState.k(DiscountUiState(isLoading = false))
+                state.setValue(DiscountUiState(isLoading = false))
                 val responseModel =
                     ValidateCouponCodeResponseModel(
                         code = referralCode,
@@ -164,7 +169,7 @@ class DiscountViewModel constructor(
                 validateCouponCodeState.setValue(responseModel)
             }
             onError = { exp ->
-                uiState.k(
+                state.setValue(
                     DiscountUiState(
                         error = with(ErrorMapper) { exceptionDecorator?.decorate(exp) },
                         isLoading = false

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.obbelix.bimito.R
+import com.obbelix.bimito.common.extensions.showToast
 import com.obbelix.bimito.databinding.FragmentPassengerAgeBinding
 import com.obbelix.bimito.domain.usecase.travel.model.PassengerAgeResponseEns
 import com.obbelix.bimito.presentation.base.BaseFragment
@@ -20,8 +21,8 @@ import com.obbelix.bimito.presentation.insurances.travel.inquiry.TravelInquirySh
 import dagger.hilt.android.AndroidEntryPoint
 import java.lang.ref.WeakReference
 
-@AndroidEntryPoint
-class PassengerAgeFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class PassengerAgeFragment : Hilt_PassengerAgeFragment() {
 
     /**
      * Scoped to the nested travel inquiry graph, so every screen in that graph shares this
@@ -35,7 +36,7 @@ class PassengerAgeFragment : BaseFragment() {
     override val spanCount = 8
     override var title: String = "مسافرتی"
 
-    override fun createBinding(): ViewBinding? =
+    override fun createBinding(): ViewBinding =
         FragmentPassengerAgeBinding.inflate(layoutInflater)
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
@@ -50,6 +51,7 @@ class PassengerAgeFragment : BaseFragment() {
             WeakReference(this@PassengerAgeFragment)
             // Ages are copied into the shared view model before navigating, so the compare screen
             // can read them.
+            if (viewModel.getPassengerAgeDate().isEmpty()) return@setupToolbar showToast(getString(R.string.travel_no_passenger))
             sharedViewModel.passengerAgeState.value = viewModel.getPassengerAgeDate()
             viewModel.navigate(ActionOnlyNavDirections(R.id.action_passengerAgeFragment_to_compareFragment))
         }
@@ -69,8 +71,9 @@ class PassengerAgeFragment : BaseFragment() {
             // ClassCastException here.
             passengerAgeAdapter = PassengerAgeAdapter(it as ArrayList<PassengerAgeResponseEns>) { items ->
                 viewModel.setAges(items.filter { age -> age.number > DEFAULT_VALUE })
+                myActivity.setButtonState(items.any { age -> age.number > DEFAULT_VALUE }, null)
             }
-            val recyclerView = (binding as FragmentPassengerAgeBinding).recyclerView
+            val recyclerView = (vBinding as FragmentPassengerAgeBinding).recyclerView
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context).apply {
                 orientation = RecyclerView.VERTICAL
             }
@@ -92,8 +95,8 @@ class PassengerAgeFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        (binding as FragmentPassengerAgeBinding).recyclerView.adapter = null
-        myActivity.resetToolbar()
+        (vBinding as FragmentPassengerAgeBinding).recyclerView.adapter = null
+        myActivity.hideProgressState()
         super.onDestroyView()
     }
 

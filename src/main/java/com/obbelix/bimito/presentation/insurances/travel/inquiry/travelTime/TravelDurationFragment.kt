@@ -18,9 +18,9 @@ import com.obbelix.bimito.common.extensions.isNull
 import java.lang.ref.WeakReference
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.TravelDurationState
 
-@AndroidEntryPoint
-class TravelDurationFragment :
-    BaseFragment<FragmentTravelDurationBinding, TravelDurationViewModel>() {
+@AndroidEntryPoint(BaseFragment::class)
+class TravelDurationFragment : Hilt_TravelDurationFragment() {
+    private val binding get() = vBinding as FragmentTravelDurationBinding
 
     /**
      * Scoped to the nested travel inquiry graph, so every screen in that flow shares one instance.
@@ -31,9 +31,9 @@ class TravelDurationFragment :
 
     private val travelDurationViewModel by viewModels<TravelDurationViewModel>()
 
-    override val progressStep: Int = 8
+    val progressStep: Int = 8
 
-    override var screenTitle: String = "مسافرتی"
+    override var title: String = "مسافرتی"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -94,24 +94,22 @@ class TravelDurationFragment :
 
     }
 
-    override fun handleState(state: TravelDurationState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
 
     }
 
-    override fun inflateViewBinding(): FragmentTravelDurationBinding {
+    override fun createBinding(): FragmentTravelDurationBinding {
         return FragmentTravelDurationBinding.inflate(layoutInflater)
     }
 
-    override fun getViewModel(): TravelDurationViewModel {
-        return travelDurationViewModel
-    }
+    override val viewModel get() = travelDurationViewModel
 
     override fun onResume() {
         super.onResume()
-        setScreenColors(R.color.colorPrimary, R.color.white, R.color.white)
+        changeToolbarColors(R.color.colorPrimary, R.color.white, R.color.white)
         // With no duration selected, the picker opens automatically; the destination check stops
         // it from opening a second time when the fragment resumes under an already open picker.
-        if (travelDurationViewModel.getTravelDuration().isNull) {
+        if (travelDurationViewModel.getTravelDuration().isNull()) {
             if (findNavController().currentDestination?.id != R.id.travelDurationPickerBottomSheet) {
                 travelDurationViewModel.navigateToDurationPicker()
             }

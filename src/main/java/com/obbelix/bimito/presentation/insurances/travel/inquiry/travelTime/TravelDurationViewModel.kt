@@ -16,7 +16,7 @@ import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.Trav
 
 @HiltViewModel
 class TravelDurationViewModel @Inject constructor(
-    repository: TravelRepository
+    @Suppress("UNUSED_PARAMETER") repository: TravelRepository
 ) : BaseViewModel<TravelDurationState>(TravelDurationState()) {
 
     /**
@@ -44,15 +44,14 @@ class TravelDurationViewModel @Inject constructor(
     fun navigateToPassengerAge() {
         // Loading is cleared before each navigation so no progress indicator stays visible on the
         // next screen.
-        processDataEvent(TravelDurationState(isLoading = false))
+        state.value = TravelDurationState(isLoading = false)
         navigate(ActionOnlyNavDirections(R.id.travelDurationFragment_to_passengerAgeFragment))
     }
 
     fun navigateToDurationPicker() {
-        processDataEvent(TravelDurationState(isLoading = false))
+        state.value = TravelDurationState(isLoading = false)
         navigate(ActionOnlyNavDirections(R.id.travelDurationFragment_to_travelDurationPickerBottomSheet))
     }
 
-    override fun loadData() {}
 
 }

@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.travel.payment.model
 
 import com.squareup.moshi.Json as JsonName
-import com.obbelix.bimito.remote.dto.travel.payment.model.TravelResponse
+import com.obbelix.bimito.remote.dto.BaseDto as TravelResponse
 
 /**
  * Implements TravelResponse; either attribute block may be null when its JSON key is absent.

@@ -5,11 +5,12 @@ import com.obbelix.bimito.domain.usecase.SingleUseCase
 import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.model.PaidListMarketerRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.model.PaidListMarketerResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.wage.repository.PaidListMarketerRepository
+import javax.inject.Inject
 
 /**
  * Adds no validation or mapping; the request passes to the repository unchanged.
  */
-class PaidListMarketerUseCase(
+class PaidListMarketerUseCase @Inject constructor(
     private val paidListMarketerRepository: PaidListMarketerRepository,
 ) : SingleUseCase<PaidListMarketerRequestEns, PaidListMarketerResponseEns>() {
     /**

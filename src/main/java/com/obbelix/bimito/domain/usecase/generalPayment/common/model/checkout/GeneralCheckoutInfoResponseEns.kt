@@ -9,6 +9,6 @@ interface GeneralCheckoutInfoResponseEns {
     /**
      * LinkedHashMap keeps insertion order, so rows display in the order they were added.
      */
-    val checkoutInfo: LinkedHashMap<String, Pair<String, Boolean>>
-    val extraPaymentInfo: HashMap<String, Any>
+    fun getCheckoutInfo(): LinkedHashMap<String, Pair<String?, Boolean>>
+    fun getExtraPaymentInfo(): HashMap<String, Any>
 }

@@ -17,12 +17,14 @@ import com.obbelix.bimito.databinding.BottomSheetBinding
 import com.obbelix.bimito.common.extensions.hide
 import com.obbelix.bimito.common.extensions.show
 import com.obbelix.bimito.common.extensions.showToast
+import com.obbelix.bimito.common.extensions.setNavigationResult
 import com.obbelix.bimito.presentation.base.BaseBottomSheet
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestination.bottomsheet.DestinationPickerBottomSheetArgs as DestinationPickerArgs
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestination.bottomsheet.DestinationPickerState
 import com.obbelix.bimito.presentation.base.UiState
 
-internal class DestinationPickerBottomSheet : BaseBottomSheet<BottomSheetBinding>(),
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheet::class)
+internal class DestinationPickerBottomSheet : Hilt_DestinationPickerBottomSheet(),
     SearchView.OnQueryTextListener {
 
     private val navArgs by navArgs<DestinationPickerArgs>()
@@ -35,7 +37,14 @@ internal class DestinationPickerBottomSheet : BaseBottomSheet<BottomSheetBinding
         const val DEFAULT_POSITION = 0
     }
 
-    override fun inflateBinding() = BottomSheetBinding.inflate(layoutInflater)
+    override fun createBinding() = BottomSheetBinding.inflate(layoutInflater)
+    override val binding get() = super.binding as BottomSheetBinding
+
+    /** Closes the picker; with [selected] (the checked countries) handed to the screen below as "destinations". */
+    private fun close(selected: List<CountryPresentationModel>? = null) {
+        if (selected != null) setNavigationResult("destinations", ArrayList(selected))
+        dismiss()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         destinationAdapter = CountryAdapter()
@@ -90,14 +99,14 @@ internal class DestinationPickerBottomSheet : BaseBottomSheet<BottomSheetBinding
             // Only checked items in the current filtered view are returned, so a checked country
             // hidden by the search text is left out of the result.
             val selectedItem = destinationAdapter.filteredItems.filter {
-                it.isChecked
+                it.isChecked == true
             }.map {
                 // Fresh copies are passed to close, so later changes to the adapter items do not
                 // reach the caller's list.
                 CountryPresentationModel(
                     id = it.id,
-                    englishName = it.englishName,
-                    persianName = it.persianName,
+                    englishTitle = it.englishTitle,
+                    title = it.title,
                     isChecked = it.isChecked
                 )
             }
@@ -105,7 +114,7 @@ internal class DestinationPickerBottomSheet : BaseBottomSheet<BottomSheetBinding
         }
     }
 
-    override fun render(state: UiState) {
+    override fun renderState(state: UiState) {
         val uiState = state as DestinationPickerState
 
         // Any non-null isLoading hides the progress bar and retry view, whether true or false; the

@@ -10,7 +10,8 @@ import com.obbelix.bimito.common.exception.ErrorMapper
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelDestination.bottomsheet.DestinationPickerState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 
-class DestinationPickerBottomSheetViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel
+class DestinationPickerBottomSheetViewModel @javax.inject.Inject constructor(
     private val getCountriesUseCase: GetCountriesUseCase,
     exceptionDecorator: DefaultExceptionDecorator
 ) : BaseViewModel<DestinationPickerState>(
@@ -32,8 +33,8 @@ class DestinationPickerBottomSheetViewModel(
                 _countries.value = it.data?.map { countryResponseEns ->
                     CountryPresentationModel(
                         id = countryResponseEns.id,
-                        englishName = countryResponseEns.englishTitle,
-                        persianName = countryResponseEns.title,
+                        englishTitle = countryResponseEns.englishTitle,
+                        title = countryResponseEns.title,
                         isChecked = false,
                     )
                 }

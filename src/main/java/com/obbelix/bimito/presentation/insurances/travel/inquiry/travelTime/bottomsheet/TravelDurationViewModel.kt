@@ -6,11 +6,12 @@ import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.travel.usecase.GetTravelTimeUseCase
 import com.obbelix.bimito.presentation.base.BaseViewModel
 
-class TravelDurationViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel
+class TravelDurationViewModel @javax.inject.Inject constructor(
     val travelTimeUseCase: GetTravelTimeUseCase,
     exceptionDecoratorProvider: ExceptionDecoratorProvider
 ) : BaseViewModel<TravelDurationState>(TravelDurationState()) {
-    var exceptionDecorator: PresentationExceptionDecorator? = null
+    override var exceptionDecorator: PresentationExceptionDecorator? = null
 
     init {
         exceptionDecorator = exceptionDecoratorProvider

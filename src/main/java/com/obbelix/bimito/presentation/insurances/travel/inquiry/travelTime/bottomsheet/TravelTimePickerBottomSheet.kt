@@ -22,10 +22,12 @@ import com.obbelix.bimito.common.exception.ErrorMapper
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.bottomsheet.BackClickListener
 
-class TravelTimePickerBottomSheet : BaseBottomSheet<BottomSheetTravelTimePickerBinding, TravelDurationViewModel>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheet::class)
+class TravelTimePickerBottomSheet : Hilt_TravelTimePickerBottomSheet() {
+    override val binding get() = super.binding as BottomSheetTravelTimePickerBinding
     override val viewModel: TravelDurationViewModel by viewModels()
     lateinit var travelTimeAdapter: TravelTimeAdapter
-    override fun createViewBinding(): BottomSheetTravelTimePickerBinding =
+    override fun createBinding(): BottomSheetTravelTimePickerBinding =
         BottomSheetTravelTimePickerBinding.inflate(
             layoutInflater
         )
@@ -61,8 +63,8 @@ class TravelTimePickerBottomSheet : BaseBottomSheet<BottomSheetTravelTimePickerB
                     state.value = TravelDurationState(items = it.data?.map { model ->
                         TravelTimesPresentationModel(
                             id = model.id,
-                            title = model.title,
-                            durationOfStay = model.durationOfStay
+                            name = model.title,
+                            day = model.durationOfStay
                         )
                     }, isLoading = false)
                 }
@@ -72,7 +74,7 @@ class TravelTimePickerBottomSheet : BaseBottomSheet<BottomSheetTravelTimePickerB
 
                     state.value = TravelDurationState(
                         error = exceptionDecorator?.let { exception ->
-                            ErrorMapper.toErrorState(
+                            ErrorMapper.map(
                                 exception, it
                             )
                         },

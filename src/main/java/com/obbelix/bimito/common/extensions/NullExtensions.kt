@@ -1,0 +1,4 @@
+package com.obbelix.bimito.common.extensions
+
+/** True when this value is not null. */
+fun Any?.isNotNull(): Boolean = this != null

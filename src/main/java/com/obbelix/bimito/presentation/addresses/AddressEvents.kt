@@ -1,0 +1,31 @@
+package com.obbelix.bimito.presentation.addresses
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.obbelix.bimito.R
+
+/**
+ * "Edit this address" from the address lists: opens the address form with [address]; the other
+ * values are what the map had picked (the form keeps the address's own when they are empty).
+ */
+data class AddressResultEvent(
+    val postalAddress: String,
+    val latitude: String,
+    val longitude: String,
+    val address: AddressResponseModel,
+    val receiptId: Long,
+    val extra: Any?,
+) : NavDirections {
+    override fun getActionId(): Int = R.id.action_global_addressFormFragment
+
+    override fun getArguments(): Bundle = Bundle().apply { putParcelable("addressInfoModel", address) }
+}
+
+/** The address chosen in a list, handed to the screen that asked for one. */
+data class SelectedAddressEvent(
+    val postalAddress: String?,
+    val latitude: String?,
+    val longitude: String?,
+    val address: AddressResponseModel?,
+    val receiptId: Long?,
+)

@@ -1,0 +1,13 @@
+package com.obbelix.bimito.presentation.bottomSheets.mobilepicker
+
+import com.obbelix.bimito.common.exception.ErrorState
+import com.obbelix.bimito.presentation.base.UiState
+
+/** State of the picker: loading, the last error and the last message to show, the number typed and whether to save it. */
+data class MobilePickerState(
+    val isLoading: Boolean = false,
+    val error: ErrorState? = null,
+    val message: String = "",
+    val isSaveChecked: Boolean = false,
+    val mobileNumber: String = "",
+) : UiState()

@@ -1,0 +1,182 @@
+package com.obbelix.bimito
+
+import android.content.Context
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import com.obbelix.bimito.common.customView.SetButton
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J10-J14, J17/J72: sign-in by password, registration, password reset, one-time code, token refresh. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private val host = AppHost()
+    private val phone = "09121234567"
+
+    @After
+    fun tearDown() = host.close()
+
+    private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", Context.MODE_PRIVATE)
+
+    private fun reachHome() {
+        host.launch()
+        host.runUntilDestination(R.id.onboardingFragment)
+        host.activity.findViewById<View>(R.id.closeBtn).performClick()
+        host.runUntilDestination(R.id.homeFragment)
+    }
+
+    private fun <T : View> view(id: Int): T = host.currentFragment!!.requireView().findViewById(id)
+    private fun type(layoutId: Int, text: String) = view<TextInputLayout>(layoutId).editText!!.setText(text)
+    private fun click(buttonId: Int) = view<SetButton>(buttonId).innerButton.performClick()
+
+    /** Home -> login flow -> mobile number entered and sent. */
+    private fun enterMobile(number: String) {
+        reachHome()
+        host.navController.navigate(R.id.action_global_auth)
+        host.runUntilDestination(R.id.enterMobileFragment)
+        type(R.id.outlinedNumberFeild, number)
+        click(R.id.buttonEnter)
+    }
+
+    @Test
+    fun j10j11_existingNumberSignsInWithPasswordAndReturnsHome() {
+        host.backend.logins.addAccount(phone, "secret1")
+        enterMobile(phone)
+        host.runUntilDestination(R.id.enterPasswordFragment)
+        type(R.id.outlinedPasswordFeild, "secret1")
+        click(R.id.buttonEnter)
+        host.runUntilDestination(R.id.homeFragment)
+        host.runUntil(what = "session stored") { prefs.getString("access_token", null) == host.backend.accessToken }
+        assertEquals(host.backend.refreshToken, prefs.getString("refresh_token", null))
+    }
+
+    @Test
+    fun j10_mobileNumberRules() {
+        reachHome()
+        host.navController.navigate(R.id.action_global_auth)
+        host.runUntilDestination(R.id.enterMobileFragment)
+        for (wrong in listOf("0912", "19121234567", "")) {
+            type(R.id.outlinedNumberFeild, wrong)
+            assertNotNull(wrong, view<TextInputLayout>(R.id.outlinedNumberFeild).error)
+            assertFalse(wrong, view<SetButton>(R.id.buttonEnter).innerButton.isEnabled)
+        }
+        type(R.id.outlinedNumberFeild, phone)
+        assertNull(view<TextInputLayout>(R.id.outlinedNumberFeild).error)
+        assertTrue(view<SetButton>(R.id.buttonEnter).innerButton.isEnabled)
+    }
+
+    @Test
+    fun j11_wrongOrShortPasswordIsRefused() {
+        host.backend.logins.addAccount(phone, "secret1")
+        enterMobile(phone)
+        host.runUntilDestination(R.id.enterPasswordFragment)
+        type(R.id.outlinedPasswordFeild, "abc")
+        assertNotNull(view<TextInputLayout>(R.id.outlinedPasswordFeild).error)
+        assertFalse(view<SetButton>(R.id.buttonEnter).innerButton.isEnabled)
+        type(R.id.outlinedPasswordFeild, "wrong-password")
+        click(R.id.buttonEnter)
+        host.runUntil(what = "login answer") { host.backend.requests.contains("POST /api/auth/login") }
+        host.idleFor(500)
+        assertEquals(R.id.enterPasswordFragment, host.navController.currentDestination?.id)
+        assertNull(prefs.getString("access_token", null))
+    }
+
+    @Test
+    fun j12_newNumberRegistersWithSmsCodeAndSignsIn() {
+        enterMobile(phone)
+        host.runUntilDestination(R.id.enterInfoFragment)
+        val code = host.backend.logins.codes.getValue(phone)
+        type(R.id.outlinedNameFeild, "علی")
+        type(R.id.outlinedFamilyNameFeild, "رضایی")
+        type(R.id.outlinedConfirmCodeFeild, code)
+        type(R.id.outlinedPasswordFeild, "pass1234")
+        type(R.id.outlinedRepeatPasswordFeild, "pass1234")
+        host.idleFor(100)
+        assertFalse("terms not yet accepted", view<SetButton>(R.id.buttonSubmit).innerButton.isEnabled)
+        view<CheckBox>(R.id.checkBoxTerms).isChecked = true
+        host.runUntil(what = "submit enabled") { view<SetButton>(R.id.buttonSubmit).innerButton.isEnabled }
+        click(R.id.buttonSubmit)
+        host.runUntilDestination(R.id.homeFragment)
+        assertEquals("pass1234", host.backend.logins.accounts.getValue(phone).password)
+        assertEquals(host.backend.accessToken, prefs.getString("access_token", null))
+    }
+
+    @Test
+    fun j13_forgotPasswordResetsWithSmsCode() {
+        host.backend.logins.addAccount(phone, "old-pass")
+        enterMobile(phone)
+        host.runUntilDestination(R.id.enterPasswordFragment)
+        view<TextView>(R.id.textViewForgotPassword).performClick()
+        host.runUntilDestination(R.id.resetPasswordFragment)
+        host.runUntil(what = "reset code") { host.backend.logins.codes.containsKey(phone) }
+        type(R.id.outlinedConfirmCodeFeild, host.backend.logins.codes.getValue(phone))
+        type(R.id.outlinedPasswordFeild, "new-pass")
+        type(R.id.outlinedRepeatPasswordFeild, "new-pass")
+        host.runUntil(what = "enter enabled") { view<SetButton>(R.id.buttonEnter).innerButton.isEnabled }
+        click(R.id.buttonEnter)
+        host.runUntilDestination(R.id.homeFragment)
+        assertEquals("new-pass", host.backend.logins.accounts.getValue(phone).password)
+        assertEquals(host.backend.accessToken, prefs.getString("access_token", null))
+    }
+
+    private fun typeCode(code: String) {
+        listOf(R.id.place1, R.id.place2, R.id.place3, R.id.place4).forEachIndexed { i, id ->
+            view<EditText>(id).setText(code[i].toString())
+        }
+    }
+
+    @Test
+    fun j14_otpSignInWithWrongThenRightCode() {
+        host.backend.logins.addAccount(phone, null)
+        reachHome()
+        host.navController.navigate(R.id.action_global_auth)
+        host.runUntilDestination(R.id.enterMobileFragment)
+        host.navController.navigate(R.id.otpFragment, android.os.Bundle().apply { putString("phone", phone) })
+        host.runUntilDestination(R.id.otpFragment)
+        host.runUntil(what = "code sent") { host.backend.logins.codes.containsKey(phone) }
+        host.runUntil(what = "countdown") { view<TextView>(R.id.timer).text.startsWith("2:0") || view<TextView>(R.id.timer).text.startsWith("1:5") }
+        val code = host.backend.logins.codes.getValue(phone)
+        val wrong = if (code == "0000") "1111" else "0000"
+        typeCode(wrong) // auto-submitted when the fourth box fills
+        host.runUntil(what = "wrong code refused") { host.backend.requests.count { it == "POST /api/auth/verify-login" } == 1 }
+        host.idleFor(300)
+        assertEquals(R.id.otpFragment, host.navController.currentDestination?.id)
+        // the wrong code used up the issued one: ask again, then type the new code
+        host.idleFor(120_000)
+        assertEquals(View.VISIBLE, view<View>(R.id.requestAgain).visibility)
+        view<View>(R.id.requestAgain).performClick()
+        host.runUntil(what = "new code") { host.backend.logins.codes.containsKey(phone) }
+        typeCode(host.backend.logins.codes.getValue(phone))
+        click(R.id.otpEnterBtn)
+        host.runUntil(what = "home") { host.navController.currentDestination?.id in setOf(R.id.homeFragment, R.id.welcomeBottomSheet) }
+        assertEquals(host.backend.refreshToken, prefs.getString("refresh_token", null))
+    }
+
+    @Test
+    fun j17j72_expiredTokenIsRefreshedOnceAndTheCallRetried() {
+        prefs.edit().putString("access_token", "expired").putString("refresh_token", host.backend.refreshToken).commit()
+        reachHome()
+        host.runUntil(what = "refreshed") { prefs.getString("access_token", null) == host.backend.accessToken }
+        assertEquals(1, host.backend.requests.count { it == "POST /api/auth/refresh-token" })
+        host.runUntil(what = "retried call") { host.backend.requests.count { it == "GET /api/user-insurances/my-insures" } >= 2 }
+    }
+
+    @Test
+    fun j72_refusedRefreshTokenIsCleared() {
+        prefs.edit().putString("access_token", "expired").putString("refresh_token", "revoked").commit()
+        reachHome()
+        host.runUntil(what = "refresh refused") { host.backend.requests.contains("POST /api/auth/refresh-token") }
+        host.runUntil(what = "refresh token cleared") { prefs.getString("refresh_token", null) == null }
+    }
+}

@@ -1,0 +1,73 @@
+/*
+ * Common insurance flow routes of the backend stand-in (see BackendStandIn): coupons.
+ *   GET  /api/coupon/codes/{code}/validate            the code's discount if it is a known coupon, else 404
+ *   POST /api/coupon/codes/{code}/reserve             reserves a known organisational code (once per receipt)
+ *   POST /api/common/receipts/{receiptID}/gift-code/{code}  a referral (gift) code: digits of a known referrer
+ * Codes live in memory (tests may add their own); a reservation is recorded in [reserved].
+ */
+package com.obbelix.bimito.stubs.backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static com.obbelix.bimito.stubs.backend.BackendStandIn.error;
+import static com.obbelix.bimito.stubs.backend.BackendStandIn.ok;
+import static com.obbelix.bimito.stubs.backend.BackendStandIn.rest;
+import static com.obbelix.bimito.stubs.backend.BackendStandIn.str;
+
+public final class PaymentRoutes {
+
+    /** Coupon codes: code -> {discountPercent, discountAmount, minCart}. */
+    public final Map<String, long[]> coupons = new ConcurrentHashMap<>();
+    /** Organisational codes: code -> {discountPercent, discountAmount}. */
+    public final Map<String, long[]> orgCodes = new ConcurrentHashMap<>();
+    /** Referral (gift) codes: code -> {discountPercent, discount}. */
+    public final Map<String, long[]> giftCodes = new ConcurrentHashMap<>();
+    /** Reserved codes: code -> receipt id it was reserved for. */
+    public final Map<String, String> reserved = new ConcurrentHashMap<>();
+    /** Gift codes set on receipts: receipt id -> code. */
+    public final Map<String, String> receiptGiftCodes = new ConcurrentHashMap<>();
+
+    public PaymentRoutes() {
+        coupons.put("BIMITO10", new long[]{10, 0, 0});
+        orgCodes.put("ORG2024", new long[]{15, 150000});
+        giftCodes.put("12345678", new long[]{5, 50000});
+    }
+
+    /** A top-level text field of a JSON body (null when absent or not JSON). */
+    static String field(String body, String name) {
+        try {
+            JsonObject o = JsonParser.parseString(body).getAsJsonObject();
+            return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    void register(BackendStandIn s) {
+        s.route("GET", "/api/coupon/codes/{code}/validate", req -> {
+            long[] c = coupons.get(req.vars.get("code").toUpperCase());
+            if (c == null) return error(404, 404, "کد تخفیف یافت نشد");
+            return ok("{\"prefix\":{\"prefix\":\"BIM\"},\"code\":" + str(req.vars.get("code"))
+                    + ",\"discountPercent\":" + c[0] + ",\"discountAmount\":" + c[1]
+                    + ",\"minCart\":" + c[2] + ",\"insureCompanyId\":[]}");
+        });
+        s.route("POST", "/api/coupon/codes/{code}/reserve", req -> {
+            String code = req.vars.get("code").toUpperCase();
+            long[] c = orgCodes.get(code);
+            if (c == null) return error(404, 404, "کد سازمانی یافت نشد");
+            String receipt = field(req.body, "receiptId");
+            String prior = reserved.putIfAbsent(code + "/" + receipt, String.valueOf(receipt));
+            if (prior != null) return error(409, 409, "این کد قبلاً استفاده شده است");
+            return ok("{\"discountPercent\":" + c[0] + ",\"discountAmount\":" + c[1] + ",\"code\":" + str(code) + "}");
+        });
+        s.route("POST", "/api/common/receipts/{receiptID}/gift-code/{code}", req -> {
+            long[] c = giftCodes.get(req.vars.get("code"));
+            if (c == null) return error(404, 404, "کد معرف یافت نشد");
+            receiptGiftCodes.put(req.vars.get("receiptID"), req.vars.get("code"));
+            return ok(rest("{\"discount\":" + c[1] + ",\"discountPercent\":" + c[0] + "}"));
+        });
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for com.google.android.gms.location.LocationSettingsRequest (Play services location;
+// see LocationServices).
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The location requests whose settings are to be checked. */
+public final class LocationSettingsRequest {
+    final List<LocationRequest> requests;
+
+    LocationSettingsRequest(List<LocationRequest> requests) {
+        this.requests = requests;
+    }
+
+    public static final class Builder {
+        private final List<LocationRequest> requests = new ArrayList<>();
+
+        public Builder addLocationRequest(LocationRequest request) {
+            requests.add(request);
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest(new ArrayList<>(requests));
+        }
+    }
+}
