@@ -40,28 +40,32 @@ public final class AddressRoutes {
         return addresses.computeIfAbsent(session, k -> new CopyOnWriteArrayList<>());
     }
 
-    void register(BackendStandIn s) {
-        s.route("GET", "/api/common/zones", req -> {
-            JsonArray provinces = new JsonArray();
-            for (Object[] p : ZONES) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", (Integer) p[0]);
-                o.addProperty("code", (String) p[1]);
-                o.addProperty("name", (String) p[2]);
-                o.addProperty("capital", (String) p[3]);
-                JsonArray cities = new JsonArray();
-                for (Object[] c : (Object[][]) p[4]) {
-                    JsonObject city = new JsonObject();
-                    city.addProperty("id", (Integer) c[0]);
-                    city.addProperty("name", (String) c[1]);
-                    city.addProperty("provinceID", (Integer) p[0]);
-                    cities.add(city);
-                }
-                o.add("cities", cities);
-                provinces.add(o);
+    /** The provinces of [ZONES] that [keep] accepts, with their cities, as the app reads them. */
+    static JsonArray zones(java.util.function.IntPredicate keep) {
+        JsonArray provinces = new JsonArray();
+        for (Object[] p : ZONES) {
+            if (!keep.test((Integer) p[0])) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", (Integer) p[0]);
+            o.addProperty("code", (String) p[1]);
+            o.addProperty("name", (String) p[2]);
+            o.addProperty("capital", (String) p[3]);
+            JsonArray cities = new JsonArray();
+            for (Object[] c : (Object[][]) p[4]) {
+                JsonObject city = new JsonObject();
+                city.addProperty("id", (Integer) c[0]);
+                city.addProperty("name", (String) c[1]);
+                city.addProperty("provinceID", (Integer) p[0]);
+                cities.add(city);
             }
-            return BackendStandIn.ok(BackendStandIn.rest(provinces.toString()));
-        });
+            o.add("cities", cities);
+            provinces.add(o);
+        }
+        return provinces;
+    }
+
+    void register(BackendStandIn s) {
+        s.route("GET", "/api/common/zones", req -> BackendStandIn.ok(BackendStandIn.rest(zones(id -> true).toString())));
         s.route("GET", "/api/common/users/{userId}/addresses", req -> {
             if (!s.authorised(req)) return BackendStandIn.unauthorised();
             return BackendStandIn.ok(BackendStandIn.rest(array(of(s.refreshToken), null)));

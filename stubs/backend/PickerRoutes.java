@@ -9,7 +9,6 @@
 package com.obbelix.bimito.stubs.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,25 +27,7 @@ public final class PickerRoutes {
                 return BackendStandIn.error(400, 400, "شناسه سفارش نامعتبر است");
             }
             List<Integer> allowed = deliveryByOrder.getOrDefault(orderId, s.addresses.deliveryProvinces);
-            JsonArray provinces = new JsonArray();
-            for (Object[] p : AddressRoutes.ZONES) {
-                if (!allowed.contains((Integer) p[0])) continue;
-                JsonObject o = new JsonObject();
-                o.addProperty("id", (Integer) p[0]);
-                o.addProperty("code", (String) p[1]);
-                o.addProperty("name", (String) p[2]);
-                o.addProperty("capital", (String) p[3]);
-                JsonArray cities = new JsonArray();
-                for (Object[] c : (Object[][]) p[4]) {
-                    JsonObject city = new JsonObject();
-                    city.addProperty("id", (Integer) c[0]);
-                    city.addProperty("name", (String) c[1]);
-                    city.addProperty("provinceID", (Integer) p[0]);
-                    cities.add(city);
-                }
-                o.add("cities", cities);
-                provinces.add(o);
-            }
+            JsonArray provinces = AddressRoutes.zones(allowed::contains);
             return BackendStandIn.ok(BackendStandIn.rest(provinces.toString()));
         });
     }
