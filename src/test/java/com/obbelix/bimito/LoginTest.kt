@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /** J10-J14, J17/J72: sign-in by password, registration, password reset, one-time code, token refresh. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,7 +110,7 @@ class LoginTest {
         click(R.id.buttonSubmit)
         host.runUntilDestination(R.id.homeFragment)
         assertEquals("pass1234", host.backend.logins.accounts.getValue(phone).password)
-        assertEquals(host.backend.accessToken, prefs.getString("access_token", null))
+        host.runUntil(what = "session stored") { prefs.getString("access_token", null) == host.backend.accessToken }
     }
 
     @Test
@@ -127,11 +128,14 @@ class LoginTest {
         click(R.id.buttonEnter)
         host.runUntilDestination(R.id.homeFragment)
         assertEquals("new-pass", host.backend.logins.accounts.getValue(phone).password)
-        assertEquals(host.backend.accessToken, prefs.getString("access_token", null))
+        host.runUntil(what = "session stored") { prefs.getString("access_token", null) == host.backend.accessToken }
     }
 
+    /** Clears the four boxes (as backspace would), then types [code]; the fourth digit submits it. */
     private fun typeCode(code: String) {
-        listOf(R.id.place1, R.id.place2, R.id.place3, R.id.place4).forEachIndexed { i, id ->
+        val boxes = listOf(R.id.place1, R.id.place2, R.id.place3, R.id.place4)
+        boxes.reversed().forEach { view<EditText>(it).setText("") }
+        boxes.forEachIndexed { i, id ->
             view<EditText>(id).setText(code[i].toString())
         }
     }
@@ -148,17 +152,17 @@ class LoginTest {
         host.runUntil(what = "countdown") { view<TextView>(R.id.timer).text.startsWith("2:0") || view<TextView>(R.id.timer).text.startsWith("1:5") }
         val code = host.backend.logins.codes.getValue(phone)
         val wrong = if (code == "0000") "1111" else "0000"
+        val toasts = ShadowToast.shownToastCount()
         typeCode(wrong) // auto-submitted when the fourth box fills
-        host.runUntil(what = "wrong code refused") { host.backend.requests.count { it == "POST /api/auth/verify-login" } == 1 }
-        host.idleFor(300)
+        host.runUntil(what = "wrong code refused") { ShadowToast.shownToastCount() > toasts }
         assertEquals(R.id.otpFragment, host.navController.currentDestination?.id)
-        // the wrong code used up the issued one: ask again, then type the new code
+        // the countdown ends: ask again, then type the new code
         host.idleFor(120_000)
         assertEquals(View.VISIBLE, view<View>(R.id.requestAgain).visibility)
         view<View>(R.id.requestAgain).performClick()
         host.runUntil(what = "new code") { host.backend.logins.codes.containsKey(phone) }
+        host.runUntil(what = "countdown again") { view<TextView>(R.id.timer).text.startsWith("2:0") || view<TextView>(R.id.timer).text.startsWith("1:5") }
         typeCode(host.backend.logins.codes.getValue(phone))
-        click(R.id.otpEnterBtn)
         host.runUntil(what = "home") { host.navController.currentDestination?.id in setOf(R.id.homeFragment, R.id.welcomeBottomSheet) }
         assertEquals(host.backend.refreshToken, prefs.getString("refresh_token", null))
     }
