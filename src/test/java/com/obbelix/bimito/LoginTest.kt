@@ -51,15 +51,18 @@ class LoginTest {
     }
 
     @Test
-    fun j10j11_existingNumberSignsInWithPasswordAndReturnsHome() {
+    fun j10j11j66_existingNumberSignsInWithPasswordAndReturnsHome() {
         host.backend.logins.addAccount(phone, "secret1")
+        ih.p_2.events.clear()
         enterMobile(phone)
+        assertEquals(host.activity.application, ih.p_2.application) // the analytics SDK started
         host.runUntilDestination(R.id.enterPasswordFragment)
         type(R.id.outlinedPasswordFeild, "secret1")
         click(R.id.buttonEnter)
         host.runUntilDestination(R.id.homeFragment)
         host.runUntil(what = "session stored") { prefs.getString("access_token", null) == host.backend.accessToken }
         assertEquals(host.backend.refreshToken, prefs.getString("refresh_token", null))
+        assertEquals(listOf("account_login"), ih.p_2.events.map { it.first })
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obbelix.bimito.common.util
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.obbelix.bimito.common.extensions.logEvent
 import java.io.IOException
 import java.lang.ref.WeakReference
 
@@ -16,6 +17,12 @@ object ContextUtils {
     /** The screen last attached with [attach] and not yet detached, if any. */
     val currentFragment: Fragment?
         get() = attached?.get()
+
+    /** A screen's analytics event (see [com.obbelix.bimito.common.extensions.logEvent]). */
+    fun trackScreen(fragment: Fragment, event: String, vararg path: String) = fragment.logEvent(event, *path)
+
+    /** A tap's analytics event: [path] ends with the control's name. */
+    fun trackAction(fragment: Fragment, event: String, vararg path: String) = fragment.logEvent(event, *path)
 
     fun attach(fragment: Fragment) {
         attached = WeakReference(fragment)
