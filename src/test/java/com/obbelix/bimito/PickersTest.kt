@@ -209,4 +209,22 @@ class PickersTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         host.runUntil(what = "province result") { (result("province") as? ZoneModel)?.name == "خراسان رضوی" }
     }
+
+    @Test
+    fun zonePickerListsCachedProvincesFiltersThemAndThenTheProvincesCities() {
+        reachHome() // the start fills the zone cache once
+        host.runUntil(what = "zone cache") { runCatching { rows("cityTable", "name").size }.getOrNull() == 5 }
+        var view = open(R.id.zonePickerBottomSheet, "pickerType" to "province")
+        var list = view.findViewById<RecyclerView>(R.id.recycler_view)
+        host.runUntil(what = "provinces") { list.adapter?.itemCount == 3 }
+        view.findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery("اصف", false)
+        host.runUntil(what = "filtered") { list.adapter?.itemCount == 1 }
+        host.runUntil(what = "row") { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        host.runUntil(what = "province result") { (result("province") as? ZoneModel)?.name == "اصفهان" }
+        view = open(R.id.zonePickerBottomSheet, "pickerType" to "city", "provinceId" to 2)
+        list = view.findViewById(R.id.recycler_view)
+        host.runUntil(what = "cities") { list.adapter?.itemCount == 2 }
+        assertEquals(1, host.backend.requests.count { it == "GET /api/common/zones" })
+    }
 }
