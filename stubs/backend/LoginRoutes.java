@@ -52,7 +52,7 @@ public final class LoginRoutes {
         accounts.put(phoneNumber, new Account(password));
     }
 
-    private String issueCode(String phone) {
+    String issueCode(String phone) {
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, code);
         codeExpiry.put(phone, System.currentTimeMillis() + CODE_LIFETIME_MS);
@@ -121,7 +121,9 @@ public final class LoginRoutes {
             if (a == null || a.password == null || !a.password.equals(password)) {
                 return BackendStandIn.error(400, 400, "شماره موبایل یا رمز عبور نادرست است");
             }
+            String previousSession = s.refreshToken;
             newSession(s);
+            s.profiles.signedIn(text(b, "phoneNumber"), previousSession, s.refreshToken, this);
             return BackendStandIn.ok("{\"access_token\":" + BackendStandIn.str(s.accessToken) + ",\"refresh_token\":"
                     + BackendStandIn.str(s.refreshToken) + ",\"token_type\":\"Bearer \",\"expires_in\":3600,\"scope\":\"app\","
                     + "\"messageCode\":200,\"message\":\"\"}");
@@ -145,7 +147,9 @@ public final class LoginRoutes {
             String number = phone == null ? "" : phone.replaceFirst("^broker_", "");
             if (!takeCode(number, text(b, "verifyCode"))) return refused(400, "کد تایید نادرست یا منقضی است");
             accounts.computeIfAbsent(number, k -> new Account(null));
+            String previousSession = s.refreshToken;
             newSession(s);
+            s.profiles.signedIn(number, previousSession, s.refreshToken, this);
             return BackendStandIn.ok(BackendStandIn.rest("{\"access_token\":" + BackendStandIn.str(s.accessToken)
                     + ",\"refresh_token\":" + BackendStandIn.str(s.refreshToken)
                     + ",\"token_type\":\"Bearer \",\"expires_in\":3600,\"scope\":\"app\"}"));

@@ -2,7 +2,8 @@
  * Profile routes of the backend stand-in (see BackendStandIn): the customer's profile
  *   GET  /api/profile                        RestResponse with the stored profile
  *   PUT  /api/profile                        the fields sent (text values, "null" = none) are stored
- *   PUT  /api/profile/phone-number           {oldPhoneNumber, newPhoneNumber, password}
+ *   PUT  /api/profile/phone-number           {oldPhoneNumber, newPhoneNumber, password}; a code is
+ *        texted to the new number, and its verify-login keeps the account (see carryOver)
  * and the seller's (marketer's) profile
  *   GET  /api/marketer/profile               RestResponse {customerInfo, insureCount, phoneNumber}
  *   GET  /api/marketer/contract-document-type
@@ -41,6 +42,34 @@ public final class ProfileRoutes {
     public final Map<String, JsonObject> customers = new ConcurrentHashMap<>();
     /** Seller profiles (SellerProfileResponseDto JSON) by session; none means "not a seller". */
     public final Map<String, JsonObject> sellers = new ConcurrentHashMap<>();
+
+    /** Numbers changed to, waiting for the code texted to them: new number -> session. */
+    public final Map<String, String> pendingNumbers = new ConcurrentHashMap<>();
+    /** Seller profiles by mobile number (tests): the session that signs in with it gets it. */
+    public final Map<String, JsonObject> sellersByNumber = new ConcurrentHashMap<>();
+
+    /**
+     * Sign-in of [number] made the session [newSession]. When [number] is a changed number of
+     * [oldSession], the profiles and the account (with its password) go with it; otherwise the
+     * new session's profile holds the account's number and name (and its seller profile, if any).
+     */
+    void signedIn(String number, String oldSession, String newSession, LoginRoutes logins) {
+        if (!oldSession.equals(pendingNumbers.remove(number))) {
+            LoginRoutes.Account a = logins.accounts.get(number);
+            registerAccount(newSession, number, a == null ? null : a.firstName, a == null ? null : a.lastName);
+            JsonObject seller = sellersByNumber.get(number);
+            if (seller != null) sellers.put(newSession, seller);
+            return;
+        }
+        JsonObject customer = customers.remove(oldSession);
+        if (customer != null) customers.put(newSession, customer);
+        JsonObject seller = sellers.remove(oldSession);
+        if (seller != null) sellers.put(newSession, seller);
+        String[] account = accounts.remove(oldSession);
+        if (account != null) accounts.put(newSession, new String[]{number, account[1], account[2]});
+        LoginRoutes.Account old = account == null ? null : logins.accounts.remove(account[0]);
+        if (old != null) logins.accounts.put(number, old);
+    }
 
     /** Registered accounts by session: {phoneNumber, firstName, lastName}. */
     public final Map<String, String[]> accounts = new ConcurrentHashMap<>();
@@ -145,6 +174,8 @@ public final class ProfileRoutes {
                 return BackendStandIn.error(400, 400, "شماره موبایل جدید نامعتبر است");
             }
             profile.addProperty("phoneNumber", newNumber);
+            pendingNumbers.put(newNumber, s.refreshToken);
+            s.logins.issueCode(newNumber);
             return BackendStandIn.ok(BackendStandIn.plain("شماره موبایل تغییر کرد"));
         });
         s.route("GET", "/api/marketer/profile", req -> {

@@ -6,6 +6,12 @@ import androidx.fragment.app.DialogFragment
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.DiscountRules
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.DiscountType
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.ValidateCouponCodeResponseModel
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompaniesList
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompanyModel
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.model.SortModel
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.model.SortType
+import com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.InsuranceType
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.GeneralOrderCheckOutFragmentArgs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,5 +83,88 @@ class CommonFlowTest {
         host.idleFor(500)
         assertEquals(R.id.discountBottomSheet, host.navController.currentDestination?.id)
         assertNull(discountResult())
+    }
+
+    private fun topSheet(): DialogFragment =
+        (host.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as androidx.navigation.fragment.NavHostFragment)
+            .childFragmentManager.fragments.last { it is DialogFragment } as DialogFragment
+
+    private fun rowsOf(sheet: DialogFragment, listId: Int): androidx.recyclerview.widget.RecyclerView {
+        val list = sheet.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(listId)
+        host.runUntil(what = "rows") { list.childCount > 0 }
+        return list
+    }
+
+    private fun <T> homeResult(key: String): T? = host.navController.getBackStackEntry(R.id.homeFragment).savedStateHandle.get<T>(key)
+
+    @Test
+    fun j60_companySortAndCompaniesPickersHandTheChoiceBack() {
+        reachHome()
+        host.navController.navigate(MainDirections.actionGlobalSortPickerBottomSheet("مرتب‌سازی", SortModel(SortType.CHEAPEST, true)))
+        host.runUntilDestination(R.id.sortPickerBottomSheet)
+        rowsOf(topSheet(), R.id.recycler_view_sort).getChildAt(1).performClick()
+        host.runUntilDestination(R.id.homeFragment)
+        assertEquals(SortType.MOST_EXPENSIVE, homeResult<SortModel>("sort_bottom_sheet")?.type)
+
+        host.navController.navigate(MainDirections.actionGlobalCompanyPickerBottomSheet())
+        host.runUntilDestination(R.id.companyPickerBottomSheet)
+        val sheet = topSheet()
+        sheet.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view_companies).setQuery("آسیا", false)
+        host.runUntil(what = "search") { rowsOf(sheet, R.id.recyclerview_companies).childCount == 1 }
+        rowsOf(sheet, R.id.recyclerview_companies).getChildAt(0).performClick()
+        host.runUntilDestination(R.id.homeFragment)
+        assertEquals(2, homeResult<CompanyModel>("KEY_BOTTOM_SHEET_COMPANY_BACK_STACK")?.id)
+
+        val companies = arrayListOf(CompanyModel(1, "iran", "بیمه ایران"), CompanyModel(2, "asia", "بیمه آسیا"), CompanyModel(3, "dana", "بیمه دانا"))
+        host.navController.navigate(MainDirections.actionGlobalCompaniesPickerBottomSheet(CompaniesList(companies, listOf(1))))
+        host.runUntilDestination(R.id.companiesPickerBottomSheet)
+        val many = topSheet()
+        rowsOf(many, R.id.recyclerview_companies).getChildAt(2).performClick()
+        (many.requireView().findViewById<View>(R.id.button_observe) as com.obbelix.bimito.common.customView.SetButton).innerButton.performClick()
+        host.runUntilDestination(R.id.homeFragment)
+        assertEquals(listOf(1, 3), homeResult<ArrayList<CompanyModel>>("companies_bottom_sheet")?.map { it.id })
+    }
+
+    private fun signIn() {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", android.content.Context.MODE_PRIVATE).edit()
+            .putString("access_token", host.backend.accessToken).putString("refresh_token", host.backend.refreshToken).commit()
+    }
+
+    /** A travel order (Iran insurance, up to 7 days, Turkey, two passengers) kept by the stand-in under [id]. */
+    private fun travelOrder(id: Long) {
+        host.backend.travel.receipts[id] = com.google.gson.JsonParser.parseString(
+            """{"companyID":1,"durationID":1,"countriesID":[1],"passengerAgeIDs":[1,2],"zoneID":1}"""
+        ).asJsonObject
+    }
+
+    private fun openCheckout(receiptId: String) {
+        host.navController.navigate(
+            R.id.generalOrderCheckOutFragment,
+            GeneralOrderCheckOutFragmentArgs(InsuranceType.TYPE_TRAVEL, null, receiptId).toBundle()
+        )
+        host.runUntilDestination(R.id.generalOrderCheckOutFragment)
+    }
+
+    @Test
+    fun j56_travelOrderPreInvoiceListsTheOrder() {
+        signIn()
+        travelOrder(41)
+        reachHome()
+        openCheckout("41")
+        host.runUntil(what = "pre-invoice rows") { host.visibleViews().any { it.endsWith(": ترکیه") } }
+        val shown = host.visibleViews()
+        assertTrue(shown.toString(), shown.any { it.endsWith(": بیمه ایران") } && shown.any { it.endsWith(": تا ۷ روز") })
+        assertTrue(host.backend.requests.contains("GET /api/travel-insurance/receipts/41/checkout"))
+    }
+
+    @Test
+    fun preInvoiceOfAnUnknownOrderShowsTheServerReasonAndRetries() {
+        signIn()
+        reachHome()
+        openCheckout("404")
+        host.runUntil(what = "error text") { host.visibleViews().any { it == "error_text: سفارش پیدا نشد" } }
+        travelOrder(404)
+        host.activity.findViewById<View>(R.id.retry_button).performClick()
+        host.runUntil(what = "rows after retry") { host.visibleViews().any { it.endsWith(": ترکیه") } }
     }
 }

@@ -18,15 +18,32 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import android.app.Dialog
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import com.obbelix.bimito.common.extensions.AppRole
+import com.obbelix.bimito.presentation.bottomSheets.editPhoneNumberBottomSheet.EditPhoneNumberBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.MiddleEnterMobileBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.MiddleOtpBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.MiddlePasswordBottomSheet
+import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.OtpBottomSheet
+import org.robolectric.shadows.ShadowDialog
 
-/** J10-J14, J17/J72: sign-in by password, registration, password reset, one-time code, token refresh. */
+/**
+ * J10-J17/J72: sign-in by password, registration, password reset, one-time code, the in-flow login
+ * sheets, change of mobile number, token refresh.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val host = AppHost()
     private val phone = "09121234567"
 
     @After
-    fun tearDown() = host.close()
+    fun tearDown() {
+        AppRole.isSellerApp = false
+        host.close()
+    }
 
     private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", Context.MODE_PRIVATE)
 
@@ -185,5 +202,90 @@ class LoginTest {
         reachHome()
         host.runUntil(what = "refresh refused") { host.backend.requests.contains("POST /api/auth/refresh-token") }
         host.runUntil(what = "refresh token cleared") { prefs.getString("refresh_token", null) == null }
+    }
+
+    /** The dialog fragment of type [T] (a sheet destination). */
+    private inline fun <reified T : DialogFragment> sheet(): T =
+        (host.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .childFragmentManager.fragments.filterIsInstance<T>().last()
+
+    private fun <T : View> sheetView(sheet: DialogFragment, id: Int): T = sheet.dialog!!.findViewById(id)
+
+    private fun typeSheetCode(sheet: DialogFragment, code: String) =
+        listOf(R.id.place1, R.id.place2, R.id.place3, R.id.place4).forEachIndexed { i, id ->
+            sheetView<EditText>(sheet, id).setText(code[i].toString())
+        }
+
+    /** Phone number of the profile cached on the device (Room's ProfileTable). */
+    private fun cachedProfilePhone(): String? =
+        RuntimeEnvironment.getApplication().openOrCreateDatabase("bimito_db", Context.MODE_PRIVATE, null).use { db ->
+            db.rawQuery("SELECT phoneNumber FROM ProfileTable", null).use { if (it.moveToFirst()) it.getString(0) else null }
+        }
+
+    /** Home -> avatar -> profile sheet -> its log-in button: the in-flow login sheet, [number] sent. */
+    private fun openMiddleLogin(number: String) {
+        reachHome()
+        host.activity.findViewById<View>(R.id.toolbarAvatar).performClick()
+        host.runUntilDestination(R.id.profileBottomSheet)
+        sheetView<SetButton>(sheet(), R.id.enterBtn).innerButton.performClick()
+        host.runUntilDestination(R.id.middleEnterMobileBottomSheet)
+        val mobile = sheet<MiddleEnterMobileBottomSheet>()
+        sheetView<TextInputLayout>(mobile, R.id.phoneNumberField).editText!!.setText(number)
+        sheetView<SetButton>(mobile, R.id.loadingButton).innerButton.performClick()
+    }
+
+    @Test
+    fun j15_inFlowLoginSheetsSignInANewNumberWithSmsCodeAndCacheTheProfile() {
+        openMiddleLogin(phone)
+        host.runUntilDestination(R.id.middleOtpBottomSheet)
+        host.runUntil(what = "code requested") { host.backend.requests.contains("POST /api/auth/register-with-verify-code") }
+        val otp = sheet<MiddleOtpBottomSheet>()
+        host.runUntil(what = "countdown") { sheetView<TextView>(otp, R.id.timer).text.isNotEmpty() }
+        typeSheetCode(otp, host.backend.logins.codes.getValue(phone)) // the fourth digit submits it
+        host.runUntilDestination(R.id.homeFragment)
+        host.runUntil(what = "session stored") { prefs.getString("access_token", null) == host.backend.accessToken }
+        host.runUntil(what = "profile cached") { cachedProfilePhone() == phone }
+    }
+
+    @Test
+    fun j15_sellerWhoseAccountIsNotYetActiveGetsTheStateDialogInsteadOfSigningIn() {
+        AppRole.isSellerApp = true
+        host.backend.logins.addAccount(phone, "secret1")
+        host.backend.profiles.sellersByNumber[phone] = com.google.gson.JsonParser.parseString(
+            "{\"customerInfo\":{\"id\":3,\"bazaryabState\":2},\"insureCount\":0,\"phoneNumber\":\"$phone\"}"
+        ).asJsonObject
+        openMiddleLogin(phone)
+        host.runUntilDestination(R.id.middlePasswordBottomSheet)
+        val password = sheet<MiddlePasswordBottomSheet>()
+        sheetView<TextInputLayout>(password, R.id.passwordField).editText!!.setText("secret1")
+        sheetView<SetButton>(password, R.id.loadingButton).innerButton.performClick()
+        host.runUntil(what = "seller profile") { host.backend.requests.contains("GET /api/marketer/profile") }
+        host.runUntil(what = "state dialog") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.isShown == true }
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        assertEquals("لطفا مدارک لازم را بارگذاری کنید.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(R.id.middlePasswordBottomSheet, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun j16_changeOfMobileNumberIsVerifiedWithTheCodeSentToTheNewNumber() {
+        val newPhone = "09351112233"
+        host.backend.logins.addAccount(phone, "secret1")
+        prefs.edit().putString("access_token", host.backend.accessToken).putString("refresh_token", host.backend.refreshToken).commit()
+        reachHome()
+        host.navController.navigate(R.id.action_global_editPhoneNumberBottomSheet, bundleOf("oldPhoneNumber" to phone))
+        host.runUntilDestination(R.id.editPhoneNumberBottomSheet)
+        val edit = sheet<EditPhoneNumberBottomSheet>()
+        sheetView<TextInputLayout>(edit, R.id.newPhoneNumberField).editText!!.setText(newPhone)
+        sheetView<TextInputLayout>(edit, R.id.passwordField).editText!!.setText("secret1")
+        host.runUntil(what = "confirm enabled") { sheetView<SetButton>(edit, R.id.loadingButton).innerButton.isEnabled }
+        sheetView<SetButton>(edit, R.id.loadingButton).innerButton.performClick()
+        host.runUntilDestination(R.id.otpBottomSheet)
+        typeSheetCode(sheet<OtpBottomSheet>(), host.backend.logins.codes.getValue(newPhone))
+        host.runUntilDestination(R.id.homeFragment)
+        assertEquals(newPhone, host.navController.currentBackStackEntry!!.savedStateHandle.get<String>("newPhoneNumber"))
+        host.runUntil(what = "session stored") { prefs.getString("access_token", null) == host.backend.accessToken }
+        // the session's profile now has the new number, and the account (password kept) goes with it
+        assertEquals(newPhone, host.backend.profiles.customer(host.backend.refreshToken).get("phoneNumber").asString)
+        assertEquals("secret1", host.backend.logins.accounts.getValue(newPhone).password)
     }
 }

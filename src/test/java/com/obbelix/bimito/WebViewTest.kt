@@ -5,6 +5,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obbelix.bimito.presentation.webView.myInsurance.MyInsuresFragment
+import com.obbelix.bimito.presentation.webView.generalFaq.GeneralFaqFragment
+import com.obbelix.bimito.presentation.webView.transaction.TransactionFragment
+import com.obbelix.bimito.presentation.webView.rules.RulesFragment
+import com.obbelix.bimito.presentation.webView.aboutUs.AboutUsFragment
+import com.obbelix.bimito.presentation.webView.claim.ClaimFragment
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
 import com.obbelix.bimito.common.webView.CustomWebView
 import com.obbelix.bimito.common.webView.JavascriptBridge
 import org.junit.After
@@ -75,5 +82,90 @@ class WebViewTest {
         host.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.myInsuresFragment
         host.runUntilDestination(R.id.myInsuresFragment)
         runUntilLoaded(MyInsuresFragment.MY_INSURES_URL)
+    }
+
+    /** J3 bottom-navigation "support" item: the help centre's FAQ page (J37); its token bridge stores the token. */
+    @Test
+    fun supportTabLoadsTheFaqPageWhoseBridgeSavesTheToken() {
+        reachHome()
+        host.activity.findViewById<View>(R.id.supportFragment).performClick()
+        host.runUntilDestination(R.id.supportFragment)
+        runUntilLoaded(GeneralFaqFragment.FAQ_URL)
+        (shadowOf(webView()).getJavascriptInterface("Android") as CustomWebView).saveToken("faq-token")
+        host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "faq-token" }
+    }
+
+    /** J28 catalogue web-form item (third-party, id 1): its insurance form page; a link the page hands over opens outside. */
+    @Test
+    fun catalogueWebFormItemLoadsItsInsurancePageAndOpensTheLinksItHandsOver() {
+        tokenPrefs.edit().putString("access_token", host.backend.accessToken)
+            .putString("refresh_token", host.backend.refreshToken).commit()
+        reachHome()
+        host.runUntil(what = "profile fetched") { host.backend.requests.contains("GET /api/profile") }
+        host.activity.findViewById<View>(R.id.allInsurancesFragment).performClick()
+        host.runUntilDestination(R.id.allInsurancesFragment)
+        val vehicles = host.activity.findViewById<View>(R.id.vehicle_layout).findViewById<RecyclerView>(R.id.recyclerView)
+        host.runUntil(what = "vehicle items") { vehicles.findViewHolderForAdapterPosition(0) != null }
+        vehicles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        host.runUntilDestination(R.id.insuranceTypesFragment)
+        runUntilLoaded("https://mobile.insurance.example/car-insurance/third-party-insurance")
+
+        val link = "https://pay.insurance.example/receipt/7"
+        (shadowOf(webView()).getJavascriptInterface("Android") as CustomWebView).handleLink(link)
+        host.runUntil(what = "link opened") { shadowOf(host.activity).nextStartedActivity?.data?.toString() == link }
+    }
+
+    /** J35 more menu -> "my transactions": the transactions page; the page's logout report is stored. */
+    @Test
+    fun moreMenuTransactionsLoadsTheTransactionsPageWhoseBridgeStoresTheLogout() {
+        reachHome()
+        host.activity.findViewById<View>(R.id.menuMoreBottomSheet).performClick()
+        host.runUntilDestination(R.id.menuMoreBottomSheet)
+        val sheet = (host.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .childFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        sheet.dialog!!.findViewById<View>(R.id.transactions).performClick()
+        host.runUntilDestination(R.id.transactionFragment)
+        runUntilLoaded(TransactionFragment.TRANSACTIONS_URL)
+        (shadowOf(webView()).getJavascriptInterface("Android") as CustomWebView).updateLogoutState(true)
+        host.runUntil(what = "logout state saved") { appPrefs.getBoolean("logged_out", false) }
+    }
+
+    /** J36 profile sheet -> "terms and rules": the rules page; the page's "home" call returns home. */
+    @Test
+    fun profileSheetRulesLoadsTheRulesPageWhoseBridgeGoesHome() {
+        tokenPrefs.edit().putString("access_token", host.backend.accessToken)
+            .putString("refresh_token", host.backend.refreshToken).commit()
+        reachHome()
+        host.activity.findViewById<View>(R.id.toolbarAvatar).performClick()
+        host.runUntilDestination(R.id.profileBottomSheet)
+        val sheet = (host.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .childFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        sheet.dialog!!.findViewById<View>(R.id.privacyPolicyRules).performClick()
+        host.runUntilDestination(R.id.rulesFragment)
+        runUntilLoaded(RulesFragment.RULES_URL)
+        (shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge).redirectToHomeFragment()
+        host.runUntilDestination(R.id.homeFragment)
+    }
+
+    /** J38 about us (opened by id: no screen links to it): the about-us page; the page's logout report is stored. */
+    @Test
+    fun aboutUsLoadsItsPageWhoseBridgeStoresTheLogout() {
+        reachHome()
+        host.navController.navigate(R.id.aboutUsFragment)
+        host.runUntilDestination(R.id.aboutUsFragment)
+        runUntilLoaded(AboutUsFragment.ABOUT_US_URL)
+        (shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge).updateLogoutState(true)
+        host.runUntil(what = "logout state saved") { appPrefs.getBoolean("logged_out", false) }
+    }
+
+    /** J33 online claim (opened by id: no screen links to it): the claim page; its token bridge stores the token. */
+    @Test
+    fun claimLoadsItsPageWhoseBridgeSavesTheToken() {
+        reachHome()
+        host.navController.navigate(R.id.claimFragment)
+        host.runUntilDestination(R.id.claimFragment)
+        runUntilLoaded(ClaimFragment.CLAIM_URL)
+        (shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge).saveToken("claim-token")
+        host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "claim-token" }
     }
 }

@@ -7,7 +7,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /** A value a view model holds and a screen collects (a StateFlow that also holds null). */
 class MutableStateValue<T>(initial: T) : ReadOnlyStateValue<T> {
     private val flow = MutableStateFlow(initial)
-    override val value: T get() = flow.value
+    override var value: T
+        get() = flow.value
+        @JvmName("assignValue") set(v) { flow.value = v }
 
     fun setValue(v: T) { flow.value = v }
     fun asReadOnly(): ReadOnlyStateValue<T> = this

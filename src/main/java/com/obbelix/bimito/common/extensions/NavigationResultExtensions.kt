@@ -33,3 +33,7 @@ fun <T> Fragment.getNavigationResult(@IdRes destinationId: Int, key: String, rem
         if (event == Lifecycle.Event.ON_DESTROY) entry.lifecycle.removeObserver(observer)
     })
 }
+
+/** A picked company for the screen below under [key]; [closeFragment] closes this picker. */
+fun Fragment.setBackStackResult(key: String, selectedCompany: Any?, closeFragment: Boolean) =
+    setNavigationResult(key, selectedCompany, closeFragment)

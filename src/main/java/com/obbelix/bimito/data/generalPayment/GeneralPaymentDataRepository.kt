@@ -17,11 +17,11 @@ import com.obbelix.bimito.data.generalPayment.TravelInsuranceApiHolder
  */
 class GeneralPaymentDataRepository(
     private val generalPaymentApiService: GeneralPaymentApi,
-    private val fireApiService: FireApiHolder,
+    private val fireApiService: FireApiHolder?,
     private val travelInsuranceApiService: TravelInsuranceApiHolder,
 ) : GeneralPaymentRepository {
 
-    override suspend fun getIpg(id: String): List<GeneralPaymentIpgResponseEns> {
+    override suspend fun getIpg(id: String): List<GeneralPaymentIpgResponseEns>? {
 
         return generalPaymentApiService.getIpg(id)
     }
@@ -32,7 +32,7 @@ class GeneralPaymentDataRepository(
         type: String,
         firstName: String,
         secondName: String,
-    ): GeneralPaymentResponseEns {
+    ): GeneralPaymentResponseEns? {
 
         // Arguments are passed through in the same order, so the API signature must keep this
         // order too.
@@ -51,19 +51,19 @@ class GeneralPaymentDataRepository(
         type: String,
     ): BasicResponseEns {
 
-        return generalPaymentApiService.sendLinkPaymentBazaryab(id, isEnabled, type)
+        return generalPaymentApiService.sendLinkPaymentBazaryab(id, isEnabled, type) ?: BasicResponseEns()
     }
 
     override suspend fun getCheckoutInfo(
         ens: GeneralCheckoutInfoRequestEns,
-    ): GeneralCheckoutInfoResponseEns {
+    ): GeneralCheckoutInfoResponseEns? {
 
         // Only fire and travel are handled; any other insurance type reaches the else branch and
         // throws instead of returning a result.
         return when (ens.insuranceType) {
             // The receipt ID is the only request field forwarded; the other fields of the request
             // are not sent.
-            InsuranceType.TYPE_FIRE -> fireApiService.getFireCheckoutInfo(ens.receiptID)
+            InsuranceType.TYPE_FIRE -> fireApiService?.getFireCheckoutInfo(ens.receiptID)
             InsuranceType.TYPE_TRAVEL -> travelInsuranceApiService.getTravelCheckoutInfo(ens.receiptID)
             else -> TODO("Not yet implemented")
         }

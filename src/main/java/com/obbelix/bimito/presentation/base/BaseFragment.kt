@@ -21,6 +21,9 @@ abstract class BaseFragment : Fragment() {
     /** Title shown in the host's toolbar. */
     open var title: String = ""
 
+    /** The toolbar title as a string resource (0 = none; [title] is shown). */
+    open var titleRes: Int = 0
+
     /** Whether the host's toolbar shows on this screen ([View.VISIBLE] or [View.GONE]). */
     open val statusBarVisibility: Int
         get() = View.VISIBLE
@@ -75,6 +78,7 @@ abstract class BaseFragment : Fragment() {
             host.hidePrimaryToolbar()
         }
         if (navBarVisibility == View.VISIBLE) host.showBottomNavigation() else host.hideBottomNavigation()
+        applyColors()
     }
 
     override fun onDestroyView() {
@@ -108,6 +112,13 @@ abstract class BaseFragment : Fragment() {
         host.setToolbarTitleColor(titleColor)
         host.setToolbarIconColor(icon)
     }
+
+    /** Same as [changeToolbarColors]. */
+    fun setColors(@androidx.annotation.ColorRes background: Int, @androidx.annotation.ColorRes titleColor: Int, @androidx.annotation.ColorRes icon: Int) =
+        changeToolbarColors(background, titleColor, icon)
+
+    /** Hook run on every resume, after the toolbar is set up: a screen colours its toolbar here. */
+    open fun applyColors() {}
 
     /** Shows the wizard footer: step [progress] of [max] and the continue button labelled [text]. */
     fun setupToolbar(max: Int, progress: Int, text: String?, isFilled: Boolean, onClick: () -> Unit) =

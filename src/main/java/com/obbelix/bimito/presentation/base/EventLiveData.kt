@@ -25,4 +25,9 @@ class EventLiveData<T> : MutableLiveData<T>() {
         pending.set(true)
         super.setValue(value)
     }
+
+    /** Sends [value] as one event (on the main thread). */
+    fun send(value: T) {
+        setValue(value)
+    }
 }

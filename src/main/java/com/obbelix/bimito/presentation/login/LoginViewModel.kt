@@ -14,6 +14,7 @@ import com.obbelix.bimito.domain.usecase.coreService.login.usecase.CheckLoginAva
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.ForgotPasswordUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.LoginUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.SetNewPasswordUseCase
+import com.obbelix.bimito.domain.usecase.coreService.marketer.login.usecase.CheckSellerStateUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.ClearTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.common.OriginEnumClass
@@ -45,7 +46,7 @@ class LoginViewModel @Inject constructor(
     private val checkLoginAvailabilityUseCase: CheckLoginAvailabilityUseCase,
     private val addProfileUseCase: AddProfileUseCase,
     private val setNewPasswordUseCase: SetNewPasswordUseCase,
-    // CheckSellerStateUseCase (unused here) waits for the seller-registration repository of the marketer feature
+    private val checkSellerStateUseCase: CheckSellerStateUseCase,
     private val forgotPasswordUseCase: ForgotPasswordUseCase,
     savedStateHandle: SavedStateHandle,
 ) : BaseViewModel<LoginState>(
@@ -78,6 +79,7 @@ class LoginViewModel @Inject constructor(
         checkLoginAvailabilityUseCase.dispose()
         setNewPasswordUseCase.dispose()
         addProfileUseCase.dispose()
+        checkSellerStateUseCase.dispose()
     }
 
     /**

@@ -6,7 +6,7 @@ import com.obbelix.bimito.domain.usecase.SupplierUseCase
 /**
  * Supplies the advertising identifier through the repository and takes no input.
  */
-class AdvertisingIdUseCase constructor(
+class AdvertisingIdUseCase @javax.inject.Inject constructor(
     private val advertisingIDRepository: AdvertisingIDRepository
 ) : SupplierUseCase<String>() {
     override suspend fun task(): Result<String> {

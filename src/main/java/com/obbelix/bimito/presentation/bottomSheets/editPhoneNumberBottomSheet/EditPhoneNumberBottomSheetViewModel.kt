@@ -11,8 +11,14 @@ import com.obbelix.bimito.presentation.bottomSheets.editPhoneNumberBottomSheet.C
 import com.obbelix.bimito.presentation.MutableStateValue
 import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.common.util.StringUtils
+import com.obbelix.bimito.domain.usecase.BasicResponseEns
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.PhoneNumberRequestEns
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class EditPhoneNumberBottomSheetViewModel(
+@HiltViewModel
+class EditPhoneNumberBottomSheetViewModel @Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider,
     private val updatePhoneNumberUseCase: UpdatePhoneNumberUseCase,
     savedStateHandle: SavedStateHandle
@@ -22,7 +28,7 @@ class EditPhoneNumberBottomSheetViewModel(
     /**
      * Null means errors are posted without a decorated message.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
 
     /**
      * All three fields start empty, so the button begins disabled.
@@ -46,6 +52,15 @@ class EditPhoneNumberBottomSheetViewModel(
      */
     override fun onCleared() {
         updatePhoneNumberUseCase.dispose()
+    }
+
+    /** Sends the change (password, old and new number); the answer comes as an [EditPhoneNumberState]. */
+    fun updatePhoneNumber() {
+        @Suppress("UNCHECKED_CAST")
+        val performer = UpdatePhoneNumberPerformer(this) as (PerformBuilder<BasicResponseEns?>) -> Unit
+        updatePhoneNumberUseCase.perform(
+            PhoneNumberRequestEns(password.value, oldPhoneNumber.value, newPhoneNumber.value), performer
+        )
     }
 
     fun getNewPhoneNumber(): String {

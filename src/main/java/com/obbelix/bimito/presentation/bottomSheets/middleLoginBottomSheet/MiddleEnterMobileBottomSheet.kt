@@ -22,7 +22,7 @@ import com.obbelix.bimito.common.extensions.cellphoneFormatChecker
  * Bottom sheet that takes a mobile number, checks it and enables the confirm button only while the
  * number is valid.
  */
-class MiddleEnterMobileBottomSheet : BaseBottomSheet<BottomsheetEnterMobileMiddleBinding>() {
+class MiddleEnterMobileBottomSheet : BaseBottomSheet(), View.OnClickListener, ErrorObserver.Receiver {
     /**
      * Holds the entered number only while it passes both the 11-digit and format checks, otherwise
      * null.
@@ -40,7 +40,7 @@ class MiddleEnterMobileBottomSheet : BaseBottomSheet<BottomsheetEnterMobileMiddl
 
 
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
       return  BottomsheetEnterMobileMiddleBinding.inflate(layoutInflater)
     }
 
@@ -110,7 +110,7 @@ class MiddleEnterMobileBottomSheet : BaseBottomSheet<BottomsheetEnterMobileMiddl
         getViewModel().loginAvailability.observe(viewLifecycleOwner,ErrorObserver(this))
     }
 
-    override fun render(uiState: UiState) {
+    override fun renderState(uiState: UiState) {
         (uiState as LoginUiState).apply {
             // A null buttonLoading means "no change", so the button keeps its current state.
             buttonLoading?.let { state ->
@@ -122,7 +122,11 @@ class MiddleEnterMobileBottomSheet : BaseBottomSheet<BottomsheetEnterMobileMiddl
 
     }
 
-    override fun getViewModel(): MiddleLoginViewModel = loginViewModel
+    override val viewModel: MiddleLoginViewModel get() = loginViewModel
+    override val vBinding get() = super.vBinding as BottomsheetEnterMobileMiddleBinding
+    override fun onClick(view: View) = onSheetClick(view)
+    override fun onObserved(value: Any?) = onAvailability(value)
+    override fun onEvent(event: Any) = showLoginDialog(event) { super.onEvent(it) }
 
     /**
      * Animations stop before the dismiss is passed on, while the binding is still in use.

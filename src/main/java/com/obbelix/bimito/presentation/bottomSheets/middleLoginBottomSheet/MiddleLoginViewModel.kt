@@ -20,6 +20,9 @@ import com.obbelix.bimito.common.extensions.isFilled
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeRequestEns
 import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.MiddleLoginState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
@@ -28,7 +31,8 @@ import com.obbelix.bimito.presentation.base.EventLiveData
  * ViewModel for the middle login bottom sheet. It keeps form fields as StateFlows and reports
  * results through state, dialog events and two one-shot LiveData streams.
  */
-class MiddleLoginViewModel(
+@HiltViewModel
+class MiddleLoginViewModel @Inject constructor(
     exceptionDecorator: ExceptionDecoratorProvider,
     private val checkLoginAvailabilityUseCase: CheckLoginAvailabilityUseCase,
     private val registerWithVerifyCodeUseCase: RegisterWithVerifyCodeUseCase,
@@ -46,7 +50,7 @@ class MiddleLoginViewModel(
      * Nullable and reassignable. Every error path calls it with ?., so a null decorator gives a
      * state whose exception is null.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     val phoneNumber = MutableStateFlow("")
 
@@ -260,6 +264,20 @@ class MiddleLoginViewModel(
             }
 
         }
+    }
+
+    /** Asks whether [number] has an account (CheckLoginAvailabilityPerform tells the outcome). */
+    fun checkLoginAvailability(number: String) =
+        checkLoginAvailabilityUseCase.perform(number, CheckLoginAvailabilityPerform(this))
+
+    /** Asks the server to text a sign-in code to [number]. */
+    fun requestOtpCode(number: String) =
+        registerWithVerifyCodeUseCase.perform(number, RequestOtpCodePerform(this))
+
+    /** Signs in with the texted [code] (VerifyCodePerform keeps the token). */
+    fun verifyCode(code: String) {
+        setLoading(true)
+        verifyCodeUseCase.perform(VerifyCodeRequestEns(phoneNumber.value, code), VerifyCodePerform(this))
     }
 
     fun setPassword(value: String) {

@@ -25,7 +25,7 @@ import com.obbelix.bimito.presentation.base.UiState
 /**
  * OTP sheet with four single-digit fields that submits on its own once every field is filled.
  */
-class MiddleOtpBottomSheet : BaseOtpBottomSheet<BottomsheetOtpMiddleBinding>() {
+class MiddleOtpBottomSheet : BaseOtpBottomSheet(), View.OnClickListener, ErrorObserver.Receiver {
 
     private val loginViewModel: MiddleLoginViewModel by activityViewModels()
     var resendTimer: ResendTimer? = null
@@ -37,7 +37,7 @@ class MiddleOtpBottomSheet : BaseOtpBottomSheet<BottomsheetOtpMiddleBinding>() {
         const val DEFAULT_INT = 0
     }
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         return BottomsheetOtpMiddleBinding.inflate(layoutInflater)
     }
 
@@ -53,9 +53,8 @@ class MiddleOtpBottomSheet : BaseOtpBottomSheet<BottomsheetOtpMiddleBinding>() {
         }
         vBinding.enterWithPass.setOnClickListener(OnClickListener(this))
         vBinding.loadingButton.innerButton.setOnClickListener {
-            // The same profile call is made here and after verification, picked by whether the
-            // user is a customer.
-            if (isCustomer()) getViewModel().loadProfile() else getViewModel().loadSellerProfile()
+            // The typed code is sent; once it is accepted, render loads the customer or seller profile.
+            getViewModel().verifyCode(enteredCode())
         }
         // A code is asked for as soon as the view exists; the timer starts only when the state
         // reports timerStarted.
@@ -76,7 +75,7 @@ class MiddleOtpBottomSheet : BaseOtpBottomSheet<BottomsheetOtpMiddleBinding>() {
         attachOtpWatcher(vBinding.place4)
     }
 
-    override fun render(uiState: UiState) {
+    override fun renderState(uiState: UiState) {
         (uiState as LoginUiState).apply {
             verifyPassed?.let {
                 hideKeyboard()
@@ -104,7 +103,11 @@ class MiddleOtpBottomSheet : BaseOtpBottomSheet<BottomsheetOtpMiddleBinding>() {
             }
         }    }
 
-    override fun getViewModel(): MiddleLoginViewModel  = loginViewModel
+    override val viewModel: MiddleLoginViewModel get() = loginViewModel
+    override val vBinding get() = super.vBinding as BottomsheetOtpMiddleBinding
+    override fun onClick(view: View) = openPasswordSheet()
+    override fun onObserved(value: Any?) = onProfileStatus(value)
+    override fun onEvent(event: Any) = showLoginDialog(event) { super.onEvent(it) }
 
     fun attachOtpWatcher(otpField: EditText) {
         otpField.addTextChangedListener(

@@ -23,9 +23,11 @@ import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.Passw
 import com.obbelix.bimito.presentation.base.ErrorObserver
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.common.extensions.isSeller
+import com.obbelix.bimito.common.extensions.showToast
+import androidx.navigation.fragment.findNavController
 
 class MiddlePasswordBottomSheet :
-    BaseBottomSheet() {
+    BaseBottomSheet(), View.OnClickListener, ErrorObserver.Receiver {
     /**
      * Activity-scoped, so this sheet shares one MiddleLoginViewModel instance with the host
      * activity and any other fragment of that activity that asks for it.
@@ -37,7 +39,7 @@ class MiddlePasswordBottomSheet :
      * NullPointerException naming the resource, so a layout edit that drops or renames an ID fails
      * here on inflation rather than later.
      */
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         // Null parent with attachToRoot false, so the root's layout params are not resolved
         // against a container here.
         val view = layoutInflater.inflate(R.layout.bottomsheet_password_middle, null, false)
@@ -141,12 +143,20 @@ class MiddlePasswordBottomSheet :
      * Valid only while requireBinding() returns a binding; the cast assumes inflateBinding
      * produced it.
      */
-    val binding: MiddlePasswordBinding
-        get() = (requireBinding() as MiddlePasswordBinding)
+    override val binding: MiddlePasswordBinding
+        get() = (super.binding as MiddlePasswordBinding)
 
     companion object{
         const val REQUEST_CODE = 0
     }
+
+    /** The button signs in with the number and password; the link goes to the code sheet. */
+    override fun onClick(view: View) {
+        if (view.id == R.id.enter_with_disposable_code) findNavController().navigate(R.id.middleOtpBottomSheet)
+        else viewModel.login(viewModel.phoneNumber.value, viewModel.password.value)
+    }
+    override fun onObserved(value: Any?) = onProfileStatus(value)
+    override fun onEvent(event: Any) = showLoginDialog(event) { super.onEvent(it) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.profileStatus.observe(viewLifecycleOwner, ErrorObserver(this))
@@ -181,7 +191,8 @@ class MiddlePasswordBottomSheet :
         val passwordState = state as PasswordState
         // On any password error the profile is reloaded, choosing the seller or regular profile by
         // isSeller().
-        if (passwordState.error != null){
+        passwordState.error?.let { showToast(it.message) }
+        if (passwordState.token != null){
             if (isSeller()){
                 viewModel.loadSellerProfile()
             }else{

@@ -22,11 +22,12 @@ import com.obbelix.bimito.presentation.base.BaseBottomSheet
 import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.OtpBottomSheetArgs
 import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.OtpBottomSheetState
 import com.obbelix.bimito.presentation.bottomSheets.ResendTimer
+import com.obbelix.bimito.presentation.base.UiState
 
-@AndroidEntryPoint
-class OtpBottomSheet : BaseBottomSheet<OtpBottomSheetBinding, OtpBottomSheetState>() {
+@AndroidEntryPoint(BaseBottomSheet::class)
+class OtpBottomSheet : Hilt_OtpBottomSheet() {
 
-    override fun createViewBinding(): OtpBottomSheetBinding {
+    override fun createBinding(): OtpBottomSheetBinding {
         return OtpBottomSheetBinding.inflate(layoutInflater)
     }
 
@@ -35,10 +36,11 @@ class OtpBottomSheet : BaseBottomSheet<OtpBottomSheetBinding, OtpBottomSheetStat
     private var countDownTimer: ResendTimer? = null
 
     override val viewModel by viewModels<OtpBottomSheetViewModel>()
+    override val binding get() = super.binding as OtpBottomSheetBinding
 
 
-    override fun renderState(state: OtpBottomSheetState) {
-        with(state) {
+    override fun renderState(state: UiState) {
+        with(state as OtpBottomSheetState) {
             // Any non-null token counts as success; the phone number from the arguments is
             // reported back.
             this.accessToken?.let {
@@ -94,7 +96,7 @@ class OtpBottomSheet : BaseBottomSheet<OtpBottomSheetBinding, OtpBottomSheetStat
         attachDigitWatcher(binding.place4)
         //clicks
         binding.loadingButton.innerButton.setOnClickListener {
-            viewModel.verifyCode()
+            viewModel.verifyCode(enteredCode())
         }
     }
 

@@ -9,20 +9,24 @@ import com.obbelix.bimito.domain.usecase.coreService.login.usecase.VerifyCodeUse
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeRequestEns
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.OtpBottomSheetState
 
 /**
  * Backs the OTP sheet. It holds the phone number being verified and publishes the verification
  * result as state.
  */
-class OtpBottomSheetViewModel(
+@HiltViewModel
+class OtpBottomSheetViewModel @Inject constructor(
     exceptionDecorator: ExceptionDecoratorProvider?,
     private val loginWithVerifyCodeUseCase : LoginWithVerifyCodeUseCase,
     private val verifyCodeUseCase: VerifyCodeUseCase,
     savedStateHandle: SavedStateHandle,
 ) : BaseViewModel<OtpBottomSheetState>(OtpBottomSheetState()) {
 
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * This stays empty until the fragment sets it from the navigation argument.
@@ -47,8 +51,8 @@ class OtpBottomSheetViewModel(
         return phoneNumber
     }
 
-    fun verifyCode() {
-        verifyCodeUseCase.perform {
+    fun verifyCode(code: String) {
+        verifyCodeUseCase.perform(VerifyCodeRequestEns(phoneNumberFlow.value, code)) {
             onSuccess {
                 // Each result replaces the whole state, so fields from the previous state, such as
                 // isLoading, are not carried over.

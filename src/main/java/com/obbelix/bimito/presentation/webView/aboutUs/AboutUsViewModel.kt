@@ -18,8 +18,12 @@ import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as
 import com.obbelix.bimito.common.exception.ErrorMapper
 import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.presentation.base.ViewState
+import com.obbelix.bimito.presentation.webView.aboutUs.AboutUsFragmentDirections
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AboutUsViewModel(
+@HiltViewModel
+class AboutUsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val updateLogoutStateUseCase: UpdateLogoutStateUseCase,
     private val saveTokenUseCase: SaveTokenUseCase,
@@ -34,7 +38,7 @@ class AboutUsViewModel(
      * Handlers read this property when an error arrives, so reassigning it changes how later
      * errors are mapped.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * Releases the use cases together with this ViewModel.
@@ -70,13 +74,13 @@ class AboutUsViewModel(
     fun checkToken() {
         viewState.value = ViewState(loading = true)
 
-        getTokenUseCase perform {
+        getTokenUseCase.perform {
             onSuccess = {
                 token.value = it.value
             }
         }
 
-        getLogOutStateUseCase perform {
+        getLogOutStateUseCase.perform {
             onSuccess = {
                 logoutState.value = it.value
             }
@@ -90,6 +94,23 @@ class AboutUsViewModel(
      * LiveData.
      */
     fun getUserToken() = getUserTokenUseCase.perform()
+
+    private val viewState get() = state
+
+    /** Reads the token and logout state, then the cached profile (the seller's for a seller) the page gets. */
+    @Suppress("UNCHECKED_CAST")
+    fun getToken(isSeller: Boolean) {
+        checkToken()
+        if (isSeller) cacheMarketerProfileUseCase.perform(BazaryabProfileHandler())
+        // The handler takes a non-null profile; the builders differ only in that, which erasure ignores.
+        else cacheProfileUseCase.perform { ProfileHandler().invoke(this as PerformBuilder<ProfileResponseEns>) }
+    }
+
+    fun saveAccessToken(token: String) = saveTokenUseCase.perform(token, SaveAccessTokenHandler())
+
+    fun updateLogOutState(isLoggedOut: Boolean) = updateLogoutStateUseCase.perform(isLoggedOut, UpdateLogOutStateHandler())
+
+    fun redirectToHome() = navigate(AboutUsFragmentDirections.actionGlobalHomeFragment())
 
     fun setLoading(loading: Boolean) {
         viewState.value = ViewState(
@@ -158,7 +179,7 @@ class AboutUsViewModel(
             // After the update succeeds, the logout state is read back from storage, so
             // logoutStateLiveData carries the stored value rather than the requested one.
             builder.onSuccess = {
-                getLogOutStateUseCase perform {
+                getLogOutStateUseCase.perform {
                     onSuccess = {
                         logoutState.value = it.value
                     }

@@ -4,20 +4,25 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.obbelix.bimito.presentation.base.BaseFragment
-import com.obbelix.bimito.presentation.webView.claim.RedirectToHomeAction
+import com.obbelix.bimito.common.AbstractWebViewFragment
+import com.obbelix.bimito.presentation.webView.TokenState
 import com.obbelix.bimito.presentation.webView.claim.UiStateClaim
-import com.obbelix.bimito.presentation.webView.claim.ClaimContract
+import com.obbelix.bimito.common.PageListener
+import android.view.inputmethod.InputMethodManager
+import com.obbelix.bimito.common.extensions.isBazaryab
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
+import dagger.hilt.android.AndroidEntryPoint
 import com.obbelix.bimito.databinding.InsuranceCompanyBinding
 import com.obbelix.bimito.common.extensions.hide
-import com.obbelix.bimito.common.extensions.hideKeyboard
 import com.obbelix.bimito.common.extensions.show
 import com.obbelix.bimito.common.extensions.showError
 import com.obbelix.bimito.presentation.base.UiState
 
+@AndroidEntryPoint(AbstractWebViewFragment::class)
 class ClaimFragment :
-    BaseFragment<InsuranceCompanyBinding, ClaimViewModel>(),
-    ClaimContract.View {
+    Hilt_ClaimFragment(),
+    PageListener {
 
     private var isLoggedOut: Boolean = false
     private var accessToken: String? = null
@@ -28,7 +33,7 @@ class ClaimFragment :
      * Calls coming in while the fragment is below STARTED are suspended until it starts again.
      * They are dropped if the lifecycle is destroyed first.
      */
-    private val tokenState = object : ClaimContract.TokenState {
+    private val tokenState = object : TokenState {
         override fun saveToken(accessToken: String) {
             lifecycleScope.launchWhenStarted {
                 viewModel.saveAccessToken(accessToken)
@@ -52,19 +57,37 @@ class ClaimFragment :
          * Zero is returned for the layout and the menu because the view comes from view binding.
          */
         const val DEFAULT_VALUE: Int = 0
+        private const val TAG = "ClaimFragment"
+        /** The online-claim page (same web host as the insurance forms). */
+        const val CLAIM_URL = "https://mobile.insurance.example/claim"
     }
 
-    override fun getLayoutResId(): Int = DEFAULT_VALUE
+    fun getLayoutResId(): Int = DEFAULT_VALUE
 
-    override fun getViewBinding(): InsuranceCompanyBinding =
+    override fun createBinding(): InsuranceCompanyBinding =
         InsuranceCompanyBinding.inflate(layoutInflater)
 
-    override fun getMenuResId(): Int = DEFAULT_VALUE
+    fun getMenuResId(): Int = DEFAULT_VALUE
+
+    override val vBinding: InsuranceCompanyBinding get() = super.vBinding as InsuranceCompanyBinding
+
+    override fun getUserToken(): String? = viewModel.getUserToken().ifEmpty { null }
+
+    override fun showNoConnection(show: Boolean) = showConnectionProblem(show)
+
+    /** Loads the online-claim page with the cached customer or seller profile. */
+    private fun loadPage(profile: ProfileResponseEns?, sellerProfile: SellerProfileResponseEns?) {
+        loadWebView(
+            TAG, vBinding.webView, tokenState, if (isBazaryab()) "bazaryab" else "moshtari",
+            viewModel.getUserToken(), profile, sellerProfile, CLAIM_URL, this
+        )
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.checkToken()
+        if (isBazaryab()) viewModel.getBazaryabProfile() else viewModel.getProfile()
 
         // Three observers write the same flag, and the most recent emission among them wins.
         viewModel.logoutStateLiveData.observe(viewLifecycleOwner) { logoutState ->
@@ -82,42 +105,44 @@ class ClaimFragment :
 
         viewModel.profile.observe(viewLifecycleOwner) {
             // The flag becomes true only when mobile is non-empty and role is non-null.
-            isLoggedOut = !(it.data?.mobile.isNullOrEmpty() || it.data?.role == null)
+            isLoggedOut = !(it?.phoneNumber.isNullOrEmpty())
+            loadPage(it, null)
         }
 
         viewModel.sellerProfile.observe(viewLifecycleOwner) {
             // The flag becomes true only when both name and mobile are non-empty.
-            isLoggedOut = !(it.data?.name.isNullOrEmpty() || it.data?.mobile.isNullOrEmpty())
+            isLoggedOut = !(it?.phoneNumber.isNullOrEmpty())
+            loadPage(null, it)
         }
     }
 
     override fun renderState(state: UiState) {
         // Throws ClassCastException for any UiState other than UiStateClaim.
         state as UiStateClaim
-        state.error?.let {
+        state.errorState?.let {
             showError(it)
-            hideKeyboard()
+            requireContext().getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(requireView().windowToken, 0)
         }
     }
 
-    override fun getTokenState(): ClaimContract.TokenState = tokenState
+    override fun getTokenState(): TokenState = tokenState
 
     override fun redirectToHomeFragment() {
         lifecycleScope.launchWhenCreated {
-            viewModel.dispatch(RedirectToHomeAction())
+            viewModel.navigate(ClaimFragmentDirections.actionGlobalHomeFragment())
         }
     }
 
-    override fun getAccessToken(): String? = accessToken
+    fun getAccessToken(): String? = accessToken
 
-    override fun showConnectionProblem(show: Boolean) {
+    fun showConnectionProblem(show: Boolean) {
         // The web view is hidden in both branches, so only showWebView brings it back.
         vBinding.webView.hide()
         if (show) {
             viewModel.setLoading(false)
             // Listeners are reassigned on every call, replacing earlier ones. Both swipe and retry
             // lead to the same refresh.
-            vBinding.connectionProblemView.swipeRefresh.setOnRefreshListener {
+            vBinding.connectionProblemView.swipeRefreshLayout.setOnRefreshListener {
                 viewModel.refreshState()
             }
             vBinding.connectionProblemView.root.show()

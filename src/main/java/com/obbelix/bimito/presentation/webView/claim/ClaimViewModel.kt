@@ -17,12 +17,15 @@ import com.obbelix.bimito.presentation.webView.claim.ClaimState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.ErrorMapper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds the token, logout flag and cached profiles for the claim web view, and publishes them
  * through LiveData alongside ClaimState.
  */
-class ClaimViewModel(
+@HiltViewModel
+class ClaimViewModel @Inject constructor(
     exceptionDecorator: ExceptionDecoratorProvider,
     savedStateHandle: SavedStateHandle,
     getTokenUseCase: GetTokenUseCase,
@@ -47,7 +50,7 @@ class ClaimViewModel(
 
     private var logoutState = EventLiveData<Boolean>()
     var logoutStateLiveData: LiveData<Boolean> = logoutState
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     private var profileData = EventLiveData<ProfileResponseEns>()
     var profile: LiveData<ProfileResponseEns> = profileData
@@ -85,6 +88,14 @@ class ClaimViewModel(
         }
     }
 
+    private val stateLiveData get() = state
+
+    /** Retry: reads the token, logout state and cached profile again (the profile reloads the page). */
+    fun refreshState() {
+        checkToken()
+        getProfile()
+    }
+
     fun setLoading(loading: Boolean) {
         // Builds a fresh ClaimState, so any errorState set earlier is cleared whenever loading
         // changes.
@@ -113,7 +124,7 @@ class ClaimViewModel(
      * Returns the token directly from the use case rather than through LiveData.
      */
     fun getUserToken(): String {
-        return getUserTokenUseCase.perform()
+        return getUserTokenUseCase.perform().orEmpty()
     }
 
     fun getBazaryabProfile() {
@@ -134,14 +145,14 @@ class ClaimViewModel(
         }
     }
 
-    private fun saveAccessToken(accessToken: String) {
-        saveTokenUseCase.perform {
+    fun saveAccessToken(accessToken: String) {
+        saveTokenUseCase.perform(accessToken) {
             onSuccess = {}
         }
     }
 
     fun updateLogOutState(shouldLogOut: Boolean) {
-        updateLogoutStateUseCase.perform {
+        updateLogoutStateUseCase.perform(shouldLogOut) {
             // After the update succeeds, the stored logout state is read back and published, so
             // observers get the persisted value rather than the argument.
             onSuccess = {

@@ -8,27 +8,31 @@ import androidx.viewbinding.ViewBinding
 import com.obbelix.bimito.databinding.InsuranceCompanyBinding
 import com.obbelix.bimito.common.extensions.gone
 import com.obbelix.bimito.common.extensions.visible
-import com.obbelix.bimito.presentation.base.BaseFragment
-import com.obbelix.bimito.presentation.webView.NavigateToHome
+import com.obbelix.bimito.common.AbstractWebViewFragment
+import com.obbelix.bimito.presentation.webView.TokenState
 import com.obbelix.bimito.presentation.base.UiState
-import com.obbelix.bimito.common.webView.TokenContract
-import com.obbelix.bimito.presentation.base.BaseViewModel
+import com.obbelix.bimito.common.PageListener
+import com.obbelix.bimito.common.extensions.isBazaryab
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
+import dagger.hilt.android.AndroidEntryPoint
 
-class GeneralFaqFragment : BaseFragment(), TokenContract.View {
+@AndroidEntryPoint(AbstractWebViewFragment::class)
+class GeneralFaqFragment : Hilt_GeneralFaqFragment(), PageListener {
 
     // view model
     private val viewModelLazy: Lazy<GeneralFaqViewModel> = viewModels()
-    private val viewModel: GeneralFaqViewModel get() = viewModelLazy.value
+    override val viewModel: GeneralFaqViewModel get() = viewModelLazy.value
 
     // layout
-    override fun getLayoutId(): Int = 8
-    override fun createViewBinding(): ViewBinding =
+    fun getLayoutId(): Int = 8
+    override fun createBinding(): ViewBinding =
         InsuranceCompanyBinding.inflate(layoutInflater)
 
     // token
     private var accessToken: String? = null
-    override fun getAccessToken() = accessToken
-    private var tokenListener: TokenContract.Listener = object : TokenContract.Listener {
+    fun getAccessToken() = accessToken
+    private var tokenListener: TokenState = object : TokenState {
         override fun saveToken(token: String) {
             // Deferred until RESUMED so the view model is only written while the fragment is in
             // the foreground; the call is queued, not dropped, if the token arrives earlier.
@@ -43,14 +47,14 @@ class GeneralFaqFragment : BaseFragment(), TokenContract.View {
         }
         // Reads the field mirrored from hasBeenLogout, so it stays false until that LiveData first
         // emits after the view is created.
-        override fun checkLoggedOut(): Boolean? = isLoggedOut
+        override fun isLoggedOut(): Boolean? = isLoggedOut
     }
-    override fun getTokenListener(): TokenContract.Listener = tokenListener
+    override fun getTokenState(): TokenState = tokenListener
     private var isLoggedOut: Boolean = false
 
     // title
     override var title: String = "سوالات متداول"
-    override fun getMenuId(): Int = DEFAULT_FLAG
+    fun getMenuId(): Int = DEFAULT_FLAG
 
     // live data
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,18 +68,34 @@ class GeneralFaqFragment : BaseFragment(), TokenContract.View {
         // back; the profile observers exist just to keep those LiveData active.
         viewModel.hasBeenLogout.observe(viewLifecycleOwner) { isLoggedOut = it }
         viewModel.token.observe(viewLifecycleOwner) { accessToken = it }
-        viewModel.profile.observe(viewLifecycleOwner) { }
-        viewModel.sellerProfile.observe(viewLifecycleOwner) { }
+        viewModel.profile.observe(viewLifecycleOwner) { loadPage(it, null) }
+        viewModel.sellerProfile.observe(viewLifecycleOwner) { loadPage(null, it) }
+        viewModel.loadProfile(isBazaryab())
+    }
+
+    override val vBinding: InsuranceCompanyBinding get() = super.vBinding as InsuranceCompanyBinding
+    private val binding get() = vBinding
+
+    override fun getUserToken(): String? = viewModel.getUserToken()
+
+    override fun showNoConnection(show: Boolean) = showConnectionProblem(show)
+
+    /** Loads the help centre's FAQ page with the cached customer or seller profile. */
+    private fun loadPage(profile: ProfileResponseEns?, sellerProfile: SellerProfileResponseEns?) {
+        loadWebView(
+            TAG, vBinding.webView, tokenListener, if (isBazaryab()) "bazaryab" else "moshtari",
+            viewModel.getUserToken().orEmpty(), profile, sellerProfile, FAQ_URL, this
+        )
     }
 
     // ui state
 
-    override fun onStateChanged(state: UiState) {
+    override fun renderState(state: UiState) {
     }
 
     // ui handler
 
-    override fun showConnectionProblem(show: Boolean) {
+    fun showConnectionProblem(show: Boolean) {
         if (show) {
             viewModel.setLoading(false)
             val b = (binding as InsuranceCompanyBinding)
@@ -109,15 +129,16 @@ class GeneralFaqFragment : BaseFragment(), TokenContract.View {
     override fun redirectToHomeFragment() {
         // Navigation goes through view-model state rather than directly, so the base fragment
         // handles it.
-        lifecycleScope.launchWhenStarted { viewModel.setState(NavigateToHome(null)) }
+        lifecycleScope.launchWhenStarted { viewModel.navigate(GeneralFaqFragmentDirections.actionGlobalHomeFragment()) }
     }
-
-    override fun getViewModel(): BaseViewModel = viewModel
 
     // constants
 
     companion object {
         const val DEFAULT_FLAG = 0
+        private const val TAG = "GeneralFaqFragment"
+        /** The help centre's FAQ page (same web host as the insurance forms). */
+        const val FAQ_URL = "https://mobile.insurance.example/faq"
     }
 
 }

@@ -18,8 +18,11 @@ import com.obbelix.bimito.presentation.base.ViewState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.ErrorMapper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class GeneralFaqViewModel(
+@HiltViewModel
+class GeneralFaqViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     exceptionDecorator: ExceptionDecoratorProvider?,
     private val updateLogoutStateUseCase: UpdateLogoutStateUseCase,
@@ -33,7 +36,7 @@ class GeneralFaqViewModel(
 
 ) : BaseViewModel<ViewState>(ViewState()) {
 
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     private val mutableToken = EventLiveData<String>()
     val token: LiveData<String> get() = mutableToken
@@ -70,8 +73,8 @@ class GeneralFaqViewModel(
     fun checkAuthState() {
         setLoading(true)
         getTokenUseCase.perform {
-            onSuccess {
-                mutableToken.value = value
+            onSuccess = {
+                mutableToken.value = it.data
             }
         }
         getLogOutStateUseCase.perform(HasBeenLogoutHandler(this))
@@ -80,6 +83,18 @@ class GeneralFaqViewModel(
      * Unlike the other requests, this returns its result directly instead of going through a
      * LiveData.
      */
+    /** Reads the cached profile the page gets: the seller's for a seller, else the customer's. */
+    fun loadProfile(isSeller: Boolean) {
+        if (isSeller) cacheMarketerProfileUseCase.perform(BazaryabProfileHandler(this))
+        else cacheProfileUseCase.perform(GetProfileHandler(this))
+    }
+
+    /** The page handed over an access token: store it. */
+    fun saveAccessToken(token: String) = saveTokenUseCase.perform(token, SaveAccessTokenHandler)
+
+    /** The page reported a log-out (true) or log-in (false): store it, then read it back. */
+    fun updateLogOutState(loggedOut: Boolean) = updateLogoutStateUseCase.perform(loggedOut, UpdateLogOutStateHandler(this))
+
     fun getUserToken(): String?{
         return getUserTokenUseCase.perform()
     }
@@ -100,23 +115,23 @@ class GeneralFaqViewModel(
         (PerformBuilder<Boolean>) -> Unit {
         override fun invoke(builder: PerformBuilder<Boolean>) {
             with(builder) {
-                onSuccess {
-                    viewModel.mutableHasBeenLogout.value = value
+                onSuccess = {
+                    viewModel.mutableHasBeenLogout.value = it.data
                 }
             }
         }
     }
     class GetProfileHandler(private val viewModel: GeneralFaqViewModel) :
-        (PerformBuilder<ProfileResponseEns>) -> Unit {
-        override fun invoke(p1: PerformBuilder<ProfileResponseEns>) {
+        (PerformBuilder<ProfileResponseEns?>) -> Unit {
+        override fun invoke(p1: PerformBuilder<ProfileResponseEns?>) {
             with(p1) {
-                onSuccess {
-                    viewModel.mutableProfile.value = value
+                onSuccess = {
+                    viewModel.mutableProfile.value = it.data
                 }
                 // On failure the profile is set to null so observers can tell a failed load from a
                 // missing update. When no exception decorator was supplied, the error in the new
                 // state is null, yet loading is still switched off.
-                onError {
+                onError = {
                     viewModel.mutableProfile.value = null
                     viewModel.state.value = ViewState(
                         error = viewModel.exceptionDecorator?.let { provider ->
@@ -134,12 +149,12 @@ class GeneralFaqViewModel(
         (PerformBuilder<SellerProfileResponseEns>) -> Unit {
         override fun invoke(p1: PerformBuilder<SellerProfileResponseEns>) {
             with(p1) {
-                onSuccess {
-                    viewModel.mutableSellerProfile.value = value
+                onSuccess = {
+                    viewModel.mutableSellerProfile.value = it.data
                 }
                 // Same failure handling as the regular profile: null tells observers the seller
                 // profile failed, and loading is cleared.
-                onError {
+                onError = {
                     viewModel.mutableSellerProfile.value = null
                     viewModel.state.value = ViewState(
                         error = viewModel.exceptionDecorator?.let { provider ->
@@ -160,7 +175,7 @@ class GeneralFaqViewModel(
     object SaveAccessTokenHandler : (PerformBuilder<*>) -> Unit {
         override fun invoke(builder: PerformBuilder<*>) {
             with(builder) {
-                onSuccess {
+                onSuccess = {
                     // nothing to do once the token is saved
                 }
             }
@@ -176,7 +191,7 @@ class GeneralFaqViewModel(
         (PerformBuilder<*>) -> Unit {
         override fun invoke(builder: PerformBuilder<*>) {
             with(builder) {
-                onSuccess {
+                onSuccess = {
                     viewModel.getLogOutStateUseCase.perform(HasBeenLogoutHandler(viewModel))
                 }
             }

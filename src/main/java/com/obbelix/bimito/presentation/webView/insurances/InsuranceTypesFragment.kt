@@ -18,18 +18,24 @@ import com.obbelix.bimito.common.extensions.gone
 import com.obbelix.bimito.common.extensions.isNullBundle
 import com.obbelix.bimito.common.extensions.show
 import com.obbelix.bimito.common.extensions.showError
-import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.common.AbstractWebViewFragment
 import com.obbelix.bimito.presentation.webView.insurances.InsuranceTypesFragmentArgs as InsuranceTypesArgs
 import com.obbelix.bimito.presentation.webView.insurances.InsuranceTypesUiState
-import com.obbelix.bimito.presentation.webView.RedirectToHome
+import com.obbelix.bimito.presentation.webView.TokenState
 import com.obbelix.bimito.presentation.webView.insurances.CallLink
 import com.obbelix.bimito.presentation.webView.insurances.DeepLink
 import com.obbelix.bimito.presentation.webView.insurances.UrlLink
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.webView.insurances.WebViewParams
 import java.net.URLEncoder
+import android.content.Intent
+import android.net.Uri
+import androidx.navigation.fragment.findNavController
+import com.obbelix.bimito.common.extensions.isBazaryab
+import dagger.hilt.android.AndroidEntryPoint
 
-class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge.Navigation {
+@AndroidEntryPoint(AbstractWebViewFragment::class)
+class InsuranceTypesFragment : Hilt_InsuranceTypesFragment(), WebViewBridge.Host, WebViewBridge.Navigation {
 
     private val emptyString: String = ""
     val navArgs: InsuranceTypesArgs by navArgs()
@@ -39,7 +45,7 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
     private var webViewUrl: String? = null
     private var isLoggedOut: Boolean = false
 
-    override val baseViewModel: BaseViewModel
+    override val baseViewModel: BaseViewModel<*>
         get() = viewModel
 
     override fun createBinding(): ViewBinding {
@@ -47,7 +53,19 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
     }
 
     override fun getPageType(): Int = 8
-    val viewModel : InsuranceTypesFragmentViewModel by viewModels()
+    override val viewModel : InsuranceTypesFragmentViewModel by viewModels()
+
+    override val vBinding: InsuranceCompanyBinding get() = super.vBinding as InsuranceCompanyBinding
+    private val binding get() = vBinding
+    private var shouldRefresh = false
+    /** The seller's cached profile, when the form is bought as a seller. */
+    private var sellerProfile: SellerProfileResponseEns? = null
+
+    override fun getTokenState(): TokenState = webViewCallback
+
+    override fun getUserToken(): String? = viewModel.getUserTokenUseCase.perform()
+
+    override fun showNoConnection(show: Boolean) = showConnectionProblem(show)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -62,22 +80,22 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
             // before any page loads, so the web view callback isLoggedOut() already reports the
             // current value.
             viewModel.hasBeenLoggedOut.observe(viewLifecycleOwner, Observer {
-                it.data?.let { isLoggedOut ->
+                it?.let { isLoggedOut ->
                     this.isLoggedOut = isLoggedOut
                     viewModel.getProfile()
                 }
             })
 
             viewModel.profile.observe(viewLifecycleOwner, Observer {
-                val profile = it.data
+                val profile = it
                 profile ?: return@Observer
                 // webViewUrl is cached before the branch so that loadWebView and getWebViewUrl see
                 // it whichever profile path is taken.
-                webViewUrl = profile.webViewUrl
+                webViewUrl = if (isBazaryab()) "bazaryab" else "moshtari"
                 // Only typeOfBuy 2 loads straight from the user profile. A value of 1, or any
                 // other value, first fetches the seller profile, and its observer then triggers
                 // the load.
-                when (navArgs.company().typeOfBuy) {
+                when (if (isBazaryab()) 1 else 2) {
                     1 -> {
                         viewModel.getSellerProfile()
 
@@ -97,12 +115,12 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
                 Observer {
                     // An emission without data is ignored, so a failed seller request loads no
                     // page here.
-                    val data = it.data ?: return@Observer
-                    loadInsuranceUrl(data)
+                    val data = it ?: return@Observer
+                    sellerProfile = data; loadInsuranceUrl(null)
                 })
 
             viewModel.advertisingIdResult.observe(viewLifecycleOwner, Observer {
-                if (it.data == null)
+                if (it == null)
                     return@Observer
             })
         } else {
@@ -115,8 +133,8 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
      * corporate page with the id and name as query values. For example, id 42 and name "A B" give
      * "?coID=42&coName=A+B", because URLEncoder turns spaces into "+".
      */
-    fun loadInsuranceUrl(profile: ProfileResponseEns) {
-        val borderId = navArgs.company().id
+    fun loadInsuranceUrl(profile: ProfileResponseEns?) {
+        val borderId = navArgs.company.id
         when (borderId) {
             // This is the only branch, apart from the fallback, that sets the toolbar title itself
             // and passes an empty title to the web view. The other branches hand their title to
@@ -253,10 +271,10 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
             else -> {
                 // The raw company name goes to the toolbar, while the URL gets the encoded form.
                 // This keeps characters such as "&" from splitting the query.
-                setToolbarTitle(navArgs.company().name)
+                setToolbarTitle(navArgs.company.title)
                 loadProfileUrl(
                     profile,
-                    "https://mobile.insurance.example/corporate-insurance?coID=" + borderId + "&coName=" + URLEncoder.encode(navArgs.company().name, "UTF-8"),
+                    "https://mobile.insurance.example/corporate-insurance?coID=" + borderId + "&coName=" + URLEncoder.encode(navArgs.company.title, "UTF-8"),
                     WebViewParams.emptyTitle(),
                     WebViewParams.defaultCategory(),
                     viewModel.advertisingIdValue
@@ -269,7 +287,7 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
      * reverse, so exactly one of the two is set on each call.
      */
     fun loadProfileUrl(
-        profile: ProfileResponseEns,
+        profile: ProfileResponseEns?,
         url: String,
         title: String,
         category: String,
@@ -282,9 +300,9 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
             binding.webView,
             webViewCallback,
             webViewUrl,
-            viewModel.getUserTokenUseCase.perform(),
+            viewModel.getUserTokenUseCase.perform().orEmpty(),
             profile,
-            null,
+            sellerProfile,
             url,
             this,
             this,
@@ -309,7 +327,7 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
             binding.webView,
             webViewCallback,
             webViewUrl,
-            viewModel.getUserTokenUseCase.perform(),
+            viewModel.getUserTokenUseCase.perform().orEmpty(),
             null,
             profile,
             url,
@@ -320,7 +338,7 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
             advertisingId
         )
     }
-    override fun render(state: UiState) {
+    override fun renderState(state: UiState) {
         // The cast assumes the view model only emits InsuranceTypesUiState. Any other state type
         // throws here.
         state as InsuranceTypesUiState
@@ -360,7 +378,7 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
 
     override fun redirectToHomeFragment() {
         lifecycleScope.launchWhenStarted {
-            viewModel.dispatch(RedirectToHome())
+            viewModel.navigate(InsuranceTypesFragmentDirections.actionGlobalHomeFragment())
         }
     }
 
@@ -369,8 +387,8 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
      * ids not listed here produce no link.
      */
     override fun handleLink(linkAddress: String?) {
-        linkAddress?.let {
-            when (navArgs.company().id) {
+        (linkAddress?.let {
+            when (navArgs.company.id) {
                 8 -> CallLink(it)
                 4 -> {
                     DeepLink(link = it, goBack = 1)
@@ -396,9 +414,9 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
                     DeepLink(link = it, goBack = 2)
                 }
 
-                else -> {}
+                else -> null
             }
-        }
+        })?.let { openLink(it) }
     }
 
     override var title: String = emptyString
@@ -420,7 +438,7 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
     override fun showWebView() {
         lifecycleScope.launchWhenStarted {
             binding.webView.show()
-            viewModel.uiState.value = InsuranceTypesUiState(isLoading = false)
+            viewModel.uiState.value = InsuranceTypesUiState(loading = false)
         }
     }
 
@@ -432,10 +450,10 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
         if (show) {
             // viewModel is a non-null delegate, so this block always runs.
             viewModel?.let {
-                viewModel.uiState.value = InsuranceTypesUiState(isLoading = false)
+                viewModel.uiState.value = InsuranceTypesUiState(loading = false)
             }
             binding.webView.gone()
-            binding.connectionProblemView.refreshLayout.setOnRefreshListener {
+            binding.connectionProblemView.swipeRefreshLayout.setOnRefreshListener {
                 shouldRefresh = true
             }
             binding.connectionProblemView.root.show()
@@ -449,6 +467,14 @@ class InsuranceTypesFragment : BaseFragment(), WebViewBridge.Host, WebViewBridge
     /**
      * Deferred until started so the views it touches exist when it runs.
      */
+    /** Opens [link]: the dialler for a call, this app for a deep link, else outside; then leaves its screens. */
+    private fun openLink(link: InsuranceLink) {
+        val intent = if (link is CallLink) Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + link.link.removePrefix("tel:")))
+        else Intent(Intent.ACTION_VIEW, Uri.parse(link.link)).apply { if (link is DeepLink) setPackage(requireContext().packageName) }
+        runCatching { startActivity(intent) }
+        repeat(link.popCount) { findNavController().popBackStack() }
+    }
+
     override fun showNetWordProblem() {
 
         lifecycleScope.launchWhenStarted {

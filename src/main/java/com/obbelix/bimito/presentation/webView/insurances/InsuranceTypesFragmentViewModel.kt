@@ -16,18 +16,19 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetUserTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.SaveTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
-import com.obbelix.bimito.common.extensions.launch
+import kotlinx.coroutines.launch
 import com.obbelix.bimito.data.token.CacheClearerHolder
-import com.obbelix.bimito.presentation.webView.insurances.ScreenArguments
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.obbelix.bimito.presentation.base.ViewState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.presentation.MutableStateValue
-import com.obbelix.bimito.common.util.StateValueFactory
 import com.obbelix.bimito.common.exception.ErrorMapper
 import androidx.lifecycle.viewModelScope
 
-class InsuranceTypesFragmentViewModel(
+@HiltViewModel
+class InsuranceTypesFragmentViewModel @Inject constructor(
     private val getTokenUseCase: GetTokenUseCase,
     cacheClearerHolder: CacheClearerHolder,
     private val advertisingIdUseCase: AdvertisingIdUseCase,
@@ -36,7 +37,7 @@ class InsuranceTypesFragmentViewModel(
     private val cacheMarketerProfileUseCase: CacheMarketerProfileUseCase,
     private val updateLogoutStateUseCase: UpdateLogoutStateUseCase,
     private val saveTokenUseCase: SaveTokenUseCase,
-    private val getUserTokenUseCase: GetUserTokenUseCase,
+    val getUserTokenUseCase: GetUserTokenUseCase,
 
 
     exceptionDecorator: ExceptionDecoratorProvider?
@@ -47,7 +48,7 @@ class InsuranceTypesFragmentViewModel(
      * Holds the constructor's provider as a PresentationExceptionDecorator and stays mutable, so
      * the error mapping below uses whatever is assigned at failure time.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     private val mutableAdvertisingId = EventLiveData<String>()
     val advertisingId: LiveData<String> get() = mutableAdvertisingId
@@ -55,7 +56,7 @@ class InsuranceTypesFragmentViewModel(
     private val mutableLogoutState = EventLiveData<Boolean>()
     val hasBeenLoggedOut: LiveData<Boolean> get() = mutableLogoutState
 
-    private val advertisingIdFlow: MutableStateValue<String?> = StateValueFactory.create<String?>(null)
+    private val advertisingIdFlow: MutableStateValue<String?> = MutableStateValue<String?>(null)
 
     private val mutableProfile = EventLiveData<ProfileResponseEns>()
     val profile: LiveData<ProfileResponseEns> get() = mutableProfile
@@ -81,7 +82,7 @@ class InsuranceTypesFragmentViewModel(
     }
 
     // Returns whatever value the collector has received by the time launch hands control back
-    fun getAdvertisingIdValue(): String? {
+    val advertisingIdValue: String? get() {
         // The collector runs asynchronously, so the value returned is whatever was captured before
         // launch yields; it is null unless the collector ran synchronously and advertisingIdFlow
         // already held a value.
@@ -95,17 +96,41 @@ class InsuranceTypesFragmentViewModel(
     }
 
 
-    fun onArgumentsReceived(arguments: ScreenArguments) {
+    fun onArgumentsReceived(arguments: InsuranceTypesFragmentArgs) {
         // Entering a fresh loading state replaces any earlier error, since a new ViewState is
         // built rather than copied.
         state.value = ViewState(loading = true)
         // The screen argument is forwarded as the advertising id event; it does not pass through
         // advertisingIdFlow.
-        mutableAdvertisingId.value = arguments.value
+        mutableAdvertisingId.value = advertisingIdFlow.value
     }
 
 
 
+
+    /** The screen's state (loading, error), as the screen sets it. */
+    val uiState get() = state
+
+    /** The advertising id once read (the page gets it with the form). */
+    val advertisingIdResult: LiveData<String> get() = advertisingId
+
+    fun hasBeenLogout() = getLogOutStateUseCase.perform(HasBeenLoggedOut())
+
+    fun getAdvertisingId() = advertisingIdUseCase.perform(GetAdvertisingId())
+
+    fun getProfile() = cacheProfileUseCase.perform(GetProfile())
+
+    fun getSellerProfile() = cacheMarketerProfileUseCase.perform(GetSellerProfile())
+
+    fun saveAccessToken(token: String) = saveTokenUseCase.perform(token, SaveAccessToken())
+
+    fun updateLogOutState(isLoggedOut: Boolean) = updateLogoutStateUseCase.perform(isLoggedOut, UpdateLogOutState())
+
+    /** Retry: reads the logout state again, which reloads the profile and the page; returns the user token. */
+    fun getUserToken(): String? {
+        hasBeenLogout()
+        return getUserTokenUseCase.perform()
+    }
 
     private inner class GetAdvertisingId : (PerformBuilder<String>) -> Unit {
 
@@ -119,7 +144,7 @@ class InsuranceTypesFragmentViewModel(
                 Log.v("AdvertisingID", p1.value)
                 // Only a successful lookup stores the id in advertisingIdFlow; a failure is logged
                 // and leaves the previous value, initially null.
-                advertisingIdFlow.value = p1.value
+                advertisingIdFlow.setValue(p1.value)
             }
 
         }
@@ -148,7 +173,7 @@ class InsuranceTypesFragmentViewModel(
             override fun invoke(p1: Result2<Any>) {
                 // Reading the logout state is chained after the update succeeds, so observers of
                 // hasBeenLoggedOut see the value that was just written.
-                getLogOutStateUseCase perform (HasBeenLoggedOut())
+                getLogOutStateUseCase.perform(HasBeenLoggedOut())
             }
 
         }
@@ -172,15 +197,15 @@ class InsuranceTypesFragmentViewModel(
     }
 
 
-    private inner class GetProfile : (PerformBuilder<ProfileResponseEns>) -> Unit {
+    private inner class GetProfile : (PerformBuilder<ProfileResponseEns?>) -> Unit {
 
-        override fun invoke(p1: PerformBuilder<ProfileResponseEns>) {
+        override fun invoke(p1: PerformBuilder<ProfileResponseEns?>) {
             p1.onSuccess = GetProfileSuccess()
             p1.onError = GetProfileFailure()
         }
 
-        private inner class GetProfileSuccess : (Result2<ProfileResponseEns>) -> Unit {
-            override fun invoke(p1: Result2<ProfileResponseEns>) {
+        private inner class GetProfileSuccess : (Result2<ProfileResponseEns?>) -> Unit {
+            override fun invoke(p1: Result2<ProfileResponseEns?>) {
 
                 mutableProfile.value = p1.value
             }

@@ -20,6 +20,11 @@ import javax.inject.Inject
 import com.obbelix.bimito.common.exception.ErrorMapper
 import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.presentation.base.ScreenState
+import androidx.lifecycle.MutableLiveData
+import com.obbelix.bimito.presentation.base.UiState
+
+/** Sets [value] (use-case answers arrive on the main thread). */
+private fun <T> MutableLiveData<T>.post(value: T?) = setValue(value)
 
 /**
  * Screen model for the rules web view. It exposes the access token, the logout flag and the two
@@ -42,7 +47,7 @@ class RulesViewModel @Inject constructor(
      * This is nullable, and errors are mapped only when it is set. When it is null, the error
      * state is posted with a null error.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * Writes go through the EventLiveData, and observers get only the read-only LiveData view.
@@ -78,7 +83,7 @@ class RulesViewModel @Inject constructor(
         showLoading(true)
         // Only success is handled, so a failed token read posts nothing.
         getTokenUseCase.perform{
-            onSuccess { accessToken.post(it.value) }
+            onSuccess = { accessToken.post(it.value) }
         }
         getLogOutStateUseCase.perform(HasBeenLogout(this))
 
@@ -88,6 +93,32 @@ class RulesViewModel @Inject constructor(
      * Returns the use case result directly instead of posting it to LiveData.
      */
     fun userToken() = getUserTokenUseCase.perform()
+
+    /** Whether the user is a seller: the seller profile is read instead of the customer's. */
+    var isSeller = false
+
+    /** States the screen acts on once (a redirect home); the page's load goes through the profiles. */
+    val urlState: LiveData<Event<UiState>> = MutableLiveData()
+    val tokenLiveData: LiveData<Event<UiState>> = MutableLiveData()
+    val connectionProblem: LiveData<Event<UiState>> = MutableLiveData()
+
+    /** Whether the page is loading. */
+    var dataLoading: Boolean
+        get() = state.value?.isLoading == true
+        set(value) = showLoading(value)
+
+    /** Reads the token and logout state, then the user's profile (the seller's for a seller). */
+    @Suppress("UNCHECKED_CAST")
+    fun load() {
+        refresh()
+        if (isSeller) sellerProfileUseCase.perform(GetBazaryabProfile(this))
+        // The handler takes a non-null profile; the builders differ only in that, which erasure ignores.
+        else onlineProfileUseCase.perform { GetProfile(this@RulesViewModel).invoke(this as PerformBuilder<ProfileResponseEns>) }
+    }
+
+    fun saveAccessToken(token: String) = saveTokenUseCase.perform(token, SaveAccessToken())
+
+    fun updateLogOutState(isLoggedOut: Boolean) = updateLogoutStateUseCase.perform(isLoggedOut, UpdateLogOutState(this))
 
     /**
      * Posts a fresh ScreenState, so any error held in the previous state is replaced.
@@ -100,11 +131,11 @@ class RulesViewModel @Inject constructor(
         (PerformBuilder<SellerProfileResponseEns>) ->Unit{
             override fun invoke(p1: PerformBuilder<SellerProfileResponseEns>) {
                 p1.apply {
-                    onSuccess {
+                    onSuccess = {
                         model.sellerProfile.post(it.value)
-                        onError {
+                        onError = {
                             model.sellerProfile.post(null)
-                            val error = model.exceptionDecorator?.let { decorator -> ErrorMapper.toErrorState(decorator, it) }
+                            val error = model.exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) }
                             model.state.post(ScreenState(error = error, isLoading = false))
                         }
                     }
@@ -115,7 +146,7 @@ class RulesViewModel @Inject constructor(
     private class SaveAccessToken:(PerformBuilder<Any>) ->Unit{
         override fun invoke(p1: PerformBuilder<Any>) {
             p1.apply {
-                onSuccess {
+                onSuccess = {
 
                 }
             }
@@ -128,13 +159,13 @@ class RulesViewModel @Inject constructor(
     private class GetProfile(private val model: RulesViewModel) : (PerformBuilder<ProfileResponseEns>) ->Unit {
         override fun invoke(p1: PerformBuilder<ProfileResponseEns>) {
             p1.apply {
-                onSuccess{
+                onSuccess = {
                     model.profile.post(it.value)
                 }
-                onError {
+                onError = {
                     model.profile.post(null)
                     // A null decorator skips mapping and leaves the error null.
-                    val error = model.exceptionDecorator?.let { decorator -> ErrorMapper.toErrorState(decorator, it) }
+                    val error = model.exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) }
                     // Posts loading as false so a failed request does not leave the loader
                     // showing.
                     model.state.post(ScreenState(error = error, isLoading = false))
@@ -149,7 +180,7 @@ class RulesViewModel @Inject constructor(
     private class UpdateLogOutState(private val model :RulesViewModel):(PerformBuilder<Any>) ->Unit{
         override fun invoke(p1: PerformBuilder<Any>) {
             p1.apply {
-                onSuccess {
+                onSuccess = {
                     model.getLogOutStateUseCase.perform(HasBeenLogout(
                         model
                     ))
@@ -164,7 +195,7 @@ class RulesViewModel @Inject constructor(
     private class HasBeenLogout(private val model: RulesViewModel):(PerformBuilder<Boolean>) ->Unit{
         override fun invoke(p1: PerformBuilder<Boolean>) {
             p1.apply {
-                onSuccess {
+                onSuccess = {
                     model.logoutState.post(it.value)
                 }
             }

@@ -8,20 +8,23 @@ import androidx.viewbinding.ViewBinding
 import com.obbelix.bimito.common.extensions.hide
 import com.obbelix.bimito.common.extensions.isBazaryab
 import com.obbelix.bimito.common.extensions.show
-import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.common.AbstractWebViewFragment
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.webView.TokenState
 import com.obbelix.bimito.databinding.InsuranceCompanyBinding
+import com.obbelix.bimito.common.PageListener
+import dagger.hilt.android.AndroidEntryPoint
 
-class TransactionFragment : BaseFragment(), TokenState.Screen {
+@AndroidEntryPoint(AbstractWebViewFragment::class)
+class TransactionFragment : Hilt_TransactionFragment(), PageListener {
 
-    private val viewModel: TransactionViewModel by viewModels()
+    override val viewModel: TransactionViewModel by viewModels()
     private var loggedIn = false
 
     override var title: String = "\u062a\u0631\u0627\u06a9\u0646\u0634 \u0647\u0627\u06cc \u0645\u0646"
 
-    private val tokenCallback = object : TokenState.TokenCallback {
+    private val tokenCallback = object : TokenState {
         override fun saveToken(accessToken: String) {
             // Queued with launchWhenResumed, so a token saved while the fragment is paused is only
             // stored after it resumes.
@@ -36,12 +39,12 @@ class TransactionFragment : BaseFragment(), TokenState.Screen {
             }
         }
 
-        override fun isLoggedIn() = loggedIn
+        override fun isLoggedOut() = !loggedIn
     }
 
     override fun createBinding(): ViewBinding = InsuranceCompanyBinding.inflate(layoutInflater)
 
-    override fun getBaseViewModel(): BaseViewModel {
+    fun getBaseViewModel(): BaseViewModel<*> {
         return viewModel
     }
 
@@ -60,22 +63,21 @@ class TransactionFragment : BaseFragment(), TokenState.Screen {
 
     override fun renderState(state: UiState) {}
 
-    override fun loadProfile() {
-        super.loadProfile()
+    fun loadProfile() {
         // Bazaryab builds read the seller profile, whose result arrives on sellerProfileLiveData;
         // other builds use profileLiveData.
         if (isBazaryab()) viewModel.getBazaryabProfileRemote()
         else viewModel.getProfileRemote()
     }
 
-    override fun setConnectionProblemVisible(visible: Boolean) {
+    fun setConnectionProblemVisible(visible: Boolean) {
         // Loading is switched off before the error view appears; both swipe-to-refresh and the
         // retry button turn it back on and reload the same page.
         if (visible) {
             viewModel.setLoading(false)
             val binding = (binding() as InsuranceCompanyBinding)
             binding.webView.hide()
-            binding.connectionProblemView.swipeRefresh.setOnRefreshListener {
+            binding.connectionProblemView.swipeRefreshLayout.setOnRefreshListener {
                 viewModel.setLoading(true)
                 loadPage()
             }
@@ -91,7 +93,7 @@ class TransactionFragment : BaseFragment(), TokenState.Screen {
         }
     }
 
-    override fun showNetworkProblem() {
+    override fun showNetWordProblem() {
         // Deferred until started, so view changes are never made while the fragment is stopped.
         lifecycleScope.launchWhenStarted {
             setConnectionProblemVisible(true)
@@ -106,17 +108,32 @@ class TransactionFragment : BaseFragment(), TokenState.Screen {
         }
     }
 
-    override fun getErrorLayoutId() = 8
+    fun getErrorLayoutId() = 8
 
-    override fun getMenuId() = DEFAULT_STATE
+    fun getMenuId() = DEFAULT_STATE
 
     /**
      * Null means no fixed URL is supplied by this screen.
      */
-    override fun getUrl(): String? = null
+    fun getUrl(): String? = null
 
-    override fun getTokenCallback(): TokenState.TokenCallback {
+    override fun getTokenState(): TokenState {
         return tokenCallback
+    }
+
+    private fun binding() = vBinding
+
+    override fun getUserToken(): String? = viewModel.getUserToken().ifEmpty { null }
+
+    override fun showNoConnection(show: Boolean) = setConnectionProblemVisible(show)
+
+    /** Loads the user's transactions page (the seller's for a seller) with the profile read last. */
+    private fun loadPage() {
+        loadWebView(
+            TAG, (binding() as InsuranceCompanyBinding).webView, tokenCallback, if (isBazaryab()) "bazaryab" else "moshtari",
+            viewModel.getUserToken(), viewModel.profileLiveData.value, viewModel.sellerProfileLiveData.value,
+            TRANSACTIONS_URL, this
+        )
     }
 
     override fun redirectToHomeFragment() {
@@ -127,5 +144,8 @@ class TransactionFragment : BaseFragment(), TokenState.Screen {
 
     companion object {
         const val DEFAULT_STATE = 0
+        private const val TAG = "TransactionFragment"
+        /** The user's transactions page (same web host as the insurance forms). */
+        const val TRANSACTIONS_URL = "https://mobile.insurance.example/profile/transactions"
     }
 }

@@ -21,12 +21,16 @@ import com.obbelix.bimito.presentation.webView.transaction.TransactionState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.webView.transaction.TransactionFragmentDirections
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds token, logout state, profile and seller profile as separate streams; screen state is
  * always replaced with a whole new TransactionState.
  */
-class TransactionViewModel(
+@HiltViewModel
+class TransactionViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val getTokenUseCase: GetTokenUseCase,
     private val getLogOutStateUseCase: GetLogOutStateUseCase,
@@ -47,7 +51,7 @@ class TransactionViewModel(
     private val tokenData = EventLiveData<String?>()
     val tokenLiveData: LiveData<String?> = tokenData
 
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
 
     private val logoutStateData = EventLiveData<Boolean>()
     val logoutStateLiveData: LiveData<Boolean> = logoutStateData
@@ -94,16 +98,42 @@ class TransactionViewModel(
      * Runs synchronously and returns the token directly, not through a stream.
      */
     fun getUserToken(): String {
-        return getUserTokenUseCase.perform()
+        return getUserTokenUseCase.perform().orEmpty()
     }
 
     /**
      * Builds a fresh state, so any earlier error is dropped. For example, setLoading(true) gives
      * TransactionState(isLoading = true) with every other field at its default.
      */
-    private fun setLoading(isLoading: Boolean) {
-        stateLiveData.value = TransactionState(isLoading = isLoading)
+    /** The screen state, as the profile handlers set it. */
+    private val stateLiveData get() = state
+
+    fun setLoading(isLoading: Boolean) {
+        state.value = TransactionState(isLoading = isLoading)
     }
+
+    /** Refreshes the customer profile from the server, and hands the cached one to the page. */
+    fun getProfileRemote() {
+        onlineProfileUseCase.perform(GetProfileRemote)
+        cacheProfileUseCase.perform(GetProfile(this))
+    }
+
+    /** Refreshes the seller profile from the server, and hands the cached one to the page. */
+    @Suppress("UNCHECKED_CAST")
+    fun getBazaryabProfileRemote() {
+        sellerProfileUseCase.perform { GetBazaryabProfileRemote(this as PerformBuilder<SellerProfileResponseEns?>) }
+        cacheMarketerProfileUseCase.perform { GetBazaryabProfile(this@TransactionViewModel).invoke(this as PerformBuilder<SellerProfileResponseEns?>) }
+    }
+
+    // The handlers take nullable results; the builders differ only in that, which erasure ignores.
+    @Suppress("UNCHECKED_CAST")
+    fun saveAccessToken(token: String) = saveTokenUseCase.perform(token) { SaveAccessToken(this as PerformBuilder<Any?>) }
+
+    @Suppress("UNCHECKED_CAST")
+    fun updateLogOutState(isLoggedOut: Boolean) =
+        updateLogoutStateUseCase.perform(isLoggedOut) { UpdateLogOutState(this@TransactionViewModel).invoke(this as PerformBuilder<Any?>) }
+
+    fun redirectToHome() = navigate(TransactionFragmentDirections.actionGlobalHomeFragment())
 
     /**
      * Configures a perform call for the profile, registering both success and error handlers that

@@ -9,7 +9,7 @@ import com.obbelix.bimito.remote.coreService.rate.InsuranceRateEndPoint
  * Adapts the rate endpoint to the RateApi contract, with transport failures routed through
  * safeApiCall from AbstractApiService.
  */
-class InsuranceRateApiService(private val insuranceRateEndPoint: InsuranceRateEndPoint):AbstractApiService(), RateApi {
+class InsuranceRateApiService @javax.inject.Inject constructor(private val insuranceRateEndPoint: InsuranceRateEndPoint):AbstractApiService(), RateApi {
     override suspend fun getRate(): ArrayList<RateEns>?{
         // Returns null when the response has no data, not an empty list; a present list maps one
         // RateEns per DTO in order, with null count fields kept null.

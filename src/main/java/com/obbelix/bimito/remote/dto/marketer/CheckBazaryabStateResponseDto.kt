@@ -1,6 +1,6 @@
 package com.obbelix.bimito.remote.dto.marketer
 
-import com.obbelix.bimito.remote.dto.marketer.RemoteDto
+import com.obbelix.bimito.remote.dto.Dto as RemoteDto
 import com.squareup.moshi.Json as JsonField
 
 /**

@@ -8,7 +8,7 @@ import com.obbelix.bimito.domain.usecase.rate.model.RateEns
 /**
  * Supplies the repository's rate list with a rate page link set on each entry whose id is known.
  */
-class GetInsuranceCompanyRateUseCase(
+class GetInsuranceCompanyRateUseCase @javax.inject.Inject constructor(
     private val rateRepository: InsuranceRateRepository
 ):SupplierUseCase<ArrayList<RateEns>?>() {
     /**

@@ -1,6 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.common.documents
 
-import com.obbelix.bimito.presentation.insurances.common.documents.Compressor
+import id.zelory.compressor.Compressor
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers

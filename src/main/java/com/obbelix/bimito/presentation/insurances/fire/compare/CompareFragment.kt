@@ -28,8 +28,14 @@ import com.obbelix.bimito.common.extensions.observeNullableBottomSheetResult
 import com.obbelix.bimito.DiscountNavigationDirections
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.common.extensions.isNotNullNorEmpty
+import com.obbelix.bimito.common.extensions.showToast
+import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceResponseEns
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import dagger.hilt.android.AndroidEntryPoint
 
-class CompareFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class CompareFragment : Hilt_CompareFragment() {
 
     /**
      * This view model is scoped to the inquiry nested graph, so the building data entered earlier
@@ -62,7 +68,9 @@ class CompareFragment : BaseFragment() {
         private const val ZERO_INDEX = 0
     }
 
-    override fun createViewBinding() = FragmentFireCompareBinding.inflate(layoutInflater)
+    override fun createBinding() = FragmentFireCompareBinding.inflate(layoutInflater)
+
+    private val binding get() = vBinding as FragmentFireCompareBinding
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         priceAdapter = PriceAdapter().apply {
@@ -430,5 +438,28 @@ class CompareFragment : BaseFragment() {
         // The progress indicator is hidden on pause so it is not left visible after navigating
         // away mid-request.
         setProgressVisible(false)
+    }
+
+    private fun initToolbar() = setToolbarTitle(title)
+
+    /** The option bar, the empty note and "remove all filters" follow the view model's state. */
+    private fun onChangeStates(state: CompareUiState) = with(binding) {
+        textViewSort.text = state.sortTitle.ifEmpty { getString(R.string.fire_compare_sort) }
+        textViewCovers.text = state.coversTitle.ifEmpty { getString(R.string.fire_compare_covers) }
+        textViewEmpty.visibility = if (state.isEmpty && !state.isLoading) VISIBLE else GONE
+        buttonRemoveAllFilters.visibility =
+            if (compareSharedViewModel.selectedCompaniesLiveData.value.isNotEmpty() || state.coverStatus) VISIBLE else GONE
+        state.exceptionInfo?.let { showToast(this@CompareFragment, it.message ?: "") }
+    }
+
+    /** The filters need the companies of an answer. */
+    private fun renderFirePricesState(prices: ArrayList<FirePriceResponseEns>?) {
+        binding.textViewFilters.isEnabled = !prices.isNullOrEmpty()
+    }
+
+    /** The order summary (J49) is not in the build yet: the tap says so. */
+    private fun onReceiveEvent(event: Any) {
+        if (event is CompareViewModel.CompareEvent.ShowInformation)
+            showToast(this, getString(R.string.insurance_not_available))
     }
 }

@@ -40,11 +40,25 @@ class CompareSharedViewModel : BaseViewModel<CompareUiState>(CompareUiState()) {
      * The construction cost starts with full repair selected, so reads before any user choice see
      * that value rather than an empty model.
      */
-    private val defaultConstructionCost = ConstructionCostModel(isFullRepair = true)
+    private val defaultConstructionCost = ConstructionCostModel(isSelected = true)
     private val constructionCostState = MutableStateValue(defaultConstructionCost)
     val constructionCost = constructionCostState.asReadOnly()
 
     private val validateCouponState = MutableStateValue(ValidateCouponCodeResponseModel())
     val validateCouponResult = validateCouponState.asReadOnly()
 
+    val couponLiveData get() = validateCouponResult
+    val coversLiveData get() = covers
+    val constructionCostLiveData get() = constructionCost
+    val sortModelLiveData get() = sort
+    val firePriceRequestLiveData get() = firePriceRequest
+
+    /** The companies the offers are filtered to (none = all). */
+    val selectedCompaniesLiveData get() = selectedCoverIds
+
+    fun clearCovers() { coversState.value = ArrayList() }
+    fun clearCompanies() { selectedCoverIdsState.value = ArrayList() }
+    fun setSortModel(model: SortModel) { sortState.value = model }
+    fun setDiscountModel(model: ValidateCouponCodeResponseModel) { validateCouponState.value = model }
+    fun setFirePriceRequest(request: FirePriceRequestEns) { firePriceRequestState.value = request }
 }

@@ -21,8 +21,11 @@ import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.extensions.appendPercent
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class CompareViewModel(
+@HiltViewModel
+class CompareViewModel @Inject constructor(
     val firePriceUseCase: GetFirePriceUseCase,
     val insuranceRateUseCase: GetInsuranceCompanyRateUseCase,
     exceptionDecorator: ExceptionDecoratorProvider?
@@ -33,12 +36,11 @@ class CompareViewModel(
         class ShowInformation(val information: InformationModel) : CompareEvent()
     }
 
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
-    var state = CompareUiState()
+    var uiState = CompareUiState()
 
-    val stateLiveData = MutableLiveData(state)
-    val events = EventLiveData<CompareEvent>()
+    val stateLiveData = MutableLiveData(uiState)
     val priceListLiveData = MutableLiveData<ArrayList<PriceAdapterModel>>()
     val firePricesLiveData = MutableLiveData<ArrayList<FirePriceResponseEns>>()
     var rates = listOf<RateEns>()
@@ -55,13 +57,13 @@ class CompareViewModel(
     }
 
     fun handleError(throwable: Throwable) {
-        state = state.copy(
+        uiState = uiState.copy(
             exceptionInfo = exceptionDecorator?.toExceptionInfo(throwable),
             isLoading = false
         )
         // Loading and error state go to viewState, while updateState publishes to stateLiveData.
         // Both share the same state field.
-        viewState.value = state
+        viewState.value = uiState
     }
 
     fun getFirePrices(
@@ -83,15 +85,15 @@ class CompareViewModel(
     }
 
     fun updateState(
-        title: String? = state.title,
-        subtitle: String? = state.subtitle,
-        showOptions: Boolean = state.showOptions,
-        showFilter: Boolean = state.showFilter,
-        showCoupon: Boolean = state.showCoupon,
-        hasCouponCode: Boolean = state.hasCouponCode,
-        isEmpty: Boolean = state.isEmpty
+        title: String? = uiState.title,
+        subtitle: String? = uiState.subtitle,
+        showOptions: Boolean = uiState.showOptions,
+        showFilter: Boolean = uiState.showFilter,
+        showCoupon: Boolean = uiState.showCoupon,
+        hasCouponCode: Boolean = uiState.hasCouponCode,
+        isEmpty: Boolean = uiState.isEmpty
     ) {
-        state = state.copy(
+        uiState = uiState.copy(
             title = title,
             subtitle = subtitle,
             showOptions = showOptions,
@@ -100,12 +102,46 @@ class CompareViewModel(
             hasCouponCode = hasCouponCode,
             isEmpty = isEmpty
         )
-        stateLiveData.value = state
+        stateLiveData.value = uiState
     }
 
+    /** The screen's loading and error state goes out with the option-bar state. */
+    private val viewState get() = stateLiveData
+
+    /** The option bar and list switches of the comparison screen. */
+    @JvmName("updateOptionBar")
+    fun updateState(
+        sortTitle: String = uiState.sortTitle,
+        coversTitle: String? = uiState.coversTitle,
+        filterClear: Boolean = uiState.filterClear,
+        coverStatus: Boolean = uiState.coverStatus,
+        isRemoveAllFiltersEnabled: Boolean = uiState.isRemoveAllFiltersEnabled,
+        isDiscountLayoutEnabled: Boolean = uiState.isDiscountLayoutEnabled,
+        isUiLoading: Boolean = uiState.isLoading,
+    ) {
+        uiState = uiState.copy(
+            sortTitle = sortTitle,
+            coversTitle = coversTitle ?: formatOptionsCount(0),
+            filterClear = filterClear,
+            coverStatus = coverStatus,
+            isRemoveAllFiltersEnabled = isRemoveAllFiltersEnabled,
+            isDiscountLayoutEnabled = isDiscountLayoutEnabled,
+            isLoading = isUiLoading
+        )
+        stateLiveData.value = uiState
+    }
+
+    /** Asks for the offers of [request], then shows those of [selectedCompanies] (all when empty) in [sortType] order with [discountModel] applied. */
+    fun showFirePrices(
+        request: FirePriceRequestEns,
+        selectedCompanies: List<Int>,
+        sortType: SortType,
+        discountModel: ValidateCouponCodeResponseModel?
+    ) = getFirePrices(request, ShowFirePricesCallback(this, selectedCompanies, sortType, discountModel), null)
+
     fun setLoading(loading: Boolean) {
-        state = state.copy(isLoading = loading)
-        viewState.value = state
+        uiState = uiState.copy(isLoading = loading)
+        viewState.value = uiState
     }
 
     fun formatOptionsCount(optionsCount: Int) =
@@ -118,15 +154,15 @@ class CompareViewModel(
                 it.id == priceAdapterModel.companyId
             }
             priceAdapterModel.rate = RateModel(
-                companyId = rate?.id,
+                id = rate?.id,
                 companyName = rate?.companyName,
                 rate = rate?.rate,
-                reviewCount = rate?.totalReviews,
+                totalReviews = rate?.totalReviews,
                 premiumAmountRate = rate?.premiumAmountRate,
                 insuranceCoverageRate = rate?.insuranceCoverageRate,
                 supportRate = rate?.supportRate,
                 amountDamageRate = rate?.amountDamageRate,
-                phoneNumber = rate?.url
+                url = rate?.url
             )
         }
         // This ends the loading started by getFirePrices and publishes the list with its rates.
@@ -195,38 +231,36 @@ class CompareViewModel(
         return when (sortType) {
             // Each branch sorts the given list in place and returns that same list. Nulls sort
             // first in ascending order and last in descending order.
-            SortType.PRICE_HL -> priceList.apply {
+            SortType.MOST_EXPENSIVE -> priceList.apply {
                 sortByDescending {
                     it.finalPrice
                 }
             }
 
-            SortType.PRICE_LH -> priceList.apply {
+            SortType.CHEAPEST -> priceList.apply {
                 sortBy {
                     it.finalPrice
                 }
             }
 
-            SortType.RATE_HL -> priceList.apply {
+            SortType.MOST_SATISFACTION -> priceList.apply {
                 sortByDescending {
                     it.rate?.rate
                 }
             }
 
-            SortType.RATE_LH -> priceList.apply {
-                sortBy {
-                    it.rate?.rate
+            SortType.MOST_ABILITY -> priceList.apply {
+                sortByDescending {
+                    it.portion
                 }
             }
 
-            SortType.NONE_PRICE -> priceList.apply {
-                sortBy {
-                    it.finalPrice
+            SortType.MOST_BRANCHES -> priceList.apply {
+                sortByDescending {
+                    it.branch
                 }
             }
 
-            // NONE_RATING keeps the incoming order.
-            SortType.NONE_RATING -> priceList
         }
     }
 }

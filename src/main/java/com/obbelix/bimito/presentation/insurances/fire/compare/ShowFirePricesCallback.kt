@@ -19,10 +19,10 @@ class ShowFirePricesCallback(
 ) : (Result2<List<FirePriceResponseEns>>) -> Unit {
     override fun invoke(result: Result2<List<FirePriceResponseEns>>) {
         // The unfiltered response is published before the company filter is applied.
-        viewModel.firePricesLiveData.value = ArrayList(result.data)
+        viewModel.firePricesLiveData.value = ArrayList(result.data.orEmpty())
 
         (if (companiesId.isNotEmpty())
-            result.data.filterByIds(companiesId) else result.data).let { data ->
+            result.data.orEmpty().filterByIds(companiesId) else result.data.orEmpty()).let { data ->
             if (data.isEmpty()) {
                 // An empty result stops here, and no rates are fetched.
                 viewModel.updateState(isEmpty = true)
@@ -37,7 +37,7 @@ class ShowFirePricesCallback(
                         companyName = "شرکت بیمه‌ی ${it.companyName}",
                         complaint = it.complaint,
                         description = it.description,
-                        image = it.icon,
+                        icon = it.icon,
                         installment = it.installment?.map { installment ->
                             InstallmentModel(
                                 month = installment.date,
@@ -49,7 +49,7 @@ class ShowFirePricesCallback(
                         price = it.price,
                         satisfaction = it.satisfaction,
                         discountTitle = it.discountTitle,
-                        installmentText = if (installmentCount!! > 0) String.format(
+                        installmentTag = if (installmentCount!! > 0) String.format(
                             "قسطی(%s ماهه)",
                             it.installment?.size
                         ) else "",

@@ -19,7 +19,8 @@ import com.obbelix.bimito.presentation.insurances.fire.inquiry.TabTitlesStrategy
  * Fragment hosting the fire insurance inquiry: a tabbed pager whose four tab titles are set in
  * initViews, recoloured on every resume.
  */
-class FireInsuranceFragment : BaseInquiryFragment() {
+@dagger.hilt.android.AndroidEntryPoint(BaseInquiryFragment::class)
+class FireInsuranceFragment : Hilt_FireInsuranceFragment() {
 
     companion object {
 
@@ -27,16 +28,15 @@ class FireInsuranceFragment : BaseInquiryFragment() {
 
     }
 
-    private val viewModel: FireInsuranceViewModel by viewModels()
+    override val viewModel: FireInsuranceViewModel by viewModels()
 
     override var title: String = "آتش سوزی"
 
-    override val stepCount: Int = 8
+    val stepCount: Int = 8
 
     override fun createBinding(): ViewBinding =
         FragmentFireInsuranceBinding.inflate(layoutInflater)
 
-    override fun baseViewModel(): BaseViewModel<out UiState> = viewModel
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         val titles = arrayOf(
@@ -48,7 +48,7 @@ class FireInsuranceFragment : BaseInquiryFragment() {
 
         // requireBinding() returns the binding built by createBinding, so this cast holds only
         // while both use FragmentFireInsuranceBinding.
-        with(requireBinding() as FragmentFireInsuranceBinding) {
+        with(vBinding as FragmentFireInsuranceBinding) {
             val adapter = InquiryPagerAdapter(childFragmentManager, lifecycle)
             viewPager.adapter = adapter
             // attach() must come after the adapter is set on the pager; the mediator creates one
@@ -79,7 +79,7 @@ class FireInsuranceFragment : BaseInquiryFragment() {
         super.onResume()
         // Runs on each resume, not once in initViews, so the colours are set again whenever the
         // screen comes back to the foreground.
-        setColors(R.color.colorPrimary, R.color.white, R.color.white)
+        setColors(R.color.colorPrimary, R.color.white, R.color.white).also { myActivity.hideProgressState() }
     }
 
 }

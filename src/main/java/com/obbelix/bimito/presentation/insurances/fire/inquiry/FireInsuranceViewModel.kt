@@ -8,7 +8,7 @@ import com.obbelix.bimito.presentation.insurances.fire.inquiry.FireInsuranceStat
  * Starts from an empty FireInsuranceState; the decorator provider is accepted but not kept as a
  * property.
  */
-class FireInsuranceViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class FireInsuranceViewModel @javax.inject.Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider
 ) :
     BaseViewModel<FireInsuranceState>(FireInsuranceState()) {

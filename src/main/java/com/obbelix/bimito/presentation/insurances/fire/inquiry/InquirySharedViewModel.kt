@@ -22,26 +22,26 @@ class InquirySharedViewModel() :
      * Starts as null, unlike the other flows, so collectors can tell that no zone has been chosen
      * yet.
      */
-    private val buildingZoneState = MutableStateFlow<BuildingZoneModel?>(null)
+    val buildingZoneState = MutableStateFlow<BuildingZoneModel?>(null)
     val buildingZone = buildingZoneState.asStateFlow()
 
     /**
      * The remaining flows start from default models, so collectors always get a value even before
      * the user has chosen anything.
      */
-    private val buildingTypeState = MutableStateFlow(BuildingTypeModel())
+    val buildingTypeState = MutableStateFlow(BuildingTypeModel())
     val buildingType = buildingTypeState.asStateFlow()
 
-    private val structureTypeState = MutableStateFlow(BuildingStructureTypeModel())
+    val structureTypeState = MutableStateFlow(BuildingStructureTypeModel())
     val structureType = structureTypeState.asStateFlow()
 
-    private val buildingAgeState = MutableStateFlow(BuildingAgeModel())
+    val buildingAgeState = MutableStateFlow(BuildingAgeModel())
     val buildingAge = buildingAgeState.asStateFlow()
 
-    private val buildingAreaState = MutableStateFlow(BuildingAreaModel())
+    val buildingAreaState = MutableStateFlow(BuildingAreaModel())
     val buildingArea = buildingAreaState.asStateFlow()
 
-    private val homeContentState = MutableStateFlow(HomeContentValueModel())
+    val homeContentState = MutableStateFlow(HomeContentValueModel())
     val homeContent = homeContentState.asStateFlow()
 
 }

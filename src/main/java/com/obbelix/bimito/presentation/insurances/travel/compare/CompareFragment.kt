@@ -8,7 +8,7 @@ import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.obbelix.bimito.presentation.insurances.travel.compare.CompareAdapter
-import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.insurances.travel.compare.TravelCompareScreen as BaseFragment
 import com.obbelix.bimito.presentation.insurances.CompareUiState
 import com.obbelix.bimito.presentation.insurances.travel.compare.CouponUpdate
 import com.obbelix.bimito.R

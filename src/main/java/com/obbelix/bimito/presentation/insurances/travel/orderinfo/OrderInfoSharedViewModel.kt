@@ -11,7 +11,8 @@ import java.util.ArrayList
 /**
  * Shared order-info state across screens. It starts from a default OrderInfoState().
  */
-class OrderInfoSharedViewModel(exceptionDecoratorProvider: ExceptionDecoratorProvider) :
+@dagger.hilt.android.lifecycle.HiltViewModel
+class OrderInfoSharedViewModel @javax.inject.Inject constructor(exceptionDecoratorProvider: ExceptionDecoratorProvider) :
     BaseViewModel<OrderInfoState>(
         OrderInfoState()
     ) {
@@ -21,10 +22,11 @@ class OrderInfoSharedViewModel(exceptionDecoratorProvider: ExceptionDecoratorPro
      * Observers get a read-only view, and updates go through _passengers.
      */
     val passengers: LiveData<ArrayList<PassengerInfoAdapterModel>> = _passengers
+    val mutablePassengers get() = _passengers
 
     init {
         SettableLiveData<Any>()
     }
 
-    override fun initialize() {}
+    fun initialize() {}
 }

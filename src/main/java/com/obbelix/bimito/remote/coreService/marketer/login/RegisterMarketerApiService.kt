@@ -40,7 +40,7 @@ class RegisterMarketerApiService(
         }
 
         return SellerSubmitDocumentEns(
-            messageCode = response.messageCode,
+            messageCode = response.data?.messageCode,
             message = response.message
         )
     }

@@ -10,7 +10,7 @@ import com.obbelix.bimito.domain.usecase.fire.repository.FireRepository
  * Wraps the repository's fire price list in a Result2; any exception thrown by getFirePrice
  * propagates out of task unchanged.
  */
-class GetFirePriceUseCase constructor(
+class GetFirePriceUseCase @javax.inject.Inject constructor(
     private val repository: FireRepository,
 ) : SingleUseCase<FirePriceRequestEns, List<FirePriceResponseEns>>() {
 

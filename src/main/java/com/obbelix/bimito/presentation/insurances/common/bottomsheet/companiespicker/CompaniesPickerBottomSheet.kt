@@ -23,9 +23,10 @@ import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespi
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompaniesPickerClickListener
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompaniesPickerState
 import com.obbelix.bimito.common.util.OnClickListener
+import com.obbelix.bimito.common.extensions.sendResult
 
-class CompaniesPickerBottomSheet : BaseBottomSheetFragment<BottomSheetCompaniesPickerBinding, CompaniesPickerState, CompaniesPickerViewModel>(),
-    SearchView.OnQueryTextListener {
+class CompaniesPickerBottomSheet : BaseBottomSheetFragment(),
+    SearchView.OnQueryTextListener, ErrorObserver.Receiver, View.OnClickListener {
 
     /**
      * Arguments are read lazily on first access, so touching navArgsLazy before arguments are set
@@ -41,9 +42,10 @@ class CompaniesPickerBottomSheet : BaseBottomSheetFragment<BottomSheetCompaniesP
     )
 
 
-    override fun inflateBinding(): ViewBinding = BottomSheetCompaniesPickerBinding.inflate(layoutInflater)
+    override val binding get() = super.binding as BottomSheetCompaniesPickerBinding
+    override fun createBinding(): ViewBinding = BottomSheetCompaniesPickerBinding.inflate(layoutInflater)
 
-    override fun getViewModel(): CompaniesPickerViewModel = viewModelLazy.value
+    @JvmName("pickerViewModel") fun getViewModel(): CompaniesPickerViewModel = viewModelLazy.value
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initList()
@@ -107,8 +109,17 @@ class CompaniesPickerBottomSheet : BaseBottomSheetFragment<BottomSheetCompaniesP
         return false
     }
 
-    override fun renderState(state: CompaniesPickerState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
     }
+
+    /** The companies the view model shows ([CompaniesPickerViewModel.ViewEvent.ShowCompanies]). */
+    override fun onObserved(value: Any?) { if (value is CompaniesPickerViewModel.ViewEvent.ShowCompanies) adapter.submit(value.list) }
+
+    /** The observe button: the ticked companies go back under "companies_bottom_sheet". */
+    override fun onClick(v: View?) = sendResult("companies_bottom_sheet", ArrayList(getViewModel().companies.filter { it.checked }), true)
+
+    /** Unticks every company. */
+    fun unselectAll() { getViewModel().companies = getViewModel().markSelected(emptyList()); adapter.submit(getViewModel().companies); getViewModel().updateState(getViewModel().companies.size, false, false) }
 
     private fun initList() {
         adapter = CompaniesAdapter()

@@ -4,14 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompaniesPickerState
 
-class CompaniesPickerViewModel : BaseViewModel<CompaniesPickerState>(CompaniesPickerState()) {
+class CompaniesPickerViewModel : androidx.lifecycle.ViewModel() {
 
     sealed class ViewEvent {
         object Idle : ViewEvent()
         class ShowCompanies(val list: ArrayList<CompanyModel>) : ViewEvent()
     }
 
-    override var state: CompaniesPickerState = CompaniesPickerState()
+    var state: CompaniesPickerState = CompaniesPickerState()
     val stateLiveData = MutableLiveData(state)
     val eventLiveData = MutableLiveData<ViewEvent>()
     var companies: ArrayList<CompanyModel> = arrayListOf()

@@ -25,7 +25,7 @@ import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companypick
 import com.obbelix.bimito.presentation.base.UiState
 
 class CompanyPickerBottomSheet : BaseBottomSheetFragment(),
-    SearchView.OnQueryTextListener {
+    SearchView.OnQueryTextListener, com.obbelix.bimito.presentation.base.ErrorObserver.Receiver {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -42,7 +42,7 @@ class CompanyPickerBottomSheet : BaseBottomSheetFragment(),
         // is not there yet.
         bottomSheet!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
-        BottomSheetBehaviorHelper.setupBehavior(
+        BottomSheetBehaviorHelper.configure(
             bottomSheet,
             "from(view)",
             3000,
@@ -52,15 +52,15 @@ class CompanyPickerBottomSheet : BaseBottomSheetFragment(),
 
     }
 
-    private val viewModel: CompanyPickerViewModel by viewModels()
+    override val viewModel: CompanyPickerViewModel by viewModels()
 
     private lateinit var adapter: CompanyAdapter
 
-    override fun bind() = BottomSheetCompanyBinding.inflate(layoutInflater)
+    override fun createBinding() = BottomSheetCompanyBinding.inflate(layoutInflater)
 
-    override fun viewModel() = viewModel
+    @Suppress("UNCHECKED_CAST") override fun onObserved(value: Any?) = adapter.submit(value as List<CompanyModel>)
 
-    override fun View.onCreated(savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
 
         adapter = CompanyAdapter()
 
@@ -135,7 +135,7 @@ class CompanyPickerBottomSheet : BaseBottomSheetFragment(),
             e.printStackTrace()
         }
 
-        (binding as BottomSheetCompanyBinding).textViewTitle.setOnClickListener { remove() }
+        (binding as BottomSheetCompanyBinding).textViewTitle.setOnClickListener { dismiss() }
 
 
 

@@ -16,7 +16,8 @@ import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.SortPickerBottomSheetArgs
 
 class SortPickerBottomSheet :
-    BaseBottomSheet<BottomSheetSortPickerBinding>() {
+    BaseBottomSheet() {
+    override val binding get() = super.binding as BottomSheetSortPickerBinding
 
     private val args: SortPickerBottomSheetArgs by navArgs()
 

@@ -21,7 +21,11 @@ import com.obbelix.bimito.presentation.base.UiState
 /**
  * Shows checkout items for a receipt, or a retry view with the error message.
  */
-class GeneralOrderCheckOutFragment : BaseGeneralPaymentFragment() {
+@dagger.hilt.android.AndroidEntryPoint(BaseGeneralPaymentFragment::class)
+class GeneralOrderCheckOutFragment : Hilt_GeneralOrderCheckOutFragment(), View.OnClickListener {
+
+    /** The retry button: asks for the pre-invoice again. */
+    override fun onClick(v: View) = viewModel.fetchCheckoutInfo(arg.receiptId)
 
     companion object {
         const val DEFAULT_OFFSET = 0
@@ -30,11 +34,11 @@ class GeneralOrderCheckOutFragment : BaseGeneralPaymentFragment() {
     override var title: String = "\u067e\u06cc\u0634 \u0641\u0627\u06a9\u062a\u0648\u0631"
 
     override val viewModel: GeneralOrderCheckOutViewModel by viewModels()
-    override val pageType: Int = 8
+    val pageType: Int = 8
 
     private val arg by navArgs<GeneralCheckoutArgs>()
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         return FragmentGeneralCheckOutBinding.inflate(layoutInflater)
     }
 
@@ -82,8 +86,8 @@ class GeneralOrderCheckOutFragment : BaseGeneralPaymentFragment() {
         }
     }
 
-    override fun y0() {
-        super.y0()
+    override fun applyColors() {
+        super.applyColors()
         setColors(
             R.color.colorPrimary,
             R.color.white,

@@ -14,7 +14,8 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
 /**
  * Loads checkout info for a receipt and publishes loading, item or error states.
  */
-class GeneralOrderCheckOutViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel
+class GeneralOrderCheckOutViewModel @javax.inject.Inject constructor(
     private val checkoutInfoUseCase: GetGeneralCheckoutInfoUseCase,
     exceptionDecorator: ExceptionDecoratorImpl
 ) : BaseViewModel<GeneralCheckoutState>(GeneralCheckoutState()) {
@@ -25,7 +26,7 @@ class GeneralOrderCheckOutViewModel(
     lateinit var insuranceType: InsuranceType
     var insureCompanyId: String? = null
     var usedCouponCode: UsedCouponCode? = null
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * Disposes the use case so a pending request does not outlive the view model.
@@ -45,7 +46,7 @@ class GeneralOrderCheckOutViewModel(
                 receiptID = id,
                 insuranceType = insuranceType
             ),
-            observer = {
+            func = {
 
                 state.k(GeneralCheckoutState(loading = true))
                 onSuccess = {

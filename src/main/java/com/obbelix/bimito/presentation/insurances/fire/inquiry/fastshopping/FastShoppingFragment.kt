@@ -8,24 +8,25 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.BaseFragment as BaseInquiryFragment
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.fastshopping.FastShoppingState
 import androidx.viewbinding.ViewBinding
+import com.obbelix.bimito.presentation.base.UiState
 
-class FastShoppingFragment : BaseInquiryFragment<FastShoppingState>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseInquiryFragment::class)
+class FastShoppingFragment : Hilt_FastShoppingFragment() {
 
-    private val viewModel by viewModels<FastShoppingViewModel>()
+    override val viewModel by viewModels<FastShoppingViewModel>()
     /**
      * Both overrides are var, so they can be reassigned after the fragment is built.
      */
-    override var itemCount = 8
+    var itemCount = 8
     override var title = "آتش سوزی"
 
-    override fun render(state: FastShoppingState) {}
+    override fun renderState(state: UiState) {}
 
-    override fun createViewModel(): BaseViewModel<FastShoppingState> = viewModel
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
     }
 
-    override fun createViewBinding(): ViewBinding =
+    override fun createBinding(): ViewBinding =
         FastShoppingBinding.inflate(layoutInflater)
 
     /**

@@ -7,13 +7,13 @@ import com.obbelix.bimito.presentation.insurances.fire.inquiry.fastshopping.Fast
 /**
  * Starts from a default FastShoppingState; initialize leaves it unchanged.
  */
-class FastShoppingViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class FastShoppingViewModel @javax.inject.Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider
 ) : BaseViewModel<FastShoppingState>(
     initialState = FastShoppingState()
 ) {
 
-    override fun initialize() {
+    fun initialize() {
     }
 
 }

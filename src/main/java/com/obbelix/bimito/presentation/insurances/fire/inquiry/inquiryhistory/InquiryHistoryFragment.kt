@@ -13,20 +13,20 @@ import androidx.viewbinding.ViewBinding
  * Has the same title and item count as FastShoppingFragment, but extends BaseFragment rather than
  * BaseInquiryFragment.
  */
-class InquiryHistoryFragment : BaseFragment<InquiryHistoryState>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
+class InquiryHistoryFragment : Hilt_InquiryHistoryFragment() {
 
-    private val viewModel by viewModels<InquiryHistoryViewModel>()
+    override val viewModel by viewModels<InquiryHistoryViewModel>()
     override var title = "آتش سوزی"
-    override var itemCount = 8
+    var itemCount = 8
 
-    override fun render(state: InquiryHistoryState) {}
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {}
 
-    override fun createViewModel(): BaseViewModel<InquiryHistoryState> = viewModel
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
     }
 
-    override fun createViewBinding(): ViewBinding =
+    override fun createBinding(): ViewBinding =
         InquiryHistoryBinding.inflate(layoutInflater)
 
     /**

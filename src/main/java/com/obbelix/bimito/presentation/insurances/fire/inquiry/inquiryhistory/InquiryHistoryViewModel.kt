@@ -5,7 +5,7 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.inquiryhistory.InquiryHistoryState
 
-class InquiryHistoryViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class InquiryHistoryViewModel @javax.inject.Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider
 ) : BaseViewModel<InquiryHistoryState>(
     initialState = InquiryHistoryState()
@@ -16,7 +16,7 @@ class InquiryHistoryViewModel(
      */
     private val setTitle = EventLiveData<String>()
 
-    override fun initialize() {
+    fun initialize() {
     }
 
 }

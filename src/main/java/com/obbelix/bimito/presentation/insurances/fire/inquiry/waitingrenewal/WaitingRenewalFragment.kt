@@ -12,17 +12,18 @@ import com.obbelix.bimito.presentation.insurances.fire.inquiry.waitingrenewal.Wa
  * Fire insurance screen for a policy waiting for renewal. The view model comes from the
  * fragment-scoped delegate below, so the base class and this fragment share one instance.
  */
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
 class WaitingRenewalFragment :
-    BaseFragment<WaitingRenewalState, WaitingRenewalViewModel>() {
+    Hilt_WaitingRenewalFragment() {
 
-    private val viewModel: WaitingRenewalViewModel by viewModels()
+    override val viewModel: WaitingRenewalViewModel by viewModels()
 
     override var title: String = "آتش سوزی"
 
     /**
      * The screen's own toolbar is hidden.
      */
-    override val toolbarVisibility: Int = View.GONE
+    val toolbarVisibility: Int = View.GONE
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupViews(view, savedInstanceState)
@@ -30,14 +31,15 @@ class WaitingRenewalFragment :
 
     override fun createBinding(): ViewBinding = FragmentWaitingRenewalBinding.inflate(layoutInflater)
 
-    override fun createViewModel(): WaitingRenewalViewModel {
+    fun createViewModel(): WaitingRenewalViewModel {
         // Returning the lazy delegate keeps one view model per fragment instead of creating a new
         // one for the base class.
         return viewModel
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {}
 
-    override fun render(state: WaitingRenewalState) {
+    fun setupViews(view: View, savedInstanceState: Bundle?) {}
+
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
     }
 }

@@ -8,7 +8,7 @@ import com.obbelix.bimito.presentation.insurances.fire.inquiry.waitingrenewal.Wa
  * Starts from an empty WaitingRenewalState. The decorator provider is accepted but not passed to
  * the base class.
  */
-class WaitingRenewalViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class WaitingRenewalViewModel @javax.inject.Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider
 ) : BaseViewModel<WaitingRenewalState>(
     initialState = WaitingRenewalState(),
@@ -17,5 +17,5 @@ class WaitingRenewalViewModel(
     /**
      * initialize view model
      */
-    override fun initialize() {}
+    fun initialize() {}
 }

@@ -15,7 +15,7 @@ import com.obbelix.bimito.common.extensions.isNotNull
 import com.obbelix.bimito.common.extensions.isNotNullOrEmpty
 import com.obbelix.bimito.common.extensions.sendScreenEvent
 import com.obbelix.bimito.databinding.FragmentPassengerInfoBinding
-import com.obbelix.bimito.presentation.base.BaseFragment as BaseOrderInfoFragment
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.PassengerInfoScreen as BaseOrderInfoFragment
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.NavigateToPassengerDetailEvent
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.PassengerInfoFragmentArgs as PassengerInfoNavArgs
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.PassengerInfoState
@@ -31,8 +31,9 @@ import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
  * Collects the passenger list for a travel order, stores edits from the detail screen in the
  * shared view model, and starts payment once the info is confirmed.
  */
+@dagger.hilt.android.AndroidEntryPoint(BaseOrderInfoFragment::class)
 class PassengerInfoFragment :
-    BaseOrderInfoFragment() {
+    Hilt_PassengerInfoFragment() {
 
     //region variables
     private val sharedViewModel: OrderInfoSharedViewModel by hiltNavGraphViewModels(R.id.nested_navigation_travel_inquiry)

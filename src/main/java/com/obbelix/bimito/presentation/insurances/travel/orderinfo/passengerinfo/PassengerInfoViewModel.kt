@@ -16,22 +16,23 @@ import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
  * Holds the passenger list, the selected passenger id and the coupon for the passenger info step,
  * and publishes request results through state.
  */
-class PassengerInfoViewModel(private val setPassengersUseCase: SetPassengersUseCase,exceptionDecoratorProvider: ExceptionDecoratorProvider) :
+@dagger.hilt.android.lifecycle.HiltViewModel
+class PassengerInfoViewModel @javax.inject.Inject constructor(private val setPassengersUseCase: SetPassengersUseCase,exceptionDecoratorProvider: ExceptionDecoratorProvider) :
     BaseViewModel<PassengerInfoState>(PassengerInfoState()) {
 
-    private val mutablePassengers = MutableLiveData<ArrayList<PassengerInfoAdapterModel>>()
+    val mutablePassengers = MutableLiveData<ArrayList<PassengerInfoAdapterModel>>()
     val passengers: LiveData<ArrayList<PassengerInfoAdapterModel>>
         get() = mutablePassengers
 
     /**
      * Null means no passenger is selected; the flow starts that way.
      */
-    private val mutableSelectedId = MutableStateFlow<Long?>(null)
+    val mutableSelectedId = MutableStateFlow<Long?>(null)
     val selectedId = mutableSelectedId.asStateFlow()
 
     var usedCouponCode: UsedCouponCode? = null
 
-    var exceptionDecorator: PresentationExceptionDecorator? =
+    override var exceptionDecorator: PresentationExceptionDecorator? =
         exceptionDecoratorProvider
 
 
@@ -47,5 +48,10 @@ class PassengerInfoViewModel(private val setPassengersUseCase: SetPassengersUseC
      * Returns null until a list has been posted to passengers.
      */
     fun currentPassengers() = mutablePassengers.value
+    fun postPassengerInfo() {
+        state.value = PassengerInfoState(isLoading = true)
+        setPassengersUseCase.perform(passengerRequests(), PostPassengerInfoPerformLambda(this))
+    }
 
 }
+

@@ -10,7 +10,7 @@ class PostPassengerInfoPerformLambda(
 ) : Function1<PerformBuilder<Any>, Unit> {
     override fun invoke(scope: PerformBuilder<Any>) {
         scope.apply {
-            onSuccess {
+            onSuccess = {
                 // Each result replaces the whole state, so a success clears any earlier error and
                 // a failure drops earlier data.
                 viewModel.state.value = PassengerInfoState(
@@ -19,7 +19,7 @@ class PostPassengerInfoPerformLambda(
                 )
             }
             // If no exception decorator is set, the error is null even though loading stops.
-            onFailure { throwable ->
+            onError = { throwable ->
                 viewModel.state.value = PassengerInfoState(
                     error = viewModel.exceptionDecorator?.let { ErrorMapper.mapError(it, throwable) },
                     isLoading = false,

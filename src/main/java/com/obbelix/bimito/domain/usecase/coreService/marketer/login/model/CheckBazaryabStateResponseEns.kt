@@ -11,4 +11,6 @@ data class CheckBazaryabStateResponseEns(
 	var postalCode: String? = null,
 	var address: String? = null,
 	var statusDescription: String? = null,
+	/** The server's message that came with the state. */
+	val message: String? = null,
 )

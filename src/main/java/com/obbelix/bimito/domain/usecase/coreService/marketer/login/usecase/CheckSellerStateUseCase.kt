@@ -5,7 +5,7 @@ import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.marketer.login.model.CheckBazaryabStateResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.login.repository.RegisterRepository
 
-class CheckSellerStateUseCase(
+class CheckSellerStateUseCase @javax.inject.Inject constructor(
     private val registerRepository: RegisterRepository
 ) : SupplierUseCase<CheckBazaryabStateResponseEns>() {
     /**

@@ -10,5 +10,5 @@ interface GeneralCheckoutInfoResponseEns {
      * LinkedHashMap keeps insertion order, so rows display in the order they were added.
      */
     fun getCheckoutInfo(): LinkedHashMap<String, Pair<String?, Boolean>>
-    fun getExtraPaymentInfo(): HashMap<String, Any>
+    fun getExtraPaymentInfo(): HashMap<String, *>
 }

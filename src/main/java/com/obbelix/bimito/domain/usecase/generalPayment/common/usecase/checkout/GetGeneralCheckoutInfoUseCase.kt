@@ -6,7 +6,7 @@ import com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.Ge
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.GeneralCheckoutInfoResponseEns
 import com.obbelix.bimito.domain.usecase.generalPayment.common.repository.GeneralPaymentRepository
 
-class GetGeneralCheckoutInfoUseCase(private val generalPaymentRepository: GeneralPaymentRepository) :
+class GetGeneralCheckoutInfoUseCase @javax.inject.Inject constructor(private val generalPaymentRepository: GeneralPaymentRepository) :
     SingleUseCase<GeneralCheckoutInfoRequestEns, GeneralCheckoutInfoResponseEns?>() {
     /**
      * Wraps whatever the repository returns, including null, in Result2 without checking it, so

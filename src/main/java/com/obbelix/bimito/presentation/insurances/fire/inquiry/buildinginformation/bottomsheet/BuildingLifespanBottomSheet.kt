@@ -23,13 +23,13 @@ import com.obbelix.bimito.presentation.base.UiState
  * event.
  */
 class BuildingLifespanBottomSheet :
-    BaseBottomSheet() {
+    BaseBottomSheet(), com.obbelix.bimito.presentation.base.ErrorObserver.Receiver {
 
     companion object {
         const val INITIAL_POSITION = 0
     }
 
-    private val viewModel: BuildingLifespanBottomSheetViewModel by viewModels()
+    override val viewModel: BuildingLifespanBottomSheetViewModel by viewModels()
     lateinit var adapter: BuildingLifespanAdapter
 
     override fun onStart() {
@@ -50,11 +50,11 @@ class BuildingLifespanBottomSheet :
     override fun createBinding(): ViewBinding =
         BottomSheetBuildingLifespanBinding.inflate(layoutInflater)
 
-    override fun baseViewModel(): BuildingLifespanBottomSheetViewModel = viewModel
+    override fun onObserved(value: Any?) = com.obbelix.bimito.common.extensions.setNavigationResult(this, "building_lifespan_bottom_sheet", value, true)
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
 
-        with(requireBinding() as BottomSheetBuildingLifespanBinding) {
+        with(binding as BottomSheetBuildingLifespanBinding) {
             header.setOnClickListener(CoverCloseClickListener(this@BuildingLifespanBottomSheet))
 
             // The adapter gets the view model's fixed age list, so the rows keep the same order as

@@ -17,8 +17,8 @@ import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformati
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingarea.BuildingAreaTouchListener
 import com.obbelix.bimito.presentation.base.ErrorObserver
 
-@AndroidEntryPoint
-class BuildingAreaFragment : BaseFragment<FragmentBuildingAreaBinding, BuildingAreaViewModel>() {
+@AndroidEntryPoint(BaseFragment::class)
+class BuildingAreaFragment : Hilt_BuildingAreaFragment() {
 
     lateinit var textWatcher: TextWatcher
     lateinit var textTouchListener: View.OnTouchListener
@@ -30,22 +30,23 @@ class BuildingAreaFragment : BaseFragment<FragmentBuildingAreaBinding, BuildingA
     val sharedViewModel: InquirySharedViewModel by hiltNavGraphViewModels(R.id.nested_navigation_fire_inquiry)
     override var title = "متراژ ملک"
     var state = BuildingAreaState()
-    override val maxLength: Int = 8
-    override fun inflateBinding() = FragmentBuildingAreaBinding.inflate(layoutInflater)
-    override fun getViewModel() = buildingViewModel
+    val maxLength: Int = 8
+    override fun createBinding() = FragmentBuildingAreaBinding.inflate(layoutInflater)
+    override val viewModel get() = buildingViewModel
+    val binding get() = vBinding as FragmentBuildingAreaBinding
 
     companion object {
         const val DEFAULT_FLAG = 0
     }
 
-    override fun renderState(state: BuildingAreaState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
     }
 
     /**
      * The touch listener is set without calling performClick, so the lint warning is suppressed.
      */
     @SuppressLint("ClickableViewAccessibility")
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    fun setupViews(view: View, savedInstanceState: Bundle?) {
         textWatcher = BuildingAreaTextWatcher(this)
         textTouchListener = BuildingAreaTouchListener
         binding.editTextBuildingArea.setOnTouchListener(textTouchListener)
@@ -58,8 +59,8 @@ class BuildingAreaFragment : BaseFragment<FragmentBuildingAreaBinding, BuildingA
 
         // Tied to the view lifecycle, so the observer is dropped when the view is destroyed and
         // not doubled on re-creation.
-        getViewModel().stateLiveData.observe(viewLifecycleOwner, ErrorObserver(this))
-        with(getViewModel()) {
+        viewModel.stateLiveData.observe(viewLifecycleOwner, ErrorObserver(this))
+        with(viewModel) {
             with(sharedViewModel.buildingArea.value) {
                 // Restores a previously entered area when returning to this screen; an empty value
                 // leaves the default state untouched.
@@ -73,8 +74,8 @@ class BuildingAreaFragment : BaseFragment<FragmentBuildingAreaBinding, BuildingA
 
     }
 
-    override fun applyThemeColors() {
-        super.applyThemeColors()
-        setThemeColors(R.color.colorPrimary, R.color.white, R.color.white)
+    override fun applyColors() {
+        super.applyColors()
+        setColors(R.color.colorPrimary, R.color.white, R.color.white).also { showArea() }
     }
 }

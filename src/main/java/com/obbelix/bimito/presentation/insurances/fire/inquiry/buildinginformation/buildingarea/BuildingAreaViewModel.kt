@@ -10,24 +10,24 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
 class BuildingAreaViewModel @Inject constructor() :
     BaseViewModel<BuildingAreaState>(BuildingAreaState()) {
 
-    var state = BuildingAreaState()
-    val stateLiveData = MutableLiveData<BuildingAreaState>(state)
+    var viewState = BuildingAreaState()
+    val stateLiveData = MutableLiveData<BuildingAreaState>(viewState)
 
     /**
      * Each parameter defaults to the current state, so callers change only the fields they pass.
      */
     fun updateValue(
-        codeNational: String = state.codeNational,
-        isCurrentValueValid: Boolean = state.isCurrentValueValid,
-        hasFocus: Int = state.hasFocus
+        codeNational: String = viewState.codeNational,
+        isCurrentValueValid: Boolean = viewState.isCurrentValueValid,
+        hasFocus: Int = viewState.hasFocus
     ) {
         // Builds a new state object instead of mutating the old one.
-        state = state.copy(
+        viewState = viewState.copy(
             hasFocus = hasFocus,
             codeNational = codeNational,
             isCurrentValueValid = isCurrentValueValid
         )
         // Uses setValue, so this must run on the main thread.
-        stateLiveData.value = state
+        stateLiveData.value = viewState
     }
 }

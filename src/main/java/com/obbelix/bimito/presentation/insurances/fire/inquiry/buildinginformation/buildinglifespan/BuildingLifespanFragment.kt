@@ -20,9 +20,9 @@ import com.obbelix.bimito.presentation.base.ErrorObserver
 import com.obbelix.bimito.presentation.base.ViewStateObserver
 import androidx.viewbinding.ViewBinding
 
-class BuildingLifespanFragment : BaseInquiryFragment<BuildingLifespanUiState>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseInquiryFragment::class) class BuildingLifespanFragment : Hilt_BuildingLifespanFragment() {
 
-    private val viewModel: BuildingLifespanViewModel by viewModels()
+    override val viewModel: BuildingLifespanViewModel by viewModels()
 
     /**
      * Scoped to the fire inquiry nested graph so every step shares one instance.
@@ -31,12 +31,12 @@ class BuildingLifespanFragment : BaseInquiryFragment<BuildingLifespanUiState>() 
 
     private lateinit var adapter: BuildingLifespanAdapter
 
-    override var headerTitle: String = "عمر ملک"
+    override var title: String = "عمر ملک"
 
     /**
      * Position of this screen within the inquiry flow.
      */
-    override val stepNumber: Int get() = 8
+    val stepNumber: Int get() = 8
 
     private var uiState = BuildingLifespanUiState()
 
@@ -71,7 +71,7 @@ class BuildingLifespanFragment : BaseInquiryFragment<BuildingLifespanUiState>() 
         }
     }
 
-    override fun inflateBinding(): ViewBinding =
+    override fun createBinding(): ViewBinding =
         FragmentBuildingLifespanBinding.inflate(layoutInflater)
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class BuildingLifespanFragment : BaseInquiryFragment<BuildingLifespanUiState>() 
         initRecycler()
     }
 
-    override fun onUiStateChanged(state: BuildingLifespanUiState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) { if (state is ToolbarModel) adapter.updateItem(state).also { myActivity.setButtonState(true, null) }
     }
 
     private fun initAdapter() {
@@ -93,7 +93,7 @@ class BuildingLifespanFragment : BaseInquiryFragment<BuildingLifespanUiState>() 
     }
 
     private fun initRecycler() {
-        (binding as FragmentBuildingLifespanBinding).recyclerViewBuildingLifespan.apply {
+        (vBinding as FragmentBuildingLifespanBinding).recyclerViewBuildingLifespan.apply {
             // The layout manager must be set before the adapter for the list to lay out.
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             setHasFixedSize(true)
@@ -113,10 +113,10 @@ class BuildingLifespanFragment : BaseInquiryFragment<BuildingLifespanUiState>() 
 
     override fun applyColors() {
         super.applyColors()
-        setSystemBarColors(R.color.colorPrimary, R.color.white, R.color.white)
+        setColors(R.color.colorPrimary, R.color.white, R.color.white).also { showLifespanFooter(initProgressState()) }
     }
 
-    override fun provideViewModel(): BuildingLifespanViewModel {
+    fun provideViewModel(): BuildingLifespanViewModel {
         return viewModel
     }
 

@@ -15,9 +15,9 @@ import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingstructuretype.MetalRadioCheckedListener
 import com.obbelix.bimito.presentation.base.ViewStateObserver
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class BuildingStructureTypeFragment :
-    BaseFragment<FragmentBuildingStructureTypeBinding>() {
+    Hilt_BuildingStructureTypeFragment() {
 
     override val viewModel: BuildingStructureTypeViewModel by viewModels()
 
@@ -29,19 +29,19 @@ class BuildingStructureTypeFragment :
     private var initialState = BuildingStructureTypeState()
 
     override var title = "نوع سازه"
-    override val maxLength = 8
+    val maxLength = 8
 
     override fun createBinding(): FragmentBuildingStructureTypeBinding {
         return FragmentBuildingStructureTypeBinding.inflate(layoutInflater)
     }
 
-    override fun handleState(state: UiState) {
+    override fun renderState(state: UiState) {
         // The cast throws if any other state type is delivered here.
         state as BuildingStructureTypeState
     }
 
-    override fun setupListeners(view: View, savedInstanceState: Bundle?) {
-        with(binding) {
+    fun setupListeners(view: View, savedInstanceState: Bundle?) {
+        with(vBinding as FragmentBuildingStructureTypeBinding) {
             // Brick and concrete share one listener class, told apart only by the second argument;
             // metal has its own listener.
             radioButtonBrick.setOnCheckedChangeListener(
@@ -87,7 +87,7 @@ class BuildingStructureTypeFragment :
             val isMetal = buildStructureType == 4
             // Current enabled flag and selection are passed back unchanged; only the three type
             // flags are recomputed from the restored id.
-            val state = model.state
+            val state = model.viewState
             val isEnabled = state.isEnabled
             val selectedId = state.selectedId
 
@@ -97,11 +97,11 @@ class BuildingStructureTypeFragment :
 
     override fun onStart() {
         super.onStart()
-        setToolbarColors(
+        setColors(
             R.color.colorPrimary,
             R.color.white,
             R.color.white
-        )
+        ).also { showStructure() }
     }
 
     companion object {

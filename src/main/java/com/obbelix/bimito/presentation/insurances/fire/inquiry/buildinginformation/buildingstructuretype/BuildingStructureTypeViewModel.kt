@@ -12,8 +12,8 @@ class BuildingStructureTypeViewModel : BaseViewModel<BuildingStructureTypeState>
     /**
      * Kept beside the LiveData so callers can read and copy the latest state at once.
      */
-    var state = BuildingStructureTypeState()
-    val stateLiveData = MutableLiveData<BuildingStructureTypeState>(state)
+    var viewState = BuildingStructureTypeState()
+    val stateLiveData = MutableLiveData<BuildingStructureTypeState>(viewState)
 
     fun updateState(
         isEnabled: Boolean,
@@ -23,8 +23,8 @@ class BuildingStructureTypeViewModel : BaseViewModel<BuildingStructureTypeState>
         isMetal: Boolean,
     ) {
         // copy keeps any other state fields as they were.
-        state =
-            state.copy(
+        viewState =
+            viewState.copy(
                 isEnabled = isEnabled,
                 selectedId = selectedId,
                 isBrick = isBrick,
@@ -33,7 +33,7 @@ class BuildingStructureTypeViewModel : BaseViewModel<BuildingStructureTypeState>
             )
         // setValue must be called on the main thread and notifies active observers with the new
         // state.
-        stateLiveData.value = state
+        stateLiveData.value = viewState
     }
 
 }

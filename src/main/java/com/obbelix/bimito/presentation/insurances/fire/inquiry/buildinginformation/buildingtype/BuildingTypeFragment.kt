@@ -16,25 +16,28 @@ import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformati
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingtype.BuildingTypeState
 import com.obbelix.bimito.common.util.OnHandleClickListener
 
-class BuildingTypeFragment : BaseStepFragment<BuildingTypeState>() {
-    override val buildingTypeViewModel: BuildingTypeViewModel by viewModels()
+@dagger.hilt.android.AndroidEntryPoint(BaseStepFragment::class) class BuildingTypeFragment : Hilt_BuildingTypeFragment(), View.OnClickListener {
+    val buildingTypeViewModel: BuildingTypeViewModel by viewModels()
+    override val viewModel get() = buildingTypeViewModel
+    private val binding get() = vBinding
+    override fun onClick(v: View) = changeUnitCount(v)
     /**
      * Scoped to the fire inquiry nested graph, so every step fragment in that graph shares one
      * instance and earlier answers survive navigation between steps.
      */
     val inquirySharedViewModel: InquirySharedViewModel by hiltNavGraphViewModels(R.id.nested_navigation_fire_inquiry)
 
-    override var buildingTypeTitle: String = "نوع ملک"
+    override var title: String = "نوع ملک"
     /**
      * Position of this screen within the inquiry steps.
      */
-    override val stepNumber: Int = 8
+    val stepNumber: Int = 8
 
     private var state = BuildingTypeState()
 
-    override fun inflateBinding(): ViewBinding = FragmentBuildingTypeBinding.inflate(layoutInflater)
+    override fun createBinding(): ViewBinding = FragmentBuildingTypeBinding.inflate(layoutInflater)
 
-    override fun initListeners(view: View, savedInstanceState: Bundle?) {
+    fun initListeners(view: View, savedInstanceState: Bundle?) {
 
         (binding as FragmentBuildingTypeBinding).radioButtonApartmentMultiUnitsResidential.setOnCheckedChangeListener(BuildingTypeCheckedListener(this, 0))
         (binding as FragmentBuildingTypeBinding).radioButtonApartmentSingleUnit.setOnCheckedChangeListener(ApartmentCheckedListener(this))
@@ -78,10 +81,10 @@ class BuildingTypeFragment : BaseStepFragment<BuildingTypeState>() {
 
     override fun onStart() {
         super.onStart()
-        applyColors(R.color.colorPrimary, R.color.white, R.color.white)
+        setColors(R.color.colorPrimary, R.color.white, R.color.white).also { showBuildingType() }
     }
 
-    override fun renderState(state: BuildingTypeState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
         // Do nothing.
     }
 

@@ -13,23 +13,23 @@ class BuildingTypeViewModel @Inject constructor() : BaseViewModel<BuildingTypeSt
      * Starts equal to the state passed to the base class, and stateLiveData starts with this same
      * value.
      */
-    var state = BuildingTypeState()
+    var viewState = BuildingTypeState()
     var buildingTypeModel = BuildingTypeModel()
 
-    val stateLiveData = MutableLiveData(state)
+    val stateLiveData = MutableLiveData(viewState)
 
     fun setState(
-        isUnitCountVisible: Boolean = state.isUnitCountVisible,
-        unitCountMin: Int = state.unitCountMin,
-        isVillaChecked: Boolean = state.isVillaChecked,
-        unitCount: Int = state.unitCount,
-        isSingleUnitChecked: Boolean = state.isSingleUnitChecked,
-        isMultiUnitChecked: Boolean = state.isMultiUnitChecked,
-        isLargeBuildingChecked: Boolean = state.isLargeBuildingChecked
+        isUnitCountVisible: Boolean = viewState.isUnitCountVisible,
+        unitCountMin: Int = viewState.unitCountMin,
+        isVillaChecked: Boolean = viewState.isVillaChecked,
+        unitCount: Int = viewState.unitCount,
+        isSingleUnitChecked: Boolean = viewState.isSingleUnitChecked,
+        isMultiUnitChecked: Boolean = viewState.isMultiUnitChecked,
+        isLargeBuildingChecked: Boolean = viewState.isLargeBuildingChecked
     ) {
         // Each argument defaults to the current field, so callers pass only what changes and the
         // rest is kept.
-        state = state.copy(
+        viewState = viewState.copy(
             unitCountMin = unitCountMin,
             isUnitCountVisible = isUnitCountVisible,
             isVillaChecked = isVillaChecked,
@@ -40,6 +40,6 @@ class BuildingTypeViewModel @Inject constructor() : BaseViewModel<BuildingTypeSt
         )
         // Every setState call publishes the new state, even when nothing differs from the previous
         // one.
-        stateLiveData.value = state
+        stateLiveData.value = viewState
     }
 }

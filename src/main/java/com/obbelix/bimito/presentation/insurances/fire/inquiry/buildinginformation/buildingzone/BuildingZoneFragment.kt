@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.bottomSheets.zonePickerBottomSheet.ZoneModel
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquirySharedViewModel
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.FireInsuranceFragmentDirections
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingzone.model.BuildingZoneModel
 import dagger.hilt.android.AndroidEntryPoint
 import com.obbelix.bimito.databinding.FragmentBuildingZoneBinding
@@ -21,8 +22,8 @@ import com.obbelix.bimito.presentation.base.BaseFragment as BaseListFragment
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingzone.ListState
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingzone.ZoneAdapter
 
-@AndroidEntryPoint
-class BuildingZoneFragment : BaseListFragment() {
+@AndroidEntryPoint(BaseListFragment::class)
+class BuildingZoneFragment : Hilt_BuildingZoneFragment() {
     override val viewModel: BuildingZoneViewModel by viewModels()
     /**
      * Scoped to the fire inquiry nested graph, so the chosen zone outlives this fragment and is
@@ -33,7 +34,7 @@ class BuildingZoneFragment : BaseListFragment() {
     )
 
     override var title: String = "آتش سوزی"
-    override val maxTitleLength: Int = 8
+    val maxTitleLength: Int = 8
     private var listState = ListState(permissible = true)
 
     private lateinit var adapter: ZoneAdapter
@@ -57,7 +58,7 @@ class BuildingZoneFragment : BaseListFragment() {
         setupRecyclerView(view, savedInstanceState = savedInstanceState)
         viewModel.zoneLiveData.observe(viewLifecycleOwner, ::setZone)
         viewModel.stateLiveData.observe(viewLifecycleOwner, ::renderState)
-        viewModel.events.observe(viewLifecycleOwner, ::handleEvents)
+        viewModel.zoneEvents.observe(viewLifecycleOwner, ::handleEvents)
 
         // Restore a zone that was already chosen earlier in the inquiry flow
         with(viewModel) {
@@ -90,9 +91,9 @@ class BuildingZoneFragment : BaseListFragment() {
             is BuildingZoneViewModel.BuildingZoneEvent.CitySelected ->
                 requireActivity().findNavController(R.id.container_insurance_fire_inquiry)
                     .navigateSafe(
-                        BuildingZoneFragmentDirections
+                        FireInsuranceFragmentDirections
                             .actionFireInsuranceFragmentToZonePickerBottomSheet(
-                                action = event.action,
+                                pickerType = event.action,
                                 provinceId = event.cityId
                             )
                     )
@@ -100,7 +101,7 @@ class BuildingZoneFragment : BaseListFragment() {
             is BuildingZoneViewModel.BuildingZoneEvent.ZoneChanged -> {
 
                 // Stored before navigating so the building type step already sees the new zone.
-                sharedViewModel.buildingZone.value =
+                sharedViewModel.buildingZoneState.value =
                     BuildingZoneModel(
                         title = event.zoneName,
                         provinceId = event.provinceId,
@@ -119,22 +120,22 @@ class BuildingZoneFragment : BaseListFragment() {
             is BuildingZoneViewModel.BuildingZoneEvent.ZoneReset ->
                 requireActivity().findNavController(R.id.container_insurance_fire_inquiry)
                     .navigateSafe(
-                        BuildingZoneFragmentDirections
+                        FireInsuranceFragmentDirections
                             .actionFireInsuranceFragmentToZonePickerBottomSheet(
-                                action = event.action,
+                                pickerType = event.action,
                             )
                     )
         }
     }
 
-    override fun setupRecyclerView(view: View, savedInstanceState: Bundle?) {
+    fun setupRecyclerView(view: View, savedInstanceState: Bundle?) {
         // Any tap on the zone row restarts selection from the province picker.
         adapter = ZoneAdapter(viewModel.selectedZone).apply {
             onItemClick = { zone ->
                 viewModel.resetZone()
             }
         }.also {
-            (binding as FragmentBuildingZoneBinding).recyclerViewBuildingZone.apply {
+            (vBinding as FragmentBuildingZoneBinding).recyclerViewBuildingZone.apply {
                 layoutManager = LinearLayoutManager(this@BuildingZoneFragment.context)
                 // Fixed size holds because the list only ever shows the single zone item.
                 setHasFixedSize(true)
@@ -148,10 +149,10 @@ class BuildingZoneFragment : BaseListFragment() {
         setColors(R.color.colorPrimary, R.color.white, R.color.white)
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         return FragmentBuildingZoneBinding.inflate(layoutInflater)
     }
 
-    override fun renderState(state: ListState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
     }
 }

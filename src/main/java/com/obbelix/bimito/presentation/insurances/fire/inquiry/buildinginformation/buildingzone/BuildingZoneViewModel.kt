@@ -23,10 +23,10 @@ class BuildingZoneViewModel :
         class ZoneReset(val action: String, val cityId: Int) : BuildingZoneEvent()
     }
 
-    var state: ListState = ListState()
+    var viewState: ListState = ListState()
     var zoneLiveData = MutableLiveData<ZoneItem>()
-    val stateLiveData = MutableLiveData(state)
-    val events = EventLiveData<BuildingZoneEvent>()
+    val stateLiveData = MutableLiveData(viewState)
+    val zoneEvents = EventLiveData<BuildingZoneEvent>()
 
     // Collects the chosen "province, city" text
     var zoneBuilder = StringBuilder()
@@ -48,11 +48,11 @@ class BuildingZoneViewModel :
     fun updateZone(zoneName: String?) {
         selectedZone = selectedZone.copy(subtitle = zoneName)
         zoneLiveData.value = selectedZone
-        state = state.copy(
+        viewState = viewState.copy(
             pageCount = 1,
             permissible = true
         )
-        stateLiveData.value = state
+        stateLiveData.value = viewState
     }
 
     /**
@@ -63,7 +63,7 @@ class BuildingZoneViewModel :
         city.zoneId?.let { cityId ->
             zoneBuilder.append(city.zoneName)
             updateZone(zoneBuilder.toString())
-            events.send(
+            zoneEvents.send(
                 BuildingZoneEvent.ZoneChanged(
                     zoneBuilder.toString(),
                     provinceId,
@@ -83,7 +83,7 @@ class BuildingZoneViewModel :
         zoneBuilder.append(", ")
         provinceZone.zoneId?.let { provinceId ->
             this.provinceId = provinceId.toInt()
-            events.send(BuildingZoneEvent.CitySelected("city", provinceId.toInt()))
+            zoneEvents.send(BuildingZoneEvent.CitySelected("city", provinceId.toInt()))
         } ?: run {
             showError("استان مورد نظر یافت نشد")
         }
@@ -92,15 +92,15 @@ class BuildingZoneViewModel :
     fun resetZone() {
         // Clears the text so the next province and city build a fresh "province, city" string.
         zoneBuilder.setLength(0)
-        events.send(BuildingZoneEvent.ZoneReset("province", 0))
+        zoneEvents.send(BuildingZoneEvent.ZoneReset("province", 0))
     }
 
     fun showError(message: String) {
-        state = state.copy(
+        viewState = viewState.copy(
             error = ErrorState(message)
         )
         // Written to uiState, not stateLiveData, so the fragment's stateLiveData observer does not
         // receive the error.
-        uiState.value = state
+        state.value = viewState
     }
 }

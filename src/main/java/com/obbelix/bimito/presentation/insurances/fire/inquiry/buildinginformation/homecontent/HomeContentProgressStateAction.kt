@@ -13,6 +13,6 @@ class HomeContentProgressStateAction(val fragment: HomeContentValueFragment) : (
             homeContentValue = homeContentValue
         )
         // The value is saved before navigating, so the next graph reads the updated shared state.
-        fragment.findNavController().navigate(R.id.action_global_nested_navigation_fire_compare)
+        runCatching { fragment.findNavController().navigate(R.id.action_global_nested_navigation_fire_compare) }.onFailure { com.obbelix.bimito.common.extensions.showToast(fragment, fragment.getString(R.string.insurance_not_available)) }
     }
 }

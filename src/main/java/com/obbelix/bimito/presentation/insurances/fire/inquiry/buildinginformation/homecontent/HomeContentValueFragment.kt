@@ -33,11 +33,11 @@ import com.obbelix.bimito.databinding.FragmentHomeContentValueBinding
 
 import com.obbelix.bimito.presentation.base.UiState
 
-@AndroidEntryPoint
-class HomeContentValueFragment : BaseFireInquiryFragment<FragmentHomeContentValueBinding>() {
+@AndroidEntryPoint(BaseFireInquiryFragment::class)
+class HomeContentValueFragment : Hilt_HomeContentValueFragment() {
 
-    override fun getViewModel(): HomeContentValueViewModel = viewModel
-    private val viewModel: HomeContentValueViewModel by viewModels()
+    val binding get() = vBinding as FragmentHomeContentValueBinding
+    override val viewModel: HomeContentValueViewModel by viewModels()
     /**
      * Scoped to the nested inquiry graph, so the entered value and the building type outlive this
      * fragment across the inquiry steps.
@@ -52,9 +52,9 @@ class HomeContentValueFragment : BaseFireInquiryFragment<FragmentHomeContentValu
 
     override var title: String = "\u0627\u0631\u0632\u0634 \u0644\u0648\u0627\u0632\u0645 \u0645\u0646\u0632\u0644"
 
-    override val progressStep: Int = 8
+    val progressStep: Int = 8
 
-    override fun inflateBinding(): FragmentHomeContentValueBinding =
+    override fun createBinding(): FragmentHomeContentValueBinding =
         FragmentHomeContentValueBinding.inflate(layoutInflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,8 +164,8 @@ class HomeContentValueFragment : BaseFireInquiryFragment<FragmentHomeContentValu
         )
     }
 
-    override fun handleState(state: UiState) {
-        state as HomeContentState
+    override fun renderState(state: UiState) {
+        showHomeContent(state as HomeContentState)
     }
 
     override fun onResume() {

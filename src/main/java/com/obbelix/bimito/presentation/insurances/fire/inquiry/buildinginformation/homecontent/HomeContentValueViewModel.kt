@@ -18,9 +18,9 @@ class HomeContentValueViewModel @Inject constructor() :
         initialState = HomeContentState()
     ) {
 
-    private var state: HomeContentState = HomeContentState()
+    private var viewState: HomeContentState = HomeContentState()
 
-    val stateLiveData = MutableLiveData(state)
+    val stateLiveData = MutableLiveData(viewState)
     val eventLiveData = MutableLiveData<UiEvent>()
 
     /**
@@ -47,12 +47,12 @@ class HomeContentValueViewModel @Inject constructor() :
      * Omitting title keeps the existing title.
      */
     fun updateState(
-        isValid: Boolean = state.isValid,
-        progressStep: Int = state.progressStep,
-        value: String = state.homeContent,
-        title: String = state.title
+        isValid: Boolean = viewState.isValid,
+        progressStep: Int = viewState.progressStep,
+        value: String = viewState.homeContent,
+        title: String = viewState.title
     ) {
-        state = state.copy(
+        viewState = viewState.copy(
             isValid = isValid,
             progressStep = progressStep,
             title = title,
@@ -60,7 +60,7 @@ class HomeContentValueViewModel @Inject constructor() :
         )
         // Every update replaces the state with a new copy and pushes it to observers, even if
         // nothing changed.
-        stateLiveData.value = state
+        stateLiveData.value = viewState
     }
 
     /**

@@ -18,12 +18,14 @@ import com.obbelix.bimito.presentation.insurances.travel.compare.CompareViewMode
 import com.obbelix.bimito.presentation.insurances.CompareUiState
 import com.obbelix.bimito.databinding.CompaniesBottomSheetBinding
 import com.obbelix.bimito.presentation.base.ViewStateObserver
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompanyModel
 
-class CompaniesBottomSheet : BaseBottomSheetFragment<CompaniesBottomSheetBinding, CompareUiState, CompareViewModel>(),
+class CompaniesBottomSheet : BaseBottomSheetFragment(),
     CompaniesAdapter.Listener, SearchView.OnQueryTextListener {
 
 
     override fun createBinding() = CompaniesBottomSheetBinding.inflate(layoutInflater)
+    override val binding get() = super.binding as CompaniesBottomSheetBinding
 
     companion object {
         const val DEFAULT_CODE = 0
@@ -48,7 +50,7 @@ class CompaniesBottomSheet : BaseBottomSheetFragment<CompaniesBottomSheetBinding
 
     private lateinit var companiesAdapter: CompaniesAdapter
 
-    override fun renderState(state: CompareUiState) {}
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {}
 
     @Suppress("DEPRECATION")
     override fun onStart() {

@@ -18,7 +18,8 @@ import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.cov
 import com.obbelix.bimito.presentation.base.ErrorObserver
 
 class TravelCoverBottomSheet :
-    BaseBottomSheet<TravelCoverBottomSheetBinding, CompareUiState, CompareViewModel>() {
+    BaseBottomSheet() {
+    override val binding get() = super.binding as TravelCoverBottomSheetBinding
 
     companion object {
         const val DEFAULT_CODE = 0
@@ -38,7 +39,7 @@ class TravelCoverBottomSheet :
         sheetContainer.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
         // Expands the sheet with a fixed peek height and makes it non-hideable
-        BottomSheetBehaviorHelper.setup(sheetContainer, "from(view)", 3000, false, 3)
+        BottomSheetBehaviorHelper.configure(sheetContainer, "from(view)", 3000, false, 3)
     }
 
     override fun createBinding(): TravelCoverBottomSheetBinding {
@@ -123,6 +124,6 @@ class TravelCoverBottomSheet :
         viewModel.resultCountLiveData.observe(viewLifecycleOwner, ErrorObserver(this))
     }
 
-    override fun onUiStateChanged(state: CompareUiState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
     }
 }

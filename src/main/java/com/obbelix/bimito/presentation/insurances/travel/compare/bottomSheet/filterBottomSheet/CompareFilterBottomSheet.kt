@@ -21,9 +21,9 @@ import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.fil
  * Filter bottom sheet for the compare screen, forced to open fully expanded and unable to be
  * dragged away.
  */
-@AndroidEntryPoint
 class CompareFilterBottomSheet :
-    BaseBottomSheet<BottomSheetCompareFilterBinding, CompareViewState, CompareViewModel>() {
+    BaseBottomSheet() {
+    override val binding get() = super.binding as BottomSheetCompareFilterBinding
     /**
      * ViewModel of the compare screen, scoped to the travel inquiry navigation graph.
      */
@@ -51,8 +51,8 @@ class CompareFilterBottomSheet :
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
     override fun renderState(state: CompareViewState) = Unit
-    override fun getViewModel(): CompareViewModel = viewModelLazy
-    override fun inflateBinding(): ViewBinding {
+    @JvmName("compareViewModel") fun getViewModel(): CompareViewModel = viewModelLazy
+    override fun createBinding(): ViewBinding {
         return BottomSheetCompareFilterBinding.inflate(layoutInflater, null, false)
 
     }

@@ -17,7 +17,8 @@ import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.ord
 /**
  * Holds the order sheet state; the two use cases are released when the view model is cleared.
  */
-class OrderBottomSheetViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel
+class OrderBottomSheetViewModel @javax.inject.Inject constructor(
     exceptionDecorator: PresentationExceptionDecoratorImpl,
     private val logOutStateUseCase: GetLogOutStateUseCase,
     private val createUpdateReceiptUseCase: CreateUpdateTravelReceiptUseCase,
@@ -27,13 +28,17 @@ class OrderBottomSheetViewModel(
     /**
      * Nullable and mutable, so the error handlers produce a null error when it has been cleared.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * Written by the logout success handler; screens observe it through the read-only view.
      */
     val logoutState = EventLiveData<Boolean>()
     val logoutStateLive: LiveData<Boolean> = logoutState
+    val uiLiveData = androidx.lifecycle.MutableLiveData<OrderBottomSheetUiState>()
+    fun hasBeenLogout() = logOutStateUseCase.perform(HasBeenLogoutPerform(this))
+    fun orderProduct(params: com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.TravelParamsRequestEns) =
+        createUpdateReceiptUseCase.perform(params, OrderProductPerform(this))
 
     /**
      * Disposing here stops pending use case work from posting into a cleared view model.

@@ -15,7 +15,8 @@ import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseCompareSortBo
 import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.sortBottomSheet.SortOptionChangeListener
 import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.ComparePageState
 
-class CompareSortBottomSheet : BaseCompareSortBottomSheet<BottomSheetTravelCompareSortBinding, ComparePageState, CompareViewModel>() {
+class CompareSortBottomSheet : BaseCompareSortBottomSheet() {
+    override val vBinding get() = super.vBinding as BottomSheetTravelCompareSortBinding
     companion object {
         const val INITIAL_INDEX = 0
     }
@@ -40,9 +41,9 @@ class CompareSortBottomSheet : BaseCompareSortBottomSheet<BottomSheetTravelCompa
 
     }
 
-    override fun getViewModel() = viewModelLazy.value
+    @JvmName("compareViewModel") fun getViewModel() = viewModelLazy.value
 
-    override fun setUpViews(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         // Checking the saved option before attaching the listener keeps this restore from reaching
         // SortOptionChangeListener.
         view.findViewById<RadioButton>(getViewModel().selectedSort().radioButtonId).isChecked = true

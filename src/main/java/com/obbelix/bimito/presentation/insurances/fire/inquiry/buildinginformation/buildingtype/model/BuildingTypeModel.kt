@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class BuildingTypeModel(
-    val buildingTypeTitle: String = "",
-    val buildingTypeId: Int = 0,
-    val buildingUnitCount: Int = 1
+    val title: String = "",
+    val typeId: Int = 0,
+    val unitCount: Int = 1
 ) : Parcelable

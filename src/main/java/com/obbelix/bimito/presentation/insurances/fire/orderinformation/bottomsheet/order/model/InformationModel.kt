@@ -39,7 +39,7 @@ data class InformationModel(
         companyName = null,
         finalPrice = null,
         listCovers = arrayListOf(),
-        constructionCost = ConstructionCostModel(null, true),
+        constructionCost = ConstructionCostModel(isSelected = true),
         buildingZone = null,
         buildingType = BuildingTypeModel(),
         buildingStructureType = BuildingStructureTypeModel(),

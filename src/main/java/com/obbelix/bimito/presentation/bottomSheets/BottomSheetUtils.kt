@@ -1,0 +1,11 @@
+package com.obbelix.bimito.presentation.bottomSheets
+
+import android.view.View
+import com.obbelix.bimito.common.util.BottomSheetBehaviorHelper
+
+/** Sheet behaviour set-up under the names the sheets use; see [BottomSheetBehaviorHelper.configure]. */
+object BottomSheetUtils {
+    /** Applies peek height, hideability and state (`BottomSheetBehavior.STATE_*`) to [sheet]'s behaviour. */
+    fun expand(sheet: View?, source: String, peekHeight: Int, hideable: Boolean, state: Int) =
+        BottomSheetBehaviorHelper.configure(sheet, source, peekHeight, hideable, state)
+}

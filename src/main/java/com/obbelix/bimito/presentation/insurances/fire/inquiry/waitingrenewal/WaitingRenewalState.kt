@@ -1,0 +1,6 @@
+package com.obbelix.bimito.presentation.insurances.fire.inquiry.waitingrenewal
+
+import com.obbelix.bimito.presentation.base.UiState
+
+/** State of the tab's plain screen (nothing to show yet). */
+class WaitingRenewalState : UiState()
