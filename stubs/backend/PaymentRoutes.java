@@ -46,7 +46,49 @@ public final class PaymentRoutes {
         }
     }
 
+    /** Wallet credit of the signed-in user (toman), spent on a general payment when asked. */
+    public volatile long walletBalance = 200000;
+    /** Gateway visits of the general payment: receipt id -> state (the gateway never confirms: "unpaid"). */
+    public final Map<String, String> gatewayPayments = new ConcurrentHashMap<>();
+    /** Last price to pay quoted for a receipt: receipt id -> toman. */
+    public final Map<String, Long> quoted = new ConcurrentHashMap<>();
+
+    /** The query parameters of [req] (see BackendStandIn's "?query"). */
+    static Map<String, String> query(BackendStandIn.Request req) {
+        Map<String, String> q = new java.util.HashMap<>();
+        String text = req.vars.get("?query");
+        if (text == null || text.equals("null")) return q;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) q.put(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        return q;
+    }
+
     void register(BackendStandIn s) {
+        // J57 price to pay of a (travel) receipt: a known coupon (giftCode) and the wallet (useWallet) lower it
+        s.route("GET", "/api/general-payment/receipts/{receiptID}/price", req -> {
+            if (!s.authorised(req)) return BackendStandIn.unauthorised();
+            Map<String, String> q = query(req);
+            JsonObject info;
+            try { info = s.travel.orderInfo(Long.parseLong(req.vars.get("receiptID"))); } catch (NumberFormatException e) { info = null; }
+            if (info == null) return error(404, 404, "سفارش پیدا نشد");
+            long amount = info.getAsJsonObject("mainAttribute").get("price").getAsLong();
+            String code = q.getOrDefault("giftCode", "").toUpperCase();
+            long[] c = coupons.get(code);
+            if (c != null && amount < c[2]) c = null;
+            long discount = c == null ? 0 : Math.min(amount, Math.max(c[1], amount * c[0] / 100));
+            long wallet = "true".equals(q.get("useWallet")) ? Math.min(walletBalance, amount - discount) : 0;
+            quoted.put(req.vars.get("receiptID"), amount - discount - wallet);
+            return ok(rest("{\"durationTitle\":null,\"amount\":" + amount + ",\"expressAmount\":0,\"shippingCost\":0,\"price\":"
+                    + (amount - discount - wallet) + ",\"totalPenalty\":0,\"discountAmount\":" + discount + ",\"balance\":" + walletBalance
+                    + ",\"giftAmount\":0,\"installmentAmount\":0,\"accessoryAmount\":0,\"giftCode\":" + str(c == null ? "-1" : code) + "}"));
+        });
+        // J57 the payment gateway (a billing service): records the visit; the payment stays unpaid
+        s.route("GET", "/api/general-payment/receipts/{receiptID}/pay", req -> {
+            gatewayPayments.put(req.vars.get("receiptID"), "unpaid");
+            return ok("{\"receiptID\":" + str(req.vars.get("receiptID")) + ",\"amount\":" + str(query(req).get("amount")) + ",\"status\":\"unpaid\"}");
+        });
         s.route("GET", "/api/coupon/codes/{code}/validate", req -> {
             long[] c = coupons.get(req.vars.get("code").toUpperCase());
             if (c == null) return error(404, 404, "کد تخفیف یافت نشد");

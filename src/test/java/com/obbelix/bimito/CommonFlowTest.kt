@@ -158,6 +158,30 @@ class CommonFlowTest {
     }
 
     @Test
+    fun j57_continueFromThePreInvoicePaysThroughTheGatewayWhichStaysUnpaid() {
+        signIn()
+        travelOrder(57)
+        reachHome()
+        openCheckout("57")
+        host.runUntil(what = "pre-invoice rows") { host.visibleViews().any { it.endsWith(": ترکیه") } }
+        host.activity.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.button_enter).innerButton.performClick()
+        host.runUntilDestination(R.id.generalPaymentFragment)
+        host.runUntil(what = "price to pay") { host.activity.findViewById<View>(R.id.buttonPay).isEnabled }
+        host.activity.findViewById<EditText>(R.id.editTextCoupon).setText("BIMITO10")
+        host.activity.findViewById<View>(R.id.buttonCoupon).performClick()
+        host.runUntil(what = "coupon applied") { host.visibleViews().any { it.endsWith("کد تخفیف BIMITO10 اعمال شد") } }
+        host.activity.findViewById<View>(R.id.buttonPay).performClick()
+        val opened = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.action)
+        val gateway = opened.data!!
+        assertEquals("/api/general-payment/receipts/57/pay", gateway.path)
+        assertEquals(host.backend.payment.quoted["57"].toString(), gateway.getQueryParameter("amount"))
+        assertEquals("BIMITO10", gateway.getQueryParameter("giftCode"))
+        assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
+        assertEquals("unpaid", host.backend.payment.gatewayPayments["57"])
+    }
+
+    @Test
     fun preInvoiceOfAnUnknownOrderShowsTheServerReasonAndRetries() {
         signIn()
         reachHome()

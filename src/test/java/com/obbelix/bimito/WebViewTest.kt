@@ -10,6 +10,9 @@ import com.obbelix.bimito.presentation.webView.transaction.TransactionFragment
 import com.obbelix.bimito.presentation.webView.rules.RulesFragment
 import com.obbelix.bimito.presentation.webView.aboutUs.AboutUsFragment
 import com.obbelix.bimito.presentation.webView.claim.ClaimFragment
+import com.obbelix.bimito.presentation.webView.insuranceCompany.InsuranceCompanyItem
+import com.obbelix.bimito.presentation.webView.companyrating.InsuranceCompanyRatingFragment
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import com.obbelix.bimito.common.webView.CustomWebView
@@ -167,5 +170,36 @@ class WebViewTest {
         runUntilLoaded(ClaimFragment.CLAIM_URL)
         (shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge).saveToken("claim-token")
         host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "claim-token" }
+    }
+
+    /** J31 company page (opened by id: no screen links to it): its link loads; message "userchanged" stores it as the token, the page's logout report is stored. */
+    @Test
+    fun companyPageLoadsItsLinkAndHandlesTheMessageAndTheLogoutReport() {
+        tokenPrefs.edit().putString("access_token", host.backend.accessToken)
+            .putString("refresh_token", host.backend.refreshToken).commit()
+        reachHome()
+        host.runUntil(what = "profile cached") {
+            RuntimeEnvironment.getApplication().openOrCreateDatabase("bimito_db", Context.MODE_PRIVATE, null).use { db ->
+                runCatching { db.rawQuery("SELECT COUNT(*) FROM ProfileTable", null).use { it.moveToFirst() && it.getInt(0) > 0 } }.getOrDefault(false)
+            }
+        }
+        val link = "https://mobile.insurance.example/companies/7"
+        host.navController.navigate(R.id.insuranceCompanyFragment, bundleOf("item" to InsuranceCompanyItem("بیمه نمونه", link), "message" to "userchanged"))
+        host.runUntilDestination(R.id.insuranceCompanyFragment)
+        runUntilLoaded(link)
+        host.runUntil(what = "message stored") { tokenPrefs.getString("access_token", null) == "userchanged" }
+        (shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge).updateLogoutState(true)
+        host.runUntil(what = "logout state saved") { appPrefs.getBoolean("logged_out", false) }
+    }
+
+    /** J32 company rating (opened by id: no screen links to it): the company's rating page by id; its token bridge stores the token. */
+    @Test
+    fun companyRatingLoadsThePageOfTheCompanyWhoseBridgeSavesTheToken() {
+        reachHome()
+        host.navController.navigate(R.id.insuranceCompanyRatingFragment, bundleOf("id" to "12"))
+        host.runUntilDestination(R.id.insuranceCompanyRatingFragment)
+        runUntilLoaded(InsuranceCompanyRatingFragment.RATING_URL + "/12")
+        (shadowOf(webView()).getJavascriptInterface("Android") as CustomWebView).saveToken("rating-token")
+        host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "rating-token" }
     }
 }

@@ -13,5 +13,8 @@ interface ErrorMapper {
     companion object {
         /** Maps [exception] with [mapper]. */
         fun map(mapper: ErrorMapper, exception: Throwable): ErrorState = mapper.toExceptionInfo(exception)
+
+        /** Same as [map]. */
+        fun toErrorState(mapper: ErrorMapper, exception: Throwable): ErrorState = map(mapper, exception)
     }
 }

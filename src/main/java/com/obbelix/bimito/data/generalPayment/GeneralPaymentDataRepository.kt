@@ -37,11 +37,11 @@ class GeneralPaymentDataRepository(
         // Arguments are passed through in the same order, so the API signature must keep this
         // order too.
         return generalPaymentApiService.getPaymentPrice(
-            id,
+            null,
             isEnabled,
+            id,
             type,
-            firstName,
-            secondName
+            firstName
         )
     }
 

@@ -20,11 +20,13 @@ import com.obbelix.bimito.presentation.webView.companyrating.InsuranceCompanyRat
 import com.obbelix.bimito.presentation.webView.companyrating.ProfileState
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.base.BaseViewModel
-import com.obbelix.bimito.presentation.webView.WebAppInterface
-import com.obbelix.bimito.presentation.webView.companyrating.WebViewCallback
+import com.obbelix.bimito.presentation.webView.TokenState
+import com.obbelix.bimito.common.PageListener
+import com.obbelix.bimito.common.extensions.isBazaryab
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 
-@AndroidEntryPoint
-public class InsuranceCompanyRatingFragment : AbstractWebViewFragment(), WebAppInterface.PageListener {
+@AndroidEntryPoint(AbstractWebViewFragment::class)
+public class InsuranceCompanyRatingFragment : Hilt_InsuranceCompanyRatingFragment(), PageListener {
 
     @JvmField
     public var userToken: String? = null
@@ -43,17 +45,17 @@ public class InsuranceCompanyRatingFragment : AbstractWebViewFragment(), WebAppI
      * Initialized while the instance is constructed, so it holds the value initialUrl has at that
      * moment; later assignments to initialUrl do not change it.
      */
-    override var webViewUrl: String = initialUrl
+    var webViewUrl: String = initialUrl
 
     @JvmField
     internal var isLoggedOut: Boolean = false
 
-    val viewModel: InsuranceCompanyRatingViewModel by viewModels()
+    override val viewModel: InsuranceCompanyRatingViewModel by viewModels()
 
     val args: InsuranceCompanyRatingFragmentArgs by navArgs()
 
     @JvmField
-    var webViewCallback: WebViewCallback = object : WebViewCallback {
+    var webViewCallback: TokenState = object : TokenState {
         // Calls from the page are deferred until the fragment is resumed, so the view model is not
         // updated while the fragment is in the background.
         override fun saveToken(accessToken: String) {
@@ -69,12 +71,16 @@ public class InsuranceCompanyRatingFragment : AbstractWebViewFragment(), WebAppI
         }
 
         // Reports the last value pushed by logoutState, or false before the first emission.
-        override fun getLogoutState(): Boolean? = isLoggedOut
+        override fun isLoggedOut(): Boolean? = isLoggedOut
     }
 
-    override fun createViewBinding(): ViewBinding = InsuranceCompanyBinding.inflate(layoutInflater)
+    override fun createBinding(): ViewBinding = InsuranceCompanyBinding.inflate(layoutInflater)
 
-    override fun createViewModel(): BaseViewModel {
+    private val binding get() = vBinding
+
+    override fun showNoConnection(show: Boolean) = onPermissionStateChanged(show)
+
+    fun createViewModel(): BaseViewModel<*> {
         return viewModel
     }
 
@@ -83,7 +89,7 @@ public class InsuranceCompanyRatingFragment : AbstractWebViewFragment(), WebAppI
 
         // Cached before observers are attached, so a profile emitted by the cache is already seen
         // by the observers below.
-        viewModel.cacheProfile(profile = args.profileResponseEns)
+        viewModel.cacheProfile(profile = args.profileResponseEns, isSeller = isBazaryab())
 
         viewModel.apply {
             hasBeenLogout()
@@ -92,7 +98,7 @@ public class InsuranceCompanyRatingFragment : AbstractWebViewFragment(), WebAppI
                 isLoggedOut = it
                 // While a page load is in progress, a logout change does not replace the web view
                 // with the connection problem view.
-                if (!isLoading) {
+                if (isLoading.value == false) {
                     onPermissionStateChanged(isAvailable = true)
                 }
             }
@@ -102,15 +108,15 @@ public class InsuranceCompanyRatingFragment : AbstractWebViewFragment(), WebAppI
             }
 
             sellerProfile.observe(viewLifecycleOwner) {
-                loadWebPage(ens = it)
+                loadWebPage(seller = it)
             }
 
             message.observe(viewLifecycleOwner) {
-                when (it.message) {
-                    is LoginSuccess -> {
+                when (it) {
+                    is String -> {
                         // Kept for getUserToken and passed as sharedTokenKey on the next
                         // loadWebPage call.
-                        userToken = it.message.token
+                        userToken = it
                         onPermissionStateChanged(isAvailable = true)
                     }
                 }
@@ -147,11 +153,11 @@ public class InsuranceCompanyRatingFragment : AbstractWebViewFragment(), WebAppI
         }
     }
 
-    override fun provideLayoutId(): Int {
+    fun provideLayoutId(): Int {
         return 0
     }
 
-    public override fun provideWebViewPosition(): Int {
+    public fun provideWebViewPosition(): Int {
         return webViewPosition
     }
 
@@ -159,7 +165,7 @@ public class InsuranceCompanyRatingFragment : AbstractWebViewFragment(), WebAppI
         return userToken
     }
 
-    public override fun getTokenState(): WebViewCallback {
+    public override fun getTokenState(): TokenState {
         return webViewCallback
     }
 
@@ -167,7 +173,7 @@ public class InsuranceCompanyRatingFragment : AbstractWebViewFragment(), WebAppI
      * Despite the name, true shows the connection problem view and hides the web view; false only
      * hides the problem view.
      */
-    public override fun onPermissionStateChanged(isAvailable: Boolean) {
+    public fun onPermissionStateChanged(isAvailable: Boolean) {
         if (isAvailable) {
             viewModel.setLoading(isLoading = false)
             (binding as InsuranceCompanyBinding).webView.hide()
@@ -192,29 +198,22 @@ public class InsuranceCompanyRatingFragment : AbstractWebViewFragment(), WebAppI
      * Opens the url from the navigation arguments and loads the page with the given id
      * into the web view.
      */
-    fun loadWebPage(ens: ProfileResponseEns) {
+    fun loadWebPage(ens: ProfileResponseEns? = null, seller: SellerProfileResponseEns? = null) {
         // When both url and id are present, the url is opened first and then the page with the id
         // is loaded.
-        args.url?.let {
-            openUrl(url = it)
-        }
         // Nothing is loaded from the navigation id when it is null.
-        args.id?.let {
-            loadWebViewWithDefaults(
-                userType = userType,
-                webView = (binding as InsuranceCompanyBinding).webView,
-                tokenState = webViewCallback,
-                selectedDate = null,
-                sharedTokenKey = userToken,
-                userEnsCoreService = viewModel.getUserToken(),
-                userTokenEns = ens,
-                id = it,
-                myJavaScriptInterface = this,
+        (args.url ?: args.id?.let { "$RATING_URL/$it" })?.let {
+            loadWebView(
+                TAG, (binding as InsuranceCompanyBinding).webView, webViewCallback,
+                if (isBazaryab()) "bazaryab" else "moshtari", viewModel.getUserToken(), ens, seller, it, this,
             )
         }
     }
 
     public companion object {
         const val DEFAULT_INDEX: Int = 0
+        private const val TAG = "InsuranceCompanyRatingFragment"
+        /** A company's rating page by id (same web host as the insurance forms). */
+        const val RATING_URL = "https://mobile.insurance.example/company-rating"
     }
 }

@@ -15,12 +15,15 @@ import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
 import com.obbelix.bimito.presentation.webView.companyrating.WebviewScreenState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * View model behind the company rating web view: it holds the screen state plus one-shot events
  * for messages, loading, logout state and the two profile kinds.
  */
-class InsuranceCompanyRatingViewModel(
+@HiltViewModel
+class InsuranceCompanyRatingViewModel @Inject constructor(
     private val getTokenUseCase: GetTokenUseCase,
     val getLogOutStateUseCase : GetLogOutStateUseCase,
     private val cacheProfileUseCase: CacheProfileUseCase,
@@ -36,7 +39,7 @@ class InsuranceCompanyRatingViewModel(
      * the assignment relies on that subtype relation. When it is null, the error handlers put a
      * null error into the state.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     private val mutableMessage = EventLiveData<String>()
     val message: LiveData<String> = mutableMessage
@@ -74,6 +77,25 @@ class InsuranceCompanyRatingViewModel(
         mutableState.value = WebviewScreenState(isLoading = true)
         mutableMessage.value = error
     }
+
+    val mutableState get() = state
+
+    fun hasBeenLogout() = getLogOutStateUseCase.perform(HasBeenLogoutPerform(this))
+
+    /** Publishes the profile handed over, else reads the cached one (the seller's for a seller). */
+    fun cacheProfile(profile: ProfileResponseEns?, isSeller: Boolean = false) = when {
+        profile != null -> mutableProfile.value = profile
+        isSeller -> cacheMarketerProfileUseCase.perform(BazaryabProfilePerform(this))
+        else -> cacheProfileUseCase.perform { onSuccess = { mutableProfile.value = it.data }; onError = ProfileError(this@InsuranceCompanyRatingViewModel) }
+    }
+
+    fun saveAccessToken(accessToken: String) = saveTokenUseCase.perform(accessToken) {}
+
+    fun updateLogOutState(isLogOut: Boolean) = updateLogoutStateUseCase.perform(isLogOut) { onSuccess = { getLogOutStateUseCase.perform(HasBeenLogoutPerform(this@InsuranceCompanyRatingViewModel)) } }
+
+    fun getUserToken(): String = getUserTokenUseCase.perform().orEmpty()
+
+    fun redirectToHome() = navigate(InsuranceCompanyRatingFragmentDirections.actionGlobalHomeFragment())
 
     /**
      * Replaces the whole state, not just the loading flag, so a shown error is dropped.

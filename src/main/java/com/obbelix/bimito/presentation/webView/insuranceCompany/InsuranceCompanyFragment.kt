@@ -6,7 +6,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import com.obbelix.bimito.presentation.webView.WebAppInterface
+import com.obbelix.bimito.presentation.webView.TokenState
+import com.obbelix.bimito.common.PageListener
+import com.obbelix.bimito.common.extensions.isBazaryab
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 import com.obbelix.bimito.common.AbstractWebViewFragment
 import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
 import dagger.hilt.android.AndroidEntryPoint
@@ -17,14 +20,14 @@ import com.obbelix.bimito.common.extensions.show
 import com.obbelix.bimito.common.extensions.showError
 import com.obbelix.bimito.presentation.base.UiState
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AbstractWebViewFragment::class)
 class InsuranceCompanyFragment :
-    AbstractWebViewFragment<InsuranceCompanyBinding>(),
-    WebAppInterface.WebViewContract {
+    Hilt_InsuranceCompanyFragment(),
+    PageListener {
     private val navArgs by navArgs<InsuranceCompanyFragmentArgs>()
-    private val viewModel: InsuranceCompanyViewModel by viewModels()
+    override val viewModel: InsuranceCompanyViewModel by viewModels()
 
-    override var layoutResId: Int = 8
+    var layoutResId: Int = 8
 
     private var initialTitle = ""
 
@@ -48,10 +51,12 @@ class InsuranceCompanyFragment :
         }
     }
 
-    override fun getBinding(): InsuranceCompanyBinding =
-        InsuranceCompanyBinding.bind(requireView())
+    override fun createBinding(): InsuranceCompanyBinding =
+        InsuranceCompanyBinding.inflate(layoutInflater)
 
-    override fun getBaseViewModel() = viewModel
+    override val vBinding: InsuranceCompanyBinding get() = super.vBinding as InsuranceCompanyBinding
+
+    override fun showNoConnection(show: Boolean) = onPermissionStateChanged(show)
 
     override fun initViews(
         view: View,
@@ -62,6 +67,7 @@ class InsuranceCompanyFragment :
         // then receives the latest value when the view lifecycle becomes active.
         viewModel.postMessage(navArgs.message)
         viewModel.hasBeenLogout()
+        if (isBazaryab()) viewModel.getBazaryabProfile() else viewModel.getProfile()
         viewModel.logoutState.observe(viewLifecycleOwner, LogoutStateObserver(this))
         viewModel.profile.observe(viewLifecycleOwner, ProfileObserver(this))
         viewModel.sellerProfile.observe(viewLifecycleOwner, SellerProfileObserver(this))
@@ -78,46 +84,46 @@ class InsuranceCompanyFragment :
         }
     }
 
-    override fun getToolbarMenuResId() = 0
+    fun getToolbarMenuResId() = 0
 
     override fun redirectToHomeFragment() {
         lifecycleScope.launchWhenStarted {
-            viewModel.setEffect(InsuranceCompanyEffect.RedirectToHome(null))
+            viewModel.navigate(InsuranceCompanyFragmentDirections.actionGlobalHomeFragment())
         }
     }
 
     override fun getUserToken() = webUrl
 
 
-    override fun onPermissionStateChanged(isProblem: Boolean) {
+    fun onPermissionStateChanged(isProblem: Boolean) {
         // The loading indicator is cleared before the web view is hidden, so the spinner does not
         // stay over the problem view. Pull-to-refresh and the retry button both reload the current
         // page.
         if (isProblem) {
             viewModel.setLoading(false)
             vBinding.webView.hide()
-            vBinding.connectionProblemView.refreshLayout.setOnRefreshListener {
-                this.reloadCurrentWebView()
+            vBinding.connectionProblemView.swipeRefreshLayout.setOnRefreshListener {
+                viewModel.getProfile()
             }
             vBinding.connectionProblemView.root.show()
             vBinding.connectionProblemView.retryButton.setOnClickListener {
                 vBinding.connectionProblemView.root.hide()
-                this.reloadCurrentWebView()
+                viewModel.getProfile()
             }
         } else
             vBinding.connectionProblemView.root.hide()
     }
 
-    private fun loadWebView(profile: ProfileResponseEns) {
-        setHeader(navArgs.item.header)
-        this.loadWebViewWithDefaults(
-            url,
+    private fun loadWebView(profile: ProfileResponseEns?, sellerProfile: SellerProfileResponseEns? = null) {
+        title = navArgs.item.header.orEmpty()
+        this.loadWebView(
+            TAG,
             vBinding.webView,
             tokenState,
-            webUrl,
-            viewModel.getAccessTokenUseCase.perform(),
+            if (isBazaryab()) "bazaryab" else "moshtari",
+            viewModel.getUserToken(),
             profile,
-            null,
+            sellerProfile,
             navArgs.item.link,
             this
         )
@@ -140,7 +146,7 @@ class InsuranceCompanyFragment :
 
     override fun getTokenState() = tokenState
 
-    private var tokenState = object : WebAppInterface.TokenStateListener {
+    private var tokenState = object : TokenState {
         override fun saveToken(accessToken: String) {
             // Callbacks from the web page are deferred until the fragment is resumed, so they are
             // not applied while it is in the background.
@@ -167,12 +173,11 @@ class InsuranceCompanyFragment :
                 with(fragment) {
                     // The user token is cached before loading so that getUserToken returns it
                     // while the web view is being set up.
-                    webUrl = it.data.userDto.userToken
+                    webUrl = viewModel.getUserToken()
                     // A blank or null header skips loading, so for such items only the seller
                     // profile observer can load the page.
                     if (!navArgs.item.header.isNullOrBlank()) {
                         loadWebView(it)
-                        viewModel.setWebView(vBinding.webView)
                     }
                 }
             }
@@ -181,17 +186,17 @@ class InsuranceCompanyFragment :
 
     internal class SellerProfileObserver(
         private val fragment: InsuranceCompanyFragment
-    ) : Observer<Resource<ProfileResponseEns>> {
+    ) : Observer<SellerProfileResponseEns?> {
 
-        override fun onChanged(resource: Resource<ProfileResponseEns>) {
+        override fun onChanged(resource: SellerProfileResponseEns?) {
             when (resource) {
-                is Resource.SuccessResource -> {
+                is SellerProfileResponseEns -> {
                     with(fragment) {
                         // A success resource with null data is ignored and leaves the current
                         // loading state as it is.
-                        resource.data?.let {
-                            webUrl = it.data.userDto.userToken
-                            loadWebView(it)
+                        resource.let {
+                            webUrl = viewModel.getUserToken()
+                            loadWebView(null, it)
                         }
                     }
                 }
@@ -210,17 +215,17 @@ class InsuranceCompanyFragment :
 
     internal class MessageObserver(
         private val fragment: InsuranceCompanyFragment
-    ) : Observer<Message?> {
-        override fun onChanged(value: Message?) {
+    ) : Observer<String?> {
+        override fun onChanged(value: String?) {
             value?.let { message ->
                 with(fragment) {
                     // Headers are compared case-insensitively, so "Logout" and "LOGOUT" both take
                     // this branch. The non-null assertion holds because the comparison is true
                     // only when the header is non-null.
-                    if (message.header?.lowercase()?.equals("logout") == true) {
-                        hasBeenLogout(message.header!!)
-                    } else if (message.header?.lowercase()?.equals("userchanged") == true) {
-                        viewModel.saveAccessToken(message.header!!)
+                    if (message.lowercase().equals("logout") == true) {
+                        hasBeenLogout(message)
+                    } else if (message.lowercase().equals("userchanged") == true) {
+                        viewModel.saveAccessToken(message)
                     }
                 }
             }
@@ -229,9 +234,9 @@ class InsuranceCompanyFragment :
 
     internal class LogoutStateObserver(
         private val fragment: InsuranceCompanyFragment
-    ) : Observer<Resource<Boolean>> {
-        override fun onChanged(logoutState: Resource<Boolean>) {
-            logoutState.data?.let {
+    ) : Observer<Boolean> {
+        override fun onChanged(logoutState: Boolean) {
+            logoutState.let {
                 fragment.updateLogoutState(it)
             }
         }
@@ -240,5 +245,6 @@ class InsuranceCompanyFragment :
 
     companion object {
         private const val DEFAULT_INDEX = 0
+        private const val TAG = "InsuranceCompanyFragment"
     }
 }

@@ -19,12 +19,15 @@ import com.obbelix.bimito.presentation.base.ViewState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.exception.ErrorMapper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Screen-level state for the insurance company web view: logout state, the cached user and seller
  * profiles, and messages are each exposed as read-only LiveData over an EventLiveData.
  */
-class InsuranceCompanyViewModel(
+@HiltViewModel
+class InsuranceCompanyViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val getTokenUseCase: GetTokenUseCase,
     private val logOutStateUseCase: GetLogOutStateUseCase,
@@ -50,7 +53,7 @@ class InsuranceCompanyViewModel(
     private val mutableSellerProfile : EventLiveData<SellerProfileResponseEns?> = EventLiveData()
     val sellerProfile: LiveData<SellerProfileResponseEns?> = mutableSellerProfile
 
-    var exceptionDecorator: PresentationExceptionDecorator? = presentationExceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = presentationExceptionDecorator
 
     /**
      * These use cases are released when the view model is cleared, so their work does not outlive
@@ -71,8 +74,8 @@ class InsuranceCompanyViewModel(
         state.setValue(ViewState(loading = isLoading))
     }
 
-    fun updateLogOutState() {
-        updateLogoutStateUseCase.perform(UpdateLogOutStateBuilder(this))
+    fun updateLogOutState(loggedOut: Boolean) {
+        updateLogoutStateUseCase.perform(loggedOut, UpdateLogOutStateBuilder(this))
     }
 
     fun hasBeenLogout() {
@@ -80,7 +83,7 @@ class InsuranceCompanyViewModel(
     }
 
     fun saveAccessToken(token: String) {
-        saveTokenUseCase.perform(SaveAccessTokenBuilder, token)
+        saveTokenUseCase.perform(token, SaveAccessTokenBuilder)
     }
 
     fun getProfile() {
@@ -93,6 +96,9 @@ class InsuranceCompanyViewModel(
     }
 
 
+
+    /** The signed-in user's token the page gets (empty when signed out). */
+    fun getUserToken(): String = getUserTokenUseCase.perform().orEmpty()
 
     fun getBazaryabProfile() {
         cacheMarketerProfileUseCase.perform {
@@ -225,7 +231,7 @@ class InsuranceCompanyViewModel(
      * success handlers.
      */
     class BazaryabProfileSuccess(private val insuranceCompanyViewModel: InsuranceCompanyViewModel,
-                                 private val performBuilder: PerformBuilder<SellerProfileResponseEns?>):
+                                 private val performBuilder: PerformBuilder<SellerProfileResponseEns>):
         Function1<Result2<SellerProfileResponseEns?>, Unit>{
         override fun invoke(response: Result2<SellerProfileResponseEns?>) {
             with(insuranceCompanyViewModel){

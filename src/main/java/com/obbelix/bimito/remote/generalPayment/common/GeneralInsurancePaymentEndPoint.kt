@@ -18,9 +18,9 @@ interface GeneralInsurancePaymentEndPoint {
 
     @GET("api/general-payment/receipts/{receiptID}/price")
     suspend fun getPaymentPrice(
+        @Path("receiptID") receiptID: String?,
         @Query("ipgType") type: String?,
         @Query("useWallet") useWallet: Boolean,
-        @Path("receiptID") receiptID: String?,
         @Query("giftCode") couponCode: String?,
         @Query("discount") addBonTPlus: String?,
         @Query("source") source: Int,

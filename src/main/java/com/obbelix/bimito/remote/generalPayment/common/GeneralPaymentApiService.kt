@@ -40,7 +40,7 @@ class GeneralPaymentApiService(
         // so their order must match the entity constructor.
         return executionWithRestResponse {
             // the endpoint always receives -2 as its last argument
-            generalInsurancePaymentEndPoint.getPaymentPrice(type, test, receiptID, couponCode, addBonTPlus, -2)
+            generalInsurancePaymentEndPoint.getPaymentPrice(receiptID, type, test, couponCode, addBonTPlus, -2)
         }.data?.run {
             GeneralPaymentResponseEns(
                 durationTitle, amount, expressAmount, shippingCost, price, totalPenalty,

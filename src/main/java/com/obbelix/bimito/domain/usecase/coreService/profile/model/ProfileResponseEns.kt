@@ -33,4 +33,4 @@ data class ProfileResponseEns(
     val shabaNumber: String? = null,
     val userName: String? = null,
     val sellerReferralCode: String? = null,
-)
+) : java.io.Serializable

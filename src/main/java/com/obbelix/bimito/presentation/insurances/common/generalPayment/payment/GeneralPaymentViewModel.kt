@@ -31,7 +31,8 @@ import com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.
 import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.common.util.StringUtils
 
-internal class GeneralPaymentViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel
+class GeneralPaymentViewModel @javax.inject.Inject constructor(
     private val tokenUseCase: GetTokenUseCase,
     private val paymentUseCase: GeneralPaymentUseCase,
     private val sendLinkUseCase: GeneralSendLinkPaymentBazaryabUseCase,
@@ -40,7 +41,7 @@ internal class GeneralPaymentViewModel(
     exceptionDecoratorProvider: ExceptionDecoratorProvider?,
 ) : BaseViewModel<PaymentViewState>(PaymentViewState()) {
 
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
 
     private val accessTokenState = MutableStateFlow<String?>(null)
 
@@ -107,13 +108,13 @@ internal class GeneralPaymentViewModel(
      * collect on a StateFlow never completes, so this suspends for as long as the calling
      * coroutine lives. The null initial value is written as "Bearer null" until a token arrives.
      */
-    private suspend fun getToken(token: Ref.ObjectRef<String?>) =
+    private suspend fun getToken(token: Ref.ObjectRef<String?>): Nothing =
         accessTokenState.collect { token.element = "Bearer $it" }
 
     /**
      * Also never returns; the ref tracks every later advertising id, including the initial null.
      */
-    private suspend fun getAdvertisingIdValue(advertisingId: Ref.ObjectRef<String?>) =
+    private suspend fun getAdvertisingIdValue(advertisingId: Ref.ObjectRef<String?>): Nothing =
         advertisingIdState.collect { advertisingId.element = it }
 
     /**
@@ -226,7 +227,7 @@ internal class GeneralPaymentViewModel(
                                 reserveCouponUseCase.perform(
                                     ReserveCouponCodeRequestEns(
                                         giftCode,
-                                        this.receiptId.value,
+                                        this@GeneralPaymentViewModel.receiptId.value,
                                         mobileNumber.value,
                                         paymentResponseState?.price.toString()
                                     )
