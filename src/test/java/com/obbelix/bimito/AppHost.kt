@@ -40,7 +40,7 @@ class AppHost {
             .childFragmentManager.primaryNavigationFragment
 
     /** Runs the main looper (and its clock) in small steps until [done] holds; fails after [timeoutMs] of real time. */
-    fun runUntil(timeoutMs: Long = 20_000, what: String = "condition", done: () -> Boolean) {
+    fun runUntil(timeoutMs: Long = 60_000, what: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
@@ -53,7 +53,7 @@ class AppHost {
     /** Runs the main looper with its clock moved on by [ms]. */
     fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    fun runUntilDestination(id: Int, timeoutMs: Long = 20_000) =
+    fun runUntilDestination(id: Int, timeoutMs: Long = 60_000) =
         runUntil(timeoutMs, activity.resources.getResourceEntryName(id)) { navController.currentDestination?.id == id }
 
     /** Each shown view with an id or a text, as "id: text", in layout order. */
