@@ -5,11 +5,24 @@
  *        cityID) -> RestResponse [FirePriceResponseDto] one offer per company; the premium follows
  *        the sent building: construction and contents value, structure, age, zone, units and covers
  *   GET  /api/insurance-companies/rates      RestResponse [RateResponseDto] the companies' ratings
+ * and for the order (J49-J52a), signed in only:
+ *   POST /api/fire-insurance/orders          JSON SetOrderInformationRequestEns (the offer's company and
+ *        the building) -> RestResponse {receiptID}; the order is kept under the new receipt id
+ *   GET  /api/fire-insurance/orders?receiptID=   the kept order (GetOrderInformationResponseDto): its
+ *        building as sent, the zone's names, and what POST .../orders/building added
+ *   POST /api/fire-insurance/orders/building JSON BuildingInformationRequestEns, merged into the order
+ *   GET  /api/fire-insurance/orders/checkout?receiptID=  FireCheckoutInfoResponseDto: attributes of
+ *        the kept order and one history entry, the company's premium for that building
  */
 package com.obbelix.bimito.stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,6 +45,44 @@ public final class FireRoutes {
     /** The price requests received (form fields), oldest first. */
     public final List<Map<String, List<String>>> priceRequests = new CopyOnWriteArrayList<>();
 
+    /** Saved orders (what the app sent, plus the building information) by receipt id. */
+    public final Map<Long, JsonObject> orders = new ConcurrentHashMap<>();
+    private final AtomicLong nextReceipt = new AtomicLong(7000);
+
+    static final Map<Integer, String> STRUCTURES = Map.of(2, "آجری", 3, "بتنی", 4, "فلزی");
+    static final Map<Integer, String> ESTATES = Map.of(1, "آپارتمان تک واحدی", 2, "مجتمع مسکونی چند واحدی", 3, "ساختمان ویلایی");
+
+    /** An order's fields as the price form has them (for [premium]). */
+    static Map<String, List<String>> form(JsonObject order) {
+        Map<String, List<String>> f = new LinkedHashMap<>();
+        for (String k : order.keySet())
+            if (order.get(k).isJsonPrimitive()) f.put(k, new ArrayList<>(List.of(order.get(k).getAsString())));
+        return f;
+    }
+
+    /** The order of the query's receiptID, or null. */
+    JsonObject order(BackendStandIn.Request req) {
+        String q = req.vars.getOrDefault("?query", "");
+        for (String part : q.split("&"))
+            if (part.startsWith("receiptID=")) {
+                try { return orders.get(Long.parseLong(part.substring(10))); } catch (NumberFormatException e) { return null; }
+            }
+        return null;
+    }
+
+    static Object[] company(JsonObject order) {
+        int id = order.has("companyID") && !order.get("companyID").isJsonNull() ? order.get("companyID").getAsInt() : -1;
+        for (Object[] c : COMPANIES) if ((int) c[0] == id) return c;
+        return null;
+    }
+
+    static String zoneName(JsonObject order, boolean province) {
+        int cityId = order.has("cityID") ? order.get("cityID").getAsInt() : -1;
+        for (Object[] p : AddressRoutes.ZONES)
+            for (Object[] c : (Object[][]) p[4]) if ((Integer) c[0] == cityId) return (String) (province ? p[2] : c[1]);
+        return null;
+    }
+
     static long num(Map<String, List<String>> f, String key) {
         List<String> v = f.get(key);
         return v == null || v.isEmpty() || v.get(0).isEmpty() ? -1 : Long.parseLong(v.get(0));
@@ -51,6 +102,68 @@ public final class FireRoutes {
     }
 
     void register(BackendStandIn s) {
+        s.route("POST", "/api/fire-insurance/orders", req -> {
+            if (!s.authorised(req)) return BackendStandIn.unauthorised();
+            JsonObject sent = JsonParser.parseString(req.body == null ? "{}" : req.body).getAsJsonObject();
+            if (company(sent) == null || zoneName(sent, false) == null || num(form(sent), "area") <= 0)
+                return BackendStandIn.error(400, 400, "پیشنهاد انتخاب شده کامل نیست");
+            long id = nextReceipt.incrementAndGet();
+            orders.put(id, sent);
+            JsonObject result = new JsonObject();
+            result.addProperty("receiptID", id);
+            return BackendStandIn.ok(BackendStandIn.rest(result.toString()));
+        });
+        s.route("GET", "/api/fire-insurance/orders", req -> {
+            if (!s.authorised(req)) return BackendStandIn.unauthorised();
+            JsonObject order = order(req);
+            if (order == null) return BackendStandIn.error(404, 404, "سفارش پیدا نشد");
+            JsonObject o = order.deepCopy();
+            o.addProperty("city", zoneName(order, false));
+            o.addProperty("province", zoneName(order, true));
+            int structure = order.get("buildType").getAsInt(), estate = order.get("estate").getAsInt();
+            o.addProperty("buildTypeID", structure);
+            o.addProperty("buildType", STRUCTURES.getOrDefault(structure, ""));
+            o.addProperty("estateID", estate);
+            o.addProperty("estate", ESTATES.getOrDefault(estate, ""));
+            return BackendStandIn.ok(BackendStandIn.rest(o.toString()));
+        });
+        s.route("POST", "/api/fire-insurance/orders/building", req -> {
+            if (!s.authorised(req)) return BackendStandIn.unauthorised();
+            JsonObject sent = JsonParser.parseString(req.body == null ? "{}" : req.body).getAsJsonObject();
+            JsonObject order = sent.has("receiptID") ? orders.get(sent.get("receiptID").getAsLong()) : null;
+            if (order == null) return BackendStandIn.error(404, 404, "سفارش پیدا نشد");
+            for (String k : sent.keySet()) if (!k.equals("receiptID")) order.add(k, sent.get(k));
+            return BackendStandIn.ok(BackendStandIn.plain("اطلاعات ساختمان ثبت شد"));
+        });
+        s.route("GET", "/api/fire-insurance/orders/checkout", req -> {
+            if (!s.authorised(req)) return BackendStandIn.unauthorised();
+            JsonObject order = order(req);
+            if (order == null) return BackendStandIn.error(404, 404, "سفارش پیدا نشد");
+            Object[] c = company(order);
+            long price = premium(form(order)) * (int) c[2] / 100;
+            JsonObject attributes = order.deepCopy();
+            int structure = order.get("buildType").getAsInt(), estate = order.get("estate").getAsInt();
+            attributes.addProperty("buildType", STRUCTURES.getOrDefault(structure, ""));
+            attributes.addProperty("buildTypeID", structure);
+            attributes.addProperty("estate", ESTATES.getOrDefault(estate, ""));
+            attributes.addProperty("estateID", estate);
+            attributes.addProperty("buildUsage", "مسکونی");
+            attributes.addProperty("city", zoneName(order, false));
+            attributes.addProperty("province", zoneName(order, true));
+            JsonObject history = new JsonObject();
+            for (Object[] cover : COVERS) history.add((String) cover[0], order.get((String) cover[0]));
+            history.addProperty("insureCompany", (String) c[1]);
+            history.addProperty("insureCompanyID", (int) c[0]);
+            history.addProperty("price", price);
+            history.addProperty("finalPrice", price * (100 - (int) c[7]) / 100);
+            history.add("installment", new JsonArray());
+            JsonArray histories = new JsonArray();
+            histories.add(history);
+            JsonObject info = new JsonObject();
+            info.add("attributes", attributes);
+            info.add("history", histories);
+            return BackendStandIn.ok(BackendStandIn.rest(info.toString()));
+        });
         s.route("POST", "/api/fire-insurance/prices", req -> {
             Map<String, List<String>> f = TravelRoutes.form(req.body);
             priceRequests.add(f);

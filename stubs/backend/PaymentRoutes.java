@@ -1,5 +1,7 @@
 /*
- * Common insurance flow routes of the backend stand-in (see BackendStandIn): coupons.
+ * Common insurance flow routes of the backend stand-in (see BackendStandIn): coupons, the general payment
+ * (its gateways, the price to pay and the gateway, which answers unpaid). The older payment (J58)
+ * asks the price at GET /api/payment/price?receiptID= .
  *   GET  /api/coupon/codes/{code}/validate            the code's discount if it is a known coupon, else 404
  *   POST /api/coupon/codes/{code}/reserve             reserves a known organisational code (once per receipt)
  *   POST /api/common/receipts/{receiptID}/gift-code/{code}  a referral (gift) code: digits of a known referrer
@@ -50,6 +52,10 @@ public final class PaymentRoutes {
     public volatile long walletBalance = 200000;
     /** Gateway visits of the general payment: receipt id -> state (the gateway never confirms: "unpaid"). */
     public final Map<String, String> gatewayPayments = new ConcurrentHashMap<>();
+    /** Gateways of the general payment: type -> name (in order). */
+    public final Map<Integer, String> gateways = new java.util.LinkedHashMap<>(Map.of(1, "درگاه بانک سامان"));
+    /** Gateway asked for at the gateway visit: receipt id -> gateway type. */
+    public final Map<String, String> gatewayTypes = new ConcurrentHashMap<>();
     /** Last price to pay quoted for a receipt: receipt id -> toman. */
     public final Map<String, Long> quoted = new ConcurrentHashMap<>();
 
@@ -67,7 +73,7 @@ public final class PaymentRoutes {
 
     void register(BackendStandIn s) {
         // J57 price to pay of a (travel) receipt: a known coupon (giftCode) and the wallet (useWallet) lower it
-        s.route("GET", "/api/general-payment/receipts/{receiptID}/price", req -> {
+        BackendStandIn.Route price = req -> {
             if (!s.authorised(req)) return BackendStandIn.unauthorised();
             Map<String, String> q = query(req);
             JsonObject info;
@@ -83,9 +89,29 @@ public final class PaymentRoutes {
             return ok(rest("{\"durationTitle\":null,\"amount\":" + amount + ",\"expressAmount\":0,\"shippingCost\":0,\"price\":"
                     + (amount - discount - wallet) + ",\"totalPenalty\":0,\"discountAmount\":" + discount + ",\"balance\":" + walletBalance
                     + ",\"giftAmount\":0,\"installmentAmount\":0,\"accessoryAmount\":0,\"giftCode\":" + str(c == null ? "-1" : code) + "}"));
+        };
+        s.route("GET", "/api/general-payment/receipts/{receiptID}/price", price);
+        // J58 the older payment's price to pay: the same quote, the receipt id in the query
+        s.route("GET", "/api/payment/price", req -> {
+            Map<String, String> vars = new java.util.HashMap<>(req.vars);
+            vars.put("receiptID", query(req).get("receiptID"));
+            return price.handle(new BackendStandIn.Request(req.method, req.path, vars, req.headers, req.body));
         });
-        // J57 the payment gateway (a billing service): records the visit; the payment stays unpaid
+        // J58 the gateways of a known receipt
+        s.route("GET", "/api/general-payment/receipts/{receiptID}/ipgs", req -> {
+            if (!s.authorised(req)) return BackendStandIn.unauthorised();
+            JsonObject info;
+            try { info = s.travel.orderInfo(Long.parseLong(req.vars.get("receiptID"))); } catch (NumberFormatException e) { info = null; }
+            if (info == null) return error(404, 404, "سفارش پیدا نشد");
+            StringBuilder list = new StringBuilder("[");
+            for (Map.Entry<Integer, String> g : gateways.entrySet())
+                list.append(list.length() > 1 ? "," : "").append("{\"type\":").append(g.getKey()).append(",\"name\":").append(str(g.getValue())).append(",\"icon\":\"\"}");
+            return ok(rest(list.append("]").toString()));
+        });
+        // J57 the payment gateway (a billing service): records the visit (and the gateway asked for); the payment stays unpaid
         s.route("GET", "/api/general-payment/receipts/{receiptID}/pay", req -> {
+            String ipgType = query(req).get("ipgType");
+            if (ipgType != null) gatewayTypes.put(req.vars.get("receiptID"), ipgType);
             gatewayPayments.put(req.vars.get("receiptID"), "unpaid");
             return ok("{\"receiptID\":" + str(req.vars.get("receiptID")) + ",\"amount\":" + str(query(req).get("amount")) + ",\"status\":\"unpaid\"}");
         });

@@ -191,4 +191,263 @@ class CommonFlowTest {
         host.activity.findViewById<View>(R.id.retry_button).performClick()
         host.runUntil(what = "rows after retry") { host.visibleViews().any { it.endsWith(": ترکیه") } }
     }
+
+    // ---- J53 receiver / shipping information ----
+
+    /** A saved address of the signed-in user in Tehran (a delivery province). */
+    private fun seedAddress() {
+        host.backend.addresses.of(host.backend.refreshToken) += com.google.gson.JsonObject().apply {
+            addProperty("id", 5); addProperty("customerID", 1); addProperty("customerName", "مریم احمدی")
+            addProperty("mobilePhoneNumber", "09121112233"); addProperty("phoneNumber", "02144556677")
+            addProperty("provinceID", 1); addProperty("province", "تهران"); addProperty("cityID", 101); addProperty("city", "تهران")
+            addProperty("district", "۳"); addProperty("address", "خیابان ولیعصر، پلاک ۱۰"); addProperty("zipCode", "1111111111")
+            addProperty("lat", 35.7); addProperty("lng", 51.4)
+        }
+    }
+
+    /** The receiver step of [order] (insurance type [typeCode]), opened as the order screens open it. */
+    private fun openReceiver(order: Long, typeCode: Int) {
+        host.navController.navigate(R.id.receiver_nav_graph, android.os.Bundle().apply { putLong("orderId", order); putInt("insuranceTypeCode", typeCode) })
+        host.runUntil(what = "reserved shipment asked") { host.backend.requests.contains("GET /api/delivery/shipments/$order") }
+    }
+
+    private fun enterButton() = host.activity.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.buttonEnter).innerButton
+
+    private fun text(id: Int) = host.activity.findViewById<android.widget.TextView>(id).text.toString()
+
+    /** Picks the first delivery address in the address picker of the receiver step. */
+    private fun pickAddress() {
+        host.activity.findViewById<View>(R.id.viewEmailPicker).performClick()
+        host.runUntilDestination(R.id.addressListBottomSheet)
+        val list = topSheet().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerviewAddresses)
+        host.runUntil(what = "addresses") { list.measure(0, 0); list.layout(0, 0, 1000, 3000); list.childCount > 0 }
+        list.getChildAt(0).findViewById<View>(R.id.selectButton).performClick()
+        host.runUntilDestination(R.id.receiverFragment)
+        host.runUntil(what = "address row") { text(R.id.textViewValue).contains("خیابان ولیعصر") }
+    }
+
+    /** Answers the printed-policy row with "no printed policy". */
+    private fun noPrintedPolicy() {
+        host.activity.findViewById<View>(R.id.viewPrintPicker).performClick()
+        host.runUntilDestination(R.id.printBottomSheet)
+        topSheet().requireView().findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.noBtn).innerButton.performClick()
+        host.runUntilDestination(R.id.receiverFragment)
+    }
+
+    @Test
+    fun j53_receiverDetailsAndShipmentAreSentThenTheTravelOrderGoesToItsPreInvoice() {
+        signIn()
+        travelOrder(53)
+        seedAddress()
+        reachHome()
+        openReceiver(53, 11)
+        assertFalse("enter waits for the printed-policy row", enterButton().isEnabled)
+        pickAddress()
+        noPrintedPolicy()
+        host.runUntil(what = "enter enabled") { enterButton().isEnabled }
+        assertTrue(text(R.id.textViewValuePrint).startsWith("خیر"))
+        enterButton().performClick()
+        host.runUntilDestination(R.id.generalOrderCheckOutFragment)
+        assertEquals("مریم احمدی", host.backend.commonFlow.receivers["53"]?.get("name")?.asString)
+        assertEquals(false, host.backend.commonFlow.shipments["53"]?.get("hasShipping")?.asBoolean)
+        host.runUntil(what = "pre-invoice rows") { host.visibleViews().any { it.endsWith(": ترکیه") } }
+    }
+
+    @Test
+    fun receiverEmailIsCheckedAndAnOrderAlreadyReservedOpensItsPriceSummary() {
+        signIn()
+        travelOrder(54)
+        seedAddress()
+        reachHome()
+        openReceiver(54, 11)
+        // the email sheet refuses a malformed email; a good one goes with the receiver's details
+        host.navController.navigate(R.id.emailBottomSheet)
+        host.runUntilDestination(R.id.emailBottomSheet)
+        val sheet = topSheet().requireView()
+        val field = sheet.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.emailField)
+        val register = sheet.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.sabtBtn).innerButton
+        field.editText!!.setText("maryam@mail")
+        assertFalse(register.isEnabled)
+        assertEquals("ایمیل معتبر نیست", field.error)
+        field.editText!!.setText("maryam@mail.ir")
+        assertTrue(register.isEnabled)
+        register.performClick()
+        host.runUntilDestination(R.id.receiverFragment)
+        pickAddress()
+        noPrintedPolicy()
+        host.runUntil(what = "enter enabled") { enterButton().isEnabled }
+        enterButton().performClick()
+        host.runUntilDestination(R.id.generalOrderCheckOutFragment)
+        assertEquals("maryam@mail.ir", host.backend.commonFlow.receivers["54"]?.get("email")?.asString)
+
+        // back on the receiver step of the same order, its reserved shipment goes to the price summary
+        host.navController.navigate(R.id.homeFragment)
+        openReceiver(54, 11)
+        host.runUntilDestination(R.id.priceSummaryFragment)
+        host.activity.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.buttonContinue).innerButton.performClick()
+        host.runUntilDestination(R.id.generalOrderCheckOutFragment)
+        assertEquals("54", GeneralOrderCheckOutFragmentArgs.fromBundle(host.navController.currentBackStackEntry!!.arguments!!).receiptId)
+    }
+
+    // ---- J54 delivery day and time ----
+
+    private fun sheetView(): View = topSheet().requireView()
+
+    /** Opens the delivery day and time sheet from the printed-policy row ("yes") and waits for the days. */
+    private fun openDeliveryDays(): androidx.recyclerview.widget.RecyclerView {
+        host.activity.findViewById<View>(R.id.viewPrintPicker).performClick()
+        host.runUntilDestination(R.id.printBottomSheet)
+        sheetView().findViewById<View>(R.id.yesBtn).performClick()
+        host.runUntilDestination(R.id.deliveryDayAndTimeBottomSheet)
+        val days = sheetView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewDeliveryDays)
+        host.runUntil(what = "delivery days") { days.measure(0, 0); days.layout(0, 0, 1000, 300); days.childCount > 0 }
+        return days
+    }
+
+    /** The period buttons of the chosen day's first department. */
+    private fun periods(): List<android.widget.RadioButton> {
+        val list = sheetView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewDeliveryDepartments)
+        host.runUntil(what = "periods") { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.childCount > 0 }
+        val group = list.getChildAt(0).findViewById<android.widget.RadioGroup>(R.id.radioGroupPeriods)
+        return (0 until group.childCount).map { group.getChildAt(it) as android.widget.RadioButton }
+    }
+
+    /** Chooses [period] of the first delivery day and goes on with "next". */
+    private fun choosePeriod(period: Int) {
+        openDeliveryDays().getChildAt(0).performClick()
+        val next = sheetView().findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.nextBtn).innerButton
+        host.runUntil(what = "next disabled before a period") { !next.isEnabled }
+        periods()[period].performClick()
+        host.runUntil(what = "next enabled") { next.isEnabled }
+        next.performClick()
+        host.runUntilDestination(R.id.receiverFragment)
+    }
+
+    @Test
+    fun j54_theChosenCourierPeriodIsReservedWithTheShipment() {
+        signIn()
+        travelOrder(55)
+        seedAddress()
+        reachHome()
+        openReceiver(55, 11)
+        pickAddress()
+        choosePeriod(1)
+        host.runUntil(what = "print row") { text(R.id.textViewValuePrint).contains("ساعت 16:00 تا 20:00") }
+        enterButton().performClick()
+        host.runUntilDestination(R.id.generalOrderCheckOutFragment)
+        val shipment = host.backend.commonFlow.shipments["55"]!!
+        assertEquals(12, shipment.get("reservePeriodId").asInt)
+        assertEquals(30000, shipment.get("shippingPrice").asInt)
+        assertEquals(101, shipment.getAsJsonObject("address").get("cityID").asInt)
+        assertEquals(com.obbelix.bimito.stubs.backend.CommonFlowRoutes.DEFAULT_CAPACITY - 1, host.backend.commonFlow.capacity[12])
+    }
+
+    @Test
+    fun aFullPeriodCannotBeChosenAndOneFilledMeanwhileIsRefusedWithANewTimeAsked() {
+        host.backend.commonFlow.capacity[11] = 0
+        signIn()
+        travelOrder(56)
+        seedAddress()
+        reachHome()
+        openReceiver(56, 11)
+        pickAddress()
+        openDeliveryDays().getChildAt(0).performClick()
+        val choices = periods()
+        assertFalse("a full period", choices[0].isEnabled)
+        assertTrue(choices[1].isEnabled)
+        topSheet().dismiss()
+        host.runUntilDestination(R.id.receiverFragment)
+        choosePeriod(1)
+        host.runUntil(what = "enter enabled") { enterButton().isEnabled }
+        host.backend.commonFlow.capacity[12] = 0 // someone else took the last place meanwhile
+        enterButton().performClick()
+        host.runUntil(what = "refusal") {
+            org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "زمان تحویل نامعتبر است لطفا زمان تحویل جدید انتخاب کنید"
+        }
+        assertEquals(R.id.receiverFragment, host.navController.currentDestination?.id)
+        assertNull(host.backend.commonFlow.shipments["56"])
+    }
+
+    // ---- J58 the general payment's gateway choice ----
+
+    @Test
+    fun j58_theGatewayChosenInTheSheetIsTheOneThePaymentGoesThrough() {
+        host.backend.payment.gateways[2] = "درگاه بانک ملت"
+        signIn()
+        travelOrder(58)
+        reachHome()
+        host.navController.navigate(R.id.generalPaymentFragment, android.os.Bundle().apply { putString("receiptId", "58") })
+        host.runUntilDestination(R.id.generalPaymentFragment)
+        host.runUntil(what = "price to pay") { host.activity.findViewById<View>(R.id.buttonPay).isEnabled }
+        host.activity.findViewById<View>(R.id.buttonIpg).performClick()
+        host.runUntilDestination(R.id.generalIpgBottomSheet)
+        val list = rowsOf(topSheet(), R.id.recycelerview)
+        assertEquals("only the first gateway is offered", 1, list.childCount)
+        list.getChildAt(0).performClick()
+        topSheet().requireView().findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.nextBtn).innerButton.performClick()
+        host.runUntilDestination(R.id.generalPaymentFragment)
+        host.runUntil(what = "gateway shown") { text(R.id.buttonIpg) == "درگاه پرداخت: درگاه بانک سامان" }
+        host.activity.findViewById<View>(R.id.buttonPay).performClick()
+        val gateway = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity.data!!
+        assertEquals("1", gateway.getQueryParameter("ipgType"))
+        assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
+        assertEquals("1", host.backend.payment.gatewayTypes["58"])
+    }
+
+    // ---- J58 the older payment screen ----
+
+    @Test
+    fun j58_olderPaymentShowsThePriceAndPaysThroughTheGatewayPickedInItsSheetWhichStaysUnpaid() {
+        host.backend.payment.walletBalance = 0
+        signIn()
+        travelOrder(158)
+        reachHome()
+        host.navController.navigate(R.id.payment_nav_graph, com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentFragmentArgs("158", "1").toBundle())
+        host.runUntil(what = "price to pay") { host.backend.payment.quoted["158"] != null && text(R.id.textViewFinalPriceValue).isNotEmpty() }
+        assertEquals(com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(host.backend.payment.quoted["158"].toString()), text(R.id.textViewFinalPriceValue))
+        assertFalse(host.activity.findViewById<View>(R.id.buttonPay).isEnabled)
+        host.activity.findViewById<View>(R.id.checkboxConfirmRules).performClick()
+        host.activity.findViewById<View>(R.id.paymentWay).performClick()
+        host.runUntilDestination(R.id.ipgBottomSheet)
+        rowsOf(topSheet(), R.id.recyclerViewIpg).getChildAt(0).performClick()
+        topSheet().requireView().findViewById<View>(R.id.nextBtn).performClick()
+        host.runUntilDestination(R.id.paymentFragment)
+        host.runUntil(what = "pay enabled") { host.activity.findViewById<View>(R.id.buttonPay).isEnabled }
+        host.activity.findViewById<View>(R.id.buttonPay).performClick()
+        host.runUntil(what = "gateway opened") { org.robolectric.Shadows.shadowOf(host.activity).peekNextStartedActivity() != null }
+        val gateway = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity.data!!
+        assertEquals("/api/general-payment/receipts/158/pay", gateway.path)
+        assertEquals("1", gateway.getQueryParameter("ipgType"))
+        assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
+        assertEquals("unpaid", host.backend.payment.gatewayPayments["158"])
+    }
+
+    private fun documentRow(i: Int): View? = host.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerviewDocs)?.getChildAt(i)
+    private fun documentStatus(i: Int) = documentRow(i)?.findViewById<android.widget.TextView>(R.id.textViewDocumentStatus)?.text.toString()
+
+    @Test
+    fun j55_aDocumentImagePickedFromTheGalleryIsScaledUploadedAndRemoved() {
+        reachHome()
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        host.navController.navigate(R.id.documents_nav_graph, android.os.Bundle().apply { putString("receiptId", "158"); putInt("customerId", 7) })
+        host.runUntilDestination(R.id.uploadUserDocumentsFragment)
+        host.runUntil(what = "document types") { documentStatus(1) == "انتخاب تصویر" }
+        documentRow(0)!!.performClick()
+        host.runUntil(what = "camera or gallery") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.textViewPickImageGallary).performClick()
+        // The gallery answers with a large photo (noise, so its size follows its pixels)
+        val random = java.util.Random(5)
+        val photo = android.graphics.Bitmap.createBitmap(IntArray(1200 * 900) { random.nextInt() or (0xFF shl 24) }, 1200, 900, android.graphics.Bitmap.Config.ARGB_8888)
+        val file = java.io.File(app.cacheDir, "gallery.jpg").apply { outputStream().use { photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, it) } }
+        @Suppress("DEPRECATION")
+        host.currentFragment!!.onActivityResult(3111, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+        host.runUntil(what = "upload") { host.backend.documents.uploads["158/1"] != null && documentStatus(0) == "ارسال شد" }
+        val uploaded = host.backend.documents.uploads["158/1"]!!.size
+        assertTrue("uploaded $uploaded of ${file.length()}", uploaded in 1 until file.length().toInt() / 3)
+        assertEquals("انتخاب تصویر", documentStatus(1))
+        documentRow(0)!!.findViewById<View>(R.id.textViewDocumentRemove).performClick()
+        host.runUntil(what = "removed") { documentStatus(0) == "انتخاب تصویر" }
+    }
 }

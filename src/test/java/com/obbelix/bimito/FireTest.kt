@@ -1,5 +1,6 @@
 package com.obbelix.bimito
 
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -12,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.obbelix.bimito.common.customView.SetButton
 import com.obbelix.bimito.presentation.insurances.fire.compare.PriceAdapter
+import com.obbelix.bimito.presentation.insurances.fire.compare.model.PriceAdapterModel
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquirySharedViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +22,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import android.content.Context
+import androidx.core.os.bundleOf
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode.model.PostalCodeModel
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.OrderInformationModel
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.BuildingInformationAdapter
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.OrderInformationSharedViewModel
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.InsurerInformationAdapter
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.model.InsurerInformationModel
+import com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate.PersianDate
+import com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate.PersianDatePicker
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /** Fire insurance (J46, J47, J48): the landing's tabs, the building wizard and the price comparison, from the catalogue. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +49,14 @@ class FireTest {
         host.runUntilDestination(R.id.onboardingFragment)
         host.activity.findViewById<View>(R.id.closeBtn).performClick()
         host.runUntilDestination(R.id.homeFragment)
+        // the zone picker reads the provinces the start caches: wait for them, not race the start's write
+        host.runUntil(what = "zone cache") {
+            runCatching {
+                SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("bimito_db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+                    listOf("ZoneTable", "cityTable").all { table -> db.rawQuery("SELECT COUNT(*) FROM $table", null).use { it.moveToFirst() && it.getInt(0) > 0 } }
+                }
+            }.getOrDefault(false)
+        }
         host.activity.findViewById<View>(R.id.allInsurancesFragment).performClick()
         host.runUntilDestination(R.id.allInsurancesFragment)
         val property = host.activity.findViewById<View>(R.id.property_layout).findViewById<RecyclerView>(R.id.recyclerView)
@@ -158,5 +180,245 @@ class FireTest {
         host.runUntilDestination(R.id.homeContentValueFragment)
         val second = compareWithContents(chip = 4)
         assertTrue(second.first() > first.first())
+    }
+
+    private fun offers(): List<PriceAdapterModel> = ((view(R.id.recyclerViewCompare) as RecyclerView).adapter as PriceAdapter).items
+
+    private fun sheetButton(id: Int) = (sheet().findViewById<View>(id) as SetButton).innerButton
+
+    /** J48 covers: ticking the earthquake cover counts the offers in the sheet; continuing asks the comparison again with the cover, dearer. */
+    @Test
+    fun j48CoversSheetAddsACoverToTheComparisonsRequest() {
+        answerWizard(units = 4, area = "100")
+        val first = compareWithContents(chip = 2)
+        val asked = host.backend.fire.priceRequests.size
+        view(R.id.textViewCovers).performClick()
+        host.runUntilDestination(R.id.coversBottomSheet)
+        clickRow(sheet().findViewById(R.id.recyclerViewCovers), 0, "covers")
+        host.runUntil(what = "offers counted") { host.backend.fire.priceRequests.size > asked && ShadowDialog.getLatestDialog()?.isShowing == false }
+        assertEquals("1", host.backend.fire.priceRequests.last()["earthquake"]!!.single())
+        sheetButton(R.id.buttonContinue).performClick()
+        host.runUntilDestination(R.id.compareFragment)
+        host.runUntil(what = "prices with the cover") { offers().size == 3 && offers().first().finalPrice!! > first.first() }
+        assertEquals("1", host.backend.fire.priceRequests.last()["earthquake"]!!.single())
+        assertEquals("1 گزینه", (view(R.id.textViewCovers) as TextView).text.toString())
+    }
+
+    /** J48 filters -> companies: choosing one company leaves only its offer in the comparison. */
+    @Test
+    fun j48FiltersSheetLimitsTheComparisonToTheChosenCompanies() {
+        answerWizard(units = 4, area = "100")
+        compareWithContents(chip = 2)
+        view(R.id.textViewFilters).performClick()
+        host.runUntilDestination(R.id.filtersBottomSheet)
+        sheet().findViewById<View>(R.id.viewCompanies).performClick()
+        host.runUntilDestination(R.id.companiesPickerBottomSheet)
+        clickRow(sheet().findViewById(R.id.recyclerview_companies), 0, "companies")
+        sheetButton(R.id.button_observe).performClick()
+        host.runUntilDestination(R.id.filtersBottomSheet)
+        host.runUntil(what = "one company chosen") { (sheet().findViewById<TextView>(R.id.textViewCount)).text.toString() == "1 پیشنهاد" }
+        sheetButton(R.id.buttonObserve).performClick()
+        host.runUntilDestination(R.id.compareFragment)
+        host.runUntil(what = "filtered offers") { offers().map { it.companyId } == listOf(7) }
+        host.activity.onBackPressed()
+        host.runUntilDestination(R.id.homeContentValueFragment)
+    }
+
+    /** J48 construction cost: the building's value sent is area x the chosen cost per metre, in the filters' count and in the comparison. */
+    @Test
+    fun j48ConstructionCostSetsTheBuildingValueToAreaTimesTheCostPerMetre() {
+        answerWizard(units = 4, area = "100")
+        val first = compareWithContents(chip = 2)
+        view(R.id.textViewFilters).performClick()
+        host.runUntilDestination(R.id.filtersBottomSheet)
+        sheet().findViewById<View>(R.id.viewConstructionCost).performClick()
+        host.runUntilDestination(R.id.constructionCostBottomSheet)
+        clickRow(sheet().findViewById(R.id.recyclerViewConstructionCost), 0, "costs")
+        host.runUntilDestination(R.id.filtersBottomSheet)
+        host.runUntil(what = "filters' count") { host.backend.fire.priceRequests.last()["buildPrice"]!!.single() == "1000000000" }
+        assertEquals("10 میلیون تومان", sheet().findViewById<TextView>(R.id.textViewConstructionCostValue).text.toString())
+        sheetButton(R.id.buttonObserve).performClick()
+        host.runUntilDestination(R.id.compareFragment)
+        host.runUntil(what = "dearer offers") { offers().size == 3 && offers().first().finalPrice!! > first.first() }
+        assertEquals("1000000000", host.backend.fire.priceRequests.last()["buildPrice"]!!.single())
+    }
+
+    // J49-J52a the order of an offer (signed in through the token prefs, as HomeTest)
+
+    private fun signIn() = RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", Context.MODE_PRIVATE).edit()
+        .putString("access_token", host.backend.accessToken).putString("refresh_token", host.backend.refreshToken).commit()
+
+    /** View [id] of the sheet on top, once that sheet is shown. */
+    private fun <T : View> field(id: Int): T {
+        val top = { (host.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .childFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.view?.findViewById<T>(id) }
+        host.runUntil(what = "sheet view") { top() != null }
+        return top()!!
+    }
+
+    private fun sheetText(id: Int): String = field<TextView>(id).text.toString()
+
+    private fun register() = field<SetButton>(R.id.buttonRegister).innerButton.performClick()
+
+    private fun pay() = field<SetButton>(R.id.buttonObserve).innerButton.performClick()
+
+    /** The comparison of a 4-unit building of 100 m2 -> the order summary of its cheapest offer; that offer. */
+    private fun reachOrderSummary(): PriceAdapterModel {
+        answerWizard(units = 4, area = "100")
+        compareWithContents(chip = 2)
+        val offer = ((view(R.id.recyclerViewCompare) as RecyclerView).adapter as PriceAdapter).items.first()
+        clickRow(view(R.id.recyclerViewCompare) as RecyclerView, 0, "offers")
+        host.runUntilDestination(R.id.orderInformationBottomSheet)
+        host.runUntil(what = "summary") { sheetText(R.id.labelToman).isNotEmpty() }
+        return offer
+    }
+
+    /** Signed in: the summary's pay -> the building information of the new receipt. */
+    private fun reachBuildingInformation() {
+        signIn()
+        reachOrderSummary()
+        pay()
+        host.runUntilDestination(R.id.buildingInformationFragment)
+    }
+
+    @Test
+    fun j49OrderSummaryShowsTheOfferAndPayingSignedInSavesTheOrder() {
+        val offer = reachOrderSummary()
+        assertEquals(offer.finalPrice, sheetText(R.id.labelToman).filter(Char::isDigit).toLong())
+        assertTrue(sheetText(R.id.labelBuilding).contains("کاشان") && sheetText(R.id.labelBuilding).contains("مجتمع مسکونی چند واحدی"))
+        field<View>(R.id.labelBuilding).performClick()
+        host.runUntilDestination(R.id.buildingDetailBottomSheet)
+        host.runUntil(what = "building rows") { field<RecyclerView>(R.id.recyclerViewOrderHomeDetail).adapter?.itemCount == 9 }
+        host.navController.popBackStack()
+        host.runUntilDestination(R.id.orderInformationBottomSheet)
+        // signed out: the sign-in sheets, and no order
+        pay()
+        host.runUntilDestination(R.id.middleEnterMobileBottomSheet)
+        assertTrue(host.backend.fire.orders.isEmpty())
+        host.navController.popBackStack()
+        host.runUntilDestination(R.id.orderInformationBottomSheet)
+        signIn()
+        pay()
+        host.runUntilDestination(R.id.buildingInformationFragment)
+        val (receipt, order) = host.backend.fire.orders.entries.single()
+        assertEquals(listOf(offer.companyId!!.toLong(), 202L, 100L, 100_000_000L, 50_000_000L, 4L),
+            listOf("companyID", "cityID", "area", "buildPrice", "thingPrice", "unit").map { order[it].asLong })
+        val args = host.navController.currentBackStackEntry!!.arguments!!.getParcelable<OrderInformationModel>("orderInformation")!!
+        assertEquals(receipt.toInt(), args.orderId)
+    }
+
+    /** On the building information: answers each detail it asks for in turn; the rows' values. */
+    private fun giveBuildingDetails(): List<String> {
+        host.runUntilDestination(R.id.buildingFloorBottomSheet)
+        field<EditText>(R.id.editTextNumber).setText("5")
+        register()
+        host.runUntilDestination(R.id.buildingPlaqueDialog)
+        field<EditText>(R.id.editTextPlaque).setText("12")
+        register()
+        host.runUntilDestination(R.id.phonePickerBottomSheet)
+        field<EditText>(R.id.edit_text_phone).setText("03155443322")
+        field<SetButton>(R.id.button_register).innerButton.performClick()
+        host.runUntilDestination(R.id.buildingFloorPostalCodeBottomSheet)
+        val codes = field<RecyclerView>(R.id.recyclerViewPostalCode)
+        host.runUntil(what = "a code per unit") { codes.adapter?.itemCount == 4 && codes.findViewHolderForAdapterPosition(3) != null }
+        (0..3).forEach { codes.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<EditText>(R.id.editTextPostalCode).setText("873154987$it") }
+        register()
+        host.runUntilDestination(R.id.buildingAddressBottomSheet)
+        field<EditText>(R.id.editTextFloorNumber).setText("2")
+        field<EditText>(R.id.editTextFlatNumber).setText("7")
+        field<EditText>(R.id.editTextAddress).setText("کاشان، خیابان امیرکبیر")
+        register()
+        host.runUntilDestination(R.id.buildingInformationFragment)
+        val rows = view(R.id.recyclerViewBuildingInformation) as RecyclerView
+        host.runUntil(what = "continue enabled") { (view(R.id.buttonContinue) as SetButton).innerButton.isEnabled }
+        return (rows.adapter as BuildingInformationAdapter).items.map { it.value.trim() }
+    }
+
+    @Test
+    fun j50BuildingInformationAsksForEachMissingDetailInTurn() {
+        reachBuildingInformation()
+        assertEquals(listOf("5", "12", "03155443322", "4 کد پستی ثبت شده است", "آدرس: کاشان، خیابان امیرکبیر، طبقه 2، واحد 7"), giveBuildingDetails())
+    }
+
+    /** From the building information, answered: the insurer's details, each picker in turn. */
+    private fun giveInsurerDetails() {
+        (view(R.id.buttonContinue) as SetButton).innerButton.performClick()
+        host.runUntilDestination(R.id.insurerInformationFragment)
+        host.runUntilDestination(R.id.fullNamePickerBottomSheet)
+        field<EditText>(R.id.edit_text_first_name).setText("علی")
+        field<EditText>(R.id.edit_text_lastname).setText("رضایی")
+        host.runUntil(what = "name accepted") { field<SetButton>(R.id.button_register).innerButton.isEnabled }
+        field<SetButton>(R.id.button_register).innerButton.performClick()
+        host.runUntilDestination(R.id.mobilePickerBottomSheet)
+        field<EditText>(R.id.edit_text_mobile).setText("09121234567")
+        field<SetButton>(R.id.button_register).innerButton.performClick()
+        host.runUntilDestination(R.id.nationalCodePickerBottomSheet)
+        field<EditText>(R.id.edit_text_national_code).setText("0499370899")
+        field<SetButton>(R.id.button_register).innerButton.performClick()
+        host.runUntilDestination(R.id.birthDatePickerBottomSheet)
+        field<PersianDatePicker>(R.id.date_picker).setDisplayPersianDate(PersianDate().apply { setDate(1365, 3, 12) })
+        field<SetButton>(R.id.button_register).innerButton.performClick()
+        host.runUntilDestination(R.id.insurerInformationFragment)
+        host.runUntil(what = "continue enabled") { (view(R.id.buttonContinue) as SetButton).innerButton.isEnabled }
+    }
+
+    @Test
+    fun j51InsurerInformationAsksForNameMobileNationalCodeAndBirthDateInTurn() {
+        reachBuildingInformation()
+        giveBuildingDetails()
+        giveInsurerDetails()
+        val rows = (view(R.id.recyclerViewInsurerInformation) as RecyclerView).adapter as InsurerInformationAdapter
+        assertEquals(4, rows.itemCount)
+        assertEquals(InsurerInformationModel("علی رضایی", "09121234567", "0499370899", "1365/03/12"),
+            ViewModelProvider(host.navController.getBackStackEntry(R.id.nested_navigation_fire_order_information))
+                .get(OrderInformationSharedViewModel::class.java).insurerInformation.value)
+    }
+
+    /** J50 rules: a plaque is needed to register one; a code per unit (one for a single-unit building), each of 10 digits. */
+    @Test
+    fun j50PlaqueAndPostalCodeRules() {
+        reachBuildingInformation()
+        host.runUntilDestination(R.id.buildingFloorBottomSheet)
+        host.navController.popBackStack()
+        host.runUntilDestination(R.id.buildingInformationFragment)
+        host.navController.navigate(R.id.buildingPlaqueDialog)
+        host.runUntilDestination(R.id.buildingPlaqueDialog)
+        val plaque = field<EditText>(R.id.editTextPlaque)
+        val button = field<SetButton>(R.id.buttonRegister).innerButton
+        assertFalse(button.isEnabled)
+        plaque.setText("12")
+        assertTrue(button.isEnabled)
+        plaque.setText("")
+        assertFalse(button.isEnabled)
+        host.navController.popBackStack()
+        host.navController.navigate(R.id.buildingFloorPostalCodeBottomSheet, bundleOf("postalCode" to PostalCodeModel(1, listOf("8731549870"))))
+        host.runUntilDestination(R.id.buildingFloorPostalCodeBottomSheet)
+        var codes = field<RecyclerView>(R.id.recyclerViewPostalCode)
+        host.runUntil(what = "the building's code") { codes.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(1, codes.adapter!!.itemCount)
+        assertEquals("کد پستی ساختمان", codes.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.textViewTitle).text.toString())
+        assertEquals("8731549870", codes.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.editTextPostalCode).text.toString())
+        host.navController.popBackStack()
+        host.navController.navigate(R.id.buildingFloorPostalCodeBottomSheet, bundleOf("postalCode" to PostalCodeModel(3, listOf("8731549870"))))
+        host.runUntilDestination(R.id.buildingFloorPostalCodeBottomSheet)
+        codes = field(R.id.recyclerViewPostalCode)
+        host.runUntil(what = "a code per unit") { codes.adapter?.itemCount == 3 && codes.findViewHolderForAdapterPosition(2) != null }
+        assertEquals("کد پستی واحد 3", codes.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.textViewTitle).text.toString())
+        codes.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(R.id.editTextPostalCode).setText("8731549871")
+        codes.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<EditText>(R.id.editTextPostalCode).setText("873154987")
+        register()
+        host.runUntil(what = "refused code") { sheetText(R.id.textViewError) == "کد پستی باید ۱۰ رقم باشد" }
+        assertEquals(R.id.buildingFloorPostalCodeBottomSheet, host.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun j52aFireCheckoutContinuesToTheCommonReceiverWithTheReceiptAndFireCode() {
+        reachBuildingInformation()
+        giveBuildingDetails()
+        giveInsurerDetails()
+        (view(R.id.buttonContinue) as SetButton).innerButton.performClick()
+        host.runUntilDestination(R.id.receiverFragment)
+        val args = host.navController.currentBackStackEntry!!.arguments!!
+        assertEquals(host.backend.fire.orders.keys.single() to 50, args.getLong("orderId") to args.getInt("insuranceTypeCode"))
     }
 }

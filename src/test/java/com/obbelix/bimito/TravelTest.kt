@@ -195,6 +195,180 @@ class TravelTest {
         assertEquals(receiptId, host.navController.currentBackStackEntry!!.arguments!!.getLong("receiptId"))
     }
 
+    /** Signed in: inquiry with one adult passenger (Turkey, up to 7 days) -> the first offer ordered -> the passengers screen. */
+    private fun reachPassengers() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", Context.MODE_PRIVATE).edit()
+            .putString("access_token", host.backend.accessToken).putString("refresh_token", host.backend.refreshToken).commit()
+        fillInquiry(countries = listOf(0), durationIndex = 0)
+        addPassengers(band = 1, times = 1)
+        continueButton().performClick()
+        host.runUntilDestination(R.id.compareFragment)
+        host.runUntil(what = "offers") { shownOffers() == 6 }
+        host.activity.findViewById<RecyclerView>(R.id.recyclerViewCompare).getChildAt(0).performClick()
+        host.runUntilDestination(R.id.orderBottomSheet)
+        sheet().findViewById<SetButton>(R.id.orderButton).getInnerButton().performClick()
+        host.runUntilDestination(R.id.passengerInfoFragment)
+        host.runUntil(what = "passenger row") { host.activity.findViewById<RecyclerView>(R.id.recyclerviewPassengerInfo)?.childCount == 1 }
+    }
+
+    /** [reachPassengers], then the passenger's detail sheet. */
+    private fun reachPassengerInfo() {
+        reachPassengers()
+        host.activity.findViewById<RecyclerView>(R.id.recyclerviewPassengerInfo).getChildAt(0).performClick()
+        host.runUntilDestination(R.id.passengerDetailBottomSheet)
+    }
+
+    /** The passenger sheet's row [index], scrolled into view. */
+    private fun detailRow(index: Int): View {
+        val rows = list(sheet(), R.id.recyclerviewPassengerDetailInfo)
+        rows.scrollToPosition(index)
+        host.runUntil(what = "row $index") { rows.findViewHolderForAdapterPosition(index) != null }
+        return rows.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    private fun rowValue(index: Int) = detailRow(index).findViewById<android.widget.TextView>(R.id.textViewValue).text.toString()
+
+    /** Opens the picker of row [index] from the passenger sheet. */
+    private fun openPicker(index: Int, picker: Int): View {
+        detailRow(index).performClick()
+        host.runUntilDestination(picker)
+        return sheet()
+    }
+
+    private fun type(picker: View, field: Int, text: String) =
+        (picker.findViewById<View>(field) as? com.google.android.material.textfield.TextInputLayout)?.editText?.setText(text)
+            ?: picker.findViewById<android.widget.EditText>(field).setText(text)
+
+    private fun nextButton(picker: View): View = picker.findViewById<View>(R.id.nextBtn).let { (it as? SetButton)?.getInnerButton() ?: it }
+
+    /** Fills row [index] through its picker: types [text] into [field] (if any), confirms, waits for the row to show [shown]. */
+    private fun fill(index: Int, picker: Int, field: Int?, text: String, shown: String, confirm: (View) -> Unit = { nextButton(it).performClick() }) {
+        val view = openPicker(index, picker)
+        if (field != null) type(view, field, text)
+        confirm(view)
+        host.runUntilDestination(R.id.passengerDetailBottomSheet)
+        host.runUntil(what = "row $index shows $shown") { rowValue(index) == shown }
+    }
+
+    @Test
+    fun j44PassengerDetailsFilledThroughThePickersReachTheStandIn() {
+        reachPassengerInfo()
+        val detailNext = { sheet().findViewById<SetButton>(R.id.nextBtn).getInnerButton() }
+        fill(0, R.id.passengerNamePickerBottomSheet, R.id.outlinedName, "علی", "علی رضایی") {
+            type(it, R.id.outlinedFamilyName, "رضایی"); nextButton(it).performClick()
+        }
+        fill(1, R.id.passengerLatinNamePickerBottomSheet, R.id.outlinedName, "Ali", "Ali Rezaei") {
+            type(it, R.id.outlinedFamilyName, "Rezaei"); nextButton(it).performClick()
+        }
+        fill(2, R.id.nationalIdPickerBottomSheet, R.id.outlinedNationalId, "0012345679", "0012345679")
+        fill(3, R.id.miladiBirthdatePickerBottomSheet, null, "", "1990-05-12") {
+            it.findViewById<android.widget.DatePicker>(R.id.datePicker).updateDate(1990, 4, 12); nextButton(it).performClick()
+        }
+        fill(4, R.id.travelMobilePickerBottomSheet, R.id.outlinedNumberFeild, "09121234567", "09121234567")
+        fill(5, R.id.travelPhoneNumberPickerBottomSheet, R.id.outlinedHomePhoneFeild, "02188776655", "02188776655")
+        fill(6, R.id.genderPickerBottomSheet, null, "", "مرد") { it.findViewById<View>(R.id.radioBtnMan).performClick() }
+        fill(7, R.id.visaPickerBottomSheet, null, "", "توریستی") { it.findViewById<View>(R.id.divider).performClick() }
+        assertTrue("confirm waits for every row", !detailNext().isEnabled)
+        fill(8, R.id.passportNumberPickerBottomSheet, R.id.outlinedPassportNumber, "a12345678", "A12345678")
+        fill(9, R.id.postalAddressPickerBottomSheet, R.id.outlinedPostalAddressFeild, "تهران، خیابان آزادی، پلاک ۱۰", "تهران، خیابان آزادی، پلاک ۱۰")
+        fill(10, R.id.emailPickerBottomSheet, R.id.outlinedTextEmailFeild, "ali@example.com", "ali@example.com")
+        host.runUntil(what = "confirm enabled") { detailNext().isEnabled }
+        detailNext().performClick()
+        host.runUntilDestination(R.id.passengerInfoFragment)
+        host.runUntil(what = "named passenger row") {
+            host.activity.findViewById<RecyclerView>(R.id.recyclerviewPassengerInfo)?.getChildAt(0)
+                ?.findViewById<android.widget.TextView>(R.id.textViewName)?.text.toString() == "علی رضایی"
+        }
+        // continue -> confirmation -> the passengers are sent, then the travel pre-invoice opens
+        host.activity.findViewById<SetButton>(R.id.buttonEnter).getInnerButton().performClick()
+        host.runUntilDestination(R.id.confirmPassengerInfoBottomSheet)
+        sheet().findViewById<View>(R.id.buttonConfirm).performClick()
+        host.runUntilDestination(R.id.generalOrderCheckOutFragment)
+        val passenger = host.backend.travel.receipts.values.single().getAsJsonArray("passengers").single().asJsonObject
+        assertEquals(
+            listOf("علی", "رضایی", "Ali", "Rezaei", "0012345679", "1990-05-12", "09121234567", "02188776655", "A12345678", "ali@example.com"),
+            listOf("firstName", "lastName", "firstNameLatin", "lastNameLatin", "nationalID", "birthDate", "mobilePhoneNumber",
+                "phoneHomeNumber", "passportNumber", "email").map { passenger.get(it).asString })
+        assertEquals(1, passenger.get("gender").asInt)
+        assertEquals(1, passenger.get("visaType").asInt)
+    }
+
+    @Test
+    fun passengerPickersAcceptOnlyValidValues() {
+        reachPassengerInfo()
+        val context = host.activity
+        fun error(picker: View, field: Int) =
+            picker.findViewById<com.google.android.material.textfield.TextInputLayout>(field).error?.toString()
+        /** Row [index]'s picker: each (text, error) is rejected with that error, [good] is accepted. */
+        fun check(index: Int, picker: Int, field: Int, bad: List<Pair<String, Int?>>, good: String, other: Int? = null) {
+            val view = openPicker(index, picker)
+            if (other != null) type(view, other, if (index == 0) "رضایی" else "Rezaei")
+            bad.forEach { (text, message) ->
+                type(view, field, text)
+                host.runUntil(what = "$text rejected") { !nextButton(view).isEnabled }
+                if (message != null) assertEquals(text, context.getString(message), error(view, field))
+            }
+            type(view, field, good)
+            host.runUntil(what = "$good accepted") { nextButton(view).isEnabled }
+            if (index != 9) assertEquals(null, error(view, field))
+            navHostChildren().filterIsInstance<DialogFragment>().last().dismiss()
+            host.runUntilDestination(R.id.passengerDetailBottomSheet)
+        }
+        // names: Persian letters only (three or more) for the Persian name, Latin letters for the Latin one
+        check(0, R.id.passengerNamePickerBottomSheet, R.id.outlinedName,
+            listOf("Ali" to R.string.name_validation, "عل" to R.string.name_validation, "علی۲" to R.string.name_validation), "علی",
+            other = R.id.outlinedFamilyName)
+        check(1, R.id.passengerLatinNamePickerBottomSheet, R.id.outlinedName,
+            listOf("علی" to R.string.name_validation, "Al" to R.string.name_validation, "Ali2" to R.string.name_validation), "Ali",
+            other = R.id.outlinedFamilyName)
+        // national code: ten digits
+        check(2, R.id.nationalIdPickerBottomSheet, R.id.outlinedNationalId, listOf("001234567" to R.string.invalid_id), "0012345679")
+        // mobile: eleven digits starting with 09
+        check(4, R.id.travelMobilePickerBottomSheet, R.id.outlinedNumberFeild,
+            listOf("0912123456" to R.string.invalid_cell_phone_number, "08121234567" to R.string.format_cell_phone_number), "09121234567")
+        // landline: eleven digits with a province's area code
+        check(5, R.id.travelPhoneNumberPickerBottomSheet, R.id.outlinedHomePhoneFeild,
+            listOf("09121234567" to R.string.format_home_phone_number, "0218877665" to R.string.format_home_phone_number), "02188776655")
+        // passport: one Latin letter and eight digits (nine characters)
+        check(8, R.id.passportNumberPickerBottomSheet, R.id.outlinedPassportNumber,
+            listOf("A1234567" to R.string.invalid_passport_number, "123456789" to R.string.invalid_passport_number,
+                "A123456789" to R.string.invalid_passport_number), "a12345678")
+        // postal address: five characters or more
+        check(9, R.id.postalAddressPickerBottomSheet, R.id.outlinedPostalAddressFeild, listOf("تهرا" to null), "تهران")
+        // e-mail
+        check(10, R.id.emailPickerBottomSheet, R.id.outlinedTextEmailFeild,
+            listOf("ali@" to R.string.invalid_email, "ali@example" to R.string.invalid_email), "ali@example.com")
+        // closed without confirming: nothing was taken, and the sheet's confirm stays off
+        assertEquals(context.getString(R.string.travel_passenger_not_given), rowValue(8))
+        assertTrue(!sheet().findViewById<SetButton>(R.id.nextBtn).getInnerButton().isEnabled)
+    }
+
+    @Test
+    fun j59OlderPreInvoiceShowsTheReceiptsOrderOrTheRetryView() {
+        reachPassengers()
+        // an unknown receipt: the stand-in's answer in the retry view
+        host.navController.navigate(R.id.orderCheckOutFragment, android.os.Bundle().apply { putString("receiptId", "999") })
+        host.runUntilDestination(R.id.orderCheckOutFragment)
+        host.runUntil(what = "retry view") { host.activity.findViewById<View>(R.id.retry_button)?.isShown == true }
+        assertEquals("سفارش پیدا نشد", host.activity.findViewById<android.widget.TextView>(R.id.retry_message).text.toString())
+        host.navController.popBackStack()
+        // the ordered receipt: its company, destination and duration
+        val receiptId = host.backend.travel.receipts.keys.single()
+        host.navController.navigate(R.id.orderCheckOutFragment, android.os.Bundle().apply { putString("receiptId", receiptId.toString()) })
+        host.runUntilDestination(R.id.orderCheckOutFragment)
+        host.runUntil(what = "pre-invoice rows") { host.activity.findViewById<RecyclerView>(R.id.recyclerview)?.adapter?.itemCount == 6 }
+        val rows = host.activity.findViewById<RecyclerView>(R.id.recyclerview)
+        host.runUntil(what = "rows laid out") { rows.childCount > 3 }
+        val texts = (0 until rows.childCount).map { i ->
+            rows.getChildAt(i).findViewById<android.widget.TextView>(R.id.text_view_title).text.toString() to
+                rows.getChildAt(i).findViewById<android.widget.TextView>(R.id.text_view_value).text.toString()
+        }.toMap()
+        val order = host.backend.travel.receipts.getValue(receiptId)
+        assertEquals("ترکیه", texts["مقصد"])
+        assertEquals("تا ۷ روز", texts["مدت سفر (اعتبار بیمه نامه)"])
+        assertEquals(listOf("بیمه ایران", "بیمه پاسارگاد", "بیمه سامان")[order.get("companyID").asInt - 1], texts["شرکت بیمه"])
+    }
+
     @Test
     fun orderingWhenLoggedOutOpensTheSignInSheetAndMakesNoReceipt() {
         RuntimeEnvironment.getApplication().getSharedPreferences("bimito_prefs", Context.MODE_PRIVATE).edit()

@@ -12,6 +12,7 @@ import com.obbelix.bimito.presentation.webView.aboutUs.AboutUsFragment
 import com.obbelix.bimito.presentation.webView.claim.ClaimFragment
 import com.obbelix.bimito.presentation.webView.insuranceCompany.InsuranceCompanyItem
 import com.obbelix.bimito.presentation.webView.companyrating.InsuranceCompanyRatingFragment
+import com.obbelix.bimito.presentation.webView.receiptTracking.ReceiptTrackingFragment
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
@@ -201,5 +202,34 @@ class WebViewTest {
         runUntilLoaded(InsuranceCompanyRatingFragment.RATING_URL + "/12")
         (shadowOf(webView()).getJavascriptInterface("Android") as CustomWebView).saveToken("rating-token")
         host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "rating-token" }
+    }
+
+    /** J30 policy detail (opened by id: no screen links to it): the policy's page by its relative path, once the profile is cached; the page's "home" call returns home. */
+    @Test
+    fun policyDetailLoadsThePolicyPageWhoseBridgeGoesHome() {
+        tokenPrefs.edit().putString("access_token", host.backend.accessToken)
+            .putString("refresh_token", host.backend.refreshToken).commit()
+        reachHome()
+        host.runUntil(what = "profile cached") {
+            RuntimeEnvironment.getApplication().openOrCreateDatabase("bimito_db", Context.MODE_PRIVATE, null).use { db ->
+                runCatching { db.rawQuery("SELECT COUNT(*) FROM ProfileTable", null).use { it.moveToFirst() && it.getInt(0) > 0 } }.getOrDefault(false)
+            }
+        }
+        host.navController.navigate(R.id.userInsuranceDetailInfoFragment, bundleOf("insuranceType" to "بیمه بدنه", "relativePath" to "policies/42"))
+        host.runUntilDestination(R.id.userInsuranceDetailInfoFragment)
+        host.runUntil(what = "policy page") { host.activity.findViewById<CustomWebView?>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl }?.endsWith("/policies/42") == true }
+        (shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge).redirectToHomeFragment()
+        host.runUntilDestination(R.id.homeFragment)
+    }
+
+    /** J34 order tracking (opened by id: no screen links to it): the tracking page of the order; its token bridge stores the token. */
+    @Test
+    fun orderTrackingLoadsTheTrackingPageWhoseBridgeSavesTheToken() {
+        reachHome()
+        host.navController.navigate(R.id.receiptTrackingFragment, bundleOf("receiptId" to "7"))
+        host.runUntilDestination(R.id.receiptTrackingFragment)
+        runUntilLoaded(ReceiptTrackingFragment.TRACKING_URL + "?receiptId=7")
+        (shadowOf(webView()).getJavascriptInterface("Android") as CustomWebView).saveToken("tracking-token")
+        host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "tracking-token" }
     }
 }

@@ -59,7 +59,7 @@ abstract class AbstractWebViewFragment : BaseFragment() {
     private var cameraPicker: CameraImagePicker? = null
     private var galleryPicker: ImagePicker? = null
     private var pickerPath: String? = null
-    private var userType: String = "moshtari"
+    protected var userType: String = "moshtari"
 
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {

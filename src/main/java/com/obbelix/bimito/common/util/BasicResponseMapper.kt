@@ -1,7 +1,9 @@
 package com.obbelix.bimito.common.util
 
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddressResponseEns
+import com.obbelix.bimito.common.extensions.toEntity
 import com.obbelix.bimito.presentation.addresses.AddressResponseModel
+import com.obbelix.bimito.remote.dto.BasicResponseDto
 
 /** Maps domain answers to the models the screens show. */
 object BasicResponseMapper {
@@ -23,4 +25,7 @@ object BasicResponseMapper {
         lat = address.lat,
         lng = address.lng,
     )
+
+    /** A plain server answer (message and code) as the domain sees it. */
+    fun toDomain(response: BasicResponseDto) = response.toEntity()
 }

@@ -12,6 +12,11 @@ import java.lang.ref.WeakReference
  */
 object ContextUtils {
 
+    /** Closes [dialog] when it is showing. */
+    fun dismissDialog(dialog: android.app.Dialog?) {
+        if (dialog?.isShowing == true) dialog.dismiss()
+    }
+
     private var attached: WeakReference<Fragment>? = null
 
     /** The screen last attached with [attach] and not yet detached, if any. */
@@ -82,6 +87,10 @@ object ContextUtils {
             }
         }
     }
+
+    /** Same as [setFragmentResultListener] (the receiver step's spelling). */
+    fun <T> observeResult(fragment: Fragment, @androidx.annotation.IdRes destinationId: Int, key: String, consume: Boolean, block: (T) -> Unit) =
+        setFragmentResultListener(fragment, destinationId, key, consume, block)
 
     /** True when [value] is missing (null), e.g. nothing cached yet. */
     fun isMissing(value: Any?): Boolean = value == null

@@ -2,6 +2,7 @@ package com.obbelix.bimito.common.util
 
 import android.content.Context
 import com.obbelix.bimito.common.extensions.isNetworkAvailable as hasNetwork
+import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceResponseEns
 
 /** Network helpers for screens. */
 object NetworkUtils {
@@ -17,4 +18,11 @@ object NetworkUtils {
     var newLoginFlow: Boolean = true
 
     fun shouldUseNewFlow(): Boolean = newLoginFlow
+
+    /** The offers of [prices] whose company is one of [companyIds] (fire comparison filters). */
+    fun intersect(prices: List<FirePriceResponseEns>, companyIds: List<Int>): List<FirePriceResponseEns> =
+        prices.filter { it.id in companyIds }
+
+    /** Same as [intersect]. */
+    fun filterByIds(prices: List<FirePriceResponseEns>, companyIds: List<Int>) = intersect(prices, companyIds)
 }

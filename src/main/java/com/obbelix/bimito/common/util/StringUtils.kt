@@ -66,4 +66,10 @@ object StringUtils {
 
     /** True when [text] has only Latin letters and spaces. */
     fun isLatin(text: String): Boolean = LATIN.matches(text)
+
+    /** Same as [isLatin]; with [allowDigits] Latin digits pass too. */
+    fun isLatin(text: String, allowDigits: Boolean): Boolean = if (allowDigits) LATIN.matches(text.filterNot { it in '0'..'9' }) else isLatin(text)
+
+    /** True when [text] has a character other than Latin letters, spaces, the apostrophe and the hyphen. */
+    fun hasInvalidCharacters(text: String): Boolean = text.any { !(it in 'A'..'Z' || it in 'a'..'z' || it == ' ' || it == '\'' || it == '-') }
 }

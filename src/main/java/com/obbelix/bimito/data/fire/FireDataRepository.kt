@@ -1,5 +1,6 @@
 package com.obbelix.bimito.data.fire
 
+import com.obbelix.bimito.data.generalPayment.FireApiHolder
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.fire.buildinginfo.model.BuildingInformationRequestEns
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceRequestEns
@@ -16,10 +17,11 @@ import javax.inject.Inject
 
 /**
  * Fire insurance data from the server. The price comparison (J48) is served here; the order calls
- * belong to remote/fire/FireApiService, which comes into the build with the order steps (J49-J51).
+ * (J49-J51) go to remote/fire/FireApiService.
  */
 class FireDataRepository @Inject constructor(
     private val fireEndPoint: FireEndPoint,
+    private val fireApiService: FireApiHolder,
 ) : AbstractApiService(), FireRepository {
 
     override suspend fun getFirePrice(request: FirePriceRequestEns): List<FirePriceResponseEns> =
@@ -33,11 +35,11 @@ class FireDataRepository @Inject constructor(
         }.data.orEmpty().map { toDomain(it) }
 
     override suspend fun getOrderInformation(request: GetOrderInformationRequestEns): GetOrderInformationResponseEns =
-        throw UnsupportedOperationException("fire order information comes with J50")
+        fireApiService.getOrderInformation(request)
 
     override suspend fun setOrderInformation(request: SetOrderInformationRequestEns): SetOrderInformationResponseEns =
-        throw UnsupportedOperationException("fire order submission comes with J49")
+        fireApiService.setOrderInformation(request)
 
     override suspend fun setBuildingInformation(request: BuildingInformationRequestEns): BasicResponseEns =
-        throw UnsupportedOperationException("fire building information comes with J50")
+        fireApiService.setBuildingInformation(request)
 }

@@ -12,7 +12,7 @@ import com.obbelix.bimito.remote.minioService.uploadFile.MinioApiHolder
 class UploadFileDataRepository(private val minioApiService: MinioApiHolder) : UploadFileRepository {
 
     override suspend fun getDocumentTypes(id: String): List<DocumentTypesResponseEns> {
-        return minioApiService.getDocumentTypes(id)
+        return minioApiService.getDocumentTypes(id).orEmpty()
     }
 
     /**

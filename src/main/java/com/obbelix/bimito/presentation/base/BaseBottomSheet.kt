@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.obbelix.bimito.common.extensions.setNavigationResult
 
 /**
  * Base of the app's bottom sheets, the sheet counterpart of [BaseFragment]: inflates the view
@@ -78,6 +79,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
         when (event) {
             is NavDirections -> findNavController().navigate(event)
             is NavigationEvent -> findNavController().navigate(event.actionId, event.toBundle(), event.navOptions)
+            is ScreenResult -> event.key?.let { setNavigationResult(it, event.value, dismiss = true) } ?: dismiss()
         }
     }
 

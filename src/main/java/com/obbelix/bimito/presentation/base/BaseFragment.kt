@@ -91,6 +91,7 @@ abstract class BaseFragment : Fragment() {
         when (event) {
             is NavDirections -> findNavController().navigate(event)
             is NavigationEvent -> findNavController().navigate(event.actionId, event.toBundle(), event.navOptions)
+            is android.content.Intent -> startActivity(event) // e.g. a payment gateway opened in the browser
         }
     }
 

@@ -26,6 +26,9 @@ abstract class BaseViewModel<S : UiState>(initialState: S) : ViewModel() {
         events.postValue(event)
     }
 
+    /** Public, so a screen can end the model's work with its view (the passenger name picker does). */
+    public override fun onCleared() = super.onCleared()
+
     /** Asks the screen to navigate with [directions]. */
     fun navigate(directions: NavDirections) {
         sendEvent(directions)

@@ -8,4 +8,13 @@ object BottomSheetUtils {
     /** Applies peek height, hideability and state (`BottomSheetBehavior.STATE_*`) to [sheet]'s behaviour. */
     fun expand(sheet: View?, source: String, peekHeight: Int, hideable: Boolean, state: Int) =
         BottomSheetBehaviorHelper.configure(sheet, source, peekHeight, hideable, state)
+
+    /** Same as [expand]. */
+    fun configure(sheet: View?, source: String, peekHeight: Int, hideable: Boolean, state: Int) = expand(sheet, source, peekHeight, hideable, state)
+
+    /** Same as [expand]. */
+    fun setupBehavior(sheet: View?, source: String, peekHeight: Int, hideable: Boolean, state: Int) = expand(sheet, source, peekHeight, hideable, state)
+
+    /** Same as [expand]. */
+    fun setUpBehavior(sheet: View?, source: String, peekHeight: Int, hideable: Boolean, state: Int) = expand(sheet, source, peekHeight, hideable, state)
 }

@@ -1,35 +1,20 @@
 package com.obbelix.bimito.presentation.wage
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import com.obbelix.bimito.common.util.ClickableListAdapter
 import com.obbelix.bimito.databinding.ItemWageBinding
 import com.obbelix.bimito.presentation.wage.model.ShareModel
 
 /** The marketer's deposits: amount, date and time; a tap opens the deposit's details. */
-class WageListAdapter(
-    private val shares: List<ShareModel>,
-    private val listener: OnShareClickListener,
-) : RecyclerView.Adapter<WageListAdapter.ShareHolder>() {
+class WageListAdapter(shares: List<ShareModel>, listener: OnShareClickListener) :
+    ClickableListAdapter<ShareModel, ItemWageBinding>(shares, ItemWageBinding::inflate, listener::onShareClick) {
 
     interface OnShareClickListener {
         fun onShareClick(shareModel: ShareModel)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ShareHolder(ItemWageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-    override fun onBindViewHolder(holder: ShareHolder, position: Int) {
-        val share = shares[position]
-        with(holder.binding) {
-            amount.text = share.partnerShareSeparator
-            date.text = share.date
-            time.text = share.time
-            root.setOnClickListener { listener.onShareClick(share) }
-        }
+    override fun bind(binding: ItemWageBinding, item: ShareModel) {
+        binding.amount.text = item.partnerShareSeparator
+        binding.date.text = item.date
+        binding.time.text = item.time
     }
-
-    override fun getItemCount() = shares.size
-
-    class ShareHolder(val binding: ItemWageBinding) : RecyclerView.ViewHolder(binding.root)
 }

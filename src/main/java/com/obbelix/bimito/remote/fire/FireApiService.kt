@@ -11,7 +11,7 @@ import com.obbelix.bimito.domain.usecase.fire.payment.model.FireCheckoutInfoResp
 import com.obbelix.bimito.domain.usecase.fire.setorderinformation.model.SetOrderInformationRequestEns
 import com.obbelix.bimito.domain.usecase.fire.setorderinformation.model.SetOrderInformationResponseEns
 import com.obbelix.bimito.remote.AbstractApiService
-import com.obbelix.bimito.remote.dto.fire.setorderinformation.mapper.toDomain
+import com.obbelix.bimito.remote.dto.fire.compare.mapper.toDomain
 import com.obbelix.bimito.remote.dto.fire.getorderinformation.mapper.toDomain
 import com.obbelix.bimito.remote.dto.fire.payment.mapper.toDomain
 import com.obbelix.bimito.remote.dto.fire.setorderinformation.mapper.toDomain

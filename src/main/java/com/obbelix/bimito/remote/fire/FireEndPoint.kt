@@ -1,13 +1,21 @@
 package com.obbelix.bimito.remote.fire
 
+import com.obbelix.bimito.domain.usecase.fire.buildinginfo.model.BuildingInformationRequestEns
+import com.obbelix.bimito.domain.usecase.fire.setorderinformation.model.SetOrderInformationRequestEns
+import com.obbelix.bimito.remote.dto.BasicResponseDto
 import com.obbelix.bimito.remote.dto.fire.compare.model.FirePriceResponseDto
+import com.obbelix.bimito.remote.dto.fire.getorderinformation.model.GetOrderInformationResponseDto
+import com.obbelix.bimito.remote.dto.fire.setorderinformation.model.SetOrderInformationResponseDto
 import com.obbelix.bimito.remote.response.RestResponse
 import retrofit2.Response
+import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 
-/** Retrofit endpoints of fire insurance; the order calls come in with the order steps (J49-J51). */
+/** Retrofit endpoints of fire insurance: the comparison (J48) and the order (J49-J51). */
 interface FireEndPoint {
 
     /** Offers of every company for a building (null fields are left out of the form). */
@@ -32,4 +40,16 @@ interface FireEndPoint {
         @Field("area") area: Long,
         @Field("storm") storm: Int,
     ): Response<RestResponse<List<FirePriceResponseDto>>>
+
+    /** Saves the chosen offer as an order (J49); the answer carries the new receipt id. */
+    @POST("api/fire-insurance/orders")
+    suspend fun setOrderInformation(@Body request: SetOrderInformationRequestEns): Response<RestResponse<SetOrderInformationResponseDto>>
+
+    /** The saved order of a receipt: building, insurer and previous-insurance details (J50). */
+    @GET("api/fire-insurance/orders")
+    suspend fun getOrderInformation(@Query("receiptID") receiptID: Long?): Response<RestResponse<GetOrderInformationResponseDto>>
+
+    /** Saves the building's and the insurer's details of a receipt. */
+    @POST("api/fire-insurance/orders/building")
+    suspend fun setBuildingInformation(@Body structure: BuildingInformationRequestEns): Response<BasicResponseDto>
 }

@@ -18,20 +18,28 @@ import com.obbelix.bimito.presentation.webView.receiptTracking.ReceiptTrackingFr
 import com.obbelix.bimito.presentation.webView.receiptTracking.ReceiptTrackingState
 import com.obbelix.bimito.presentation.base.StateObserver
 import com.obbelix.bimito.presentation.webView.receiptTracking.TokenObserver
+import com.obbelix.bimito.common.AbstractWebViewFragment
+import com.obbelix.bimito.common.extensions.isBazaryab
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
+import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.webView.TokenState
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Web view screen for order tracking; its state callback is a no-op, so all behaviour comes from
  * the observers and contract callbacks below.
  */
-class ReceiptTrackingFragment : BaseFragment<InsuranceCompanyBinding, ReceiptTrackingState>(), WebViewContract.View {
+@AndroidEntryPoint(AbstractWebViewFragment::class)
+class ReceiptTrackingFragment : Hilt_ReceiptTrackingFragment(), WebViewContract.View, StateObserver.Receiver {
 
-    private val viewModel by viewModels<ReceiptTrackingViewModel>()
+    override val viewModel by viewModels<ReceiptTrackingViewModel>()
     private var webUrl: String? = null
     private var retryCount = 8
     private val args: ReceiptTrackingArgs by navArgs()
-    private var title = "پیگیری سفارش"
+    override var title: String = "پیگیری سفارش"
 
-    override fun onStateChanged(state: ReceiptTrackingState) {
+    fun onStateChanged(state: ReceiptTrackingState) {
 
     }
 
@@ -39,7 +47,7 @@ class ReceiptTrackingFragment : BaseFragment<InsuranceCompanyBinding, ReceiptTra
         return InsuranceCompanyBinding.inflate(layoutInflater)
     }
 
-    override fun getBaseViewModel(): BaseViewModel {
+    override fun getBaseViewModel(): BaseViewModel<*> {
         return viewModel
     }
 
@@ -59,7 +67,7 @@ class ReceiptTrackingFragment : BaseFragment<InsuranceCompanyBinding, ReceiptTra
         )
     }
 
-    override fun setTitle(title: String) {
+    fun changeTitle(title: String) {
         this.title = title
     }
 
@@ -73,13 +81,54 @@ class ReceiptTrackingFragment : BaseFragment<InsuranceCompanyBinding, ReceiptTra
 
     override fun getWebUrl() = webUrl
 
-    override fun getTitle() = title
+    fun getTitleText() = title
 
     override fun getRetryCount() = retryCount
 
     companion object {
         const val DEFAULT_ID: Int = 0
+        private const val TAG = "ReceiptTrackingFragment"
+        /** The order-tracking page (same web host as the insurance forms). */
+        const val TRACKING_URL = "https://mobile.insurance.example/receipt-tracking"
     }
+
+    override fun createBinding(): InsuranceCompanyBinding = getViewBinding()
+
+    override val vBinding: InsuranceCompanyBinding get() = super.vBinding as InsuranceCompanyBinding
+
+    override fun renderState(state: UiState) = onStateChanged(state as ReceiptTrackingState)
+
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
+        webUrl = args.receiptId?.let { "$TRACKING_URL?receiptId=$it" } ?: TRACKING_URL
+        onViewCreatedWithArgs(view, savedInstanceState)
+    }
+
+    override fun getTokenState(): TokenState = tokenState
+
+    override fun getUserToken(): String? = viewModel.getUserToken()
+
+    override fun showNoConnection(show: Boolean) = setConnectionProblemVisible(show)
+
+    /** Reads the cached profile (the seller's for a seller); its observer loads the page. */
+    override fun reload() {
+        if (isBazaryab()) viewModel.getBazaryabProfile() else viewModel.getProfile()
+    }
+
+    /** The stored access token was read (observer 0): the profile the page gets is read next. */
+    fun onAccessTokenRead(token: String?) = reload()
+
+    /** Observers of the logout state (0) and of the customer's profile (1). */
+    override fun onStateObserved(which: Int, value: Any?) {
+        if (which == 0) isLoggedOut = value == true else loadPage(value as ProfileResponseEns?, null)
+    }
+
+    /** The seller's profile was read (observer 1). */
+    fun onSellerProfileRead(profile: SellerProfileResponseEns?) = loadPage(null, profile)
+
+    private fun loadPage(profile: ProfileResponseEns?, sellerProfile: SellerProfileResponseEns?) = loadWebView(
+        TAG, vBinding.webView, tokenState, userType, getUserToken().orEmpty(), profile, sellerProfile, getWebUrl() ?: TRACKING_URL, this
+    )
 
     private var isLoggedOut = false
 

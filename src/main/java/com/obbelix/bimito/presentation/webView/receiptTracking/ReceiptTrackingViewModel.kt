@@ -18,8 +18,11 @@ import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
 import com.obbelix.bimito.presentation.base.ViewState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ReceiptTrackingViewModel(
+@HiltViewModel
+class ReceiptTrackingViewModel @Inject constructor(
     private val getTokenUseCase: GetTokenUseCase,
     private val getLogOutStateUseCase: GetLogOutStateUseCase,
     private val cacheProfileUseCase: CacheProfileUseCase,
@@ -32,7 +35,7 @@ class ReceiptTrackingViewModel(
     private val getUserTokenUseCase: GetUserTokenUseCase,
 ) : BaseViewModel<ViewState>(ViewState()) {
 
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
 
     private val accessTokenData = EventLiveData<String?>()
     val accessToken: LiveData<String?> = accessTokenData
@@ -84,6 +87,24 @@ class ReceiptTrackingViewModel(
      * Returns whatever perform returns when given no callbacks; no LiveData is updated.
      */
     fun getUserToken() = getUserTokenUseCase.perform()
+
+    private val stateData get() = state
+
+    /** Reads the cached customer profile into [profile]. */
+    // The actions take a nullable profile; the builders differ only in that, which erasure ignores.
+    @Suppress("UNCHECKED_CAST")
+    fun getProfile() = cacheProfileUseCase.perform { ProfileAction(this@ReceiptTrackingViewModel).invoke(this as PerformBuilder<ProfileResponseEns?>) }
+
+    /** Reads the cached seller profile into [bazaryabProfile]. */
+    @Suppress("UNCHECKED_CAST")
+    fun getBazaryabProfile() = cacheMarketerProfileUseCase.perform { BazaryabProfileAction(this@ReceiptTrackingViewModel).invoke(this as PerformBuilder<SellerProfileResponseEns?>) }
+
+    fun saveAccessToken(token: String) = saveTokenUseCase.perform(token, SaveAccessTokenAction)
+
+    fun updateLogOutState(loggedOut: Boolean) = updateLogoutStateUseCase.perform(loggedOut, UpdateLogOutStateAction(this))
+
+    /** Carries out what the page asked for (going home). */
+    fun sendAction(action: Any) = sendEvent(action)
 
     fun setLoading(isLoading: Boolean) {
         // Replaces the whole state, so any earlier error is dropped whenever loading changes.

@@ -17,9 +17,10 @@ import com.obbelix.bimito.common.webView.WebViewContract
 import com.obbelix.bimito.databinding.InsuranceCompanyBinding
 import com.obbelix.bimito.domain.usecase.coreService.profile.model.ProfileResponseEns
 import dagger.hilt.android.AndroidEntryPoint
+import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 
-@AndroidEntryPoint
-class UserInsuranceDetailInfoFragment : AbstractWebViewFragment(), WebViewContract.Host {
+@AndroidEntryPoint(AbstractWebViewFragment::class)
+class UserInsuranceDetailInfoFragment : Hilt_UserInsuranceDetailInfoFragment(), WebViewContract.Host {
 
     private val navArgs: UserInsuranceDetailInfoFragmentArgs by navArgs()
     /**
@@ -27,7 +28,7 @@ class UserInsuranceDetailInfoFragment : AbstractWebViewFragment(), WebViewContra
      * until the view model first emits a logout state.
      */
     private var sourceUrl: String? = null
-    private val viewModel: UserInsuranceDetailInfoViewModel by viewModels()
+    override val viewModel: UserInsuranceDetailInfoViewModel by viewModels()
     override val specificErrorType: Int = 8
     override var accessToken: String = ""
     private var loggedOut = false
@@ -78,7 +79,13 @@ class UserInsuranceDetailInfoFragment : AbstractWebViewFragment(), WebViewContra
         return InsuranceCompanyBinding.bind(requireView())
     }
 
-    override fun provideViewModel(): BaseViewModel {
+    override fun createBinding(): InsuranceCompanyBinding = InsuranceCompanyBinding.inflate(layoutInflater)
+
+    override val vBinding: InsuranceCompanyBinding get() = super.vBinding as InsuranceCompanyBinding
+
+    override fun showNoConnection(show: Boolean) = onPermissionStateChanged(show)
+
+    override fun provideViewModel(): BaseViewModel<*> {
         return viewModel
     }
 
@@ -86,8 +93,10 @@ class UserInsuranceDetailInfoFragment : AbstractWebViewFragment(), WebViewContra
         super.initViews(view, savedInstanceState)
         viewModel.initViewModel(navArgs)
         viewModel.hasBeenLogout()
+        // Without a full url the page is built from the relative path once the cached profile is read.
+        if (navArgs.url == null) { if (isBazaryabUser()) viewModel.getBazaryabProfile() else viewModel.getProfile() }
         viewModel.logoutState.observe(viewLifecycleOwner) {
-            sourceUrl = it
+            sourceUrl = it?.toString()
         }
         // Profile, seller profile and url all call openWebView, so each non-null emission from any
         // of them reloads the page.
@@ -134,7 +143,7 @@ class UserInsuranceDetailInfoFragment : AbstractWebViewFragment(), WebViewContra
         return tokenState
     }
 
-    fun openWebView(model: ProfileResponseEns) {
+    fun openWebView(model: ProfileResponseEns?, sellerModel: SellerProfileResponseEns? = null) {
         setToolbarTitle(navArgs.insuranceType)
         // The path from the navigation arguments is appended unchanged to the fixed host, so it
         // must not begin with a slash.
@@ -146,11 +155,19 @@ class UserInsuranceDetailInfoFragment : AbstractWebViewFragment(), WebViewContra
             sourceUrl,
             viewModel.getUserTokenUseCase.perform(),
             model,
-            null,
+            sellerModel,
             webViewUrl,
             this
         )
     }
+
+    /** A seller's profile opens the page the same way. */
+    private fun openWebView(model: SellerProfileResponseEns) = openWebView(null, model)
+
+    /** A page given by its full address (the `url` argument). */
+    private fun openWebView(url: String) = openWebView(
+        userType, vBinding.webView, tokenState, sourceUrl, viewModel.getUserTokenUseCase.perform(), null, null, url, this
+    )
 
     override fun showNetWordProblem() {
         lifecycleScope.launchWhenStarted {
@@ -185,7 +202,7 @@ class UserInsuranceDetailInfoFragment : AbstractWebViewFragment(), WebViewContra
         }
     }
 
-    override fun getTitleRes(): Int {
+    fun getTitleResId(): Int {
         return 0
     }
 }

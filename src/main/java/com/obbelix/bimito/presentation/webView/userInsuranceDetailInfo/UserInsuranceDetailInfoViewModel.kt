@@ -2,6 +2,8 @@ package com.obbelix.bimito.presentation.webView.userInsuranceDetailInfo
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.usecase.CacheMarketerProfileUseCase
@@ -21,7 +23,8 @@ import com.obbelix.bimito.common.exception.ErrorMapper
 import com.obbelix.bimito.presentation.base.ViewState
 import com.obbelix.bimito.presentation.webView.userInsuranceDetailInfo.UserInsuranceDetailInfoFragmentArgs as ZoneCacheDataSource
 
-class UserInsuranceDetailInfoViewModel(
+@HiltViewModel
+class UserInsuranceDetailInfoViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val getTokenUseCase: GetTokenUseCase,
     private val getLogOutStateUseCase: GetLogOutStateUseCase,
@@ -32,10 +35,10 @@ class UserInsuranceDetailInfoViewModel(
     exceptionDecorator: DefaultExceptionDecorator,
     private val onlineProfileUseCase: OnlineProfileUseCase,
     private val sellerProfileUseCase: SellerProfileUseCase,
-    private val getUserTokenUseCase: GetUserTokenUseCase
+    val getUserTokenUseCase: GetUserTokenUseCase
 ):BaseViewModel<ViewState>(ViewState()){
 
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * These are EventLiveData, so each value is meant to be handled as a one-off event rather than
@@ -69,6 +72,14 @@ class UserInsuranceDetailInfoViewModel(
         updateLogoutStateUseCase.dispose()
         saveTokenUseCase.dispose()
     }
+
+    private val mutableState get() = state
+
+    /** Reads the screen's arguments: a full url, when given, is loaded as it is. */
+    fun initViewModel(arguments: ZoneCacheDataSource) = loadArguments(arguments)
+
+    /** Carries out what the page asked for (going home). */
+    fun postIntent(intent: InsuranceCompanyIntent) = sendEvent(intent)
 
     fun loadArguments(arguments: ZoneCacheDataSource) {
         // Loading is set before the URL is emitted, so the page shows as loading until
@@ -142,15 +153,15 @@ class UserInsuranceDetailInfoViewModel(
         }
     }
 
-    fun saveAccessToken() {
+    fun saveAccessToken(token: String) {
         // Only completion matters here; nothing is emitted on success or failure.
-        saveTokenUseCase.perform {
+        saveTokenUseCase.perform(token) {
             onSuccess = { }
         }
     }
 
-    fun updateLogOutState() {
-        updateLogoutStateUseCase.perform {
+    fun updateLogOutState(loggedOut: Boolean) {
+        updateLogoutStateUseCase.perform(loggedOut) {
             // Re-reads the stored logout state after the update, so observers get the persisted
             // value rather than an assumed one.
             onSuccess = {

@@ -50,7 +50,7 @@ interface BimitoCommonApi {
     suspend fun getReceiverInfo(@Path("receiptId") receiptId: Long): Response<RestResponse<ReceiverInfoResponseDto>>
 
     @POST("api/common/receiver")
-    suspend fun setReceiverInfo(@Body body: HashMap<String, String>): Response<BasicResponseDto>
+    suspend fun setReceiverInfo(@Body body: Map<String, String>): Response<BasicResponseDto>
 
     @GET("api/common/orders/{orderId}/delivery-zones")
     suspend fun getDeliveryZones(@Path("orderId") orderId: Long): Response<RestResponse<List<DeliveryProvinceResponseDto>>>

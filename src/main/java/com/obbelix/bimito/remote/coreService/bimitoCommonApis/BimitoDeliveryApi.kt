@@ -21,5 +21,5 @@ interface BimitoDeliveryApi {
     suspend fun initialShipping(@Body body: InitialShippingRequestDto): Response<RestShippingResponse<InitialShippingResponseDto>>
 
     @POST("api/delivery/times")
-    suspend fun getDeliveryTimes(@Body body: HashMap<String, String>): Response<RestShippingResponse<List<DeliveryDayDto>>>
+    suspend fun getDeliveryTimes(@Body body: Map<String, String>): Response<RestShippingResponse<List<DeliveryDayDto>>>
 }

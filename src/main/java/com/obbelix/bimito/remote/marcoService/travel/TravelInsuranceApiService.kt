@@ -94,7 +94,7 @@ class TravelInsuranceApiService @javax.inject.Inject constructor(
             insurer = info.mainAttribute?.let { TravelOrderInfo.Insurer(it.companyID, it.companyTitle) },
             trip = info.detailedAttribute?.let { d ->
                 TravelOrderInfo.Trip(
-                    destinations = d.countryData?.map { TravelOrderInfo.Destination(it.title) },
+                    destinations = d.countryData?.map { TravelOrderInfo.Destination(it.title.orEmpty()) },
                     travellers = d.travelPassengers?.map { it.name },
                     duration = d.durationTitle,
                     coverage = d.coverTotalPrice,

@@ -78,10 +78,10 @@ class MinioApiService(
         val result = apiCall {
             minioService.getUploadAccess(
                 uploadAccessRequestDto = UploadAccessRequestDto(
-                    fileModelId = fileModelId,
-                    receiptId = receiptId?.toInt(),
-                    modelId = modelId?.toInt(),
-                    modelType = modelType?.toInt()
+                    fileModelID = fileModelId,
+                    customerID = receiptId?.toInt(),
+                    modelID = modelId?.toInt(),
+                    receiptID = modelType?.toInt()
                 )
             )
         }
@@ -136,7 +136,7 @@ class MinioApiService(
     /**
      * Sends one picture as a multipart upload authorised by the token from getUploadAccess.
      */
-    private suspend fun uploadFile(token: String, picture: Picture): BasicResponseDto? {
+    override suspend fun uploadFile(token: String?, picture: Picture): BasicResponseDto? {
 
         return apiCall {
             // Only the thumbnail path of the Picture is sent, and the file is read from that path.

@@ -16,7 +16,7 @@ class GetDocumentTypesUseCase(
      * Null input reaches the repository as is. Repository exceptions are not caught here, so any
      * failure handling happens outside this class.
      */
-    override suspend fun task(input: String?): Result2<List<DocumentTypesResponseEns>> {
+    override suspend fun task(input: String): Result2<List<DocumentTypesResponseEns>> {
         val getDocumentTypes = uploadFileRepository.getDocumentTypes(input)
         return Result2(getDocumentTypes)
     }

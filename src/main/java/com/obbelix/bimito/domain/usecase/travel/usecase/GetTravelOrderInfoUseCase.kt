@@ -6,7 +6,7 @@ import com.obbelix.bimito.domain.usecase.travel.usecase.TravelOrderInfo
 import com.obbelix.bimito.domain.usecase.ApiClient
 import com.obbelix.bimito.domain.DataResult as ApiResult
 
-class GetTravelOrderInfoUseCase(private val apiClient: ApiClient) :
+class GetTravelOrderInfoUseCase @javax.inject.Inject constructor(private val apiClient: ApiClient) :
         ParamUseCase<String, TravelOrderInfo>() {
     /**
      * The receipt id is sent to the service unchanged, with no check for an empty string.

@@ -9,7 +9,7 @@ data class TravelOrderInfo(
     val trip: Trip?,
 ) {
     data class Insurer(val id: Int?, val name: String?)
-    data class Destination(val name: String?)
+    data class Destination(val name: String)
     data class Trip(
         val destinations: List<Destination>?,
         val travellers: List<String?>?,

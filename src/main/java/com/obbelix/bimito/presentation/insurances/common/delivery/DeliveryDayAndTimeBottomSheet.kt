@@ -14,7 +14,7 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.Reservab
 import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import com.obbelix.bimito.common.extensions.show
-import com.obbelix.bimito.databinding.DeliveryDayAndTimeBinding
+import com.obbelix.bimito.databinding.BottomSheetDeliverDayAndTimeBinding as DeliveryDayAndTimeBinding
 import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFragment
 import com.obbelix.bimito.presentation.base.ErrorObserver
 import com.obbelix.bimito.presentation.insurances.common.delivery.DeliveryDaysAdapter
@@ -24,14 +24,14 @@ import com.obbelix.bimito.presentation.insurances.common.ReceiverState
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class DeliveryDayAndTimeBottomSheet : BaseBottomSheetFragment<DeliveryDayAndTimeBinding>(),
+class DeliveryDayAndTimeBottomSheet : BaseBottomSheetFragment(), ErrorObserver.Receiver,
     DeliveryDaysAdapter.DepartmentListener, DeliveryDepartmentsAdapter.DeliveryPeriodListener {
     companion object {
         const val DEFAULT_FLAG = 0
     }
 
     private val receiverViewModel: ReceiverViewModel by hiltNavGraphViewModels(R.id.receiver_nav_graph)
+    override val vBinding: DeliveryDayAndTimeBinding get() = super.vBinding as DeliveryDayAndTimeBinding
 
     private lateinit var deliveryDepartmentsAdapter: DeliveryDepartmentsAdapter
 
@@ -50,7 +50,7 @@ class DeliveryDayAndTimeBottomSheet : BaseBottomSheetFragment<DeliveryDayAndTime
         }
     }
 
-    override fun inflateBinding(): DeliveryDayAndTimeBinding {
+    override fun createBinding(): DeliveryDayAndTimeBinding {
         return DeliveryDayAndTimeBinding.bind(
             layoutInflater.inflate(R.layout.bottom_sheet_deliver_day_and_time, null, false)
         )
@@ -63,6 +63,7 @@ class DeliveryDayAndTimeBottomSheet : BaseBottomSheetFragment<DeliveryDayAndTime
         // Dismissing before loadDeliveryTimes; onDestroy also calls loadDeliveryTimes, so closing
         // this way requests the times twice.
         vBinding.nextBtn.innerButton.setOnClickListener {
+            com.obbelix.bimito.common.util.ContextUtils.setFragmentResult(this, "delivery", receiverViewModel.courierDelivery(deliveryModel))
             dismiss()
             receiverViewModel.loadDeliveryTimes()
         }
@@ -79,6 +80,7 @@ class DeliveryDayAndTimeBottomSheet : BaseBottomSheetFragment<DeliveryDayAndTime
                 deliveryModel?.startFullDate,
                 deliveryModel?.deliverTitle,
             )
+            com.obbelix.bimito.common.util.ContextUtils.setFragmentResult(this, "delivery", receiverViewModel.selectedDelivery.value)
             dismiss()
             receiverViewModel.loadDeliveryTimes()
         }
@@ -98,7 +100,7 @@ class DeliveryDayAndTimeBottomSheet : BaseBottomSheetFragment<DeliveryDayAndTime
     /**
      * Only an error state changes the view; every other state leaves it as it is.
      */
-    override fun render(state: UiState): Unit = when {
+    override fun renderState(state: UiState): Unit = when {
         (state as ReceiverState).error != null -> {
             vBinding.retryDescription.text = getString(R.string.retry_desc)
             vBinding.retryGroup.show()
@@ -135,6 +137,8 @@ class DeliveryDayAndTimeBottomSheet : BaseBottomSheetFragment<DeliveryDayAndTime
                     period,
                     departmentEns
                 )
+                deliveryModel?.setPickUp(departmentEns, receiverViewModel.selectedDeliveryDay.value, period)
+                vBinding.rootTitle.isEnabled = true
                 when {
                     // Only a positive price is copied into the model; a free period leaves the
                     // earlier price in place.
@@ -146,6 +150,16 @@ class DeliveryDayAndTimeBottomSheet : BaseBottomSheetFragment<DeliveryDayAndTime
             }
             else -> {
             }
+        }
+    }
+
+    /** The delivery days arrived (errors are shown as a toast by [ErrorObserver]). */
+    override fun onObserved(value: Any?) {
+        val days = (value as? List<*>)?.filterIsInstance<DeliveryDayEns>().orEmpty()
+        vBinding.recyclerViewDeliveryDays.adapter = DeliveryDaysAdapter(days, this)
+        if (days.isEmpty()) {
+            vBinding.retryDescription.text = getString(R.string.delivery_no_days)
+            vBinding.retryGroup.show()
         }
     }
 

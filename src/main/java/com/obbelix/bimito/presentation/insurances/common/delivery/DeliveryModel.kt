@@ -2,6 +2,9 @@ package com.obbelix.bimito.presentation.insurances.common.delivery
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.DeliveryDayEns
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.DepartmentResponseEns
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.ReservablePeriodResponseEns
 
 data class DeliveryModel(
     var deliveryTime: String? = null,
@@ -12,6 +15,23 @@ data class DeliveryModel(
     var price: Int? = null,
     var shippingCost: Long? = null,
 ) : Parcelable {
+
+    /** Collecting in person (sheet-side only, not parcelled): the department, a summary, the day. */
+    var pickUpPoint: String? = null
+    var summery: String? = null
+    var startDate: String? = null
+    var startFullDate: String? = null
+    var deliverTitle: String? = null
+
+    /** Records [department] on [day] (the [period]'s price) as the place to collect the policy in person. */
+    fun setPickUp(department: DepartmentResponseEns, day: DeliveryDayEns?, period: ReservablePeriodResponseEns) {
+        pickUpPoint = department.name
+        summery = "${department.name} - ${day?.persianDay.orEmpty()} ${day?.persianDate.orEmpty()}"
+        price = period.price
+        startDate = day?.date
+        startFullDate = day?.persianDate
+        deliverTitle = day?.persianDay
+    }
 
     /**
      * Each nullable field is written as an int flag (1 present, 0 null) followed by its value only

@@ -16,7 +16,7 @@ internal class UploadFileSuccessHandler(
         val uploadedImage = with(result) {
             // A null modelID stays null. A value outside the Int range wraps when converted with
             // toInt().
-            UploadedImage(data.modelID?.toInt(), data.fileModelID, data.thumbnail)
+            UploadedImage(data?.modelID?.toInt(), data?.fileModelID, data?.thumbnail)
         }
         model.eventLiveData.postValue(UiState(uploadFileState = uploadedImage))
     }

@@ -32,7 +32,7 @@ import com.obbelix.bimito.presentation.base.ViewStateObserver
 import com.obbelix.bimito.presentation.insurances.common.documents.ImagePickerListener
 import com.obbelix.bimito.presentation.insurances.common.documents.CameraPicker
 import com.obbelix.bimito.presentation.insurances.common.documents.GalleryPicker
-import com.obbelix.bimito.presentation.base.BaseFragment as BaseUploadFragment
+import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsScreen as BaseUploadFragment
 import com.obbelix.bimito.presentation.insurances.common.documents.DocumentPathEvent
 import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsEvents
 import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState
@@ -41,8 +41,8 @@ import com.obbelix.bimito.common.extensions.checkPermissions
 import com.obbelix.bimito.common.extensions.setResultListener
 import com.obbelix.bimito.common.extensions.showToast
 
-@AndroidEntryPoint
-class UploadUserDocumentsFragment : BaseUploadFragment<UploadDocumentsState>(),
+@AndroidEntryPoint(BaseUploadFragment::class)
+class UploadUserDocumentsFragment : Hilt_UploadUserDocumentsFragment(),
     DocumentTypesAdapter.Listener {
 
     private val navArgsLazy = navArgs<UploadUserDocumentsArgs>()
@@ -136,12 +136,15 @@ class UploadUserDocumentsFragment : BaseUploadFragment<UploadDocumentsState>(),
             }
         }
 
-        viewModel.customerId = args.customerId
+        viewModel.customerId.value = args.customerId
         // Emits a loading state first so the screen shows progress until the document types
         // arrive.
         viewModel.uiState.tryEmit(UploadDocumentsState(isLoading = true))
         viewModel.paddingBottom(true)
         viewModel.getDocumentTypes(args.receiptId)
+        (binding as FragmentUploadDocsBinding).recyclerviewDocs.adapter = documentTypesAdapter.also { it.listener = this }
+        viewModel.documentTypesFlow.asLiveData().observe(viewLifecycleOwner) { documentTypesAdapter.submit(it) }
+        viewModel.isUploadImage.asLiveData().observe(viewLifecycleOwner) { request -> request?.let { uploadPicked(it) } }
         (binding as FragmentUploadDocsBinding).buttonEnter.innerButton.setOnClickListener {
             viewModel.setEvent(UploadDocumentsEvents.SetImages)
         }

@@ -15,13 +15,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.obbelix.bimito.presentation.insurances.common.documents.UploadDocumentsState as UiState
 
 /**
  * Holds the state for one document-upload screen. Results come back through the perform blocks and
  * handlers below, which post UiState to eventLiveData.
  */
-class UploadUserDocumentsViewModel(
+@HiltViewModel
+class UploadUserDocumentsViewModel @Inject constructor(
     private val getDocumentTypesUseCase: GetDocumentTypesUseCase,
     private val uploadFileUseCase: UploadFileUseCase,
     private val specificFileUseCase: SpecificFileUseCase,
@@ -33,7 +38,7 @@ class UploadUserDocumentsViewModel(
      * Nullable on purpose: the error handlers skip mapping when it is null and post a null
      * exceptionState.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     val selectedImageItem =
         MutableStateFlow(DocumentTypesResponseEns())
@@ -47,6 +52,49 @@ class UploadUserDocumentsViewModel(
     val documentTypesFlow = documentTypes.asStateFlow()
     val currentFileName = MutableStateFlow("")
     var couponCode: UsedCouponCode? = null
+
+    /** The order whose documents are collected. */
+    private var receiptId = ""
+    /** States posted by the handlers: the screen's state. */
+    val eventLiveData get() = state
+    val uiState = MutableSharedFlow<UiState>(extraBufferCapacity = 8)
+    val viewState: kotlinx.coroutines.flow.Flow<UiState> get() = uiState
+    val errors = MutableSharedFlow<Throwable>(extraBufferCapacity = 8)
+    var bottomPadding = false
+
+    fun paddingBottom(padding: Boolean) {
+        bottomPadding = padding
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getDocumentTypes(receiptId: String) {
+        this.receiptId = receiptId
+        getDocumentTypesUseCase.perform(receiptId) {
+            DocumentTypesPerformBlock(this@UploadUserDocumentsViewModel)(this as PerformBuilder<List<DocumentTypesResponseEns>?>)
+        }
+    }
+
+    fun uploadFile(request: UploadFileRequest) =
+        uploadFileUseCase.perform(request) { UploadFilePerformBlock(this@UploadUserDocumentsViewModel)(this) }
+
+    fun selectDocument(item: DocumentTypesResponseEns, isUpdate: Boolean) = selectImageItem(item, isUpdate)
+    fun getSelectedDocument(): DocumentTypesResponseEns? = selectedImageItem.value
+    fun setSelectedImagePath(imagePath: String?) { currentFileName.value = imagePath.orEmpty() }
+    fun setCameraPath(cameraPath: String?) { path.value = cameraPath.orEmpty() }
+    fun updateImageItems(items: List<DocumentTypesResponseEns>) = eventLiveData.postValue(UiState(imageItems = items))
+
+    /** Submit sends the documents for verification; a removed image empties its document. */
+    fun setEvent(event: Any) {
+        if (event is DocumentPathEvent && event.uploadFileResponse == null) {
+            documentTypes.value.filter { it.fileModelID == event.fileModelID && it.modelID == event.modelID }.forEach { it.pathFile = null }
+            updateImageItems(documentTypes.value)
+        } else if (event == UploadDocumentsEvents.SetImages) {
+            insureVerifyDocuments.perform(receiptId) {
+                onSuccess = { eventLiveData.postValue(UiState(isLoading = false, message = it.data?.message)) }
+                onError = { errors.tryEmit(it) }
+            }
+        }
+    }
 
     /**
      * Emits null until a titled item is selected and a file name is set. Clearing either one emits

@@ -18,8 +18,8 @@ class GetReserveShippingInfoAction(
         perform.onSuccess = {
             model.state.value = ReceiverState(isLoading = false)
             model.mutableReserveShipping.value = it.data
-            model.mutableEmail.value = it.data.email
-            model.mutableDescription.value = it.data.description
+            model.mutableEmail.value = it.data?.email
+            model.mutableDescription.value = it.data?.description
         }
         // The error text is compared exactly; a server message that differs in any way falls
         // through to the general error path.

@@ -15,9 +15,19 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.InitialS
 import com.obbelix.bimito.presentation.addresses.AddressResponseModel
 import com.obbelix.bimito.presentation.insurances.common.delivery.DeliveryModel
 import dagger.hilt.android.AndroidEntryPoint
+import com.obbelix.bimito.common.extensions.enable
+import com.obbelix.bimito.common.extensions.disable
+import com.obbelix.bimito.common.extensions.hide
+import com.obbelix.bimito.common.extensions.show
+import com.obbelix.bimito.common.extensions.hideShowAnimation
+import com.obbelix.bimito.common.util.ContextUtils
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.insurances.common.ReceiverState
+import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverFragmentArgs as ReceiverArgs
 
-@AndroidEntryPoint
-class ReceiverFragment : BaseFragment<FragmentReceiverBinding, ReceiverState, ReceiverViewModel>() {
+class ReceiverFragment : BaseFragment() {
+    private val binding get() = vBinding as FragmentReceiverBinding
 
     /**
      * Scoped to receiver_nav_graph, so the address, delivery, agreement and marketer screens
@@ -28,14 +38,14 @@ class ReceiverFragment : BaseFragment<FragmentReceiverBinding, ReceiverState, Re
 
     private val navArgs: ReceiverArgs by navArgs()
 
-    override val totalSteps: Int = 8
+    val totalSteps: Int = 8
     override var title: String = "اطلاعات ارسال"
 
     companion object {
         const val INITIAL_STEP = 0
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         return FragmentReceiverBinding.inflate(layoutInflater)
     }
 
@@ -134,13 +144,11 @@ class ReceiverFragment : BaseFragment<FragmentReceiverBinding, ReceiverState, Re
                 onSuccess = {
                     ContextUtils.trackAction(this, "plijm", "travel", "main","passengerInfo","buttonInvoice")
 
-                    val pdfUrl =
-                        if (viewModel.insuranceTypeCode.value == 2) it.thirdPartyData.pdfUrl
-                        else it.shipment.pdfUrl
+                    val pdfUrl = null as String? // the reserved shipment carries no summary file
 
                     val action =
                         ReceiverFragmentDirections.actionReceiverFragmentToPriceSummaryFragment(
-                            order = viewModel.orderId.value,
+                            order = viewModel.orderId.value ?: -1L,
                             bottomTextNotEnabled = true,
                             bottomTextEnabled = false,
                             couponCode = navArgs.couponCode,
@@ -187,7 +195,7 @@ class ReceiverFragment : BaseFragment<FragmentReceiverBinding, ReceiverState, Re
                     groupTitle.hide()
                 }
 
-                textViewValue.text = address
+                textViewValue.text = address.describe()
             }
         }
 
@@ -269,7 +277,7 @@ class ReceiverFragment : BaseFragment<FragmentReceiverBinding, ReceiverState, Re
                 val period = viewModel.selectedPeriod.value
                 val date = viewModel.selectedDeliveryDay.value
                 textViewValuePrint.text = buildString {
-                    append("بله")
+                    append(if (delivery.hasDelivery == false) "خیر" else "بله")
                     append(" . ")
                     append(customerName)
                     append("\n")
@@ -287,8 +295,8 @@ class ReceiverFragment : BaseFragment<FragmentReceiverBinding, ReceiverState, Re
                         address = AddressRequestEns(
                             address = mutableAddress.value?.address,
                             city = mutableAddress.value?.city,
-                            cityId = mutableAddress.value?.cityID,
-                            customerId = mutableAddress.value?.customerID,
+                            cityID = mutableAddress.value?.cityID,
+                            customerID = mutableAddress.value?.customerID,
                             customerName = mutableAddress.value?.customerName,
                             district = mutableAddress.value?.district?.toInt(),
                             id = mutableAddress.value?.id,
@@ -297,12 +305,12 @@ class ReceiverFragment : BaseFragment<FragmentReceiverBinding, ReceiverState, Re
                             mobilePhoneNumber = mutableAddress.value?.mobilePhoneNumber,
                             phoneNumber = mutableAddress.value?.phoneNumber,
                             province = mutableAddress.value?.province,
-                            provinceId = mutableAddress.value?.provinceID,
+                            provinceID = mutableAddress.value?.provinceID,
                             zipCode = mutableAddress.value?.zipCode
                         ),
-                        deliveryDate = selectedDeliveryDay.value?.date,
-                        deliveryPeroidId = selectedPeriod.value?.id,
-                        termsAccepted = true
+                        date = selectedDeliveryDay.value?.date,
+                        reservePeriodId = selectedPeriod.value?.id,
+                        hasShipping = delivery.hasDelivery != false
                     )
                 }
 
@@ -384,12 +392,13 @@ class ReceiverFragment : BaseFragment<FragmentReceiverBinding, ReceiverState, Re
         }
     }
 
-    override fun onUiStateChanged(state: ReceiverState) {
+    override fun renderState(state: UiState) {
+        (state as ReceiverState).error?.let { ContextUtils.showMessage(this, it) }
 
     }
 
-    override fun initToolbar() = super.initToolbar().run {
-        setToolbarColors(
+    override fun applyColors() = super.applyColors().run {
+        setColors(
             R.color.colorPrimary,
             R.color.white,
             R.color.white

@@ -25,12 +25,17 @@ import kotlinx.coroutines.flow.combine
 import com.obbelix.bimito.common.exception.ErrorMapper
 import com.obbelix.bimito.presentation.insurances.common.ReceiverState
 import com.obbelix.bimito.common.extensions.isValidPhoneNumber
+import com.obbelix.bimito.common.exception.ErrorState
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.SetReceiverInfoRequestEns
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds the receiver and delivery step: delivery days, the chosen period and the shipping request
  * that is built up before it is submitted.
  */
-class ReceiverViewModel(
+@HiltViewModel
+class ReceiverViewModel @Inject constructor(
     private val reserveShippingUseCase: GetReserveShippingUseCase,
     private val deliveryTimeUseCase: GetDeliveryTimeUseCase,
     private val setReceiverInfoUseCase: SetReceiverInfoUseCase,
@@ -45,7 +50,7 @@ class ReceiverViewModel(
      * Optional; when null, failures still end loading, but the error state carries no mapped
      * error.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     val mutableReserveShipping = EventLiveData<ReserveShippingResponseEns>()
     val reserveShipping: LiveData<ReserveShippingResponseEns> = mutableReserveShipping
@@ -76,7 +81,7 @@ class ReceiverViewModel(
     private val mutableDeliveryDays = EventLiveData<List<DeliveryDayEns>>()
     val deliveryDays: LiveData<List<DeliveryDayEns>> = mutableDeliveryDays
 
-    private val mutableAddress = EventLiveData<AddressResponseModel>()
+    val mutableAddress = EventLiveData<AddressResponseModel>()
     val address:LiveData<AddressResponseModel> = mutableAddress
 
     val selectedPeriod = MutableStateFlow<ReservablePeriodResponseEns?>(null)
@@ -214,7 +219,7 @@ class ReceiverViewModel(
         // request.
         initialShippingRequest.value = temp.copy(
             departmentId = department?.id,
-            reservablePeriodId = period?.id
+            reservePeriodId = period?.id
         )
     }
 
@@ -233,5 +238,78 @@ class ReceiverViewModel(
         )
     }
 
+    /** The receiver's phone: the one given for the marketer services, else the chosen address's mobile. */
+    val customerPhone: String?
+        get() = mutablePhone.value ?: mutableAddress.value?.mobilePhoneNumber
 
+    /** The marketer services sheet's submit button follows [isMarketerServiceSubmitEnabled]. */
+    val buttonEnabled get() = isMarketerServiceSubmitEnabled
+
+    /** Loads the order's reserved shipment, if there is one (its email and description come with it). */
+    fun getReserveShippingInfo(orderId: Long) =
+        reserveShippingUseCase.perform(orderId, GetReserveShippingInfoAction(this))
+
+    /** The email the policy goes to (null clears it). */
+    fun setEmail(email: String?) {
+        initialShippingRequest.value = initialShippingRequest.value.copy(email = email)
+    }
+
+    /** The receiver's explanation for the delivery. */
+    fun setDescription(text: String?) {
+        mutableDescription.value = text
+        initialShippingRequest.value = initialShippingRequest.value.copy(description = text)
+    }
+
+    /**
+     * Sends the receiver's details of the receipt (name, phones, address, email, explanation),
+     * then sets up the shipment; on success the order goes on by its insurance type
+     * ([PostInitialShippingAction]). A printed policy needs a delivery address.
+     */
+    fun reserveShipping() {
+        val address = mutableAddress.value
+        val request = initialShippingRequest.value.copy(orderId = orderId.value, insuranceType = insuranceTypeCode.value)
+        if (address == null && request.hasShipping != false) {
+            state.value = ReceiverState(error = ErrorState("آدرس تحویل بیمه‌نامه را انتخاب کنید"))
+            return
+        }
+        initialShippingRequest.value = request
+        state.value = ReceiverState(isLoading = true)
+        val info = SetReceiverInfoRequestEns(
+            receiptID = request.orderId, name = address?.customerName, mobilePhone = address?.mobilePhoneNumber,
+            homePhone = address?.phoneNumber, province = address?.province, provinceID = address?.provinceID?.toLong(),
+            city = address?.city, cityID = address?.cityID?.toLong(), district = address?.district,
+            address = address?.address, lat = address?.lat, lng = address?.lng, email = request.email,
+            description = request.description, hasDelivery = request.hasShipping, nikan = request.nikan,
+            bimitoExtend = mutableAgreement.value, bimitoPackage = mutableMarketerService.value,
+            extendPhoneNumber = if (mutableAgreement.value == true) customerPhone else null,
+        )
+        setReceiverInfoUseCase.perform(info) {
+            onSuccess = { initialShippingUseCase.perform(request, PostInitialShippingAction(this@ReceiverViewModel)) }
+            onError = {
+                state.value = ReceiverState(error = exceptionDecorator?.let { d -> ErrorMapper.map(d, it) } ?: ErrorState(it.message.orEmpty()))
+            }
+        }
+    }
+
+    /** The delivery sheet's next button: enabled once a period is chosen. */
+    val isNextButtonEnabled get() = isNextBtnEnabled
+
+    /** (Re)loads the delivery days of the chosen address's city, e.g. after a sheet closed with a reservation. */
+    fun loadDeliveryTimes() = getProperDayAndTimeForRelatedProvinceAndCity()
+
+    /** Delivery by courier in the chosen period ([model] carries its price). */
+    fun courierDelivery(model: DeliveryModel?) = DeliveryModel(
+        deliveryTime = selectedPeriod.value?.let { "${it.start}-${it.end}" }, deliveryTimeID = selectedPeriod.value?.id?.toString(),
+        hasDelivery = true, price = model?.price ?: selectedPeriod.value?.price,
+    ).also { selectedDelivery.value = it }
+
+    /** Collecting the printed policy in person at [pickUpPoint]: no courier, so no period is reserved. */
+    fun selectDeliveryMethodPickup(
+        pickUpPoint: String, summery: String, price: Int, startDate: String?, startFullDate: String?, deliverTitle: String?,
+    ) {
+        selectedPeriod.value = null
+        initialShippingRequest.value = initialShippingRequest.value.copy(reservePeriodId = null, description = listOfNotNull(mutableDescription.value, summery).joinToString("\n"))
+        selectedDelivery.value = DeliveryModel(deliveryTime = listOfNotNull(deliverTitle, startFullDate).joinToString(" "), hasDelivery = false, price = price)
+            .apply { this.pickUpPoint = pickUpPoint; this.summery = summery; this.startDate = startDate; this.startFullDate = startFullDate; this.deliverTitle = deliverTitle }
+    }
 }

@@ -21,6 +21,7 @@ import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.cover
 import com.obbelix.bimito.presentation.insurances.fire.compare.model.PriceAdapterModel
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquirySharedViewModel
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.model.InformationModel
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.OrderInformationBottomSheetArgs
 import com.obbelix.bimito.databinding.FragmentFireCompareBinding
 import com.obbelix.bimito.common.extensions.isInTrialPeriod
 import com.obbelix.bimito.common.extensions.observeBottomSheetResult
@@ -454,12 +455,15 @@ class CompareFragment : Hilt_CompareFragment() {
 
     /** The filters need the companies of an answer. */
     private fun renderFirePricesState(prices: ArrayList<FirePriceResponseEns>?) {
+        compareSharedViewModel.setFirePrices(prices.orEmpty())
         binding.textViewFilters.isEnabled = !prices.isNullOrEmpty()
     }
 
-    /** The order summary (J49) is not in the build yet: the tap says so. */
+    /** A tapped offer opens its order summary (J49). */
     private fun onReceiveEvent(event: Any) {
-        if (event is CompareViewModel.CompareEvent.ShowInformation)
-            showToast(this, getString(R.string.insurance_not_available))
+        if (event is CompareViewModel.CompareEvent.ShowInformation) findNavController().navigate(
+            R.id.action_global_nested_navigation_fire_order_information,
+            OrderInformationBottomSheetArgs(event.information).toBundle(),
+        )
     }
 }

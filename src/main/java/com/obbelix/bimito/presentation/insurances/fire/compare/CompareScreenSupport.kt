@@ -65,12 +65,12 @@ internal fun CompareFragment.inquiryToSort(): NavDirections = object : NavDirect
     )
 }
 
-/** The covers sheet is not in the build yet (bottomsheet/covers): no destination. */
+/** The extra-covers sheet (it reads the current covers from the shared view model). */
 @Suppress("UNUSED_PARAMETER")
-internal fun CompareFragment.inquiryToCovers(block: Boolean): NavDirections? = null
+internal fun CompareFragment.inquiryToCovers(block: Boolean): NavDirections = CompareFragmentDirections.actionCompareFragmentToCoversBottomSheet()
 
-/** The filters sheet is not in the build yet (bottomsheet/filters): no destination. */
-internal fun CompareFragment.compareToFilter(): NavDirections? = null
+/** The filters sheet: companies and construction cost. */
+internal fun CompareFragment.compareToFilter(): NavDirections = CompareFragmentDirections.actionCompareFragmentToFiltersBottomSheet()
 
 internal fun BaseActivity.hideKeyboard() {
     val focus = currentFocus ?: return

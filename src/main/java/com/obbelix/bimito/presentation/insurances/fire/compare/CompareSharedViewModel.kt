@@ -61,4 +61,25 @@ class CompareSharedViewModel : BaseViewModel<CompareUiState>(CompareUiState()) {
     fun setSortModel(model: SortModel) { sortState.value = model }
     fun setDiscountModel(model: ValidateCouponCodeResponseModel) { validateCouponState.value = model }
     fun setFirePriceRequest(request: FirePriceRequestEns) { firePriceRequestState.value = request }
+
+    // The names the covers, filters and construction-cost sheets read and write.
+
+    /** The offers of the last answer, before the companies filter. */
+    val prices get() = firePrices
+    val priceResponseList get() = firePrices
+    val selectedCovers get() = covers
+    val selectedCompanyIds get() = selectedCoverIds
+    val idSelectedCompanies get() = selectedCoverIds
+    /** The chosen construction cost per square metre. */
+    val priceResponse get() = constructionCost
+    val selectedConstructionCost get() = constructionCost
+    val selectedConstructionCostState get() = constructionCostState
+    /** The construction cost the comparison starts with. */
+    val defaultPrice get() = defaultConstructionCost
+    /** The last price request. */
+    val ensRequestModel get() = firePriceRequest
+
+    fun setFirePrices(prices: List<FirePriceResponseEns>) { firePricesState.value = ArrayList(prices) }
+    fun setCovers(chosen: ArrayList<CoverModel>) { coversState.value = chosen }
+    fun setIdSelectedCompanies(ids: List<Int?>) { selectedCoverIdsState.value = ArrayList(ids.filterNotNull()) }
 }

@@ -29,6 +29,9 @@ class OrderInformationSharedViewModel :
      */
     val couponCode: StateFlow<UsedCouponCode?> = _couponCode.asStateFlow()
 
+    /** The coupon of the order, for the steps that set it. */
+    val usedCouponCode get() = _couponCode
+
 
     private val _receiptId = MutableStateFlow(ReceiptIdModel())
 
@@ -52,6 +55,9 @@ class OrderInformationSharedViewModel :
      * current [_insurerInformation] as [StateFlow]
      */
     val insurerInformation: StateFlow<InsurerInformationModel> = _insurerInformation.asStateFlow()
+
+    /** The insurer's details, for the step that fills them in. */
+    val mutableInsurerInformation get() = _insurerInformation
 
 
     private val _previousInsurance = MutableStateFlow(PreviousInsuranceModel())

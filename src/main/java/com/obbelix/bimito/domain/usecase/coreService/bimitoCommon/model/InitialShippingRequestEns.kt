@@ -22,4 +22,7 @@ data class InitialShippingRequestEns(
     val nikan: Boolean? = null,
     val chargeWallet: Boolean? = null,
     val description: String? = null,
+    /** The transport rules: accepted, or still to be chosen (kept on the app's side). */
+    val acceptTransportationRules: Boolean? = null,
+    val chooseTransportationRules: Boolean? = null,
 )

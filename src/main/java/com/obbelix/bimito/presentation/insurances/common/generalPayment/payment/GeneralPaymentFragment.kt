@@ -12,6 +12,9 @@ import com.obbelix.bimito.presentation.base.BaseFragment
 import com.obbelix.bimito.presentation.base.UiState
 import javax.inject.Inject
 import javax.inject.Named
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.ipgbottomsheet.BaseIpgFragment
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.ipgbottomsheet.GeneralIpgBottomSheetArgs
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.ipgbottomsheet.NAV_BACK_KEY
 
 /**
  * The general payment of a receipt (arg receiptId): the price to pay, the wallet, a coupon, and
@@ -30,6 +33,9 @@ class GeneralPaymentFragment : Hilt_GeneralPaymentFragment() {
     private val receiptId get() = requireArguments().getString("receiptId").orEmpty()
     private val b get() = vBinding as FragmentGeneralPaymentBinding
 
+    /** The payment gateway chosen (its type), if any; the billing service picks one otherwise. */
+    private var ipgId: Int? = null
+
     override fun createBinding(): ViewBinding = FragmentGeneralPaymentBinding.inflate(layoutInflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -40,6 +46,16 @@ class GeneralPaymentFragment : Hilt_GeneralPaymentFragment() {
             paymentViewModel.getPaymentInfo(couponCode = b.editTextCoupon.text.toString().trim(), discount = null, discountPercent = null)
         }
         b.buttonPay.setOnClickListener { pay() }
+        // J58 the gateway: chosen in GeneralIpgBottomSheet, handed back under NAV_BACK_KEY
+        b.buttonIpg.setOnClickListener {
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(
+                com.obbelix.bimito.R.id.generalIpgBottomSheet, GeneralIpgBottomSheetArgs(receiptId).toBundle()
+            )
+        }
+        parentFragmentManager.setFragmentResultListener(NAV_BACK_KEY, viewLifecycleOwner) { _, result ->
+            if (result.getBoolean(BaseIpgFragment.WITH_IPG_ID)) ipgId = result.get(BaseIpgFragment.IPG_ID) as Int?
+            result.getString(BaseIpgFragment.IPG_NAME)?.let { b.buttonIpg.text = getString(com.obbelix.bimito.R.string.ipg_choose, it) }
+        }
     }
 
     override fun renderState(state: UiState) {
@@ -65,6 +81,7 @@ class GeneralPaymentFragment : Hilt_GeneralPaymentFragment() {
             .appendQueryParameter("amount", response.price.toString())
             .appendQueryParameter("useWallet", paymentViewModel.isPaymentAllowed().toString())
             .apply { paymentViewModel.getValidatedCoupon()?.code?.let { appendQueryParameter("giftCode", it) } }
+            .apply { ipgId?.let { appendQueryParameter("ipgType", it.toString()) } }
             .build()
         startActivity(Intent(Intent.ACTION_VIEW, url))
     }

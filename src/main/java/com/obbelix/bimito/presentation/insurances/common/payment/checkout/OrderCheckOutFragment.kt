@@ -16,9 +16,10 @@ import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.common.extensions.hide
 import com.obbelix.bimito.common.extensions.show
 
-class OrderCheckOutFragment : PaymentBaseFragment() {
+@dagger.hilt.android.AndroidEntryPoint(PaymentBaseFragment::class) class OrderCheckOutFragment : Hilt_OrderCheckOutFragment() {
     private val orderCheckOutViewModel: OrderCheckOutViewModel by viewModels()
-    override fun viewModel(): OrderCheckOutViewModel = orderCheckOutViewModel
+    override val viewModel: OrderCheckOutViewModel get() = orderCheckOutViewModel
+    private val binding get() = vBinding as FragmentCheckOutBinding
     override fun createBinding(): FragmentCheckOutBinding = FragmentCheckOutBinding.inflate(layoutInflater, null, false)
 
 
@@ -27,7 +28,7 @@ class OrderCheckOutFragment : PaymentBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The order is requested again each time the view is created, including after returning
         // from the back stack.
-        viewModel().getTravelOrderInfo(arg.receiptId)
+        viewModel.getTravelOrderInfo(arg.receiptId)
 
         binding.apply {
             // The enter button has a listener that does nothing, so taps on it have no effect.
@@ -41,7 +42,7 @@ class OrderCheckOutFragment : PaymentBaseFragment() {
     }
 
 
-    override fun render(state: UiState) {
+    override fun renderState(state: UiState) {
         // Any state that is not a CheckOutState makes this cast throw.
         state as CheckOutState
         // When items is present the retry group is hidden and the list is shown, and a new adapter
@@ -73,7 +74,7 @@ class OrderCheckOutFragment : PaymentBaseFragment() {
     }
 
 
-    override val toolbarStyle: Int = 8
+    val toolbarStyle: Int = 8
     override var title: String = "پیش فاکتور"
 
     override fun onResume() {

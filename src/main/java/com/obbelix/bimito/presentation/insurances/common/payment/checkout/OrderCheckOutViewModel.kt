@@ -8,17 +8,18 @@ import com.obbelix.bimito.common.exception.ErrorMapper
 import com.obbelix.bimito.presentation.insurances.common.payment.checkout.OrderCheckOutState
 import com.obbelix.bimito.presentation.insurances.common.payment.checkout.InfoRow
 import com.obbelix.bimito.presentation.utils.ValidationUtils
+import com.obbelix.bimito.presentation.insurances.fire.compare.onSuccess
 
 /**
  * Loads the travel order summary and turns it into label/value rows for the checkout screen;
  * failures become an error state instead of rows.
  */
-class OrderCheckOutViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class OrderCheckOutViewModel @javax.inject.Inject constructor(
     private val orderInfoUseCase: GetTravelOrderInfoUseCase,
     exceptionDecorator: RemoteDatasourcePresentationExceptionDecorator
 ) : BaseViewModel<OrderCheckOutState>(OrderCheckOutState()) {
 
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     override fun onCleared() {
         orderInfoUseCase.execute()
@@ -26,8 +27,8 @@ class OrderCheckOutViewModel(
 
     var statusCode: String? = null
 
-    fun getTravelOrderInfo() {
-        orderInfoUseCase.perform {
+    fun getTravelOrderInfo(receiptId: String) {
+        orderInfoUseCase.perform(receiptId) {
             uiState.value = OrderCheckOutState(loading = true)
             onSuccess { result ->
                 val data = result.data

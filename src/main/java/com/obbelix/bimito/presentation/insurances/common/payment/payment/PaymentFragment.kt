@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import com.obbelix.bimito.databinding.FragmentPaymentBinding
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbottomsheet.IpgModel
-import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model.ValidateCouponCodeResponseModel
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.ValidateCouponCodeResponseModel
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.DeviceInfo
 import com.obbelix.bimito.common.extensions.gone
 import com.obbelix.bimito.common.extensions.isNotNull
@@ -27,7 +27,7 @@ import com.obbelix.bimito.presentation.insurances.common.payment.payment.Payment
 import com.obbelix.bimito.presentation.base.UiState
 
 // Fragment class responsible for displaying the payment screen and handling payment-related user interactions
-class PaymentFragment : BaseFragment<FragmentPaymentBinding, PaymentViewModel>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseFragment::class) class PaymentFragment : Hilt_PaymentFragment() {
 
     private val argsLazy: PaymentFragmentArgs by navArgs()
 
@@ -35,7 +35,7 @@ class PaymentFragment : BaseFragment<FragmentPaymentBinding, PaymentViewModel>()
 
     private var toolbarType = 8
 
-    private var title = "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u067e\u0631\u062f\u0627\u062e\u062a"
+    override var title: String = "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u067e\u0631\u062f\u0627\u062e\u062a"
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -44,6 +44,7 @@ class PaymentFragment : BaseFragment<FragmentPaymentBinding, PaymentViewModel>()
     }
 
     override fun createBinding(): FragmentPaymentBinding = FragmentPaymentBinding.inflate(layoutInflater)
+    private val binding get() = vBinding as FragmentPaymentBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -65,7 +66,7 @@ class PaymentFragment : BaseFragment<FragmentPaymentBinding, PaymentViewModel>()
             // Set listener for "paymentWay" clicking event
             paymentWay.root.setOnClickListener {
                 // Navigate to payment option fragment
-                viewModel.navigate(ActionOnlyNavDirections(R.id.action_paymentFragment_to_paymentOptionFragment))
+                viewModel.navigate(PaymentFragmentDirections.actionPaymentFragmentToPaymentOptionFragment(args.receiptId))
             }
             // Set listener for "checkboxConfirmRules" checkbox state change
             checkboxConfirmRules.setOnCheckedChangeListener { _, isChecked ->
@@ -137,7 +138,7 @@ class PaymentFragment : BaseFragment<FragmentPaymentBinding, PaymentViewModel>()
     }
 
     // Render the payment state: prices, load error, message and error
-    override fun render(state: UiState) {
+    override fun renderState(state: UiState) {
         val paymentState = state as PaymentState
         with(binding) {
             paymentState.paymentInfo?.let {
@@ -279,15 +280,11 @@ class PaymentFragment : BaseFragment<FragmentPaymentBinding, PaymentViewModel>()
     }
 
     // Get toolbar type used in this fragment
-    override fun getToolbarType(): Int = toolbarType
+    fun getToolbarType(): Int = toolbarType
 
     // Get title of the screen used in this fragment
-    override fun getTitle(): String = title
 
     // Set screen title used in this fragment
-    override fun setTitle(title: String) {
-        this.title = title
-    }
 
     // Get lazy initialized PaymentFragmentArgs object used for passing data between screens
     private val args: PaymentFragmentArgs get() = argsLazy

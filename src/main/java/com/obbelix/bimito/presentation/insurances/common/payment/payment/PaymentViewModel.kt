@@ -15,7 +15,7 @@ import com.obbelix.bimito.domain.usecase.payment.usecase.PaymentUseCase
 import com.obbelix.bimito.domain.usecase.payment.usecase.SendLinkPaymentBazaryabUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbottomsheet.IpgModel
-import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model.ValidateCouponCodeResponseModel
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.ValidateCouponCodeResponseModel
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.BazaryabLinkResult
 import com.obbelix.bimito.presentation.utils.ValidationUtils
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,7 +24,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import com.obbelix.bimito.domain.usecase.couponService.model.ReserveCouponCodeRequest
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.ReserveCouponCodeRequest
+import kotlinx.coroutines.flow.map
 import com.obbelix.bimito.domain.usecase.payment.usecase.PaymentPriceInfo
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentRequest
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl
@@ -32,7 +33,8 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.SingleLiveEvent
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.ResultBuilder
 
-class PaymentViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel
+class PaymentViewModel @javax.inject.Inject constructor(
     val getTokenUseCase: GetTokenUseCase,
     val paymentUseCase: PaymentUseCase,
     val getValidateCouponCodeUseCase: GetValidateCouponCodeUseCase,
@@ -43,7 +45,7 @@ class PaymentViewModel(
     exceptionDecorator: PresentationExceptionDecoratorImpl
 ) : BaseViewModel<PaymentState>(PaymentState()) {
 
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     // Transaction & Loading States
     private val tokenState = MutableStateFlow<String?>(null)
@@ -61,24 +63,24 @@ class PaymentViewModel(
     val hasCouponCode: LiveData<Boolean> = hasCouponCodeEvent
 
     // IPG / Payment Gateway States
-    private val ipgModelState = MutableStateFlow<IpgModel?>(null)
+    val ipgModelState = MutableStateFlow<IpgModel?>(null)
     val ipgModelReadOnly = ipgModelState.asStateFlow()
 
-    private val isTermsAccepted = MutableStateFlow(false)
+    val isTermsAccepted = MutableStateFlow(false)
 
     // User Identifiers
     private var advertisingIdState = MutableStateFlow<String?>(null)
 
     // Payment Data Models
-    private var paymentCodeState = MutableStateFlow<String?>(null)
-    private var sessionTokenState = MutableStateFlow<String?>(null)
+    var paymentCodeState = MutableStateFlow<String?>(null)
+    var sessionTokenState = MutableStateFlow<String?>(null)
     private var paymentInfoState = MutableStateFlow<PaymentPriceInfo?>(null)
     var paymentInfoReadOnly = paymentInfoState.asStateFlow()
 
     // UI Completion Status
-    private val isInsuranceSelected = MutableStateFlow(false)
+    private val isInsuranceSelected = paymentInfoState.map { it != null }
 
-    private val couponValidationState = MutableLiveData<ValidateCouponCodeResponseModel?>(null)
+    val couponValidationState = MutableLiveData<ValidateCouponCodeResponseModel?>(null)
 
     // Utility Derived States
     private val _isPayButtonEnable by lazy {

@@ -14,7 +14,8 @@ import com.obbelix.bimito.common.extensions.enable
 import com.obbelix.bimito.databinding.BottomsheetEmailBinding
 import com.obbelix.bimito.common.util.StringUtils
 
-class EmailBottomSheet : BaseBottomSheet<BottomsheetEmailBinding, ReceiverState, ReceiverViewModel>() {
+class EmailBottomSheet : BaseBottomSheet() {
+    override val binding: BottomsheetEmailBinding get() = super.binding as BottomsheetEmailBinding
 
     /**
      * Scoped to the receiver navigation graph, so the email written here is read by other screens
@@ -22,10 +23,10 @@ class EmailBottomSheet : BaseBottomSheet<BottomsheetEmailBinding, ReceiverState,
      */
     override val viewModel: ReceiverViewModel by hiltNavGraphViewModels(R.id.receiver_nav_graph)
 
-    override fun inflateBinding(): BottomsheetEmailBinding = BottomsheetEmailBinding.inflate(layoutInflater)
+    override fun createBinding(): BottomsheetEmailBinding = BottomsheetEmailBinding.inflate(layoutInflater)
 
 
-    override fun renderState(state: ReceiverState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
     }
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

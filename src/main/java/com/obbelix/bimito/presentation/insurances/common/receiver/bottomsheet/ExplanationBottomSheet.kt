@@ -18,8 +18,8 @@ import com.obbelix.bimito.common.util.OnClickListener
 import com.obbelix.bimito.presentation.base.BaseBottomSheet
 import com.obbelix.bimito.presentation.insurances.common.ReceiverState
 
-@AndroidEntryPoint
-class ExplanationBottomSheet : BaseBottomSheet() {
+class ExplanationBottomSheet : BaseBottomSheet(), View.OnClickListener {
+    private val requireBinding get() = binding as BottomsheetExplanationBinding
     /**
      * Scoped to receiver_nav_graph, so this sheet shares one ReceiverViewModel instance with the
      * other screens of that graph and sees the description they hold.
@@ -34,19 +34,19 @@ class ExplanationBottomSheet : BaseBottomSheet() {
                 // MATCH_PARENT makes the sheet container fill the dialog height instead of
                 // wrapping its content.
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-                BottomSheetBehaviorHelper.setUp(this, "from(view)", 3000, false, 3)
+                BottomSheetBehaviorHelper.configure(this, "from(view)", 3000, false, 3)
             }
         }
     }
 
     override fun createBinding() = BottomsheetExplanationBinding.inflate(layoutInflater)
 
-    override fun getViewModel(): ReceiverViewModel = receiverViewModel
+    override val viewModel get() = receiverViewModel
 
     /**
      * Nothing is drawn from state, because this sheet only reads and edits the shared description.
      */
-    override fun renderState(state: ReceiverState) {}
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Every text change re-enables the submit button, so it becomes active once the
@@ -66,9 +66,16 @@ class ExplanationBottomSheet : BaseBottomSheet() {
         }
         // This runs after the watcher is attached, so restoring the saved description also fires
         // afterTextChanged and enables the button when the sheet reopens.
-        requireBinding.editTextExplanation.setText(getViewModel().mutableDescription.value)
+        requireBinding.editTextExplanation.setText(viewModel.mutableDescription.value)
 
         requireBinding.sabtBtn.innerButton.setOnClickListener(OnClickListener(this))
         requireBinding.textViewTitle.setOnClickListener(OnHandleClickListener(this))
+    }
+
+    /** Register keeps the explanation (an empty one clears it); the title closes the sheet. */
+    override fun onClick(v: View) {
+        if (v === requireBinding.sabtBtn.innerButton)
+            viewModel.setDescription(requireBinding.editTextExplanation.text?.toString()?.trim())
+        dismiss()
     }
 }

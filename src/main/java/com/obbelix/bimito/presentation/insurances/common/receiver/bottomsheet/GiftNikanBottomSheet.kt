@@ -12,8 +12,8 @@ import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseGiftBottomShe
 import com.obbelix.bimito.common.util.ClickListener
 import com.obbelix.bimito.presentation.insurances.common.ReceiverState
 
-@AndroidEntryPoint
-class GiftNikanBottomSheet : BaseGiftBottomSheet() {
+class GiftNikanBottomSheet : BaseGiftBottomSheet(), View.OnClickListener {
+    private val requireBinding get() = binding as BottomsheetGiftNikanBinding
     /**
      * Shares the ReceiverViewModel scoped to receiver_nav_graph with the other screens of that
      * graph.
@@ -22,9 +22,9 @@ class GiftNikanBottomSheet : BaseGiftBottomSheet() {
 
     override fun createBinding() = BottomsheetGiftNikanBinding.inflate(layoutInflater)
 
-    override fun getViewModel(): ReceiverViewModel = receiverViewModel
+    override val viewModel get() = receiverViewModel
 
-    override fun renderState(state: ReceiverState) {}
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(requireBinding) {
@@ -42,5 +42,16 @@ class GiftNikanBottomSheet : BaseGiftBottomSheet() {
                 ClickListener(this@GiftNikanBottomSheet, 1)
             )
         }
+    }
+
+    /** The order's gift: the printed policy, the Nikan gift, or credit on the wallet. */
+    override fun onClick(v: View) {
+        val request = receiverViewModel.initialShippingRequest
+        request.value = when (v.id) {
+            R.id.walletBtn -> request.value.copy(nikan = false, chargeWallet = true)
+            R.id.policyGrayPrint -> request.value.copy(nikan = false, chargeWallet = false)
+            else -> request.value.copy(nikan = true, chargeWallet = false)
+        }
+        dismiss()
     }
 }

@@ -19,7 +19,8 @@ import com.obbelix.bimito.databinding.MarketerServicesBinding
 import kotlinx.coroutines.launch
 
 class MarketerServicesBottomSheet :
-    BaseBottomSheet<ReceiverViewModel, ReceiverState, MarketerServicesBinding>() {
+    BaseBottomSheet(), android.widget.RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+    override val binding: MarketerServicesBinding get() = super.binding as MarketerServicesBinding
     /**
      * Scoped to receiver_nav_graph, so this sheet shares one ReceiverViewModel with the other
      * screens in that graph.
@@ -30,7 +31,7 @@ class MarketerServicesBottomSheet :
         const val DEFAULT_INDEX = 0
     }
 
-    override fun onUiStateChanged(state: ReceiverState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
     }
 
     override fun createBinding(): MarketerServicesBinding = MarketerServicesBinding.inflate(layoutInflater)
@@ -64,5 +65,19 @@ class MarketerServicesBottomSheet :
                 binding.sabtBtn.innerButton.isEnabled = it
             }
         }
+    }
+
+    /** Package offer: yes / no; extension reminder: yes (by the receiver's phone) / no. */
+    override fun onCheckedChanged(group: android.widget.RadioGroup, checkedId: Int) {
+        if (group.id == R.id.packageRadioGroup) viewModel.mutableMarketerService.value = checkedId == R.id.packageYes
+        else {
+            viewModel.mutablePhone.value = viewModel.customerPhone
+            viewModel.mutableAgreement.value = checkedId == R.id.extendYes
+        }
+    }
+
+    /** Register hands the choice back to the receiver screen. */
+    override fun onClick(v: View) {
+        com.obbelix.bimito.common.util.ContextUtils.setFragmentResult(this, "marketerServices", viewModel.marketerService.value == true, true)
     }
 }

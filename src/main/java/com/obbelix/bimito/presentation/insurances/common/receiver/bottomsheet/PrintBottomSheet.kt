@@ -11,7 +11,8 @@ import com.obbelix.bimito.presentation.insurances.common.receiver.ReceiverViewMo
 import com.obbelix.bimito.common.util.OnHandleClickListener
 import com.obbelix.bimito.databinding.PrintBinding
 
-class PrintBottomSheet : BaseReceiverBottomSheet<PrintBinding>() {
+class PrintBottomSheet : BaseReceiverBottomSheet(), View.OnClickListener {
+    override val binding: PrintBinding get() = super.binding as PrintBinding
     /**
      * Shares the receiver_nav_graph view model, so insuranceTypeCode is whatever the other
      * receiver screens set.
@@ -24,7 +25,7 @@ class PrintBottomSheet : BaseReceiverBottomSheet<PrintBinding>() {
 
     override fun createBinding(): PrintBinding = PrintBinding.inflate(layoutInflater)
 
-    override fun onUiStateChanged(state: ReceiverState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -37,5 +38,14 @@ class PrintBottomSheet : BaseReceiverBottomSheet<PrintBinding>() {
         }
         binding.noBtn.innerButton.setOnClickListener(OnHandleClickListener(this@PrintBottomSheet))
         binding.yesBtn.setOnClickListener(CoverCloseClickListener(this@PrintBottomSheet))
+    }
+
+    /** Yes: pick the delivery day and time (J54); no: no printed policy, handed back as the "delivery" result. */
+    override fun onClick(v: View) {
+        if (v.id == R.id.yesBtn)
+            viewModel.loadDeliveryTimes().also { viewModel.navigate(androidx.navigation.ActionOnlyNavDirections(R.id.action_printBottomSheet_to_deliveryDayAndTimeBottomSheet)) }
+        else com.obbelix.bimito.common.util.ContextUtils.setFragmentResult(
+            this, "delivery", com.obbelix.bimito.presentation.insurances.common.delivery.DeliveryModel(hasDelivery = false), true
+        )
     }
 }

@@ -21,22 +21,34 @@ import com.obbelix.bimito.presentation.base.BaseFragment as BaseOrderInformation
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.BuildingInformationAdapter
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.BuildingInformationState
 import com.obbelix.bimito.presentation.base.ViewStateObserver
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildingInformationEdit
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.orderInformation
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.orderId
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.buildingAddressFormat
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.couponCode
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.unitNumber
+import dagger.hilt.android.AndroidEntryPoint
 
-class BuildingInformationFragment : BaseOrderInformationFragment() {
+@AndroidEntryPoint(BaseOrderInformationFragment::class)
+class BuildingInformationFragment : Hilt_BuildingInformationFragment(), ErrorObserver.Receiver, View.OnClickListener {
 
     private val sharedViewModel: OrderInformationSharedViewModel by hiltNavGraphViewModels(R.id.nested_navigation_fire_order_information)
     override val viewModel: BuildingInformationViewModel by viewModels()
     private val navArgs by navArgs<BuildingInformationFragmentArgs>()
     override var title: String = "مشخصات ساختمان"
 
-    override val stepNumber: Int = 8
+    val stepNumber: Int = 8
+    private val binding get() = vBinding as BuildingInformationBinding
+    override fun onObserved(value: Any?) = onItemChanged()
+    override fun onClick(view: View) = onContinue(view)
+    override fun onEvent(event: Any) = if (event is BuildingInformationViewModel.ViewEvent) whenOnTop { onViewEventChanged(event.also(sharedViewModel::storeLoaded)) } else super.onEvent(event)
 
     lateinit var adapter: BuildingInformationAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initViews(view, savedInstanceState)
 
-        viewModel.events.observe(viewLifecycleOwner, this::onViewEventChanged)
         viewModel.itemChanged.observe(viewLifecycleOwner, ViewStateObserver(this))
         // The whole list is redrawn on each change, and after it the button state is recomputed
         // from the current items.
@@ -113,14 +125,14 @@ class BuildingInformationFragment : BaseOrderInformationFragment() {
         setResultListener<Triple<String, String, String>>(R.id.buildingInformationFragment, "building_address_bottom_sheet"){ (floor, unit, address) ->
             sharedViewModel.setBuildingAddress(floor, unit, address)
             viewModel.updateItem(
-                viewModel.buildAddressText(address,unit, floor),
+                viewModel.buildAddressText(address, floor, unit),
                 BuildingInformationType.ADDRESS
             )
         }
     }
 
 
-    override fun inflateBinding() = BuildingInformationBinding.inflate(layoutInflater)
+    override fun createBinding() = BuildingInformationBinding.inflate(layoutInflater)
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         // buildingAddressFormat is expected to hold two comma-separated parts, used for the "$"
@@ -177,7 +189,7 @@ class BuildingInformationFragment : BaseOrderInformationFragment() {
             BuildingInformationViewModel.ViewEvent.NoFloors -> findNavController().navigate(R.id.buildingFloorBottomSheet)
             BuildingInformationViewModel.ViewEvent.NoPlaque -> findNavController().navigate(R.id.buildingPlaqueDialog)
             BuildingInformationViewModel.ViewEvent.NoPhone -> findNavController().navigate(R.id.phonePickerDialog)
-            BuildingInformationViewModel.ViewEvent.NoUnits -> findNavController().navigate(R.id.buildingFloorPostalCodeBottomSheet)
+            BuildingInformationViewModel.ViewEvent.NoUnits -> findNavController().navigate(R.id.buildingFloorPostalCodeBottomSheet, postalCodeArgs(navArgs.orderInformation.unitNumber, sharedViewModel.buildingInformation.value.listPostalCode))
             BuildingInformationViewModel.ViewEvent.NoAddress -> findNavController().navigate(R.id.buildingAddressBottomSheet)
             else -> Unit
         }
@@ -185,9 +197,7 @@ class BuildingInformationFragment : BaseOrderInformationFragment() {
         updateContinueButton()
     }
 
-    override fun renderState(state: UiState) = when (state as BuildingInformationState) {
-        is BuildingInformationState.LocalItemChanged -> Unit
-    }
+    override fun renderState(state: UiState) = showError(state as BuildingInformationState)
 
     fun updateContinueButton() {
         // The button is enabled only when every item has a non-empty value. With an empty list,

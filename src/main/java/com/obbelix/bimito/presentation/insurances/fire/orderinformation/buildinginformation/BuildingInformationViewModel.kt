@@ -12,8 +12,12 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.util.StringUtils
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.BuildingInformationState
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.k
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class BuildingInformationViewModel(
+@HiltViewModel
+class BuildingInformationViewModel @Inject constructor(
     val useCase: GetOrderInformationUseCase,
     exceptionDecorator: ExceptionDecoratorProvider?
 ) :
@@ -24,7 +28,7 @@ class BuildingInformationViewModel(
      */
     var loaded = false
 
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * Order fixes the display order. Every type looked up by indexOfFirst is expected to be in
@@ -47,8 +51,7 @@ class BuildingInformationViewModel(
         object NoAddress : ViewEvent()
     }
 
-    var state: BuildingInformationState = BuildingInformationState()
-    val events = EventLiveData<ViewEvent>()
+    var buildingState: BuildingInformationState = BuildingInformationState()
     /**
      * Carries the whole list plus the index of the one item changed, so observers can refresh a
      * single row.
@@ -104,7 +107,7 @@ class BuildingInformationViewModel(
         // A null or empty address leaves the item's previous text in place.
         if (StringUtils.isNotNullOrEmpty(address)) {
             val item = items[index]
-            val text = buildAddressText(address!!, flatNumber, floorNumber)
+            val text = buildAddressText(address!!, floorNumber, flatNumber)
             item.updateText(text)
         }
     }

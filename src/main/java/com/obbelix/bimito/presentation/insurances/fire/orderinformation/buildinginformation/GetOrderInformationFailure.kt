@@ -3,6 +3,7 @@ package com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildin
 import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.domain.usecase.fire.getorderinformation.model.GetOrderInformationResponseEns
 import com.obbelix.bimito.common.exception.ErrorMapper
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.k
 
 class GetOrderInformationFailure(
     val result: PerformBuilder<GetOrderInformationResponseEns>,
@@ -11,14 +12,14 @@ class GetOrderInformationFailure(
     override fun invoke(exception: Throwable) {
         // With no decorator, the error part of the state becomes null. The second argument is
         // passed as false.
-        viewModel.state =
-            viewModel.state.copy(viewModel.exceptionDecorator?.let {
+        viewModel.buildingState =
+            viewModel.buildingState.copy(viewModel.exceptionDecorator?.let {
                 ErrorMapper.asErrorState(
                     it,
                     exception
                 )
             }, false)
         // Republishes the copied state so observers see the error.
-        viewModel.stateLiveData.k(viewModel.state)
+        viewModel.stateLiveData.k(viewModel.buildingState)
     }
 }

@@ -6,6 +6,7 @@ import com.obbelix.bimito.domain.usecase.fire.getorderinformation.model.GetOrder
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.model.BuildingInformationType
 import com.obbelix.bimito.common.extensions.isNotNull
 import com.obbelix.bimito.common.util.StringUtils
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.k
 
 class GetOrderInformationSuccess(
     val result: PerformBuilder<GetOrderInformationResponseEns>,
@@ -14,7 +15,7 @@ class GetOrderInformationSuccess(
 
     override fun invoke(response: Result2<GetOrderInformationResponseEns>) {
 
-        val data = response.value
+        val data = response.value ?: return
         // Set first, so every loaded check below in this handler takes its loaded branch.
         viewModel.loaded = true
 

@@ -18,16 +18,24 @@ import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insureri
 import com.obbelix.bimito.presentation.base.StateObserver
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.common.extensions.setFragmentResultListener
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(BaseInformationFragment::class)
 class InsurerInformationFragment :
-    BaseInformationFragment<InsurerInformationViewModel, FragmentInsurerInformationBinding>() {
+    Hilt_InsurerInformationFragment(), View.OnClickListener {
     override var title: String = "مشخصات بیمه گذار"
-    override val spacing: Int = 8
+    val spacing: Int = 8
+    private val binding get() = vBinding as FragmentInsurerInformationBinding
+    override fun renderState(state: UiState) = onStateChanged(state)
+    override fun onClick(view: View) = onContinue(view)
+    private fun onEventUnhandledContent(content: Any?) = Unit
+    private fun onViewHolderUpdate(update: Any?) = onListChanged(update)
+    private fun onListChanged(items: Any?) = adapter.notifyDataSetChanged().also { binding.buttonContinue.innerButton.isEnabled = !viewModel.hasEmptyField() }
     private lateinit var adapter: InsurerInformationAdapter
 
     override val viewModel: InsurerInformationViewModel by viewModels()
 
-    override fun inflateBinding(): FragmentInsurerInformationBinding {
+    override fun createBinding(): FragmentInsurerInformationBinding {
         return FragmentInsurerInformationBinding.inflate(layoutInflater)
     }
 
@@ -37,7 +45,7 @@ class InsurerInformationFragment :
      */
     val sharedViewModel: OrderInformationSharedViewModel by hiltNavGraphViewModels(R.id.nested_navigation_fire_order_information)
 
-    override fun initList(view: View, savedInstanceState: Bundle?) {
+    fun initList(view: View, savedInstanceState: Bundle?) {
         adapter = InsurerInformationAdapter(viewModel.fieldTypes).apply {
             onItemClick = { field ->
                 when (field.type) {
@@ -176,7 +184,7 @@ class InsurerInformationFragment :
 
     }
 
-    override fun onStateChanged(state: UiState) {
+    fun onStateChanged(state: UiState) {
 
     }
 

@@ -6,6 +6,7 @@ import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.model.InsurerInformationType
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.FormState
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.InsurerInformationItem
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.k
 
 class InsurerInformationViewModel : BaseViewModel<FormState>(FormState()) {
     sealed class InsurerInformationEvent {
@@ -15,9 +16,9 @@ class InsurerInformationViewModel : BaseViewModel<FormState>(FormState()) {
         object Next : InsurerInformationEvent()
     }
 
-    var state = FormState()
+    var formState = FormState()
 
-    val stateLiveData = t_2(state)
+    val stateLiveData = t_2(formState)
     val eventChannel = EventLiveData<InsurerInformationEvent>()
 
     var itemUpdate = t_2<Pair<MutableList<InsurerInformationItem>, Int>>()
@@ -64,12 +65,12 @@ class InsurerInformationViewModel : BaseViewModel<FormState>(FormState()) {
         isValid: Boolean,
     ) {
         // The copy keeps error and submitEnabled and changes only isValid.
-        state = state.copy(
-            error = state.error,
+        formState = formState.copy(
+            error = formState.error,
             isValid = isValid,
-            submitEnabled = state.submitEnabled,
+            submitEnabled = formState.submitEnabled,
         )
-        stateLiveData.k(state)
+        stateLiveData.k(formState)
     }
 
 }

@@ -34,11 +34,13 @@ class PassengerInfoAdapter(private val onClick: (PassengerInfoAdapterModel) -> U
     }
 }
 
-/** Continue: opens the first passenger without details, or sends the passengers when all are given. */
+/** Continue: opens the first passenger without details, or, when all are given, the confirmation sheet (which sends them). */
 class OnEnterClickListener(private val screen: PassengerInfoFragment) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View?) {
         val passengers = screen.viewModel.currentPassengers.orEmpty()
         val missing = passengers.firstOrNull { it.name.isNullOrBlank() || it.passportNumber.isNullOrBlank() }
-        if (missing != null) screen.navigateToPassengerDetailInfo(missing) else screen.viewModel.postPassengerInfo()
+        if (missing != null) screen.navigateToPassengerDetailInfo(missing)
+        else androidx.navigation.fragment.NavHostFragment.findNavController(screen)
+            .navigate(R.id.action_passengerInfoFragment_to_confirmPassengerInfoBottomSheet)
     }
 }

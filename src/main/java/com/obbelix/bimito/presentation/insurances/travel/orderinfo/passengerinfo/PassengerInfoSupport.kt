@@ -38,11 +38,21 @@ data class PassengerInfoState(
 /** What [mapper] makes of [throwable]. */
 fun ErrorMapper.Companion.mapError(mapper: ErrorMapper, throwable: Throwable): ErrorState = map(mapper, throwable)
 
-/** Opens the details of [passenger] (the passenger-detail sheet). */
-data class NavigateToPassengerDetailEvent(val passenger: PassengerInfoAdapterModel)
+/** Opens the details of [passenger] (the passenger-detail sheet, argument "age"). */
+class NavigateToPassengerDetailEvent(val passenger: PassengerInfoAdapterModel) :
+    com.obbelix.bimito.presentation.base.NavigationEvent(com.obbelix.bimito.R.id.action_passengerInfoFragment_to_passengerDetailBottomSheet) {
+    init { argumentMap["age"] = passenger }
+}
 
 /** Go on to payment for the receipt [receiptId] of insurance type [insuranceTypeCode] (11 travel). */
 data class ProceedPaymentEvent(val receiptId: Long, val insuranceTypeCode: Int, val usedCouponCode: UsedCouponCode?)
 
-/** Go on to payment for the receipt [receiptId]. */
-data class ProceedPaymentWithReceiptEvent(val receiptId: String, val usedCouponCode: UsedCouponCode?)
+/** Go on to payment for the receipt [receiptId]: the general pre-invoice of the travel order. */
+class ProceedPaymentWithReceiptEvent(val receiptId: String, val usedCouponCode: UsedCouponCode?) :
+    com.obbelix.bimito.presentation.base.NavigationEvent(com.obbelix.bimito.R.id.action_passengerInfoFragment_to_generalOrderCheckOutFragment) {
+    init {
+        argumentMap["insuranceType"] = com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.InsuranceType.TYPE_TRAVEL
+        argumentMap["usedCouponCode"] = usedCouponCode
+        argumentMap["receiptId"] = receiptId
+    }
+}

@@ -14,7 +14,7 @@ class PostPassengerInfoPerformLambda(
                 // Each result replaces the whole state, so a success clears any earlier error and
                 // a failure drops earlier data.
                 viewModel.state.value = PassengerInfoState(
-                    data = it.data,
+                    data = it.data ?: it.message,
                     isLoading = false,
                 )
             }

@@ -7,7 +7,7 @@ import com.obbelix.bimito.domain.usecase.fire.payment.model.InstallmentEns
 import com.obbelix.bimito.remote.dto.fire.payment.model.Attributes
 import com.obbelix.bimito.remote.dto.fire.payment.model.FireCheckoutInfoResponseDto
 import com.obbelix.bimito.remote.dto.fire.payment.model.History
-import com.obbelix.bimito.domain.usecase.travel.model.Installment
+import com.obbelix.bimito.remote.dto.fire.payment.model.Installment
 
 /**
  * Maps the checkout response to the domain model. A null attributes or history stays null rather

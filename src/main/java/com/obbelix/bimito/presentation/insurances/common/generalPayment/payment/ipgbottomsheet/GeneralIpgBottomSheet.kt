@@ -20,8 +20,12 @@ import com.obbelix.bimito.common.extensions.showErrorState
 import com.obbelix.bimito.common.extensions.hasValue
 import com.obbelix.bimito.common.extensions.isValidPhone
 import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.base.BaseBottomSheet
+import com.obbelix.bimito.common.extensions.setNavigationResult
 
-class GeneralIpgBottomSheet : BaseBottomSheet<BottomSheetIpgPickerBinding, GeneralIpgBottomSheetViewModel>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheet::class)
+class GeneralIpgBottomSheet : Hilt_GeneralIpgBottomSheet() {
+    override val vBinding: BottomSheetIpgPickerBinding get() = super.vBinding as BottomSheetIpgPickerBinding
     private val args by navArgs<GeneralIpgBottomSheetArgs>()
     override val viewModel: GeneralIpgBottomSheetViewModel by viewModels()
     private var ipgModel: GeneralIpgPresentationModel? = null
@@ -46,7 +50,7 @@ class GeneralIpgBottomSheet : BaseBottomSheet<BottomSheetIpgPickerBinding, Gener
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
-    override fun inflateBinding(): BottomSheetIpgPickerBinding {
+    override fun createBinding(): BottomSheetIpgPickerBinding {
         return BottomSheetIpgPickerBinding.inflate(layoutInflater)
     }
 
@@ -90,7 +94,8 @@ class GeneralIpgBottomSheet : BaseBottomSheet<BottomSheetIpgPickerBinding, Gener
                     BaseIpgFragment.SERVICE_NAME to GeneralIpgBottomSheet::class.java.simpleName,
                     BaseIpgFragment.IS_BAZARYAB_CHECKED to checked,
                     BaseIpgFragment.WITH_IPG_ID to true,
-                    BaseIpgFragment.IPG_ID to ipgModel?.ipgId
+                    BaseIpgFragment.IPG_ID to ipgModel?.ipgId,
+                    BaseIpgFragment.IPG_NAME to ipgModel?.name
                 )
             )
             findNavController().navigateUp()

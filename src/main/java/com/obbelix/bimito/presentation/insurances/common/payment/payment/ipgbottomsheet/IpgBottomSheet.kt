@@ -29,7 +29,9 @@ import com.obbelix.bimito.presentation.bottomSheets.BottomSheetUtils
  * Bottom sheet that loads the payment gateways for a receipt, lets the user pick one and checks
  * the mobile number before enabling the next button.
  */
-class IpgBottomSheet : BaseBottomSheetFragment<IpgBottomSheetBinding>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheetFragment::class) class IpgBottomSheet : Hilt_IpgBottomSheet(), StateObserver.Receiver {
+    override val binding: IpgBottomSheetBinding get() = super.binding as IpgBottomSheetBinding
+    override fun onStateObserved(which: Int, value: Any?) = showIpgs(value)
 
     override val viewModel: IpgBottomSheetViewModel by viewModels()
     override fun createBinding(): IpgBottomSheetBinding =

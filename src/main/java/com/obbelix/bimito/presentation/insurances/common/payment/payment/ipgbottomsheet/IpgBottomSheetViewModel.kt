@@ -13,12 +13,13 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
 /**
  * Turns the receipt's gateways into IpgModel items and reports failures through the UI state.
  */
-class IpgBottomSheetViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel
+class IpgBottomSheetViewModel @javax.inject.Inject constructor(
     val useCase: GetIpgUseCase,
     exceptionDecorator: PresentationExceptionDecoratorImpl,
 ) : BaseViewModel<IpgBottomSheetState>(IpgBottomSheetState()) {
 
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * Null means not loaded yet, unlike an empty list from a response with no data.
@@ -32,7 +33,7 @@ class IpgBottomSheetViewModel(
                 val list = ArrayList<IpgModel>()
                 it.data?.forEachIndexed { _, gateway ->
                     list.add(
-                        IpgModel(name = gateway.name, logo = gateway.logo, code = gateway.code),
+                        IpgModel(gateway.code, gateway.name, gateway.logo, null, false),
                     )
                 }
                 mutableIpgs.value = list

@@ -3,7 +3,7 @@ package com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbot
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import y.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel layout, in order: a presence flag and then the value for gatewayId, then name, logo and
@@ -21,7 +21,7 @@ public final class IpgModel implements Parcelable {
       new Parcelable.Creator<IpgModel>() {
         @Override
         public IpgModel createFromParcel(Parcel parcel) {
-          c_2.h(parcel, "parcel");
+          Intrinsics.checkNotNullParameter(parcel, "parcel");
           return new IpgModel(
               parcel.readInt() == 0 ? null : parcel.readInt(),
               parcel.readString(),
@@ -72,7 +72,7 @@ public final class IpgModel implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel out, int i) {
-    c_2.h(out, "out");
+    Intrinsics.checkNotNullParameter(out, "out");
     Integer num = this.gatewayId;
     // A 0 or 1 flag comes first so that a null id survives the round trip instead of turning into
     // 0.

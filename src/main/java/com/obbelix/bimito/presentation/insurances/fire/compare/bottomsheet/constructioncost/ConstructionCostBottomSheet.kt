@@ -17,14 +17,16 @@ import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.const
 import com.obbelix.bimito.databinding.ConstructionCostBinding
 import com.obbelix.bimito.common.extensions.setNavigationResult
 import com.obbelix.bimito.common.util.OnHandleClickListener
+import dagger.hilt.android.AndroidEntryPoint
 
-class ConstructionCostBottomSheet : BaseBottomSheetFragment<ConstructionCostBinding>() {
+@AndroidEntryPoint(BaseBottomSheetFragment::class)
+class ConstructionCostBottomSheet : Hilt_ConstructionCostBottomSheet(), View.OnClickListener {
 
     /**
      * Scoped to the nested fire compare graph, so the selection outlives this sheet and is shared
      * with sibling destinations.
      */
-    private val viewModel: CompareSharedViewModel by hiltNavGraphViewModels(R.id.nested_navigation_fire_compare)
+    override val viewModel: CompareSharedViewModel by hiltNavGraphViewModels(R.id.nested_navigation_fire_compare)
 
     private lateinit var adapter: ConstructionCostAdapter
 
@@ -37,10 +39,15 @@ class ConstructionCostBottomSheet : BaseBottomSheetFragment<ConstructionCostBind
         // design_bottom_sheet view is absent, so this relies on onStart running after the dialog
         // exists.
         bottomSheet!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-        BottomSheetBehaviorHelper.setUpBehavior(bottomSheet, "from(view)", 3000, false, 3)
+        BottomSheetBehaviorHelper.configure(bottomSheet, "from(view)", 3000, false, 3)
     }
 
-    override fun inflateBinding() = ConstructionCostBinding.inflate(layoutInflater)
+    override fun createBinding() = ConstructionCostBinding.inflate(layoutInflater)
+
+    override val binding: ConstructionCostBinding get() = super.binding as ConstructionCostBinding
+
+    /** The header closes the sheet. */
+    override fun onClick(view: View) = dismiss()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Items are listed from highest cost down, with home-contents-only last; the view model's

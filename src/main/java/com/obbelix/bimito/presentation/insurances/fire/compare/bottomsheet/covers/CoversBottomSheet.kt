@@ -23,10 +23,17 @@ import com.obbelix.bimito.presentation.insurances.fire.compare.CompareViewModel
 import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.covers.model.CoverModel
 import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.covers.model.CoverType
 import dagger.hilt.android.AndroidEntryPoint
+import com.obbelix.bimito.presentation.insurances.fire.compare.checked
+import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.common.extensions.setNavigationResult
+import com.obbelix.bimito.common.extensions.showLoadingDialog
+import com.obbelix.bimito.common.extensions.showToast
+import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceRequestEns
 
-@AndroidEntryPoint
-class CoversBottomSheet : BaseBottomSheetFragment<CoversState>() {
-    private val viewModel: CoversViewModel by viewModels()
+@AndroidEntryPoint(BaseBottomSheetFragment::class)
+class CoversBottomSheet : Hilt_CoversBottomSheet(), View.OnClickListener, ErrorObserver.Receiver {
+    override val viewModel: CoversViewModel by viewModels()
     private val sharedViewModel: CompareSharedViewModel by hiltNavGraphViewModels(R.id.nested_navigation_fire_compare)
     private val compareViewModel: CompareViewModel by viewModels()
     lateinit var adapter: CoversAdapter
@@ -51,7 +58,7 @@ class CoversBottomSheet : BaseBottomSheetFragment<CoversState>() {
             }
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         return BottomSheetCompareCoversBinding.bind(
             layoutInflater.inflate(
                 R.layout.bottom_sheet_compare_covers,
@@ -256,15 +263,45 @@ class CoversBottomSheet : BaseBottomSheetFragment<CoversState>() {
     /**
      * Rendering is driven by the observers registered above rather than by this hook.
      */
-    override fun renderState(state: CoversState) {
+    override fun renderState(state: UiState) {
     }
 
 
-    fun getSharedViewModel(): CompareSharedViewModel {
+    /** The covers list (observed through the ViewStateObserver): one row per cover, its last choice. */
+    override fun onObserved(value: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        adapter.submit(CoversAdapter.latest(value as? List<CoverModel> ?: return))
+    }
+
+    /** A failed count is shown as a message. */
+    private fun observeUiState() = provideViewModel().state.observe(viewLifecycleOwner) { state ->
+        (state as? CoversState)?.exceptionInfo?.let { showToast(it.message) }
+    }
+
+    /** Observer 0: the number of offers the chosen covers leave, on the continue button. */
+    fun showState(state: CoversState) {
+        (binding as BottomSheetCompareCoversBinding).buttonContinue.setButtonText(getString(R.string.fire_covers_show_offers, state.count))
+    }
+
+    /** Observer 1: the offers for the request with the chosen covers are counted. */
+    fun requestPrices(request: FirePriceRequestEns) {
+        loadingDialog = showLoadingDialog()
+        compareViewModel.getFirePrices(request, CoversBottomSheetOnRequestData1(this), CoversBottomSheetOnRequestData2(this))
+    }
+
+    /** Header: close; continue: the chosen covers go to the comparison, their number as the result. */
+    override fun onClick(view: View) {
+        if (view.id == R.id.header) return dismiss()
+        val chosen = CoversAdapter.latest(provideViewModel().covers).filter { it.checked }
+        getSharedViewModel().setCovers(ArrayList(chosen))
+        setNavigationResult("cover_bottom_sheet", chosen.size, true)
+    }
+
+    @JvmName("sharedCompareViewModel") fun getSharedViewModel(): CompareSharedViewModel {
         return sharedViewModel
     }
 
-    override fun provideViewModel(): CoversViewModel {
+    fun provideViewModel(): CoversViewModel {
         return viewModel
     }
 

@@ -15,7 +15,7 @@ class CoversBottomSheetOnRequestData1(
 
     override fun invoke(response: Result<List<FirePriceResponseEns>>) {
         with(sheet.provideViewModel()) {
-            val listPrices = response.data
+            val listPrices = response.data.orEmpty()
             val listSelectedCompanyId = sheet.getSharedViewModel().selectedCompanyIds.value!!
             if (listSelectedCompanyId.isEmpty()) {
                 // Without an insurer filter only the count changes and allSelected keeps its

@@ -17,9 +17,9 @@ class CoversViewModel @Inject constructor(
     /**
      * Kept nullable so onError tolerates a missing decorator and stores null exception info.
      */
-    private var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
-    private var state = CoversState()
-    val stateLiveData = MutableLiveData(state)
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    private var uiState = CoversState()
+    val stateLiveData = MutableLiveData(uiState)
     val coversLiveData = MutableLiveData<List<CoverModel>>()
     val requestLiveData = MutableLiveData<FirePriceRequestEns>()
     var prices: List<FirePriceResponseEns> = emptyList()
@@ -30,24 +30,24 @@ class CoversViewModel @Inject constructor(
      */
     fun publishState(
 
-        allSelected: Boolean = state.allSelected,
+        allSelected: Boolean = uiState.allSelected,
 
-        count: Int = state.count
+        count: Int = uiState.count
     ) {
-        state = state.copy(
+        uiState = uiState.copy(
             allSelected = allSelected,
             count = count
         )
-        stateLiveData.value = state
+        stateLiveData.value = uiState
     }
 
     fun onError(throwable: Throwable) {
         // Positional copy: the first two constructor fields of CoversState receive the exception
         // info and false, and the result goes to the base UI state rather than stateLiveData.
-        state = state.copy(
+        uiState = uiState.copy(
             exceptionDecorator?.toExceptionInfo(throwable),
             false
         )
-        uiStateLiveData.value = state
+        state.value = uiState
     }
 }

@@ -24,10 +24,11 @@ import com.obbelix.bimito.databinding.BottomSheetCompareFiltersBinding
 import com.obbelix.bimito.presentation.base.BaseBottomSheet
 import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.filters.FiltersState
 import com.obbelix.bimito.presentation.base.ErrorObserver
+import com.obbelix.bimito.presentation.base.UiState
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheet::class)
 class FiltersBottomSheet :
-    BaseBottomSheet<BottomSheetCompareFiltersBinding, FiltersViewModel, FiltersState>() {
+    Hilt_FiltersBottomSheet(), ErrorObserver.Receiver {
     private val filtersViewModel: FiltersViewModel by viewModels()
     /**
      * Scoped to the fire-compare nested graph, so prices, the chosen building type and the
@@ -48,12 +49,12 @@ class FiltersBottomSheet :
     }
 
 
-    override fun inflateBinding(): BottomSheetCompareFiltersBinding {
+    override fun createBinding(): BottomSheetCompareFiltersBinding {
         val root = layoutInflater.inflate(R.layout.bottom_sheet_compare_filters, null) as ConstraintLayout
         return BottomSheetCompareFiltersBinding.bind(root)
     }
 
-    override fun getViewModel(): FiltersViewModel {
+    @JvmName("filtersViewModel") fun getViewModel(): FiltersViewModel {
         return filtersViewModel
     }
 
@@ -154,7 +155,21 @@ class FiltersBottomSheet :
         }
     }
 
-    override fun render(state: FiltersState) {
+    override fun renderState(state: UiState) {
+    }
+
+    private fun unwrap() = binding as BottomSheetCompareFiltersBinding
+
+    /** The filters' summary: offers left, chosen companies, construction cost, whether any filter is on. */
+    override fun onObserved(value: Any?) {
+        val state = value as? FiltersState ?: return
+        with(unwrap()) {
+            textViewCount.text = getString(R.string.fire_filters_offers, state.optionCount)
+            textViewCompaniesValue.text = if (state.selectedCount == 0) getString(R.string.fire_filters_all_companies)
+            else getString(R.string.fire_filters_chosen_companies, state.selectedCount)
+            textViewConstructionCostValue.text = state.constructionCostKey
+            buttonClearAllFilters.isEnabled = state.hasActiveFilters
+        }
     }
 
     /**
@@ -228,7 +243,7 @@ class FiltersBottomSheet :
             FiltersBottomSheetDirections.actionFiltersBottomSheetToFireCompareFragment(
                 selectedBuildPrice = sharedViewModel.defaultPrice, idSelectedCompanies = sharedViewModel.idSelectedCompanies.value.toIntArray()
             ),
-            R.id.fireCompareFragment
+            R.id.compareFragment
         )
     }
 }

@@ -7,17 +7,20 @@ import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceResponseEns
 import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.constructioncost.model.ConstructionCostModel
 import com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.filters.FiltersState
 import com.obbelix.bimito.presentation.base.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds the filter sheet's copy of the shared selections and publishes the FiltersState that the
  * sheet observes.
  */
-class FiltersViewModel(exceptionDecorator: ExceptionDecoratorProvider?) :
+@HiltViewModel
+class FiltersViewModel @Inject constructor(exceptionDecorator: ExceptionDecoratorProvider?) :
     BaseViewModel<FiltersState>(FiltersState()) {
     lateinit var defaultConstructionCostValue: ConstructionCostModel
     override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
-    var state: FiltersState = FiltersState()
-    val stateFlow: MutableLiveData<FiltersState> = MutableLiveData(state)
+    var uiState: FiltersState = FiltersState()
+    val stateFlow: MutableLiveData<FiltersState> = MutableLiveData(uiState)
     lateinit var listPrices: List<FirePriceResponseEns>
     lateinit var priceResponse: ConstructionCostModel
     lateinit var idSelectedCompanies: ArrayList<Int>
@@ -52,16 +55,18 @@ class FiltersViewModel(exceptionDecorator: ExceptionDecoratorProvider?) :
         return priceResponse != defaultConstructionCostValue || idSelectedCompanies.isNotEmpty()
     }
 
+    private val viewState get() = state
+
     fun needToRefresh() {
-        state = FiltersState()
-        stateFlow.value = state
+        uiState = FiltersState()
+        stateFlow.value = uiState
 
     }
 
     // Errors are published through the base view model's state stream
     fun handleError(throwable: Throwable) {
-        state = state.copy(exceptionInfo = exceptionDecorator?.map(throwable), isLoading = false)
-        viewState.value = state
+        uiState = uiState.copy(exceptionInfo = exceptionDecorator?.map(throwable), isLoading = false)
+        viewState.value = uiState
     }
 
     private fun placeholderValues() {
@@ -75,19 +80,19 @@ class FiltersViewModel(exceptionDecorator: ExceptionDecoratorProvider?) :
      * and keeps the rest.
      */
     fun updateWithDefaults(
-        optionCount: Int = state.optionCount,
-        selectedCount: Int = state.selectedCount,
-        constructionCostKey: String? = state.constructionCostKey,
-        hasActiveFilters: Boolean = state.hasActiveFilters,
+        optionCount: Int = uiState.optionCount,
+        selectedCount: Int = uiState.selectedCount,
+        constructionCostKey: String? = uiState.constructionCostKey,
+        hasActiveFilters: Boolean = uiState.hasActiveFilters,
     ) {
-        state = state.copy(
+        uiState = uiState.copy(
             constructionCostKey = constructionCostKey,
             selectedCount = selectedCount,
             optionCount = optionCount,
             hasActiveFilters = hasActiveFilters
         )
         // Posts to stateFlow, which the sheet observes, not to the base viewState.
-        stateFlow.value = state
+        stateFlow.value = uiState
     }
 
 }

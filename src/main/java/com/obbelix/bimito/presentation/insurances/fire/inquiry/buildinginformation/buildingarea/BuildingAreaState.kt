@@ -1,12 +1,11 @@
 package com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingarea
 
 import android.annotation.SuppressLint
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.homecontent.ThousandsGroupingWatcher
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.homecontent.groupThousands
 
 /** State of the area step: the entered area ([codeNational], digits) and whether it is valid. */
@@ -28,24 +27,10 @@ internal fun BuildingAreaFragment.showArea() {
 }
 
 /** Keeps the typed area grouped by thousands and in the view model. */
-class BuildingAreaTextWatcher(private val fragment: BuildingAreaFragment) : TextWatcher {
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-    private var grouping = false
-
-    override fun afterTextChanged(s: Editable?) {
-        val digits = s.toString().filter { it in '0'..'9' }
-        val grouped = groupThousands(digits)
-        if (grouped != s.toString() && !grouping) {
-            grouping = true
-            s?.replace(0, s.length, grouped)
-            grouping = false
-            if (s.toString() == grouped) return // the nested call has handled the grouped text
-        }
-        fragment.buildingViewModel.updateValue(digits, isValidBuildingArea(digits))
-        fragment.myActivity.setButtonState(isValidBuildingArea(digits), null)
-    }
-}
+class BuildingAreaTextWatcher(fragment: BuildingAreaFragment) : ThousandsGroupingWatcher({ digits ->
+    fragment.buildingViewModel.updateValue(digits, isValidBuildingArea(digits))
+    fragment.myActivity.setButtonState(isValidBuildingArea(digits), null)
+})
 
 /** Remembers whether the area field has the focus (1) or not (0). */
 class BuildingAreaFocusListener(private val fragment: BuildingAreaFragment) : View.OnFocusChangeListener {

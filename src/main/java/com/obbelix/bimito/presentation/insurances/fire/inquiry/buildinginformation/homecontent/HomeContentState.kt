@@ -28,6 +28,28 @@ data class HomeContentItem(val title: String, val amount: Long)
 /** "1250000" -> "1,250,000". */
 fun groupThousands(digits: String): String = digits.reversed().chunked(3).joinToString(",").reversed()
 
+/**
+ * Keeps a typed amount grouped by thousands ("1250000" -> "1,250,000") and hands its digits to
+ * [onValueChanged] once per change (not again for its own regrouping edit).
+ */
+open class ThousandsGroupingWatcher(private val onValueChanged: (digits: String) -> Unit) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    private var grouping = false
+
+    override fun afterTextChanged(s: Editable?) {
+        val digits = s.toString().filter { it in '0'..'9' }
+        val grouped = groupThousands(digits)
+        if (grouped != s.toString() && !grouping) {
+            grouping = true
+            s?.replace(0, s.length, grouped)
+            grouping = false
+            if (s.toString() == grouped) return // the nested call has handled the grouped text
+        }
+        onValueChanged(digits)
+    }
+}
+
 /** Shows the value, the title and the footer (enabled while the value is valid). */
 internal fun HomeContentValueFragment.showHomeContent(state: HomeContentState) {
     val field = binding.editTextHomeContentValue
@@ -101,26 +123,13 @@ class ViewEventObserver(private val fragment: HomeContentValueFragment) : Observ
 }
 
 /** Keeps a typed value grouped by thousands; typing unchecks the chips. Valid from 1 rial on. */
-class HomeContentTextWatcher(private val fragment: HomeContentValueFragment) : TextWatcher {
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-    private var grouping = false
-
-    override fun afterTextChanged(s: Editable?) {
-        val digits = s.toString().filter { it in '0'..'9' }
-        val grouped = groupThousands(digits)
-        if (grouped != s.toString() && !grouping) {
-            grouping = true
-            s?.replace(0, s.length, grouped)
-            grouping = false
-            if (s.toString() == grouped) return // the nested call has handled the grouped text
-        }
-        if (!fragment.binding.editTextHomeContentValue.hasFocus()) return
+class HomeContentTextWatcher(fragment: HomeContentValueFragment) : ThousandsGroupingWatcher({ digits ->
+    if (fragment.binding.editTextHomeContentValue.hasFocus()) {
         (fragment.binding.recyclerViewHomeContentValue.adapter as? HomeContentAdapter)?.select(RecyclerView.NO_POSITION)
         val valid = (digits.toLongOrNull() ?: 0) > 0
         fragment.viewModel.updateState(isValid = valid, progressStep = if (valid) 6 else 5, value = digits)
     }
-}
+})
 
 /** Unchecks nothing on focus; the typed value takes over once typed. */
 class HomeContentFocusListener(private val fragment: HomeContentValueFragment) : View.OnFocusChangeListener {

@@ -19,25 +19,21 @@ import com.obbelix.bimito.common.util.StringUtils
  * and lists the rows in a vertical RecyclerView.
  */
 class BuildingDetailBottomSheet :
-    BaseBottomSheet<BuildingDetailState, BuildingDetailViewModel>() {
+    BaseBottomSheet() {
 
     private lateinit var adapter: BuildingDetailAdapter
 
     private val navArgs by navArgs<BuildingDetailArgs>()
 
-    private val viewModel: BuildingDetailViewModel by viewModels()
+    override val viewModel: BuildingDetailViewModel by viewModels()
 
     override fun createBinding(): ViewBinding =
         BottomSheetOrderBuildingDetailBinding.inflate(layoutInflater)
 
-    override fun createViewModel(): BuildingDetailViewModel {
-        return viewModel
+    fun render(state: BuildingDetailState) {
     }
 
-    override fun render(state: BuildingDetailState) {
-    }
-
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
 
         // All fields are read from the arguments once, before the loop, so every row reflects the
         // same snapshot.

@@ -12,7 +12,7 @@ class InsuranceDetailBottomSheet : BaseBottomSheet() {
 
     private val args by navArgs<InsuranceDetailArgs>()
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         return BottomSheetOrderInsuranceDetailBinding.inflate(
             layoutInflater
         )
@@ -24,8 +24,8 @@ class InsuranceDetailBottomSheet : BaseBottomSheet() {
         with(binding as BottomSheetOrderInsuranceDetailBinding) {
             // Each call to args.detail() reads the navigation argument again; both fields come
             // from the same argument.
-            textCompanyName.text = args.detail().companyName
-            textCovers.text = args.detail().covers
+            textCompanyName.text = args.detail.companyName
+            textCovers.text = args.detail.covers
         }
     }
 

@@ -2,17 +2,19 @@ package com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottoms
 
 import com.obbelix.bimito.common.extensions.isSuccess
 import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.presentation.insurances.fire.compare.onError
+import com.obbelix.bimito.presentation.insurances.fire.compare.onSuccess
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.k
 
 internal class CheckTokenPerformer(
     private val model: OrderInformationViewModel, private val onSuccess: () -> Unit
-) : (PerformBuilder<String>) -> Unit {
-    override fun invoke(builder: PerformBuilder<String>) {
+) : (PerformBuilder<String?>) -> Unit {
+    override fun invoke(builder: PerformBuilder<String?>) {
         with(builder) {
             onSuccess {
                 model.setLoading(false)
-                // The token is stored even when the result is not a success, so tokenState can
-                // hold a failed value.
-                model._token.value = it.value
+                // No session: the sheet opens the sign-in sheets (logoutState).
+                if (!it.isSuccess()) model.logoutState.k(true)
                 // onSuccess runs only when isSuccess() holds.
                 if (it.isSuccess()) this@CheckTokenPerformer.onSuccess()
             }

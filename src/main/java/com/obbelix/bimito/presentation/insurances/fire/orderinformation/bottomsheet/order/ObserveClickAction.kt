@@ -1,6 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order
 
 import com.obbelix.bimito.domain.usecase.fire.setorderinformation.model.SetOrderInformationRequestEns
+import com.obbelix.bimito.presentation.insurances.fire.compare.onError
+import com.obbelix.bimito.presentation.insurances.fire.compare.onSuccess
 
 class ObserveClickAction(
     private val model: OrderInformationViewModel,
@@ -13,7 +15,7 @@ class ObserveClickAction(
         model.setOrderInformationUseCase.perform(request) {
             onSuccess {
                 model.setLoading(false)
-                val id = it.value.receiptId
+                val id = it.value?.receiptId
                 // A response without receiptId turns off loading but leaves the previous receipt
                 // id in place.
                 if (id != null) {

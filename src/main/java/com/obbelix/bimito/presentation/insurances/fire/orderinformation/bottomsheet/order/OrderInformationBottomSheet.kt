@@ -20,14 +20,18 @@ import com.obbelix.bimito.presentation.base.BaseBottomSheet
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.OrderInformationBottomSheetArgs as OrderInformationArgs
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.OrderInformationState
 import com.obbelix.bimito.common.extensions.formatPrice
+import com.obbelix.bimito.presentation.base.UiState
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Bottom sheet summarising a fire insurance order from the navigation args; builds display strings
  * once in onViewCreated and routes taps to the view model as events.
  */
-class OrderInformationBottomSheet : BaseBottomSheet<BottomSheetOrderInformationBinding, OrderInformationState, OrderInformationViewModel>() {
+@AndroidEntryPoint(BaseBottomSheet::class)
+class OrderInformationBottomSheet : Hilt_OrderInformationBottomSheet(), ErrorObserver.Receiver {
 
-    private val viewModel: OrderInformationViewModel by viewModels()
+    override val viewModel: OrderInformationViewModel by viewModels()
+    override val binding get() = super.binding as BottomSheetOrderInformationBinding
     val orderArgs by navArgs<OrderInformationArgs>()
     var paymentLink: String? = null
     var isSubmitted: Boolean = false
@@ -48,17 +52,19 @@ class OrderInformationBottomSheet : BaseBottomSheet<BottomSheetOrderInformationB
         }
     }
 
-    override fun provideBinding(): BottomSheetOrderInformationBinding = BottomSheetOrderInformationBinding.inflate(layoutInflater)
+    override fun createBinding(): BottomSheetOrderInformationBinding = BottomSheetOrderInformationBinding.inflate(layoutInflater)
 
-    override fun render(state: OrderInformationState) {
+    override fun renderState(state: UiState) = render(state as OrderInformationState).also { showSummary(state) }
+    override fun onObserved(value: Any?) = onLogoutState(value)
+    override fun onEvent(event: Any) = if (event is OrderInformationEvent) onOrderEvent(event) else super.onEvent(event)
+
+    fun render(state: OrderInformationState) {
         // A null loading leaves the button untouched; only an explicit true or false changes it.
         state.loading?.let {
             binding.buttonObserve.setButtonText(getString(R.string.payment))
             binding.buttonObserve.isLoading = it
         }
     }
-
-    override fun provideViewModel(): OrderInformationViewModel = viewModel
 
     override fun onViewCreated(
         view: View,
@@ -90,8 +96,8 @@ class OrderInformationBottomSheet : BaseBottomSheet<BottomSheetOrderInformationB
         val reviewCount = if (rateModel == null) "" else rateModel.totalReviews?.let {
             if (it > 0) "%s %s".format(it, "\"نظر داده\u200cاند \"") else "بدون نظر"
         } ?: "بدون نظر"
-        viewModel.state =
-            viewModel.state.copy(
+        viewModel.orderState =
+            viewModel.orderState.copy(
                 insuranceDetail = insuranceDetail.toString(),
                 buildingDetail = buildingDetail.toString(),
                 price = price,
@@ -102,7 +108,7 @@ class OrderInformationBottomSheet : BaseBottomSheet<BottomSheetOrderInformationB
                 reviewCount = reviewCount,
             )
         // Pushes the built state once so the first render has it before the observer attaches.
-        viewModel.stateLiveData.value = viewModel.state
+        viewModel.stateLiveData.value = viewModel.orderState
         viewModel.stateLiveData.observe(
             viewLifecycleOwner,
             ViewStateObserver(this),

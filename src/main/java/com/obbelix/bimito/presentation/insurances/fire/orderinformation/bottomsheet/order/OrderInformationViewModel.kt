@@ -13,8 +13,14 @@ import com.obbelix.bimito.common.exception.ErrorMapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.OrderInformationState
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.k
+import dagger.hilt.android.lifecycle.HiltViewModel
+import com.obbelix.bimito.presentation.insurances.fire.compare.onError
+import com.obbelix.bimito.presentation.insurances.fire.compare.onSuccess
+import javax.inject.Inject
 
-class OrderInformationViewModel(
+@HiltViewModel
+class OrderInformationViewModel @Inject constructor(
     private val getTokenUseCase: GetTokenUseCase,
     private val getLogOutStateUseCase: GetLogOutStateUseCase,
     val setOrderInformationUseCase: SetOrderInformationUseCase,
@@ -26,14 +32,14 @@ class OrderInformationViewModel(
      * Nullable and mutable: when set to null, handleError still clears loading but leaves error
      * null.
      */
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * Every change replaces state with a copy and then pushes it to liveState, so observers always
      * get a new object.
      */
-    private var state = OrderInformationState()
-    val stateLiveData = t_2(state)
+    var orderState = OrderInformationState()
+    val stateLiveData get() = state
 
     val _receiptId = MutableStateFlow<Long?>(null)
     val receiptId = _receiptId.asStateFlow()
@@ -59,16 +65,16 @@ class OrderInformationViewModel(
     }
 
     fun handleError(throwable: Throwable) {
-        state = state.copy(
+        orderState = orderState.copy(
             loading = false,
             error = exceptionDecorator?.let { ErrorMapper.mapError(it, throwable) }
         )
-        liveState.k(state)
+        stateLiveData.k(orderState)
     }
 
     fun setLoading(loading: Boolean) {
-        state = state.copy(loading = loading)
-        liveState.k(state)
+        orderState = orderState.copy(loading = loading)
+        stateLiveData.k(orderState)
     }
 
     /**

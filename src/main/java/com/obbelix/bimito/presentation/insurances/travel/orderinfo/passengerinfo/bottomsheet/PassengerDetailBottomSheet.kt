@@ -21,13 +21,14 @@ import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseBottomSheetFr
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.PassengerDetailBottomSheetArgs as PassengerDetailArgs
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetFragment::class)
 class PassengerDetailBottomSheet :
-    BaseBottomSheetFragment<PassengerDetailBinding, PassengerDetailViewModel, EmailPickerState>() {
+    Hilt_PassengerDetailBottomSheet() {
 
     override val viewModel: PassengerDetailViewModel by viewModels()
 
     val args: PassengerDetailArgs by navArgs()
+    override val binding get() = super.binding as PassengerDetailBinding
 
     /**
      * The adapter used for the RecyclerView.
@@ -54,7 +55,7 @@ class PassengerDetailBottomSheet :
      *
      * @return The generated binding object for the bottom sheet.
      */
-    override fun inflateBinding() =
+    override fun createBinding() =
         PassengerDetailBinding.bind(
             layoutInflater.inflate(R.layout.bottom_sheet_passenger_detail, null, false)
         )
@@ -299,7 +300,7 @@ class PassengerDetailBottomSheet :
      *
      * @param state The UI state to render.
      */
-    override fun renderState(state: EmailPickerState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
 
     }
 

@@ -27,9 +27,9 @@ import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
  * Holds one nullable state flow per passenger field and derives the next-button state from them.
  * Every field starts as null until its update function is called.
  */
-class PassengerDetailViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class PassengerDetailViewModel @javax.inject.Inject constructor(
 
-    exceptionDecoratorProvider: ExceptionDecoratorProvider
+    exceptionDecoratorProvider: ExceptionDecoratorProvider, val savedStateHandle: androidx.lifecycle.SavedStateHandle
 
 ) : BaseViewModel<EmailPickerState>(
     initialState = EmailPickerState()
@@ -314,6 +314,6 @@ class PassengerDetailViewModel(
 
 
     // Nothing to set up for this screen
-    override fun initialize() {}
+    fun initialize() {}
 
 }

@@ -18,7 +18,10 @@ import com.obbelix.bimito.presentation.insurances.fire.orderinformation.building
  * Full-height sheet for editing the building address. Only the address text is required to
  * register.
  */
-class BuildingAddressBottomSheet : BaseBottomSheet<BottomSheetBuildingAddressBinding>() {
+class BuildingAddressBottomSheet : BaseBottomSheet(), View.OnClickListener {
+
+    override val vBinding get() = super.vBinding as BottomSheetBuildingAddressBinding
+    override fun onClick(view: View) = onAddressClick(view)
 
     val navArgs by navArgs<BuildingAddressArgs>()
 
@@ -32,11 +35,11 @@ class BuildingAddressBottomSheet : BaseBottomSheet<BottomSheetBuildingAddressBin
         // content height.
         bottomSheet!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         // Applies the sheet's BottomSheetBehavior settings
-        BottomSheetBehaviorHelper.applyBehavior(bottomSheet, "from(view)", 3000, false, 3)
+        BottomSheetBehaviorHelper.configure(bottomSheet, "from(view)", 3000, false, 3)
     }
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
-        super.setupView(view, savedInstanceState)
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
         initView()
     }
 
@@ -73,7 +76,7 @@ class BuildingAddressBottomSheet : BaseBottomSheet<BottomSheetBuildingAddressBin
      * Only the address field counts. Floor and flat may stay empty.
      */
     fun hasAddress() = vBinding.editTextAddress.text.toString().isNotEmpty()
-    override fun createViewBinding(): ViewBinding =
+    override fun createBinding(): ViewBinding =
         BottomSheetBuildingAddressBinding.inflate(layoutInflater)
 
 }

@@ -18,7 +18,10 @@ import com.obbelix.bimito.presentation.insurances.fire.orderinformation.building
 /**
  * Full-height sheet for entering the building's floor count.
  */
-class BuildingFloorCountBottomSheet : BaseBottomSheet<BottomSheetBuildingFloorCountBinding>() {
+class BuildingFloorCountBottomSheet : BaseBottomSheet(), View.OnClickListener {
+
+    override val vBinding get() = super.vBinding as BottomSheetBuildingFloorCountBinding
+    override fun onClick(view: View) = registerFloorCount()
 
     private val navArgs by navArgs<BuildingFloorCountArgs>()
 
@@ -32,11 +35,11 @@ class BuildingFloorCountBottomSheet : BaseBottomSheet<BottomSheetBuildingFloorCo
             dialog?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
         bottomSheet!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         // Applies the sheet's BottomSheetBehavior settings
-        BottomSheetBehaviorHelper.applyBehavior(bottomSheet, "from(view)", 3000, false, 3)
+        BottomSheetBehaviorHelper.configure(bottomSheet, "from(view)", 3000, false, 3)
     }
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
-        super.setupView(view, savedInstanceState)
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
 
         val floorCount = navArgs.floorCount
 
@@ -56,6 +59,6 @@ class BuildingFloorCountBottomSheet : BaseBottomSheet<BottomSheetBuildingFloorCo
         vBinding.buttonRegister.innerButton.setOnClickListener(CoverCloseClickListener(this))
     }
 
-    override fun createViewBinding(): ViewBinding =
+    override fun createBinding(): ViewBinding =
         BottomSheetBuildingFloorCountBinding.inflate(layoutInflater)
 }

@@ -17,7 +17,9 @@ import androidx.viewbinding.ViewBinding
 import com.obbelix.bimito.common.util.StringUtils
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.ActionClickListener
 
-class BuildingPlaqueBottomSheet : BaseBottomSheet() {
+class BuildingPlaqueBottomSheet : BaseBottomSheet(), View.OnClickListener {
+
+    override fun onClick(view: View) = registerPlaque()
 
     private val args: PlaqueArgs by navArgs()
 

@@ -18,11 +18,14 @@ import com.obbelix.bimito.common.util.NullUtils
 import com.obbelix.bimito.databinding.BottomSheetBuildingFloorPostalCodeBinding
 import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseViewModelBottomSheet
 import com.obbelix.bimito.presentation.base.ViewStateObserver
+import com.obbelix.bimito.presentation.base.ErrorObserver
 import androidx.viewbinding.ViewBinding
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.ActionClickListener
 
 class BuildingFloorPostalCodeBottomSheet :
-    BaseViewModelBottomSheet<PostalCodeState>() {
+    BaseViewModelBottomSheet(), ErrorObserver.Receiver {
+
+    override fun onObserved(value: Any?) = onPostalCodeEvent(value)
 
     private val args: PostalCodeArgs by navArgs()
 
@@ -51,7 +54,7 @@ class BuildingFloorPostalCodeBottomSheet :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setUpViews(view, savedInstanceState)
+        initViews(view, savedInstanceState)
         viewModel.events.observe(viewLifecycleOwner, ViewStateObserver(this))
     }
 
@@ -59,7 +62,7 @@ class BuildingFloorPostalCodeBottomSheet :
      * Builds one item per unit when floorNumber is above 1, otherwise a single building item.
      * Saved codes are then copied into the items by position.
      */
-    override fun setUpViews(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         val postalCodeList = args.postalCode.postalCodeList
         val floorNumber = args.postalCode.floorNumber
         // Records whether any codes were passed in before the item list is built, so the state
@@ -99,8 +102,8 @@ class BuildingFloorPostalCodeBottomSheet :
         }
         // The state is pushed to stateLiveData only after hasPostalCodes is set, so observers get
         // the final value.
-        viewModel.state = viewModel.state.copy(isHavingPostalCode = viewModel.hasPostalCodes)
-        viewModel.stateLiveData.value = viewModel.state
+        viewModel.postalState = viewModel.postalState.copy(isHavingPostalCode = viewModel.hasPostalCodes)
+        viewModel.stateLiveData.value = viewModel.postalState
         // The adapter receives displayItems, which is the same list instance as floorItems, so the
         // items filled above are the ones shown.
         adapter = PostalCodeAdapter(viewModel.displayItems)
@@ -122,7 +125,7 @@ class BuildingFloorPostalCodeBottomSheet :
         )
     }
 
-    override fun render(state: PostalCodeState) {
+    fun render(state: PostalCodeState) {
 
     }
 

@@ -8,11 +8,9 @@ import com.obbelix.bimito.presentation.base.EventLiveData
 
 class BuildingFloorPostalCodeViewModel : BaseViewModel<PostalCodeState>(PostalCodeState()) {
 
-    override var state = PostalCodeState()
+    var postalState = PostalCodeState()
 
-    override val stateLiveData = MutableLiveData(state)
-
-    override val events = EventLiveData<ViewEvent>()
+    val stateLiveData = MutableLiveData(postalState)
 
     var hasPostalCodes = false
 

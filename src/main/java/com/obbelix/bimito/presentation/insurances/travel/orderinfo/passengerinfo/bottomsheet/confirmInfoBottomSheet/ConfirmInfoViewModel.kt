@@ -7,5 +7,5 @@ import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
 /**
  * Reuses the email picker state type; the provider is taken but not kept.
  */
-class ConfirmInfoViewModel(exceptionDecoratorProvider: ExceptionDecoratorProvider) :
+@dagger.hilt.android.lifecycle.HiltViewModel class ConfirmInfoViewModel @javax.inject.Inject constructor(exceptionDecoratorProvider: ExceptionDecoratorProvider) :
     BaseViewModel<EmailPickerState>(EmailPickerState())

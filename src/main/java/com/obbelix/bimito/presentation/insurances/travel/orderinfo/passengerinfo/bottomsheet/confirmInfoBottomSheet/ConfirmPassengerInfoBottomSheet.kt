@@ -13,7 +13,7 @@ import com.obbelix.bimito.presentation.base.UiState
 /**
  * Confirmation sheet for passenger info, with confirm and return buttons.
  */
-class ConfirmPassengerInfoBottomSheet: BaseBottomSheet<BottomSheetConfirmPassengerInfoBinding>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheet::class) class ConfirmPassengerInfoBottomSheet: Hilt_ConfirmPassengerInfoBottomSheet() {
 
     companion object {
         const val initialValue = 0
@@ -22,16 +22,16 @@ class ConfirmPassengerInfoBottomSheet: BaseBottomSheet<BottomSheetConfirmPasseng
     /**
      * The view model comes from this sheet's own store, so it lives only as long as this fragment.
      */
-    private val viewModel by createViewModelLazy(
+    override val viewModel by createViewModelLazy(
         ConfirmInfoViewModel::class,
         ConfirmPassengerInfoBottomSheetStoreLambda(ConfirmPassengerInfoBottomSheetOwnerLambda(this))
     )
 
-    override fun createViewBinding(): BottomSheetConfirmPassengerInfoBinding {
+    override val binding get() = super.binding as BottomSheetConfirmPassengerInfoBinding
+    override fun createBinding(): BottomSheetConfirmPassengerInfoBinding {
         return BottomSheetConfirmPassengerInfoBinding.inflate(layoutInflater)
     }
 
-    override fun createViewModel() = viewModel
 
     /**
      * The cast throws if a state of another type is rendered.

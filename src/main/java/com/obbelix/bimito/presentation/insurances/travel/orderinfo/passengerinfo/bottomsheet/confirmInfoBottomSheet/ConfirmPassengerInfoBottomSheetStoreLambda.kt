@@ -12,6 +12,6 @@ class ConfirmPassengerInfoBottomSheetStoreLambda(
      */
     override fun invoke(): ViewModelStore {
         val ownerProducer = ownerProducer
-        return ownerProducer.invoke().getViewModelStore()
+        return ownerProducer.invoke().viewModelStore
     }
 }

@@ -23,8 +23,8 @@ import com.obbelix.bimito.common.extensions.hasText
 import com.obbelix.bimito.common.extensions.isValidEmail
 import com.obbelix.bimito.common.extensions.trimmed
 
-@AndroidEntryPoint
-class EmailPickerBottomSheet : BaseBottomSheet<EmailPickerViewModel, EmailPickerState>() {
+@AndroidEntryPoint(BaseBottomSheet::class)
+class EmailPickerBottomSheet : Hilt_EmailPickerBottomSheet() {
 
     private val args: EmailPickerBottomSheetArgs by navArgs()
 
@@ -35,8 +35,8 @@ class EmailPickerBottomSheet : BaseBottomSheet<EmailPickerViewModel, EmailPicker
     override val viewModel: EmailPickerViewModel by viewModels()
 
     // The base class holds the binding as a plain ViewBinding.
-    private val binding: BottomSheetEmailPickerBinding
-        get() = viewBinding as BottomSheetEmailPickerBinding
+    override val binding: BottomSheetEmailPickerBinding
+        get() = super.binding as BottomSheetEmailPickerBinding
 
     /**
      * Forces the sheet to open fully expanded at screen height every time the dialog starts.
@@ -54,10 +54,10 @@ class EmailPickerBottomSheet : BaseBottomSheet<EmailPickerViewModel, EmailPicker
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
-    override fun createViewBinding(): ViewBinding =
+    override fun createBinding(): ViewBinding =
         BottomSheetEmailPickerBinding.inflate(layoutInflater)
 
-    override fun render(state: EmailPickerState) = Unit
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) = Unit
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -81,12 +81,12 @@ class EmailPickerBottomSheet : BaseBottomSheet<EmailPickerViewModel, EmailPicker
         // Both exits only navigate up; the chosen email stays in the view model.
         binding.rootTitle.setOnClickListener {
             closeKeyboard()
-            navController.navigateUp()
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp()
         }
 
         binding.nextBtn.innerButton.setOnClickListener {
             closeKeyboard()
-            navController.navigateUp()
+            com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.NextButtonClickListener(this).onClick(it)
         }
 
         binding.outlinedTextEmailFeild.editText?.addTextChangedListener(object : TextWatcher {

@@ -8,6 +8,7 @@ import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import javax.inject.Inject
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class EmailPickerViewModel @Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider,
 ) : BaseViewModel<EmailPickerState>(EmailPickerState()) {

@@ -17,14 +17,15 @@ import com.obbelix.bimito.common.util.CoverCloseClickListener
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 import com.obbelix.bimito.common.extensions.isNotNull
 
-class GenderPickerBottomSheet : BaseGenderPickerBottomSheet<BottomSheetGenderPickerBinding, GenderPickerBottomSheetViewModel>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseGenderPickerBottomSheet::class) class GenderPickerBottomSheet : Hilt_GenderPickerBottomSheet() {
     private val args: GenderPickerBottomSheetArgs by navArgs()
+    override val binding get() = super.binding as BottomSheetGenderPickerBinding
     override val viewModel by viewModels<GenderPickerBottomSheetViewModel>()
 
     private companion object {
         const val defaultValue: Int =0
     }
-    override fun render(state: EmailPickerState) = Unit
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) = Unit
     override fun onStart() {
         super.onStart()
         // Show the sheet at full height, expanded
@@ -47,7 +48,7 @@ class GenderPickerBottomSheet : BaseGenderPickerBottomSheet<BottomSheetGenderPic
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Tapping the list root reports selection index 0, and the man button reports index 1.
         binding.rootList.setOnClickListener(GenderPickerClickListener(this, 0))
-        binding.radioBtnWoman.setOnClickListener(CoverCloseClickListener(this))
+        binding.radioBtnWoman.setOnClickListener(GenderPickerClickListener(this, 2))
         binding.radioBtnMan.setOnClickListener(GenderPickerClickListener(this, 1))
         // Gender 1 pre-checks the man button and 2 the woman button. Any other value leaves both
         // buttons unchecked.

@@ -18,15 +18,16 @@ import com.obbelix.bimito.common.util.CoverCloseClickListener
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 import java.util.Date
 
-class MiladiBirthdatePickerBottomSheet :
-    BaseMiladiBirthdatePickerBottomSheet<BottomSheetMiladiDatePickerBinding, MiladiBirthdatePickerViewModel>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseMiladiBirthdatePickerBottomSheet::class) class MiladiBirthdatePickerBottomSheet :
+    Hilt_MiladiBirthdatePickerBottomSheet() {
     private val args: MiladiBirthdatePickerArgs by navArgs()
+    override val binding get() = super.binding as BottomSheetMiladiDatePickerBinding
     override val viewModel by viewModels<MiladiBirthdatePickerViewModel>()
 
     private companion object {
         const val defaultValue: Int =0
     }
-    override fun render(state: EmailPickerState) = Unit
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) = Unit
 
     override fun onStart() {
         super.onStart()

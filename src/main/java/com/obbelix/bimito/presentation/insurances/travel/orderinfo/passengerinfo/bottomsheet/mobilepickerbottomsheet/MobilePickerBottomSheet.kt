@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.core.os.bundleOf
-import androidx.fragment.app.setFragmentResult
+import com.obbelix.bimito.common.extensions.setNavigationResult
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 
@@ -28,8 +28,8 @@ import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
 
 import com.obbelix.bimito.common.extensions.openKeyboard
 
-class MobilePickerBottomSheet :
-    BaseBottomSheet<BottomSheetTravelMobilePickerBinding>(){
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheet::class) class MobilePickerBottomSheet :
+    Hilt_MobilePickerBottomSheet(){
     override val viewModel: MobilePickerViewModel by viewModels()
 
     companion object {
@@ -37,8 +37,9 @@ class MobilePickerBottomSheet :
     }
 
     val args: MobilePickerArgs by navArgs()
+    override val binding get() = super.binding as BottomSheetTravelMobilePickerBinding
 
-    override fun inflateBinding() = BottomSheetTravelMobilePickerBinding.inflate(layoutInflater)
+    override fun createBinding() = BottomSheetTravelMobilePickerBinding.inflate(layoutInflater)
 
     override fun renderState(state: UiState) {
     }
@@ -67,11 +68,7 @@ class MobilePickerBottomSheet :
                 val mobileNumber = viewModel.getMobileNumber()
                 // The caller listens on this result key and reads the number under "bundle", so
                 // both strings must match on the receiving side.
-                setFragmentResult(
-                    "mobile_picker_bottom_sheet",
-                    bundleOf("bundle" to mobileNumber)
-                )
-                dismiss()
+                setNavigationResult("mobile_picker", mobileNumber, dismiss = true)
             }
         }
 

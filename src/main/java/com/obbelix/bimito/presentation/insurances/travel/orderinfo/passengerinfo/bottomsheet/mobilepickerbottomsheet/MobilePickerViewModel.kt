@@ -15,7 +15,7 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
  * The view model keeps the number across view recreation. An empty string means no accepted
  * number.
  */
-class MobilePickerViewModel(dependencies: Dependencies) :BaseViewModel<UiState>(UiState()) {
+@dagger.hilt.android.lifecycle.HiltViewModel class MobilePickerViewModel @javax.inject.Inject constructor(dependencies: Dependencies) :BaseViewModel<UiState>(UiState()) {
     val mobileNumber = MutableStateFlow("")
 
     /**

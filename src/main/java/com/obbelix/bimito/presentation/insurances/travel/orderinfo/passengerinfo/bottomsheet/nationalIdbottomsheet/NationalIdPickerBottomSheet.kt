@@ -18,12 +18,12 @@ import com.obbelix.bimito.presentation.utils.KeyboardUtils
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.utils.ValidationUtils
 
-class NationalIdPickerBottomSheet : BaseBottomSheet<UiState, NationalIdPickerViewModel>()  {
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheet::class) class NationalIdPickerBottomSheet : Hilt_NationalIdPickerBottomSheet()  {
 
     private val argument: NationalIdPickerArgs by navArgs()
     override val viewModel: NationalIdPickerViewModel by viewModels()
 
-    private val binding get() = super.getBinding() as TravelNationalIdBinding
+    override val binding get() = super.binding as TravelNationalIdBinding
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,7 +53,7 @@ class NationalIdPickerBottomSheet : BaseBottomSheet<UiState, NationalIdPickerVie
             }
 
             nextBtn.setOnClickListener {
-                getArguments()
+                com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.NextButtonClickListener(this@NationalIdPickerBottomSheet).onClick(it)
 
             }
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 
-class NationalIdPickerViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class NationalIdPickerViewModel @javax.inject.Inject constructor(
      args: ViewModelArgs
 ) : BaseViewModel<UiState>(UiState()) {
 

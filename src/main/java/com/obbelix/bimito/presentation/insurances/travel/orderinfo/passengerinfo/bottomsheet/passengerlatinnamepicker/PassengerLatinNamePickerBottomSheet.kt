@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.util.CoverCloseClickListener
@@ -29,10 +29,11 @@ import kotlinx.coroutines.flow.collect
  * Bottom sheet for editing a passenger's Latin first and family names, prefilled from the
  * navigation argument.
  */
-class PassengerLatinNamePickerBottomSheet :
-    BaseBottomSheetFragment<BottomSheetLatinNamePickerBinding, PassengerLatinPickerState, PassengerLatinPickerViewModel>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheetFragment::class) class PassengerLatinNamePickerBottomSheet :
+    Hilt_PassengerLatinNamePickerBottomSheet() {
 
     private val navArgs: LatinNamePickerArgs by navArgs()
+    override val binding get() = super.binding as BottomSheetLatinNamePickerBinding
     override val viewModel: PassengerLatinPickerViewModel by viewModels()
 
     override fun onStart() {
@@ -59,7 +60,7 @@ class PassengerLatinNamePickerBottomSheet :
         }
     }
 
-    override fun createViewBinding() = BottomSheetLatinNamePickerBinding.inflate(layoutInflater)
+    override fun createBinding() = BottomSheetLatinNamePickerBinding.inflate(layoutInflater)
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -196,7 +197,7 @@ class PassengerLatinNamePickerBottomSheet :
         }
     }
 
-    override fun render(state: PassengerLatinPickerState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
 
     }
 

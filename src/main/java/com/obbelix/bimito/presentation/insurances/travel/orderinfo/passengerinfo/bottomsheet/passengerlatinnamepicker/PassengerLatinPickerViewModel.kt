@@ -15,7 +15,7 @@ import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
 /**
  * Tracks a Latin name and family name and reports whether both are filled in.
  */
-class PassengerLatinPickerViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class PassengerLatinPickerViewModel @javax.inject.Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider,
 ) : BaseViewModel<EmailPickerState>(EmailPickerState()) {
 

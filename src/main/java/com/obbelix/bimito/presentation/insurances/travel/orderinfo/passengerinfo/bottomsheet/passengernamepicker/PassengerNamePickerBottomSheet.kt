@@ -21,8 +21,8 @@ import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
 import com.obbelix.bimito.common.extensions.showKeyboard
 import com.obbelix.bimito.presentation.bottomSheets.BottomSheetUtils
 
-class PassengerNamePickerBottomSheet :
-    BaseBottomSheetFragment<PassengerNamePickerViewModel, PassengerNamePickerBinding, PassengerState>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheetFragment::class) class PassengerNamePickerBottomSheet :
+    Hilt_PassengerNamePickerBottomSheet() {
 
     override val viewModel: PassengerNamePickerViewModel by viewModels()
 
@@ -31,6 +31,7 @@ class PassengerNamePickerBottomSheet :
     }
 
     private val args: PassengerNamePickerArgs by navArgs<PassengerNamePickerArgs>()
+    override val binding get() = super.binding as PassengerNamePickerBinding
     override fun onStart() {
         super.onStart()
 
@@ -51,7 +52,7 @@ class PassengerNamePickerBottomSheet :
             }
     }
 
-    override fun inflateBinding() = PassengerNamePickerBinding.inflate(layoutInflater)
+    override fun createBinding() = PassengerNamePickerBinding.inflate(layoutInflater)
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         // The argument holds "name/familyName"
@@ -69,7 +70,7 @@ class PassengerNamePickerBottomSheet :
         binding.rootTitle.setOnClickListener { dismiss() }
         // Dismissing is all this does; the entered names stay in the view model.
         binding.nextBtn.setOnClickListener {
-            dismiss()
+            com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.NextButtonClickListener(this).onClick(it)
         }
         // Focus is requested first so the keyboard opens on the name field.
         binding.outlinedName.editText?.requestFocus()
@@ -133,7 +134,7 @@ class PassengerNamePickerBottomSheet :
         }
     }
 
-    override fun renderState(state: PassengerState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
         when (state) {
             else -> {}
         }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.StateHandle
 
-class PassengerNamePickerViewModel(stateHandle: StateHandle) :
+@dagger.hilt.android.lifecycle.HiltViewModel class PassengerNamePickerViewModel @javax.inject.Inject constructor(stateHandle: StateHandle) :
     BaseViewModel<UiState>(UiState()) {
 
     val name = MutableStateFlow("")

@@ -21,11 +21,12 @@ import com.obbelix.bimito.common.util.CoverCloseClickListener
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 import com.obbelix.bimito.common.util.StringUtils
 
-class PassportNumberPickerBottomSheet :
-    BaseBottomSheet<BottomSheetPassportNumberPickerBinding, PassportNumberViewModel, EmailPickerState>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheet::class) class PassportNumberPickerBottomSheet :
+    Hilt_PassportNumberPickerBottomSheet() {
 
     override val viewModel by viewModels<PassportNumberViewModel>()
     private val navArgs by navArgs<PassportNumberPickerArgs>()
+    override val binding get() = super.binding as BottomSheetPassportNumberPickerBinding
 
 
     override fun createBinding() = BottomSheetPassportNumberPickerBinding.inflate(layoutInflater)
@@ -95,7 +96,7 @@ class PassportNumberPickerBottomSheet :
         })
     }
 
-    override fun render(state: EmailPickerState) {
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {
 
     }
 
@@ -106,7 +107,7 @@ class PassportNumberPickerBottomSheet :
         // onStart runs.
         val bottomSheet = dialog?.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
         bottomSheet!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-        BottomSheetBehaviorHelper.setUpBehavior(
+        BottomSheetBehaviorHelper.configure(
             bottomSheet,
             "from(view)",
             3000,

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.obbelix.bimito.R
 import com.obbelix.bimito.databinding.BottomSheetTravelPhonePickerBinding
 import com.obbelix.bimito.presentation.base.UiState
@@ -16,8 +16,8 @@ import com.obbelix.bimito.presentation.bottomSheets.BottomSheetUtils
 import com.obbelix.bimito.presentation.utils.KeyboardUtils
 import com.obbelix.bimito.presentation.utils.ValidationUtils
 
-class PhoneNumberPickerBottomSheet :
-    BaseBottomSheet<BottomSheetTravelPhonePickerBinding>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheet::class) class PhoneNumberPickerBottomSheet :
+    Hilt_PhoneNumberPickerBottomSheet() {
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -25,6 +25,7 @@ class PhoneNumberPickerBottomSheet :
 
     private val args by navArgs<PhoneNumberPickerBottomSheetArgs>()
     override val viewModel: PhoneNumberPickerViewModel by viewModels()
+    override val binding get() = super.binding as BottomSheetTravelPhonePickerBinding
 
     override fun onStart() {
         super.onStart()
@@ -88,6 +89,6 @@ class PhoneNumberPickerBottomSheet :
         }
     }
 
-    override fun render(state: UiState) {
+    override fun renderState(state: UiState) {
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.StateHandle
 
-class PhoneNumberPickerViewModel(stateHandle: StateHandle) :
+@dagger.hilt.android.lifecycle.HiltViewModel class PhoneNumberPickerViewModel @javax.inject.Inject constructor(stateHandle: StateHandle) :
     BaseViewModel<UiState>(UiState()) {
 
     val phoneNumber = MutableStateFlow("")

@@ -17,18 +17,18 @@ import com.obbelix.bimito.common.util.CoverCloseClickListener
 import com.obbelix.bimito.databinding.BottomSheetPostalAddressPickerBinding
 import com.obbelix.bimito.common.extensions.hasValue
 import com.obbelix.bimito.common.extensions.showKeyboard
-import com.obbelix.bimito.common.util.NextClickListener
+import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.NextButtonClickListener as NextClickListener
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 import com.obbelix.bimito.common.util.StringUtils
 
-class PostalAddressPickerBottomSheet : BaseBottomSheetFragment<EmailPickerState>() {
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheetFragment::class) class PostalAddressPickerBottomSheet : Hilt_PostalAddressPickerBottomSheet() {
 
     private val navArgs: PostalAddressPickerArgs by navArgs()
     private val args get() = navArgs
 
     override val viewModel: PostalAddressPickerViewModel by viewModels<PostalAddressPickerViewModel>()
 
-    override fun renderState(state: EmailPickerState) {}
+    override fun renderState(state: com.obbelix.bimito.presentation.base.UiState) {}
 
     override fun onStart() {
         super.onStart()
@@ -38,7 +38,7 @@ class PostalAddressPickerBottomSheet : BaseBottomSheetFragment<EmailPickerState>
         // The height is set to MATCH_PARENT before the behavior helper runs, so the sheet is set
         // up at full height.
         bottomSheet!!.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
-        BottomSheetBehaviorHelper.setup(bottomSheet, "from(view)", 3000, false, 3)
+        BottomSheetBehaviorHelper.configure(bottomSheet, "from(view)", 3000, false, 3)
     }
 
     override fun createBinding(): ViewBinding {

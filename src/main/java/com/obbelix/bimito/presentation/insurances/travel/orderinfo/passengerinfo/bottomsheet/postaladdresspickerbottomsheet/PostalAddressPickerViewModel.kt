@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 
-class PostalAddressPickerViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class PostalAddressPickerViewModel @javax.inject.Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider
 ) : BaseViewModel<EmailPickerState>(
     EmailPickerState()

@@ -12,7 +12,7 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.visapickerbottomsheet.SelectClickListener
 
-class VisaPickerBottomSheet : BaseBottomSheet() {
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheet::class) class VisaPickerBottomSheet : Hilt_VisaPickerBottomSheet() {
 
     /**
      * viewModels scopes the instance to this sheet, so getViewModel hands the base class the same
@@ -20,16 +20,14 @@ class VisaPickerBottomSheet : BaseBottomSheet() {
      */
     private val viewModelLazy by viewModels<VisaPickerViewModel>()
 
-    override fun inflateBinding(): ViewBinding =
+    override fun createBinding(): ViewBinding =
         BottomSheetVisaTypePickerBinding.inflate(
             layoutInflater,
             null,
             false
         )
 
-    override fun getViewModel(): BaseViewModel<*> {
-        return viewModelLazy
-    }
+    override val viewModel: BaseViewModel<*> get() = viewModelLazy
 
     override fun renderState(state: UiState) {
         // The cast throws if the view model emits any state other than EmailPickerState; nothing

@@ -10,7 +10,7 @@ import com.obbelix.bimito.common.util.StateValueFactory
  * State starts as a fresh EmailPickerState; the exception decorator provider is accepted but not
  * used here.
  */
-class VisaPickerViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class VisaPickerViewModel @javax.inject.Inject constructor(
     exceptionDecoratorProvider: ExceptionDecoratorProvider,
 ) : BaseViewModel<EmailPickerState>(
     initialState = EmailPickerState()

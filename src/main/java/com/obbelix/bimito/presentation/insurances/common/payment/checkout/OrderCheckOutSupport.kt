@@ -1,0 +1,63 @@
+package com.obbelix.bimito.presentation.insurances.common.payment.checkout
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.annotation.ColorRes
+import androidx.recyclerview.widget.RecyclerView
+import com.obbelix.bimito.common.exception.ErrorState
+import com.obbelix.bimito.databinding.ItemCheckoutBinding
+import com.obbelix.bimito.domain.usecase.PerformBuilder
+import com.obbelix.bimito.domain.usecase.travel.usecase.GetTravelOrderInfoUseCase
+import com.obbelix.bimito.presentation.base.UiState
+
+// The older travel pre-invoice (J59): its state, rows and the helpers its screen and view model call.
+
+/** One row of the pre-invoice: [label] and its [value]. */
+data class InfoRow(val label: String, val value: String?)
+
+/** State of the pre-invoice: loading, the [rows] once loaded, or the [error]. */
+data class OrderCheckOutState(
+    val loading: Boolean = false,
+    val rows: List<InfoRow>? = null,
+    val error: ErrorState? = null,
+) : UiState() {
+    /** The rows, as the screen reads them. */
+    val items: List<InfoRow>? get() = rows
+}
+
+/** The pre-invoice screen's name for [OrderCheckOutState]. */
+typealias CheckOutState = OrderCheckOutState
+
+/** The view model's state, as the pre-invoice's view model writes it. */
+val OrderCheckOutViewModel.uiState get() = state
+
+/** Ends the use case's work (the view model calls it when it is cleared). */
+fun GetTravelOrderInfoUseCase.execute() = dispose()
+
+/** Sets the failure handler of a use-case call. */
+fun <T> PerformBuilder<T>.onFailure(block: (Throwable) -> Unit) {
+    onError = block
+}
+
+/** Asks for the pre-invoice again (the retry button). */
+fun OrderCheckOutFragment.retry() =
+    viewModel.getTravelOrderInfo(OrderCheckOutFragmentArgs.fromBundle(requireArguments()).receiptId)
+
+/** Colours the toolbar: background, title and icon. */
+fun OrderCheckOutFragment.setToolbarColors(@ColorRes background: Int, @ColorRes title: Int, @ColorRes icon: Int) =
+    changeToolbarColors(background, title, icon)
+
+/** The pre-invoice rows: label and value. */
+class CheckOutAdapter(private val items: List<InfoRow>) : RecyclerView.Adapter<CheckOutAdapter.Holder>() {
+    class Holder(val binding: ItemCheckoutBinding) : RecyclerView.ViewHolder(binding.root)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        Holder(ItemCheckoutBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        holder.binding.textViewTitle.text = items[position].label
+        holder.binding.textViewValue.text = items[position].value.orEmpty()
+    }
+}

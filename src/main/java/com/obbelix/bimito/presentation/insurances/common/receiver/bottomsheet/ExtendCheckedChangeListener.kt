@@ -1,0 +1,10 @@
+package com.obbelix.bimito.presentation.insurances.common.receiver.bottomsheet
+
+import android.widget.RadioGroup
+
+/** The extension-reminder choice of the marketer services sheet: handed to [screen] when it listens for checked changes. */
+class ExtendCheckedChangeListener(private val screen: Any) : RadioGroup.OnCheckedChangeListener {
+    override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+        (screen as? RadioGroup.OnCheckedChangeListener)?.onCheckedChanged(group, checkedId)
+    }
+}

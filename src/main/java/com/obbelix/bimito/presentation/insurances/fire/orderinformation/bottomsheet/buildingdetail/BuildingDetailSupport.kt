@@ -1,0 +1,40 @@
+package com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.buildingdetail
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.obbelix.bimito.databinding.ItemOrderBuildingDetailBinding
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.buildingdetail.model.BuildingDetailType
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.BuildingDetailModel
+
+// The building details sheet of the fire order (J49) reads the model under these names, row by row
+// (PROVINCE <- floors, CITY <- buildingPlaqueNumber, ...).
+
+internal val BuildingDetailModel.floors get() = province
+internal val BuildingDetailModel.buildingPlaqueNumber get() = city
+internal val BuildingDetailModel.buildingPhoneNumber get() = buildingType
+internal val BuildingDetailModel.listPostalCode get() = buildingUnitCount
+internal val BuildingDetailModel.buildingAddress get() = buildingStructureType
+internal val BuildingDetailModel.floorNumber get() = buildingLifespan
+internal val BuildingDetailModel.flatNumber get() = buildingArea
+
+/** The building details sheet has nothing to load: one state. */
+class BuildingDetailState : UiState()
+
+/** The building's detail rows: label and value. */
+class BuildingDetailAdapter(private val items: List<BuildingDetailType>) :
+    RecyclerView.Adapter<BuildingDetailAdapter.Holder>() {
+
+    class Holder(val binding: ItemOrderBuildingDetailBinding) : RecyclerView.ViewHolder(binding.root)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        Holder(ItemOrderBuildingDetailBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        holder.binding.textViewLabel.text = items[position].label
+        holder.binding.textViewValue.text = items[position].value.orEmpty()
+    }
+}

@@ -1,0 +1,80 @@
+package com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.obbelix.bimito.R
+import com.obbelix.bimito.common.exception.ErrorState
+import com.obbelix.bimito.databinding.ItemBuildingInformationBinding
+import com.obbelix.bimito.presentation.base.BaseFragment
+import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.model.InsurerInformationType
+
+// The insurer's information of the fire order (J51): rows, state, and where continue goes.
+
+/** Whether the form is complete (all four details given). */
+data class FormState(
+    val error: ErrorState? = null,
+    val isValid: Boolean = false,
+    val submitEnabled: Boolean = false,
+) : UiState()
+
+/** A row: which detail, and its value (empty until given). */
+data class InsurerInformationItem(val type: InsurerInformationType, var value: String = "") {
+    fun updateValue(text: String) {
+        value = text
+    }
+}
+
+/** Hands each value to [onEvent]; [onUnhandled] is for content it is not meant for (none here). */
+class EventObserver<T>(
+    private val onEvent: (T) -> Unit,
+    private val onUnhandled: ((Any?) -> Unit)? = null,
+) : Observer<T> {
+    override fun onChanged(value: T) = value?.let(onEvent) ?: onUnhandled?.invoke(value) ?: Unit
+}
+
+/** The insurer's rows (the building rows' look); a tap hands the row to [onItemClick]. */
+class InsurerInformationAdapter(private val items: List<InsurerInformationItem>) :
+    RecyclerView.Adapter<InsurerInformationAdapter.Holder>() {
+
+    var onItemClick: (InsurerInformationItem) -> Unit = {}
+
+    class Holder(val binding: ItemBuildingInformationBinding) : RecyclerView.ViewHolder(binding.root)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        Holder(ItemBuildingInformationBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val item = items[position]
+        holder.binding.imageViewIcon.setImageResource(item.type.iconRes)
+        holder.binding.textViewLabel.setText(item.type.labelRes)
+        holder.binding.textViewValue.text = item.value
+        holder.itemView.setOnClickListener { onItemClick(item) }
+    }
+}
+
+/** The form's state change under the name the screen uses. */
+fun InsurerInformationViewModel.updateState(dataUpdated: Boolean) = updateState(isValid = dataUpdated)
+
+/** The bar colours of a step (the toolbar's). */
+fun BaseFragment.setBarColors(background: Int, title: Int, icon: Int) = setColors(background, title, icon)
+
+/** Fire insurance's code in the common receiver flow (J53) and pre-invoice. */
+const val FIRE_INSURANCE_TYPE_CODE = 50
+
+/** Continue, all details given: the receiver step of the common flow for this receipt (J52a). */
+internal fun InsurerInformationFragment.onContinue(view: View) {
+    val receiptId = sharedViewModel.receiptId.value.receiptId ?: return
+    if (viewModel.hasEmptyField()) return
+    findNavController().navigate(
+        R.id.action_insurerInformationFragment_to_receiverFragment,
+        bundleOf("orderId" to receiptId, "couponCode" to sharedViewModel.couponCode.value, "insuranceTypeCode" to FIRE_INSURANCE_TYPE_CODE),
+    )
+}

@@ -1,0 +1,34 @@
+package com.obbelix.bimito.presentation.utils
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.obbelix.bimito.common.exception.ErrorState
+import com.obbelix.bimito.common.extensions.hideLoading
+import com.obbelix.bimito.common.extensions.logEvent
+import com.obbelix.bimito.common.extensions.showError
+import com.obbelix.bimito.common.extensions.showToast
+import com.obbelix.bimito.common.extensions.showKeyboard as showSoftKeyboard
+
+/** Keyboard helpers of the screens, with the screen as argument. */
+object KeyboardUtils {
+    /** Opens the soft keyboard for the focused field of [fragment]. */
+    fun showKeyboard(fragment: Fragment) = fragment.showSoftKeyboard()
+
+    /** Analytics event [event] of [fragment] with its [path]. */
+    fun logEvent(fragment: Fragment, event: String, vararg path: String) = fragment.logEvent(event, *path)
+
+    /** Runs [onResult] with each result handed back to [fragment] under [key]; [remove] clears it once taken. */
+    fun <T> observeResult(fragment: Fragment, key: String, remove: Boolean, onResult: (T) -> Unit) {
+        val handle = NavHostFragment.findNavController(fragment).currentBackStackEntry?.savedStateHandle ?: return
+        handle.getLiveData<T>(key).observe(fragment.viewLifecycleOwner) {
+            onResult(it)
+            if (remove) handle.remove<T>(key)
+        }
+    }
+
+    fun showToast(fragment: Fragment, message: String?) = fragment.showToast(message)
+
+    fun showError(fragment: Fragment, error: ErrorState) = fragment.showError(error)
+
+    fun hideLoading(fragment: Fragment) = fragment.hideLoading()
+}

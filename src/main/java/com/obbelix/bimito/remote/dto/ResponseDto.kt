@@ -1,0 +1,4 @@
+package com.obbelix.bimito.remote.dto
+
+/** Marker for a server answer's data object read as JSON. */
+interface ResponseDto
