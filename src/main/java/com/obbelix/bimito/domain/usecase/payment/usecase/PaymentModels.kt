@@ -1,30 +1,9 @@
 package com.obbelix.bimito.domain.usecase.payment.usecase
 
-/** The price to pay of a receipt (older payment flow, J58), as the payment service quotes it. */
-data class PaymentPriceInfo(
-    val durationTitle: String?,
-    val amount: Long?,
-    val expressAmount: Long?,
-    val shippingCost: Long?,
-    val price: Long?,
-    val totalPenalty: Long?,
-    val discountAmount: Long?,
-    val balance: Long?,
-    val giftAmount: Long?,
-    val installmentAmount: Long?,
-    val accessoryAmount: Long?,
-    val giftCode: String?,
-) {
-    /** The price left to pay. */
-    val finalPrice: Long? get() = price
-    /** The price before discounts (the cart). */
-    val totalPrice: Long? get() = amount
-    val id: Long? get() = amount
-    val walletBalance: Long? get() = balance
-    val walletCredit: Long? get() = balance
-    /** The coupon applied, "-1" when none. */
-    val paymentCode: String? get() = giftCode
-}
+import com.obbelix.bimito.domain.usecase.generalPayment.common.model.payment.GeneralPaymentResponseEns
+
+/** The price to pay of a receipt (older payment flow, J58): the same quote as the general payment's. */
+typealias PaymentPriceInfo = GeneralPaymentResponseEns
 
 /** A payment gateway of a receipt: [type] identifies it. */
 data class IpgGateway(val type: Int?, val name: String?, val icon: String?) {

@@ -165,3 +165,13 @@ fun BaseActivity.setBottomBarVisible(visible: Boolean) = if (visible) showBottom
 
 /** The discount of a reserved organisational code. */
 val com.obbelix.bimito.domain.usecase.couponService.model.ReserveCouponCodeResponseEns.discount get() = discountAmount
+
+/** The price left to pay. */
+val PaymentPriceInfo.finalPrice: Long? get() = price
+/** The price before discounts (the cart). */
+val PaymentPriceInfo.totalPrice: Long? get() = amount
+val PaymentPriceInfo.walletBalance: Long? get() = balance
+val PaymentPriceInfo.walletCredit: Long? get() = balance
+/** The coupon applied, "-1" when none. */
+val PaymentPriceInfo.paymentCode: String? get() = giftCode
+val PaymentPriceInfo.id: Long? get() = amount
