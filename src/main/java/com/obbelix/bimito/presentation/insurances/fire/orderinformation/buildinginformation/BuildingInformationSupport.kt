@@ -28,11 +28,11 @@ data class BuildingInfoItem(val type: BuildingInformationType, var value: String
     }
 }
 
-/** The rows of the building information; a tap hands the row to [onItemClick]. */
-class BuildingInformationAdapter(var items: List<BuildingInfoItem>) :
-    RecyclerView.Adapter<BuildingInformationAdapter.Holder>() {
+/** Rows in the building information's row look (icon, label, value from [row]); a tap hands the item to [onItemClick]. */
+open class InformationRowsAdapter<T>(var items: List<T>, private val row: (T) -> Triple<Int, Int, String>) :
+    RecyclerView.Adapter<InformationRowsAdapter.Holder>() {
 
-    var onItemClick: (BuildingInfoItem) -> Unit = {}
+    var onItemClick: (T) -> Unit = {}
 
     class Holder(val binding: ItemBuildingInformationBinding) : RecyclerView.ViewHolder(binding.root)
 
@@ -43,12 +43,17 @@ class BuildingInformationAdapter(var items: List<BuildingInfoItem>) :
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
-        holder.binding.imageViewIcon.setImageResource(item.type.iconRes)
-        holder.binding.textViewLabel.setText(item.type.labelRes)
-        holder.binding.textViewValue.text = item.value
+        val (icon, label, value) = row(item)
+        holder.binding.imageViewIcon.setImageResource(icon)
+        holder.binding.textViewLabel.setText(label)
+        holder.binding.textViewValue.text = value
         holder.itemView.setOnClickListener { onItemClick(item) }
     }
 }
+
+/** The rows of the building information. */
+class BuildingInformationAdapter(items: List<BuildingInfoItem>) :
+    InformationRowsAdapter<BuildingInfoItem>(items, { Triple(it.type.iconRes, it.type.labelRes, it.value) })
 
 /** Loads the saved order of [orderId] (its building's details so far). */
 fun BuildingInformationViewModel.getOrderInformation(orderId: Int?) =

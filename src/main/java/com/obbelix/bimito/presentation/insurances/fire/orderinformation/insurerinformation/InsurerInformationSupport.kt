@@ -1,17 +1,14 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.RecyclerView
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.exception.ErrorState
-import com.obbelix.bimito.databinding.ItemBuildingInformationBinding
 import com.obbelix.bimito.presentation.base.BaseFragment
 import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.InformationRowsAdapter
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.model.InsurerInformationType
 
 // The insurer's information of the fire order (J51): rows, state, and where continue goes.
@@ -38,27 +35,9 @@ class EventObserver<T>(
     override fun onChanged(value: T) = value?.let(onEvent) ?: onUnhandled?.invoke(value) ?: Unit
 }
 
-/** The insurer's rows (the building rows' look); a tap hands the row to [onItemClick]. */
-class InsurerInformationAdapter(private val items: List<InsurerInformationItem>) :
-    RecyclerView.Adapter<InsurerInformationAdapter.Holder>() {
-
-    var onItemClick: (InsurerInformationItem) -> Unit = {}
-
-    class Holder(val binding: ItemBuildingInformationBinding) : RecyclerView.ViewHolder(binding.root)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(ItemBuildingInformationBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-    override fun getItemCount() = items.size
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        val item = items[position]
-        holder.binding.imageViewIcon.setImageResource(item.type.iconRes)
-        holder.binding.textViewLabel.setText(item.type.labelRes)
-        holder.binding.textViewValue.text = item.value
-        holder.itemView.setOnClickListener { onItemClick(item) }
-    }
-}
+/** The insurer's rows (the building rows' look). */
+class InsurerInformationAdapter(items: List<InsurerInformationItem>) :
+    InformationRowsAdapter<InsurerInformationItem>(items, { Triple(it.type.iconRes, it.type.labelRes, it.value) })
 
 /** The form's state change under the name the screen uses. */
 fun InsurerInformationViewModel.updateState(dataUpdated: Boolean) = updateState(isValid = dataUpdated)
