@@ -53,18 +53,22 @@ class CompaniesAdapter(private val listener: Listener? = null) :
     override fun getFilter(): android.widget.Filter = Filter()
 
     /** Keeps the companies whose title or name holds the query text. */
-    inner class Filter : android.widget.Filter() {
-        override fun performFiltering(constraint: CharSequence?): FilterResults {
-            val found = companies.matching(constraint)
-            return FilterResults().apply { values = found; count = found.size }
-        }
+    fun Filter() = CompanyFilter({ companies }) { filteredCompanies = it; notifyDataSetChanged() }
+}
 
-        @Suppress("UNCHECKED_CAST")
-        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-            filteredCompanies = results?.values as? List<CompanyModel> ?: companies
-            notifyDataSetChanged()
-        }
+/** Filters [source] by [matching] and hands what matches to [publish]. */
+class CompanyFilter(
+    private val source: () -> List<CompanyModel>,
+    private val publish: (List<CompanyModel>) -> Unit,
+) : android.widget.Filter() {
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
+        val found = source().matching(constraint)
+        return FilterResults().apply { values = found; count = found.size }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun publishResults(constraint: CharSequence?, results: FilterResults?) =
+        publish(results?.values as? List<CompanyModel> ?: source())
 }
 
 /** The companies whose title or name holds [constraint]'s text (all of them for an empty one). */

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.obbelix.bimito.databinding.ItemCompanyBinding
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompanyModel
-import com.obbelix.bimito.presentation.insurances.matching
+import com.obbelix.bimito.presentation.insurances.CompanyFilter
 
 /** Single-choice company list with a title search (J60 company picker); a tap goes to [onItemClick]. */
 class CompanyAdapter : RecyclerView.Adapter<CompanyAdapter.Holder>() {
@@ -35,16 +35,5 @@ class CompanyAdapter : RecyclerView.Adapter<CompanyAdapter.Holder>() {
     }
 
     /** Keeps the companies whose title or name holds the query text. */
-    inner class Filter : android.widget.Filter() {
-        override fun performFiltering(constraint: CharSequence?): FilterResults {
-            val found = companies.matching(constraint)
-            return FilterResults().apply { values = found; count = found.size }
-        }
-
-        @Suppress("UNCHECKED_CAST")
-        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-            shown = results?.values as? List<CompanyModel> ?: companies
-            notifyDataSetChanged()
-        }
-    }
+    fun Filter() = CompanyFilter({ companies }) { shown = it; notifyDataSetChanged() }
 }
