@@ -2,7 +2,6 @@ package com.obbelix.bimito
 
 import android.Manifest
 import android.app.Application
-import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
@@ -39,9 +38,7 @@ class AddressesTest {
 
     /** Signed in (token prefs, as HomeTest), from the app's start to home, then to [destination]. */
     private fun open(destination: Int, args: Bundle? = null) {
-        app.getSharedPreferences("token_prefs", Context.MODE_PRIVATE).edit()
-            .putString("access_token", host.backend.accessToken)
-            .putString("refresh_token", host.backend.refreshToken).commit()
+        host.signIn()
         host.launch()
         host.runUntilDestination(R.id.onboardingFragment)
         host.activity.findViewById<View>(R.id.closeBtn).performClick()

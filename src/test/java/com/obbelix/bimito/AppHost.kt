@@ -1,5 +1,6 @@
 package com.obbelix.bimito
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.obbelix.bimito.presentation.main.MainActivity
 import com.obbelix.bimito.stubs.backend.BackendStandIn
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -55,6 +57,20 @@ class AppHost {
 
     fun runUntilDestination(id: Int, timeoutMs: Long = 60_000) =
         runUntil(timeoutMs, activity.resources.getResourceEntryName(id)) { navController.currentDestination?.id == id }
+
+    /** Start, onboarding, close: home, or the sheet [until] that home opens over itself. */
+    fun reachHome(until: Int = R.id.homeFragment) {
+        launch()
+        runUntilDestination(R.id.onboardingFragment)
+        activity.findViewById<View>(R.id.closeBtn).performClick()
+        runUntilDestination(until)
+    }
+
+    /** Signed in: the stand-in's tokens in the app's token store. */
+    fun signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", Context.MODE_PRIVATE).edit()
+            .putString("access_token", backend.accessToken).putString("refresh_token", backend.refreshToken).commit()
+    }
 
     /** Each shown view with an id or a text, as "id: text", in layout order. */
     fun visibleViews(root: View = activity.window.decorView): List<String> {

@@ -1,7 +1,6 @@
 package com.obbelix.bimito
 
 import android.app.AlertDialog
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
@@ -19,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** J40 insurance catalogue, J63 FAQ by category, J61/J62 marketer wages by date range and a deposit's details. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,12 +27,6 @@ class CatalogueTest {
     @After
     fun tearDown() = host.close()
 
-    private fun reachHome() {
-        host.launch()
-        host.runUntilDestination(R.id.onboardingFragment)
-        host.activity.findViewById<View>(R.id.closeBtn).performClick()
-        host.runUntilDestination(R.id.homeFragment)
-    }
 
     private fun count(root: View, listId: Int): Int {
         val list = root.findViewById<RecyclerView>(listId) ?: return 0
@@ -48,7 +40,7 @@ class CatalogueTest {
         host.backend.catalogue.orgs.clear()
         host.backend.catalogue.orgs += CatalogueRoutes.org(10, "بیمه سازمانی", 1)
         host.backend.catalogue.orgs += CatalogueRoutes.org(13, "بیمه تکمیلی کارکنان", 2)
-        reachHome()
+        host.reachHome()
         host.activity.findViewById<View>(R.id.allInsurancesFragment).performClick()
         host.runUntilDestination(R.id.allInsurancesFragment)
         host.runUntil(what = "vehicle section") { count(section(R.id.vehicle_layout), R.id.recyclerView) == 3 }
@@ -60,7 +52,7 @@ class CatalogueTest {
     @Test
     fun j63FaqListsQuestionsOfTheChosenTagAndOpensOneInFull() {
         host.backend.faqs["travel-insurance"] = mutableListOf(arrayOf("بیمه مسافرتی چه هزینه‌هایی را می‌پوشاند؟", "هزینه‌های درمان در سفر خارجی."))
-        reachHome()
+        host.reachHome()
         host.navController.navigate(R.id.fqaFragment)
         host.runUntilDestination(R.id.fqaFragment)
         val root = host.currentFragment!!.requireView()
@@ -79,12 +71,6 @@ class CatalogueTest {
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().last()
         val answer = sheet.dialog!!.findViewById<TextView>(R.id.answer)
         assertEquals("هزینه‌های درمان در سفر خارجی.", answer.text.toString())
-    }
-
-    private fun signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", Context.MODE_PRIVATE).edit()
-            .putString("access_token", host.backend.accessToken)
-            .putString("refresh_token", host.backend.refreshToken).commit()
     }
 
     /** Picks a date in the picker the [input] opens: [yearsBack] years before the date it shows. */
@@ -109,12 +95,12 @@ class CatalogueTest {
     }
 
     private fun reachWage(): WageFragment {
-        signIn()
+        host.signIn()
         host.backend.catalogue.partnerDemand = 350_000
         host.backend.catalogue.deposits += CatalogueRoutes.deposit("${today()} 10:30",
             arrayOf("شخص ثالث", 4_000_000L, 5.0), arrayOf("بدنه", 6_000_000L, 10.0))
         host.backend.catalogue.deposits += CatalogueRoutes.deposit("1390-01-05 09:00", arrayOf("عمر", 1_000_000L, 5.0))
-        reachHome()
+        host.reachHome()
         host.navController.navigate(R.id.wageFragment)
         host.runUntilDestination(R.id.wageFragment)
         return host.currentFragment as WageFragment

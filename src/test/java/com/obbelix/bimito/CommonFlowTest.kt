@@ -29,16 +29,10 @@ class CommonFlowTest {
     @After
     fun tearDown() = host.close()
 
-    private fun reachHome() {
-        host.launch()
-        host.runUntilDestination(R.id.onboardingFragment)
-        host.activity.findViewById<View>(R.id.closeBtn).performClick()
-        host.runUntilDestination(R.id.homeFragment)
-    }
 
     /** Opens the discount sheet with the arguments the fire compare screen passes (insurance code 50). */
     private fun openDiscountSheet(): DialogFragment {
-        reachHome()
+        host.reachHome()
         host.navController.navigate(
             DiscountNavigationDirections.actionGlobalDiscountBottomSheet(DiscountType.Compare, 50, null, null, null, null, null)
         )
@@ -99,7 +93,7 @@ class CommonFlowTest {
 
     @Test
     fun j60_companySortAndCompaniesPickersHandTheChoiceBack() {
-        reachHome()
+        host.reachHome()
         host.navController.navigate(MainDirections.actionGlobalSortPickerBottomSheet("مرتب‌سازی", SortModel(SortType.CHEAPEST, true)))
         host.runUntilDestination(R.id.sortPickerBottomSheet)
         rowsOf(topSheet(), R.id.recycler_view_sort).getChildAt(1).performClick()
@@ -125,11 +119,6 @@ class CommonFlowTest {
         assertEquals(listOf(1, 3), homeResult<ArrayList<CompanyModel>>("companies_bottom_sheet")?.map { it.id })
     }
 
-    private fun signIn() {
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", android.content.Context.MODE_PRIVATE).edit()
-            .putString("access_token", host.backend.accessToken).putString("refresh_token", host.backend.refreshToken).commit()
-    }
-
     /** A travel order (Iran insurance, up to 7 days, Turkey, two passengers) kept by the stand-in under [id]. */
     private fun travelOrder(id: Long) {
         host.backend.travel.receipts[id] = com.google.gson.JsonParser.parseString(
@@ -147,9 +136,9 @@ class CommonFlowTest {
 
     @Test
     fun j56_travelOrderPreInvoiceListsTheOrder() {
-        signIn()
+        host.signIn()
         travelOrder(41)
-        reachHome()
+        host.reachHome()
         openCheckout("41")
         host.runUntil(what = "pre-invoice rows") { host.visibleViews().any { it.endsWith(": ترکیه") } }
         val shown = host.visibleViews()
@@ -159,9 +148,9 @@ class CommonFlowTest {
 
     @Test
     fun j57_continueFromThePreInvoicePaysThroughTheGatewayWhichStaysUnpaid() {
-        signIn()
+        host.signIn()
         travelOrder(57)
-        reachHome()
+        host.reachHome()
         openCheckout("57")
         host.runUntil(what = "pre-invoice rows") { host.visibleViews().any { it.endsWith(": ترکیه") } }
         host.activity.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.button_enter).innerButton.performClick()
@@ -183,8 +172,8 @@ class CommonFlowTest {
 
     @Test
     fun preInvoiceOfAnUnknownOrderShowsTheServerReasonAndRetries() {
-        signIn()
-        reachHome()
+        host.signIn()
+        host.reachHome()
         openCheckout("404")
         host.runUntil(what = "error text") { host.visibleViews().any { it == "error_text: سفارش پیدا نشد" } }
         travelOrder(404)
@@ -236,10 +225,10 @@ class CommonFlowTest {
 
     @Test
     fun j53_receiverDetailsAndShipmentAreSentThenTheTravelOrderGoesToItsPreInvoice() {
-        signIn()
+        host.signIn()
         travelOrder(53)
         seedAddress()
-        reachHome()
+        host.reachHome()
         openReceiver(53, 11)
         assertFalse("enter waits for the printed-policy row", enterButton().isEnabled)
         pickAddress()
@@ -255,10 +244,10 @@ class CommonFlowTest {
 
     @Test
     fun receiverEmailIsCheckedAndAnOrderAlreadyReservedOpensItsPriceSummary() {
-        signIn()
+        host.signIn()
         travelOrder(54)
         seedAddress()
-        reachHome()
+        host.reachHome()
         openReceiver(54, 11)
         // the email sheet refuses a malformed email; a good one goes with the receiver's details
         host.navController.navigate(R.id.emailBottomSheet)
@@ -325,10 +314,10 @@ class CommonFlowTest {
 
     @Test
     fun j54_theChosenCourierPeriodIsReservedWithTheShipment() {
-        signIn()
+        host.signIn()
         travelOrder(55)
         seedAddress()
-        reachHome()
+        host.reachHome()
         openReceiver(55, 11)
         pickAddress()
         choosePeriod(1)
@@ -345,10 +334,10 @@ class CommonFlowTest {
     @Test
     fun aFullPeriodCannotBeChosenAndOneFilledMeanwhileIsRefusedWithANewTimeAsked() {
         host.backend.commonFlow.capacity[11] = 0
-        signIn()
+        host.signIn()
         travelOrder(56)
         seedAddress()
-        reachHome()
+        host.reachHome()
         openReceiver(56, 11)
         pickAddress()
         openDeliveryDays().getChildAt(0).performClick()
@@ -373,9 +362,9 @@ class CommonFlowTest {
     @Test
     fun j58_theGatewayChosenInTheSheetIsTheOneThePaymentGoesThrough() {
         host.backend.payment.gateways[2] = "درگاه بانک ملت"
-        signIn()
+        host.signIn()
         travelOrder(58)
-        reachHome()
+        host.reachHome()
         host.navController.navigate(R.id.generalPaymentFragment, android.os.Bundle().apply { putString("receiptId", "58") })
         host.runUntilDestination(R.id.generalPaymentFragment)
         host.runUntil(what = "price to pay") { host.activity.findViewById<View>(R.id.buttonPay).isEnabled }
@@ -399,9 +388,9 @@ class CommonFlowTest {
     @Test
     fun j58_olderPaymentShowsThePriceAndPaysThroughTheGatewayPickedInItsSheetWhichStaysUnpaid() {
         host.backend.payment.walletBalance = 0
-        signIn()
+        host.signIn()
         travelOrder(158)
-        reachHome()
+        host.reachHome()
         host.navController.navigate(R.id.payment_nav_graph, com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentFragmentArgs("158", "1").toBundle())
         host.runUntil(what = "price to pay") { host.backend.payment.quoted["158"] != null && text(R.id.textViewFinalPriceValue).isNotEmpty() }
         assertEquals(com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(host.backend.payment.quoted["158"].toString()), text(R.id.textViewFinalPriceValue))
@@ -427,7 +416,7 @@ class CommonFlowTest {
 
     @Test
     fun j55_aDocumentImagePickedFromTheGalleryIsScaledUploadedAndRemoved() {
-        reachHome()
+        host.reachHome()
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -449,5 +438,38 @@ class CommonFlowTest {
         assertEquals("انتخاب تصویر", documentStatus(1))
         documentRow(0)!!.findViewById<View>(R.id.textViewDocumentRemove).performClick()
         host.runUntil(what = "removed") { documentStatus(0) == "انتخاب تصویر" }
+    }
+
+    // ---- J58 the older payment's discount sheet ----
+
+    private fun finalPriceShows(price: Long) = text(R.id.textViewFinalPriceValue) == com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(price.toString())
+
+    @Test
+    fun j58_aCodeFromTheDiscountSheetRepricesTheOlderPaymentAndDeleteResetsIt() {
+        host.backend.payment.walletBalance = 0
+        host.signIn()
+        travelOrder(158)
+        host.reachHome()
+        host.navController.navigate(R.id.payment_nav_graph, com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentFragmentArgs("158", "1").toBundle())
+        host.runUntil(what = "price to pay") { host.backend.payment.quoted["158"] != null && text(R.id.textViewFinalPriceValue).isNotEmpty() }
+        val fullPrice = host.backend.payment.quoted["158"]!!
+        host.navController.navigate(R.id.paymentDiscountBottomSheet)
+        host.runUntilDestination(R.id.paymentDiscountBottomSheet)
+        // an unknown code is refused: the reason is shown and the sheet stays
+        topSheet().requireView().findViewById<EditText>(R.id.codeEditText).setText("NOPE")
+        topSheet().requireView().findViewById<View>(R.id.sabtBtn).performClick()
+        host.runUntil(what = "refusal") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "کد سازمانی یافت نشد" }
+        assertEquals(R.id.paymentDiscountBottomSheet, host.navController.currentDestination?.id)
+        topSheet().requireView().findViewById<EditText>(R.id.codeEditText).setText("ORG2024")
+        topSheet().requireView().findViewById<View>(R.id.sabtBtn).performClick()
+        host.runUntilDestination(R.id.paymentFragment)
+        host.runUntil(what = "lower price") { host.backend.payment.quoted["158"]!! < fullPrice && finalPriceShows(host.backend.payment.quoted["158"]!!) }
+        assertTrue(host.backend.requests.contains("POST /api/coupon/codes/org2024/reserve"))
+        // reopened with the applied code, the sheet offers delete, which resets the coupon
+        host.navController.navigate(R.id.paymentDiscountBottomSheet, com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountBottomSheetArgs("org2024").toBundle())
+        host.runUntilDestination(R.id.paymentDiscountBottomSheet)
+        topSheet().requireView().findViewById<View>(R.id.deleteBtn).performClick()
+        host.runUntilDestination(R.id.paymentFragment)
+        host.runUntil(what = "full price again") { host.backend.payment.quoted["158"] == fullPrice && finalPriceShows(fullPrice) }
     }
 }

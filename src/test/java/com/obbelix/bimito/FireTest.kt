@@ -22,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import android.content.Context
 import androidx.core.os.bundleOf
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode.model.PostalCodeModel
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.OrderInformationModel
@@ -45,10 +44,7 @@ class FireTest {
 
     /** App start -> home -> catalogue -> the fire item (id 7, first of the property section). */
     private fun reachFireLanding() {
-        host.launch()
-        host.runUntilDestination(R.id.onboardingFragment)
-        host.activity.findViewById<View>(R.id.closeBtn).performClick()
-        host.runUntilDestination(R.id.homeFragment)
+        host.reachHome()
         // the zone picker reads the provinces the start caches: wait for them, not race the start's write
         host.runUntil(what = "zone cache") {
             runCatching {
@@ -245,9 +241,6 @@ class FireTest {
 
     // J49-J52a the order of an offer (signed in through the token prefs, as HomeTest)
 
-    private fun signIn() = RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", Context.MODE_PRIVATE).edit()
-        .putString("access_token", host.backend.accessToken).putString("refresh_token", host.backend.refreshToken).commit()
-
     /** View [id] of the sheet on top, once that sheet is shown. */
     private fun <T : View> field(id: Int): T {
         val top = { (host.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
@@ -275,7 +268,7 @@ class FireTest {
 
     /** Signed in: the summary's pay -> the building information of the new receipt. */
     private fun reachBuildingInformation() {
-        signIn()
+        host.signIn()
         reachOrderSummary()
         pay()
         host.runUntilDestination(R.id.buildingInformationFragment)
@@ -297,7 +290,7 @@ class FireTest {
         assertTrue(host.backend.fire.orders.isEmpty())
         host.navController.popBackStack()
         host.runUntilDestination(R.id.orderInformationBottomSheet)
-        signIn()
+        host.signIn()
         pay()
         host.runUntilDestination(R.id.buildingInformationFragment)
         val (receipt, order) = host.backend.fire.orders.entries.single()
@@ -420,5 +413,8 @@ class FireTest {
         host.runUntilDestination(R.id.receiverFragment)
         val args = host.navController.currentBackStackEntry!!.arguments!!
         assertEquals(host.backend.fire.orders.keys.single() to 50, args.getLong("orderId") to args.getInt("insuranceTypeCode"))
+        val order = host.backend.fire.orders.values.single()
+        assertEquals(listOf("علی رضایی", "0499370899", "8731549870,8731549871,8731549872,8731549873", "12"),
+            listOf("name", "nationalID", "zipCode", "streetNumber").map { order[it].asString })
     }
 }

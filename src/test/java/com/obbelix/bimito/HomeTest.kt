@@ -1,6 +1,5 @@
 package com.obbelix.bimito
 
-import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.obbelix.bimito.stubs.backend.BackendStandIn
@@ -10,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** J2 home dashboard: banners, FAQ preview and, for a signed-in user, the insurance lists. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,12 +18,6 @@ class HomeTest {
     @After
     fun tearDown() = host.close()
 
-    private fun reachHome() {
-        host.launch()
-        host.runUntilDestination(R.id.onboardingFragment)
-        host.activity.findViewById<View>(R.id.closeBtn).performClick()
-        host.runUntilDestination(R.id.homeFragment)
-    }
 
     private fun shownCount(id: Int): Int {
         val list = host.activity.findViewById<RecyclerView>(id)
@@ -34,7 +26,7 @@ class HomeTest {
 
     @Test
     fun guestSeesBannersAndFaqPreviewButNoInsurances() {
-        reachHome()
+        host.reachHome()
         host.runUntil(what = "faq preview") { shownCount(R.id.faqList) == 2 }
         host.runUntil(what = "banners") { shownCount(R.id.bannerList) == 1 }
         assertTrue(host.backend.requests.contains("GET /api/marketing/faqs/third-party-insurance"))
@@ -44,14 +36,12 @@ class HomeTest {
 
     @Test
     fun signedInUserSeesPendingIssuedAndRenewableInsurances() {
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", Context.MODE_PRIVATE)
-        prefs.edit().putString("access_token", host.backend.accessToken)
-            .putString("refresh_token", host.backend.refreshToken).commit()
+        host.signIn()
         host.backend.myInsures += BackendStandIn.myInsurance(1, "بیمه بدنه", "بیمه ایران", 1, "در حال بررسی")
         host.backend.myInsures += BackendStandIn.myInsurance(2, "بیمه شخص ثالث", "بیمه آسیا", 5, "صادر شده")
         host.backend.myInsures += BackendStandIn.myInsurance(3, "بیمه آتش‌سوزی", "بیمه ما", 4, "صادر شده")
         host.backend.extendableReceipts += BackendStandIn.extendableReceipt(4, "بیمه مسافرتی", "بیمه ما", "1404/02/02")
-        reachHome()
+        host.reachHome()
         host.runUntil(what = "insurances") { shownCount(R.id.pendingList) == 1 && shownCount(R.id.completedList) == 2 }
         host.runUntil(what = "renewable") { shownCount(R.id.renewableList) == 1 }
         println(host.visibleViews())

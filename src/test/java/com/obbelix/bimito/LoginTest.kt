@@ -47,12 +47,6 @@ class LoginTest {
 
     private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", Context.MODE_PRIVATE)
 
-    private fun reachHome() {
-        host.launch()
-        host.runUntilDestination(R.id.onboardingFragment)
-        host.activity.findViewById<View>(R.id.closeBtn).performClick()
-        host.runUntilDestination(R.id.homeFragment)
-    }
 
     private fun <T : View> view(id: Int): T = host.currentFragment!!.requireView().findViewById(id)
     private fun type(layoutId: Int, text: String) = view<TextInputLayout>(layoutId).editText!!.setText(text)
@@ -60,7 +54,7 @@ class LoginTest {
 
     /** Home -> login flow -> mobile number entered and sent. */
     private fun enterMobile(number: String) {
-        reachHome()
+        host.reachHome()
         host.navController.navigate(R.id.action_global_auth)
         host.runUntilDestination(R.id.enterMobileFragment)
         type(R.id.outlinedNumberFeild, number)
@@ -84,7 +78,7 @@ class LoginTest {
 
     @Test
     fun j10_mobileNumberRules() {
-        reachHome()
+        host.reachHome()
         host.navController.navigate(R.id.action_global_auth)
         host.runUntilDestination(R.id.enterMobileFragment)
         for (wrong in listOf("0912", "19121234567", "")) {
@@ -163,7 +157,7 @@ class LoginTest {
     @Test
     fun j14_otpSignInWithWrongThenRightCode() {
         host.backend.logins.addAccount(phone, null)
-        reachHome()
+        host.reachHome()
         host.navController.navigate(R.id.action_global_auth)
         host.runUntilDestination(R.id.enterMobileFragment)
         host.navController.navigate(R.id.otpFragment, android.os.Bundle().apply { putString("phone", phone) })
@@ -190,7 +184,7 @@ class LoginTest {
     @Test
     fun j17j72_expiredTokenIsRefreshedOnceAndTheCallRetried() {
         prefs.edit().putString("access_token", "expired").putString("refresh_token", host.backend.refreshToken).commit()
-        reachHome()
+        host.reachHome()
         host.runUntil(what = "refreshed") { prefs.getString("access_token", null) == host.backend.accessToken }
         assertEquals(1, host.backend.requests.count { it == "POST /api/auth/refresh-token" })
         host.runUntil(what = "retried call") { host.backend.requests.count { it == "GET /api/user-insurances/my-insures" } >= 2 }
@@ -199,7 +193,7 @@ class LoginTest {
     @Test
     fun j72_refusedRefreshTokenIsCleared() {
         prefs.edit().putString("access_token", "expired").putString("refresh_token", "revoked").commit()
-        reachHome()
+        host.reachHome()
         host.runUntil(what = "refresh refused") { host.backend.requests.contains("POST /api/auth/refresh-token") }
         host.runUntil(what = "refresh token cleared") { prefs.getString("refresh_token", null) == null }
     }
@@ -224,7 +218,7 @@ class LoginTest {
 
     /** Home -> avatar -> profile sheet -> its log-in button: the in-flow login sheet, [number] sent. */
     private fun openMiddleLogin(number: String) {
-        reachHome()
+        host.reachHome()
         host.activity.findViewById<View>(R.id.toolbarAvatar).performClick()
         host.runUntilDestination(R.id.profileBottomSheet)
         sheetView<SetButton>(sheet(), R.id.enterBtn).innerButton.performClick()
@@ -271,7 +265,7 @@ class LoginTest {
         val newPhone = "09351112233"
         host.backend.logins.addAccount(phone, "secret1")
         prefs.edit().putString("access_token", host.backend.accessToken).putString("refresh_token", host.backend.refreshToken).commit()
-        reachHome()
+        host.reachHome()
         host.navController.navigate(R.id.action_global_editPhoneNumberBottomSheet, bundleOf("oldPhoneNumber" to phone))
         host.runUntilDestination(R.id.editPhoneNumberBottomSheet)
         val edit = sheet<EditPhoneNumberBottomSheet>()

@@ -36,12 +36,6 @@ class PickersTest {
     @After
     fun tearDown() = host.close()
 
-    private fun reachHome() {
-        host.launch()
-        host.runUntilDestination(R.id.onboardingFragment)
-        host.activity.findViewById<View>(R.id.closeBtn).performClick()
-        host.runUntilDestination(R.id.homeFragment)
-    }
 
     private fun sheet(): DialogFragment? =
         (host.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
@@ -97,7 +91,7 @@ class PickersTest {
 
     @Test
     fun fullNamePickerSavesReturnsAndDeletes() {
-        reachHome()
+        host.reachHome()
         var view = open(R.id.fullNamePickerBottomSheet, "resultKey" to "full_name_bottom_sheet")
         view.findViewById<EditText>(R.id.edit_text_first_name).setText("علی")
         view.findViewById<EditText>(R.id.edit_text_lastname).setText("رضایی")
@@ -115,7 +109,7 @@ class PickersTest {
 
     @Test
     fun fullNamePickerRejectsNonPersianOrShortNames() {
-        reachHome()
+        host.reachHome()
         val view = open(R.id.fullNamePickerBottomSheet)
         view.findViewById<EditText>(R.id.edit_text_first_name).setText("Ali")
         view.findViewById<EditText>(R.id.edit_text_lastname).setText("رض")
@@ -127,7 +121,7 @@ class PickersTest {
 
     @Test
     fun birthDatePickerReturnsTheShamsiDateAndKeepsIt() {
-        reachHome()
+        host.reachHome()
         var view = open(R.id.birthDatePickerBottomSheet, "birthDate" to "1370/05/20", "resultKey" to "birth_date_bottom_sheet")
         val wheels = view.findViewById<PersianDatePicker>(R.id.date_picker)
         assertEquals("1370/05/20", wheels.getDisplayPersianDate().toString())
@@ -152,7 +146,7 @@ class PickersTest {
 
     @Test
     fun mobilePickerSavesReturnsAndDeletes() {
-        reachHome()
+        host.reachHome()
         saveReturnDelete(
             R.id.mobilePickerBottomSheet, "mobile_picker", R.id.edit_text_mobile, R.id.recycler_view_mobile_number,
             "MobileNumberTable", "mobileNumber", "09121234567"
@@ -161,7 +155,7 @@ class PickersTest {
 
     @Test
     fun nationalCodePickerSavesReturnsAndDeletes() {
-        reachHome()
+        host.reachHome()
         saveReturnDelete(
             R.id.nationalCodePickerBottomSheet, "national_code_bottom_sheet", R.id.edit_text_national_code,
             R.id.recyclerview_national_code, "NationalCodeTable", "nationalCode", "0499370899"
@@ -170,7 +164,7 @@ class PickersTest {
 
     @Test
     fun phonePickerOpenedByItsGlobalActionSavesReturnsAndDeletes() {
-        reachHome()
+        host.reachHome()
         saveReturnDelete(
             R.id.phonePickerDialog, "phone_picker", R.id.edit_text_phone, R.id.recyclerview_phone_number,
             "PhoneNumberTable", "phoneNumber", "02188776655"
@@ -179,7 +173,7 @@ class PickersTest {
 
     @Test
     fun numberFieldsRefuseInvalidValues() {
-        reachHome()
+        host.reachHome()
         val view = open(R.id.nationalCodePickerBottomSheet)
         val field = view.findViewById<EditText>(R.id.edit_text_national_code)
         val button = view.findViewById<SetButton>(R.id.button_register).innerButton
@@ -200,7 +194,7 @@ class PickersTest {
     @Test
     fun deliveryZonePickerListsTheOrdersDeliveryProvinces() {
         host.backend.pickers.deliveryByOrder[77L] = listOf(3)
-        reachHome()
+        host.reachHome()
         val view = open(R.id.zonePickerBottomSheetWithOutCache, "pickerType" to "province", "parentId" to 77L)
         val list = view.findViewById<RecyclerView>(R.id.recycler_view)
         host.runUntil(what = "delivery provinces") { list.adapter?.itemCount == 1 }
@@ -212,7 +206,7 @@ class PickersTest {
 
     @Test
     fun zonePickerListsCachedProvincesFiltersThemAndThenTheProvincesCities() {
-        reachHome() // the start fills the zone cache once
+        host.reachHome() // the start fills the zone cache once
         host.runUntil(what = "zone cache") { runCatching { rows("cityTable", "name").size }.getOrNull() == 5 }
         var view = open(R.id.zonePickerBottomSheet, "pickerType" to "province")
         var list = view.findViewById<RecyclerView>(R.id.recycler_view)

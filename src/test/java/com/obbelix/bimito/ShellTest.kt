@@ -37,18 +37,6 @@ class ShellTest {
     @After
     fun tearDown() = host.close()
 
-    private fun signIn() {
-        tokenPrefs.edit().putString("access_token", host.backend.accessToken)
-            .putString("refresh_token", host.backend.refreshToken).commit()
-    }
-
-    /** Start, onboarding, close: home, or the sheet [until] that home opens over itself. */
-    private fun reachHome(until: Int = R.id.homeFragment) {
-        host.launch()
-        host.runUntilDestination(R.id.onboardingFragment)
-        host.activity.findViewById<View>(R.id.closeBtn).performClick()
-        host.runUntilDestination(until)
-    }
 
     /** The dialog fragment of the current (sheet) destination. */
     private inline fun <reified T : DialogFragment> sheet(): T =
@@ -61,7 +49,7 @@ class ShellTest {
 
     @Test
     fun j1ShellShowsCustomerLogoAvatarBadgeAndFragmentDrivenProgressBar() {
-        reachHome()
+        host.reachHome()
         assertTrue(shown(R.id.logo_customer) && shown(R.id.toolbarAvatar) && shown(R.id.bottomNavigation))
         assertFalse(shown(R.id.logo_marketer))
         val nav = host.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
@@ -81,9 +69,9 @@ class ShellTest {
 
     @Test
     fun j4MoreMenuShowsTheSignedInUsersWalletBalance() {
-        signIn()
+        host.signIn()
         host.backend.shell.wallets[host.backend.refreshToken] = 1_250_000L
-        reachHome()
+        host.reachHome()
         host.activity.findViewById<View>(R.id.menuMoreBottomSheet).performClick()
         host.runUntilDestination(R.id.menuMoreBottomSheet)
         val amount = sheetView(sheet<DialogFragment>(), R.id.walletAmount) as TextView
@@ -93,8 +81,8 @@ class ShellTest {
 
     @Test
     fun j5AvatarOpensProfileSheetWithTheAccountsNameAndNumber() {
-        signIn()
-        reachHome()
+        host.signIn()
+        host.reachHome()
         host.activity.findViewById<View>(R.id.toolbarAvatar).performClick()
         host.runUntilDestination(R.id.profileBottomSheet)
         val name = sheetView(sheet<DialogFragment>(), R.id.bimitoEnteranceVsName) as TextView
@@ -106,7 +94,7 @@ class ShellTest {
     @Test
     fun j6NewerServerVersionOpensTheForcedUpdateSheetThatLeadsToTheStore() {
         host.backend.androidAppVersion = 2.0
-        reachHome(R.id.forceUpdateBottomSheet)
+        host.reachHome(R.id.forceUpdateBottomSheet)
         val update = sheet<DialogFragment>()
         (sheetView(update, R.id.updateBtn) as com.obbelix.bimito.common.customView.SetButton).innerButton.performClick()
         val store = shadowOf(host.activity).nextStartedActivity
@@ -118,7 +106,7 @@ class ShellTest {
     @Test
     fun j7WelcomeSheetShowsOnceWhenArmedAndLaterClosesIt() {
         tokenPrefs.edit().putBoolean("show_welcome_message", true).commit()
-        reachHome(R.id.welcomeBottomSheet)
+        host.reachHome(R.id.welcomeBottomSheet)
         sheetView(sheet<DialogFragment>(), R.id.textViewEnterLater).performClick()
         host.runUntilDestination(R.id.homeFragment)
         assertFalse(tokenPrefs.getBoolean("show_welcome_message", true))
@@ -126,8 +114,8 @@ class ShellTest {
 
     @Test
     fun j73LogoutFromProfileSheetWipesTheSessionAndReArmsTheWelcomeSheet() {
-        signIn()
-        reachHome()
+        host.signIn()
+        host.reachHome()
         host.activity.findViewById<View>(R.id.toolbarAvatar).performClick()
         host.runUntilDestination(R.id.profileBottomSheet)
         val exit = sheetView(sheet<DialogFragment>(), R.id.exit)
@@ -140,7 +128,7 @@ class ShellTest {
 
     @Test
     fun j64PushMessageIsShownOnTheAppsChannelAndOpensMainWithTheMessage() {
-        reachHome()
+        host.reachHome()
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage("bimito", emptyMap(), "بیمه شما صادر شد"))
         val manager = host.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -160,7 +148,7 @@ class ShellTest {
         host.idleFor(500)
         assertTrue(host.backend.devices.isEmpty())
 
-        signIn()
+        host.signIn()
         host.launch()
         host.runUntil(what = "device registration") { host.backend.devices.isNotEmpty() }
         val token = FirebaseMessaging.getInstance().token.result

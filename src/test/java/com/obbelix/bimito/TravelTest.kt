@@ -42,10 +42,7 @@ class TravelTest {
 
     /** App start -> home -> the travel graph, as the catalogue's travel item opens it. */
     private fun reachTravelLanding() {
-        host.launch()
-        host.runUntilDestination(R.id.onboardingFragment)
-        host.activity.findViewById<View>(R.id.closeBtn).performClick()
-        host.runUntilDestination(R.id.homeFragment)
+        host.reachHome()
         host.navController.navigate(R.id.travelInsurance)
         host.runUntilDestination(R.id.travelInquiryHistoryFragment)
     }
@@ -179,8 +176,7 @@ class TravelTest {
 
     @Test
     fun j43OrderingTheChosenOfferMakesItsReceiptAndOpensItsPassengers() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", Context.MODE_PRIVATE).edit()
-            .putString("access_token", host.backend.accessToken).putString("refresh_token", host.backend.refreshToken).commit()
+        host.signIn()
         reachCompare()
         val chosen = offers().first()
         host.activity.findViewById<RecyclerView>(R.id.recyclerViewCompare).getChildAt(0).performClick()
@@ -197,8 +193,7 @@ class TravelTest {
 
     /** Signed in: inquiry with one adult passenger (Turkey, up to 7 days) -> the first offer ordered -> the passengers screen. */
     private fun reachPassengers() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", Context.MODE_PRIVATE).edit()
-            .putString("access_token", host.backend.accessToken).putString("refresh_token", host.backend.refreshToken).commit()
+        host.signIn()
         fillInquiry(countries = listOf(0), durationIndex = 0)
         addPassengers(band = 1, times = 1)
         continueButton().performClick()

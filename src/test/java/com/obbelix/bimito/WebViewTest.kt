@@ -42,11 +42,16 @@ class WebViewTest {
     private val tokenPrefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("token_prefs", Context.MODE_PRIVATE)
     private val appPrefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("bimito_prefs", Context.MODE_PRIVATE)
 
-    private fun reachHome() {
-        host.launch()
-        host.runUntilDestination(R.id.onboardingFragment)
-        host.activity.findViewById<View>(R.id.closeBtn).performClick()
-        host.runUntilDestination(R.id.homeFragment)
+
+    /** Signed in, at home, once the start has cached the profile (the pages that need it read it there). */
+    private fun reachHomeSignedIn() {
+        host.signIn()
+        host.reachHome()
+        host.runUntil(what = "profile cached") {
+            RuntimeEnvironment.getApplication().openOrCreateDatabase("bimito_db", Context.MODE_PRIVATE, null).use { db ->
+                runCatching { db.rawQuery("SELECT COUNT(*) FROM ProfileTable", null).use { it.moveToFirst() && it.getInt(0) > 0 } }.getOrDefault(false)
+            }
+        }
     }
 
     private fun webView(): CustomWebView = host.activity.findViewById(R.id.webView)
@@ -60,7 +65,7 @@ class WebViewTest {
         val link = "https://mobile.insurance.example/campaign/spring"
         host.backend.banners.clear()
         host.backend.banners.add(arrayOf("http://127.0.0.1/banners/2.png", "true", link))
-        reachHome()
+        host.reachHome()
         val banners = host.activity.findViewById<RecyclerView>(R.id.bannerList)
         host.runUntil(what = "banner") { banners.findViewHolderForAdapterPosition(0) != null }
         banners.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -82,7 +87,7 @@ class WebViewTest {
     /** J29 bottom-navigation item "my insurances": the customer's insurances page loads. */
     @Test
     fun myInsuresTabLoadsTheInsurancesPage() {
-        reachHome()
+        host.reachHome()
         host.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.myInsuresFragment
         host.runUntilDestination(R.id.myInsuresFragment)
         runUntilLoaded(MyInsuresFragment.MY_INSURES_URL)
@@ -91,7 +96,7 @@ class WebViewTest {
     /** J3 bottom-navigation "support" item: the help centre's FAQ page (J37); its token bridge stores the token. */
     @Test
     fun supportTabLoadsTheFaqPageWhoseBridgeSavesTheToken() {
-        reachHome()
+        host.reachHome()
         host.activity.findViewById<View>(R.id.supportFragment).performClick()
         host.runUntilDestination(R.id.supportFragment)
         runUntilLoaded(GeneralFaqFragment.FAQ_URL)
@@ -102,9 +107,8 @@ class WebViewTest {
     /** J28 catalogue web-form item (third-party, id 1): its insurance form page; a link the page hands over opens outside. */
     @Test
     fun catalogueWebFormItemLoadsItsInsurancePageAndOpensTheLinksItHandsOver() {
-        tokenPrefs.edit().putString("access_token", host.backend.accessToken)
-            .putString("refresh_token", host.backend.refreshToken).commit()
-        reachHome()
+        host.signIn()
+        host.reachHome()
         host.runUntil(what = "profile fetched") { host.backend.requests.contains("GET /api/profile") }
         host.activity.findViewById<View>(R.id.allInsurancesFragment).performClick()
         host.runUntilDestination(R.id.allInsurancesFragment)
@@ -122,7 +126,7 @@ class WebViewTest {
     /** J35 more menu -> "my transactions": the transactions page; the page's logout report is stored. */
     @Test
     fun moreMenuTransactionsLoadsTheTransactionsPageWhoseBridgeStoresTheLogout() {
-        reachHome()
+        host.reachHome()
         host.activity.findViewById<View>(R.id.menuMoreBottomSheet).performClick()
         host.runUntilDestination(R.id.menuMoreBottomSheet)
         val sheet = (host.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
@@ -137,9 +141,8 @@ class WebViewTest {
     /** J36 profile sheet -> "terms and rules": the rules page; the page's "home" call returns home. */
     @Test
     fun profileSheetRulesLoadsTheRulesPageWhoseBridgeGoesHome() {
-        tokenPrefs.edit().putString("access_token", host.backend.accessToken)
-            .putString("refresh_token", host.backend.refreshToken).commit()
-        reachHome()
+        host.signIn()
+        host.reachHome()
         host.activity.findViewById<View>(R.id.toolbarAvatar).performClick()
         host.runUntilDestination(R.id.profileBottomSheet)
         val sheet = (host.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
@@ -154,7 +157,7 @@ class WebViewTest {
     /** J38 about us (opened by id: no screen links to it): the about-us page; the page's logout report is stored. */
     @Test
     fun aboutUsLoadsItsPageWhoseBridgeStoresTheLogout() {
-        reachHome()
+        host.reachHome()
         host.navController.navigate(R.id.aboutUsFragment)
         host.runUntilDestination(R.id.aboutUsFragment)
         runUntilLoaded(AboutUsFragment.ABOUT_US_URL)
@@ -165,7 +168,7 @@ class WebViewTest {
     /** J33 online claim (opened by id: no screen links to it): the claim page; its token bridge stores the token. */
     @Test
     fun claimLoadsItsPageWhoseBridgeSavesTheToken() {
-        reachHome()
+        host.reachHome()
         host.navController.navigate(R.id.claimFragment)
         host.runUntilDestination(R.id.claimFragment)
         runUntilLoaded(ClaimFragment.CLAIM_URL)
@@ -176,14 +179,7 @@ class WebViewTest {
     /** J31 company page (opened by id: no screen links to it): its link loads; message "userchanged" stores it as the token, the page's logout report is stored. */
     @Test
     fun companyPageLoadsItsLinkAndHandlesTheMessageAndTheLogoutReport() {
-        tokenPrefs.edit().putString("access_token", host.backend.accessToken)
-            .putString("refresh_token", host.backend.refreshToken).commit()
-        reachHome()
-        host.runUntil(what = "profile cached") {
-            RuntimeEnvironment.getApplication().openOrCreateDatabase("bimito_db", Context.MODE_PRIVATE, null).use { db ->
-                runCatching { db.rawQuery("SELECT COUNT(*) FROM ProfileTable", null).use { it.moveToFirst() && it.getInt(0) > 0 } }.getOrDefault(false)
-            }
-        }
+        reachHomeSignedIn()
         val link = "https://mobile.insurance.example/companies/7"
         host.navController.navigate(R.id.insuranceCompanyFragment, bundleOf("item" to InsuranceCompanyItem("بیمه نمونه", link), "message" to "userchanged"))
         host.runUntilDestination(R.id.insuranceCompanyFragment)
@@ -196,7 +192,7 @@ class WebViewTest {
     /** J32 company rating (opened by id: no screen links to it): the company's rating page by id; its token bridge stores the token. */
     @Test
     fun companyRatingLoadsThePageOfTheCompanyWhoseBridgeSavesTheToken() {
-        reachHome()
+        host.reachHome()
         host.navController.navigate(R.id.insuranceCompanyRatingFragment, bundleOf("id" to "12"))
         host.runUntilDestination(R.id.insuranceCompanyRatingFragment)
         runUntilLoaded(InsuranceCompanyRatingFragment.RATING_URL + "/12")
@@ -207,14 +203,7 @@ class WebViewTest {
     /** J30 policy detail (opened by id: no screen links to it): the policy's page by its relative path, once the profile is cached; the page's "home" call returns home. */
     @Test
     fun policyDetailLoadsThePolicyPageWhoseBridgeGoesHome() {
-        tokenPrefs.edit().putString("access_token", host.backend.accessToken)
-            .putString("refresh_token", host.backend.refreshToken).commit()
-        reachHome()
-        host.runUntil(what = "profile cached") {
-            RuntimeEnvironment.getApplication().openOrCreateDatabase("bimito_db", Context.MODE_PRIVATE, null).use { db ->
-                runCatching { db.rawQuery("SELECT COUNT(*) FROM ProfileTable", null).use { it.moveToFirst() && it.getInt(0) > 0 } }.getOrDefault(false)
-            }
-        }
+        reachHomeSignedIn()
         host.navController.navigate(R.id.userInsuranceDetailInfoFragment, bundleOf("insuranceType" to "بیمه بدنه", "relativePath" to "policies/42"))
         host.runUntilDestination(R.id.userInsuranceDetailInfoFragment)
         host.runUntil(what = "policy page") { host.activity.findViewById<CustomWebView?>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl }?.endsWith("/policies/42") == true }
@@ -225,7 +214,7 @@ class WebViewTest {
     /** J34 order tracking (opened by id: no screen links to it): the tracking page of the order; its token bridge stores the token. */
     @Test
     fun orderTrackingLoadsTheTrackingPageWhoseBridgeSavesTheToken() {
-        reachHome()
+        host.reachHome()
         host.navController.navigate(R.id.receiptTrackingFragment, bundleOf("receiptId" to "7"))
         host.runUntilDestination(R.id.receiptTrackingFragment)
         runUntilLoaded(ReceiptTrackingFragment.TRACKING_URL + "?receiptId=7")

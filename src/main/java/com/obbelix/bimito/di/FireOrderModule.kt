@@ -1,6 +1,7 @@
 package com.obbelix.bimito.di
 
 import com.obbelix.bimito.data.generalPayment.FireApiHolder
+import com.obbelix.bimito.domain.usecase.fire.buildinginfo.usecase.SetBuildingInformationUseCase
 import com.obbelix.bimito.domain.usecase.fire.getorderinformation.usecase.GetOrderInformationUseCase
 import com.obbelix.bimito.domain.usecase.fire.repository.FireRepository
 import com.obbelix.bimito.domain.usecase.fire.setorderinformation.usecase.SetOrderInformationUseCase
@@ -38,5 +39,8 @@ abstract class FireOrderModule {
 
         @Provides
         fun getOrderInformationUseCase(repository: FireRepository) = GetOrderInformationUseCase(repository)
+
+        @Provides
+        fun setBuildingInformationUseCase(repository: FireRepository) = SetBuildingInformationUseCase(repository)
     }
 }

@@ -22,6 +22,14 @@ class PerformBuilder<T> {
 
     var isRunning: Boolean = false
 
+    /** Sets [onSuccess] (the `onSuccess { }` form of the callers). */
+    fun onSuccess(block: (DataResult<T>) -> Unit) { onSuccess = block }
+
+    /** Sets [onError]; [onFailure] is the same under the other name callers use. */
+    fun onError(block: (Throwable) -> Unit) { onError = block }
+
+    fun onFailure(block: (Throwable) -> Unit) { onError = block }
+
     /** The payload of [result], typed as this builder's result type. */
     @Suppress("UNCHECKED_CAST")
     fun getValue(result: DataResult<*>): T? = result.data as T?

@@ -89,12 +89,3 @@ internal fun BaseFragment.setProgressVisible(visible: Boolean) {
     if (!visible) (activity as? BaseActivity)?.hideProgressState()
 }
 
-/** Sets the success handler of a use-case call. */
-internal fun <T> com.obbelix.bimito.domain.usecase.PerformBuilder<T>.onSuccess(block: (com.obbelix.bimito.domain.DataResult<T>) -> Unit) {
-    onSuccess = block
-}
-
-/** Sets the failure handler of a use-case call. */
-internal fun <T> com.obbelix.bimito.domain.usecase.PerformBuilder<T>.onError(block: (Throwable) -> Unit) {
-    onError = block
-}

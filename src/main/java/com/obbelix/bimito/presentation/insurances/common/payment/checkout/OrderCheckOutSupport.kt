@@ -6,8 +6,6 @@ import androidx.annotation.ColorRes
 import androidx.recyclerview.widget.RecyclerView
 import com.obbelix.bimito.common.exception.ErrorState
 import com.obbelix.bimito.databinding.ItemCheckoutBinding
-import com.obbelix.bimito.domain.usecase.PerformBuilder
-import com.obbelix.bimito.domain.usecase.travel.usecase.GetTravelOrderInfoUseCase
 import com.obbelix.bimito.presentation.base.UiState
 
 // The older travel pre-invoice (J59): its state, rows and the helpers its screen and view model call.
@@ -31,13 +29,8 @@ typealias CheckOutState = OrderCheckOutState
 /** The view model's state, as the pre-invoice's view model writes it. */
 val OrderCheckOutViewModel.uiState get() = state
 
-/** Ends the use case's work (the view model calls it when it is cleared). */
-fun GetTravelOrderInfoUseCase.execute() = dispose()
-
-/** Sets the failure handler of a use-case call. */
-fun <T> PerformBuilder<T>.onFailure(block: (Throwable) -> Unit) {
-    onError = block
-}
+/** Ends a use case's work (view models call it when they are cleared). */
+fun com.obbelix.bimito.domain.usecase.BaseUseCase<*>.execute() = dispose()
 
 /** Asks for the pre-invoice again (the retry button). */
 fun OrderCheckOutFragment.retry() =

@@ -8,7 +8,6 @@ import com.obbelix.bimito.common.exception.ErrorMapper
 import com.obbelix.bimito.presentation.insurances.common.payment.checkout.OrderCheckOutState
 import com.obbelix.bimito.presentation.insurances.common.payment.checkout.InfoRow
 import com.obbelix.bimito.presentation.utils.ValidationUtils
-import com.obbelix.bimito.presentation.insurances.fire.compare.onSuccess
 
 /**
  * Loads the travel order summary and turns it into label/value rows for the checkout screen;

@@ -45,6 +45,9 @@ class InsurerInformationFragment :
      */
     val sharedViewModel: OrderInformationSharedViewModel by hiltNavGraphViewModels(R.id.nested_navigation_fire_order_information)
 
+    /** Sends the building and insurer details before the receiver step. */
+    @javax.inject.Inject lateinit var setBuildingInformationUseCase: com.obbelix.bimito.domain.usecase.fire.buildinginfo.usecase.SetBuildingInformationUseCase
+
     fun initList(view: View, savedInstanceState: Bundle?) {
         adapter = InsurerInformationAdapter(viewModel.fieldTypes).apply {
             onItemClick = { field ->

@@ -1,11 +1,13 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation
 
 import android.view.View
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.exception.ErrorState
+import com.obbelix.bimito.domain.usecase.fire.buildinginfo.model.BuildingInformationRequestEns
 import com.obbelix.bimito.presentation.base.BaseFragment
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.InformationRowsAdapter
@@ -48,12 +50,28 @@ fun BaseFragment.setBarColors(background: Int, title: Int, icon: Int) = setColor
 /** Fire insurance's code in the common receiver flow (J53) and pre-invoice. */
 const val FIRE_INSURANCE_TYPE_CODE = 50
 
-/** Continue, all details given: the receiver step of the common flow for this receipt (J52a). */
+/**
+ * Continue, all details given: the building and insurer details go to the server, then the
+ * receiver step of the common flow for this receipt (J52a); a refusal is shown and the step stays.
+ */
 internal fun InsurerInformationFragment.onContinue(view: View) {
     val receiptId = sharedViewModel.receiptId.value.receiptId ?: return
     if (viewModel.hasEmptyField()) return
-    findNavController().navigate(
-        R.id.action_insurerInformationFragment_to_receiverFragment,
-        bundleOf("orderId" to receiptId, "couponCode" to sharedViewModel.couponCode.value, "insuranceTypeCode" to FIRE_INSURANCE_TYPE_CODE),
+    val building = sharedViewModel.buildingInformation.value
+    val insurer = sharedViewModel.insurerInformation.value
+    val request = BuildingInformationRequestEns(
+        receiptID = receiptId.toString(), name = insurer.fullName, nationalID = insurer.nationalCode,
+        mobilePhone = insurer.mobileNumber, birthDay = insurer.birthDate, phoneNumber = building.buildingPhoneNumber,
+        zipCode = building.listPostalCode.joinToString(","), address = building.buildingAddress, flatNumber = building.flatNumber,
+        floorNumber = building.floorNumber, floors = building.floors, streetNumber = building.buildingPlaqueNumber,
     )
+    setBuildingInformationUseCase.perform(request) {
+        onSuccess = {
+            findNavController().navigate(
+                R.id.action_insurerInformationFragment_to_receiverFragment,
+                bundleOf("orderId" to receiptId, "couponCode" to sharedViewModel.couponCode.value, "insuranceTypeCode" to FIRE_INSURANCE_TYPE_CODE),
+            )
+        }
+        onError = { Toast.makeText(requireContext(), it.message, Toast.LENGTH_SHORT).show() }
+    }
 }

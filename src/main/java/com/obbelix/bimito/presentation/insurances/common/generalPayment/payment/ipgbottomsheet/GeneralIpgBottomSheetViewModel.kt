@@ -4,8 +4,6 @@ import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.generalPayment.common.usecase.payment.GetGeneralIpgUseCase
 import javax.inject.Inject
-import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.onError
-import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.onSuccess
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import com.obbelix.bimito.presentation.base.BaseViewModel

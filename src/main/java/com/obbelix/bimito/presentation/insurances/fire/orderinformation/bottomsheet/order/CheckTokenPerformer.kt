@@ -2,8 +2,6 @@ package com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottoms
 
 import com.obbelix.bimito.common.extensions.isSuccess
 import com.obbelix.bimito.domain.usecase.PerformBuilder
-import com.obbelix.bimito.presentation.insurances.fire.compare.onError
-import com.obbelix.bimito.presentation.insurances.fire.compare.onSuccess
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.k
 
 internal class CheckTokenPerformer(

@@ -1,8 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order
 
 import com.obbelix.bimito.domain.usecase.fire.setorderinformation.model.SetOrderInformationRequestEns
-import com.obbelix.bimito.presentation.insurances.fire.compare.onError
-import com.obbelix.bimito.presentation.insurances.fire.compare.onSuccess
 
 class ObserveClickAction(
     private val model: OrderInformationViewModel,

@@ -15,8 +15,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.order.OrderInformationState
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.k
 import dagger.hilt.android.lifecycle.HiltViewModel
-import com.obbelix.bimito.presentation.insurances.fire.compare.onError
-import com.obbelix.bimito.presentation.insurances.fire.compare.onSuccess
 import javax.inject.Inject
 
 @HiltViewModel
