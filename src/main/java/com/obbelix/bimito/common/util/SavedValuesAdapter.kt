@@ -14,6 +14,13 @@ open class SavedValuesAdapter : RecyclerView.Adapter<SavedValuesAdapter.Holder>(
     val list: ArrayList<String> = ArrayList()
     var onPick: ((String?) -> Unit)? = null
     var onRemove: ((String?) -> Unit)? = null
+    /** [onPick] and [onRemove] under the names several pickers give them. */
+    var onSaveClick: ((String?) -> Unit)?
+        get() = onPick
+        set(value) { onPick = value }
+    var onDeleteClick: ((String?) -> Unit)?
+        get() = onRemove
+        set(value) { onRemove = value }
     /** A long press on a row (edit the value). */
     var onEdit: ((String?) -> Unit)? = null
 

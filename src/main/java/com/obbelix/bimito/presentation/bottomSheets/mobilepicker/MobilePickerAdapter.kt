@@ -7,7 +7,4 @@ class MobilePickerAdapter : SavedValuesAdapter() {
     var onItemClick: ((String?) -> Unit)?
         get() = onPick
         set(value) { onPick = value }
-    var onDeleteClick: ((String?) -> Unit)?
-        get() = onRemove
-        set(value) { onRemove = value }
 }
