@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import androidx.core.os.bundleOf
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode.model.PostalCodeModel
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.OrderInformationModel
+import com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.InsuranceType
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.GeneralOrderCheckOutFragmentArgs
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.BuildingInformationAdapter
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.OrderInformationSharedViewModel
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.InsurerInformationAdapter
@@ -416,5 +418,9 @@ class FireTest {
         val order = host.backend.fire.orders.values.single()
         assertEquals(listOf("علی رضایی", "0499370899", "8731549870,8731549871,8731549872,8731549873", "12"),
             listOf("name", "nationalID", "zipCode", "streetNumber").map { order[it].asString })
+        // where the receiver step redirects a fire order: its pre-invoice, with the insurer sent above
+        host.navController.navigate(R.id.generalOrderCheckOutFragment,
+            GeneralOrderCheckOutFragmentArgs(InsuranceType.TYPE_FIRE, null, args.getLong("orderId").toString()).toBundle())
+        host.runUntil(what = "fire pre-invoice") { host.visibleViews().any { it.endsWith(": علی رضایی") } }
     }
 }
