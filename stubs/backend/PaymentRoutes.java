@@ -82,6 +82,9 @@ public final class PaymentRoutes {
             long amount = info.getAsJsonObject("mainAttribute").get("price").getAsLong();
             String code = q.getOrDefault("giftCode", "").toUpperCase();
             long[] c = coupons.get(code);
+            // an organisational code counts once it has been reserved
+            long[] org = orgCodes.get(code);
+            if (c == null && org != null && reserved.keySet().stream().anyMatch(k -> k.startsWith(code + "/"))) c = new long[]{org[0], org[1], 0};
             if (c != null && amount < c[2]) c = null;
             long discount = c == null ? 0 : Math.min(amount, Math.max(c[1], amount * c[0] / 100));
             long wallet = "true".equals(q.get("useWallet")) ? Math.min(walletBalance, amount - discount) : 0;

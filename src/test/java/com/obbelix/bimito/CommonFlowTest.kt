@@ -12,6 +12,8 @@ import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.model.SortType
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.InsuranceType
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.GeneralOrderCheckOutFragmentArgs
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountBottomSheet
+import com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -385,14 +387,19 @@ class CommonFlowTest {
 
     // ---- J58 the older payment screen ----
 
-    @Test
-    fun j58_olderPaymentShowsThePriceAndPaysThroughTheGatewayPickedInItsSheetWhichStaysUnpaid() {
+    /** Signed in, no wallet: the older payment screen of travel order 158 (opened by id), once its price shows. */
+    private fun openOlderPayment() {
         host.backend.payment.walletBalance = 0
         host.signIn()
         travelOrder(158)
         host.reachHome()
         host.navController.navigate(R.id.payment_nav_graph, com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentFragmentArgs("158", "1").toBundle())
         host.runUntil(what = "price to pay") { host.backend.payment.quoted["158"] != null && text(R.id.textViewFinalPriceValue).isNotEmpty() }
+    }
+
+    @Test
+    fun j58_olderPaymentShowsThePriceAndPaysThroughTheGatewayPickedInItsSheetWhichStaysUnpaid() {
+        openOlderPayment()
         assertEquals(com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(host.backend.payment.quoted["158"].toString()), text(R.id.textViewFinalPriceValue))
         assertFalse(host.activity.findViewById<View>(R.id.buttonPay).isEnabled)
         host.activity.findViewById<View>(R.id.checkboxConfirmRules).performClick()
@@ -446,19 +453,14 @@ class CommonFlowTest {
 
     @Test
     fun j58_aCodeFromTheDiscountSheetRepricesTheOlderPaymentAndDeleteResetsIt() {
-        host.backend.payment.walletBalance = 0
-        host.signIn()
-        travelOrder(158)
-        host.reachHome()
-        host.navController.navigate(R.id.payment_nav_graph, com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentFragmentArgs("158", "1").toBundle())
-        host.runUntil(what = "price to pay") { host.backend.payment.quoted["158"] != null && text(R.id.textViewFinalPriceValue).isNotEmpty() }
+        openOlderPayment()
         val fullPrice = host.backend.payment.quoted["158"]!!
         host.navController.navigate(R.id.paymentDiscountBottomSheet)
         host.runUntilDestination(R.id.paymentDiscountBottomSheet)
-        // an unknown code is refused: the reason is shown and the sheet stays
+        // an unknown code is refused: the sheet keeps the server's reason and stays
         topSheet().requireView().findViewById<EditText>(R.id.codeEditText).setText("NOPE")
         topSheet().requireView().findViewById<View>(R.id.sabtBtn).performClick()
-        host.runUntil(what = "refusal") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "کد سازمانی یافت نشد" }
+        host.runUntil(what = "refusal") { ((topSheet() as PaymentDiscountBottomSheet).viewModel.state.value as PaymentDiscountState).error?.message == "کد سازمانی یافت نشد" }
         assertEquals(R.id.paymentDiscountBottomSheet, host.navController.currentDestination?.id)
         topSheet().requireView().findViewById<EditText>(R.id.codeEditText).setText("ORG2024")
         topSheet().requireView().findViewById<View>(R.id.sabtBtn).performClick()

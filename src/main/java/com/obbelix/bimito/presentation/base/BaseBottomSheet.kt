@@ -47,15 +47,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Observed per view lifetime, as in BaseFragment, so this holds even for sheets that
-        // override onViewCreated without calling super.
-        viewLifecycleOwnerLiveData.observe(this) { owner ->
-            val model = viewModel
-            if (owner != null && model != null) {
-                model.state.observe(owner) { state -> state?.let { renderState(it) } }
-                model.events.observe(owner) { event -> event?.let { onEvent(it) } }
-            }
-        }
+        observeViewModel({ viewModel }, ::renderState, ::onEvent)
     }
 
     override fun onCreateView(

@@ -47,14 +47,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Observed per view lifetime, so this holds even for screens that override
-        // onViewCreated without calling super.
-        viewLifecycleOwnerLiveData.observe(this) { owner ->
-            if (owner != null) {
-                viewModel.state.observe(owner) { state -> state?.let { renderState(it) } }
-                viewModel.events.observe(owner) { event -> event?.let { onEvent(it) } }
-            }
-        }
+        observeViewModel({ viewModel }, ::renderState, ::onEvent)
     }
 
     override fun onCreateView(
@@ -129,3 +122,17 @@ abstract class BaseFragment : Fragment() {
     fun buildContinueButton(max: Int, progress: Int, text: String?, isFilled: Boolean, onContinueButtonClicked: () -> Unit) =
         setupToolbar(max, progress, text, isFilled, onContinueButtonClicked)
 }
+
+/**
+ * Renders each state of the view model [model] gives and hands on its events, observed per view
+ * lifetime, so this holds even for screens and sheets that override onViewCreated without calling
+ * super. Nothing is observed while [model] gives null (a sheet without a view model).
+ */
+internal fun Fragment.observeViewModel(model: () -> BaseViewModel<*>?, render: (UiState) -> Unit, onEvent: (Any) -> Unit) =
+    viewLifecycleOwnerLiveData.observe(this) { owner ->
+        val viewModel = model()
+        if (owner != null && viewModel != null) {
+            viewModel.state.observe(owner) { state -> state?.let(render) }
+            viewModel.events.observe(owner) { event -> event?.let(onEvent) }
+        }
+    }

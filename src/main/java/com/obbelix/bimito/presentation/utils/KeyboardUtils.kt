@@ -1,6 +1,8 @@
 package com.obbelix.bimito.presentation.utils
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.fragment.NavHostFragment
 import com.obbelix.bimito.common.exception.ErrorState
 import com.obbelix.bimito.common.extensions.hideLoading
@@ -20,9 +22,17 @@ object KeyboardUtils {
     /** Runs [onResult] with each result handed back to [fragment] under [key]; [remove] clears it once taken. */
     fun <T> observeResult(fragment: Fragment, key: String, remove: Boolean, onResult: (T) -> Unit) {
         val handle = NavHostFragment.findNavController(fragment).currentBackStackEntry?.savedStateHandle ?: return
-        handle.getLiveData<T>(key).observe(fragment.viewLifecycleOwner) {
+        observeResult(fragment.viewLifecycleOwner, handle, key, remove, onResult)
+    }
+
+    // remove() detaches the observed LiveData, so after a taken result a fresh one is watched for the next.
+    private fun <T> observeResult(owner: LifecycleOwner, handle: SavedStateHandle, key: String, remove: Boolean, onResult: (T) -> Unit) {
+        handle.getLiveData<T>(key).observe(owner) {
             onResult(it)
-            if (remove) handle.remove<T>(key)
+            if (remove) {
+                handle.remove<T>(key)
+                observeResult(owner, handle, key, true, onResult)
+            }
         }
     }
 

@@ -22,6 +22,6 @@ interface CouponServiceEndpoint {
     @POST("api/coupon/codes/{code}/reserve")
     suspend fun reserveCoupon(
         @Path("code") authToken: String,
-        @Body body: HashMap<String, String?>,
+        @Body body: Map<String, String?>,
     ): Response<ReserveCouponCodeResponseDto>
 }

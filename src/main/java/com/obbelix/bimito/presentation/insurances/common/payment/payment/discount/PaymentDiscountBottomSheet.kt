@@ -21,7 +21,7 @@ import java.util.Locale
  * Bottom sheet for entering a discount or referral code; button actions go through
  * SheetClickListener by index and coupon results through CouponResultObserver.
  */
-class PaymentDiscountBottomSheet : BaseBottomSheet() {
+@dagger.hilt.android.AndroidEntryPoint(BaseBottomSheet::class) class PaymentDiscountBottomSheet : Hilt_PaymentDiscountBottomSheet() {
 
     companion object {
         const val DEFAULT_MODE = 0
@@ -31,11 +31,13 @@ class PaymentDiscountBottomSheet : BaseBottomSheet() {
 
     private val args by navArgs<PaymentDiscountArgs>()
 
+    override val vBinding: PaymentDiscountBinding get() = super.vBinding as PaymentDiscountBinding
+
     override fun createBinding(): ViewBinding {
         return PaymentDiscountBinding.inflate(layoutInflater)
     }
 
-    override fun render(state: UiState) {
+    override fun renderState(state: UiState) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

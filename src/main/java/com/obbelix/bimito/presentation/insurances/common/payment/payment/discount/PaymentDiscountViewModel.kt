@@ -6,12 +6,13 @@ import com.obbelix.bimito.presentation.insurances.common.payment.payment.discoun
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.couponService.useCase.ReserveCouponCodeUseCase
 import com.obbelix.bimito.domain.usecase.couponService.useCase.SetGiftCodeUseCase
-import com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.model.ValidateCouponCodeResponseModel
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.ValidateCouponCodeResponseModel
+import com.obbelix.bimito.presentation.insurances.common.payment.checkout.execute
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as RemoteDatasourcePresentationExceptionDecorator
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountState
 import com.obbelix.bimito.common.exception.ErrorMapper
 
-class PaymentDiscountViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class PaymentDiscountViewModel @javax.inject.Inject constructor(
     private val reserveCouponUseCase: ReserveCouponCodeUseCase,
     private val setGiftCodeUseCase: SetGiftCodeUseCase,
     exceptionDecorator: RemoteDatasourcePresentationExceptionDecorator
@@ -35,7 +36,7 @@ class PaymentDiscountViewModel(
 
     private val referralCodeInput = StateLiveData<String>()
 
-    var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
+    override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
      * Only stores the typed code; no request is made until one of the perform methods is called.
