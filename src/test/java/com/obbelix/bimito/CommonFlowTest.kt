@@ -81,10 +81,6 @@ class CommonFlowTest {
         assertNull(discountResult())
     }
 
-    private fun topSheet(): DialogFragment =
-        (host.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as androidx.navigation.fragment.NavHostFragment)
-            .childFragmentManager.fragments.last { it is DialogFragment } as DialogFragment
-
     private fun rowsOf(sheet: DialogFragment, listId: Int): androidx.recyclerview.widget.RecyclerView {
         val list = sheet.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(listId)
         host.runUntil(what = "rows") { list.childCount > 0 }
@@ -98,13 +94,13 @@ class CommonFlowTest {
         host.reachHome()
         host.navController.navigate(MainDirections.actionGlobalSortPickerBottomSheet("مرتب‌سازی", SortModel(SortType.CHEAPEST, true)))
         host.runUntilDestination(R.id.sortPickerBottomSheet)
-        rowsOf(topSheet(), R.id.recycler_view_sort).getChildAt(1).performClick()
+        rowsOf(host.topSheet(), R.id.recycler_view_sort).getChildAt(1).performClick()
         host.runUntilDestination(R.id.homeFragment)
         assertEquals(SortType.MOST_EXPENSIVE, homeResult<SortModel>("sort_bottom_sheet")?.type)
 
         host.navController.navigate(MainDirections.actionGlobalCompanyPickerBottomSheet())
         host.runUntilDestination(R.id.companyPickerBottomSheet)
-        val sheet = topSheet()
+        val sheet = host.topSheet()
         sheet.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view_companies).setQuery("آسیا", false)
         host.runUntil(what = "search") { rowsOf(sheet, R.id.recyclerview_companies).childCount == 1 }
         rowsOf(sheet, R.id.recyclerview_companies).getChildAt(0).performClick()
@@ -114,7 +110,7 @@ class CommonFlowTest {
         val companies = arrayListOf(CompanyModel(1, "iran", "بیمه ایران"), CompanyModel(2, "asia", "بیمه آسیا"), CompanyModel(3, "dana", "بیمه دانا"))
         host.navController.navigate(MainDirections.actionGlobalCompaniesPickerBottomSheet(CompaniesList(companies, listOf(1))))
         host.runUntilDestination(R.id.companiesPickerBottomSheet)
-        val many = topSheet()
+        val many = host.topSheet()
         rowsOf(many, R.id.recyclerview_companies).getChildAt(2).performClick()
         (many.requireView().findViewById<View>(R.id.button_observe) as com.obbelix.bimito.common.customView.SetButton).innerButton.performClick()
         host.runUntilDestination(R.id.homeFragment)
@@ -185,59 +181,25 @@ class CommonFlowTest {
 
     // ---- J53 receiver / shipping information ----
 
-    /** A saved address of the signed-in user in Tehran (a delivery province). */
-    private fun seedAddress() {
-        host.backend.addresses.of(host.backend.refreshToken) += com.google.gson.JsonObject().apply {
-            addProperty("id", 5); addProperty("customerID", 1); addProperty("customerName", "مریم احمدی")
-            addProperty("mobilePhoneNumber", "09121112233"); addProperty("phoneNumber", "02144556677")
-            addProperty("provinceID", 1); addProperty("province", "تهران"); addProperty("cityID", 101); addProperty("city", "تهران")
-            addProperty("district", "۳"); addProperty("address", "خیابان ولیعصر، پلاک ۱۰"); addProperty("zipCode", "1111111111")
-            addProperty("lat", 35.7); addProperty("lng", 51.4)
-        }
-    }
-
     /** The receiver step of [order] (insurance type [typeCode]), opened as the order screens open it. */
     private fun openReceiver(order: Long, typeCode: Int) {
         host.navController.navigate(R.id.receiver_nav_graph, android.os.Bundle().apply { putLong("orderId", order); putInt("insuranceTypeCode", typeCode) })
         host.runUntil(what = "reserved shipment asked") { host.backend.requests.contains("GET /api/delivery/shipments/$order") }
     }
 
-    private fun enterButton() = host.activity.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.buttonEnter).innerButton
-
-    private fun text(id: Int) = host.activity.findViewById<android.widget.TextView>(id).text.toString()
-
-    /** Picks the first delivery address in the address picker of the receiver step. */
-    private fun pickAddress() {
-        host.activity.findViewById<View>(R.id.viewEmailPicker).performClick()
-        host.runUntilDestination(R.id.addressListBottomSheet)
-        val list = topSheet().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerviewAddresses)
-        host.runUntil(what = "addresses") { list.measure(0, 0); list.layout(0, 0, 1000, 3000); list.childCount > 0 }
-        list.getChildAt(0).findViewById<View>(R.id.selectButton).performClick()
-        host.runUntilDestination(R.id.receiverFragment)
-        host.runUntil(what = "address row") { text(R.id.textViewValue).contains("خیابان ولیعصر") }
-    }
-
-    /** Answers the printed-policy row with "no printed policy". */
-    private fun noPrintedPolicy() {
-        host.activity.findViewById<View>(R.id.viewPrintPicker).performClick()
-        host.runUntilDestination(R.id.printBottomSheet)
-        topSheet().requireView().findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.noBtn).innerButton.performClick()
-        host.runUntilDestination(R.id.receiverFragment)
-    }
-
     @Test
     fun j53_receiverDetailsAndShipmentAreSentThenTheTravelOrderGoesToItsPreInvoice() {
         host.signIn()
         travelOrder(53)
-        seedAddress()
+        host.seedAddress()
         host.reachHome()
         openReceiver(53, 11)
-        assertFalse("enter waits for the printed-policy row", enterButton().isEnabled)
-        pickAddress()
-        noPrintedPolicy()
-        host.runUntil(what = "enter enabled") { enterButton().isEnabled }
-        assertTrue(text(R.id.textViewValuePrint).startsWith("خیر"))
-        enterButton().performClick()
+        assertFalse("enter waits for the printed-policy row", host.enterButton().isEnabled)
+        host.pickAddress()
+        host.noPrintedPolicy()
+        host.runUntil(what = "enter enabled") { host.enterButton().isEnabled }
+        assertTrue(host.text(R.id.textViewValuePrint).startsWith("خیر"))
+        host.enterButton().performClick()
         host.runUntilDestination(R.id.generalOrderCheckOutFragment)
         assertEquals("مریم احمدی", host.backend.commonFlow.receivers["53"]?.get("name")?.asString)
         assertEquals(false, host.backend.commonFlow.shipments["53"]?.get("hasShipping")?.asBoolean)
@@ -248,13 +210,13 @@ class CommonFlowTest {
     fun receiverEmailIsCheckedAndAnOrderAlreadyReservedOpensItsPriceSummary() {
         host.signIn()
         travelOrder(54)
-        seedAddress()
+        host.seedAddress()
         host.reachHome()
         openReceiver(54, 11)
         // the email sheet refuses a malformed email; a good one goes with the receiver's details
         host.navController.navigate(R.id.emailBottomSheet)
         host.runUntilDestination(R.id.emailBottomSheet)
-        val sheet = topSheet().requireView()
+        val sheet = host.topSheet().requireView()
         val field = sheet.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.emailField)
         val register = sheet.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.sabtBtn).innerButton
         field.editText!!.setText("maryam@mail")
@@ -264,10 +226,10 @@ class CommonFlowTest {
         assertTrue(register.isEnabled)
         register.performClick()
         host.runUntilDestination(R.id.receiverFragment)
-        pickAddress()
-        noPrintedPolicy()
-        host.runUntil(what = "enter enabled") { enterButton().isEnabled }
-        enterButton().performClick()
+        host.pickAddress()
+        host.noPrintedPolicy()
+        host.runUntil(what = "enter enabled") { host.enterButton().isEnabled }
+        host.enterButton().performClick()
         host.runUntilDestination(R.id.generalOrderCheckOutFragment)
         assertEquals("maryam@mail.ir", host.backend.commonFlow.receivers["54"]?.get("email")?.asString)
 
@@ -282,7 +244,7 @@ class CommonFlowTest {
 
     // ---- J54 delivery day and time ----
 
-    private fun sheetView(): View = topSheet().requireView()
+    private fun sheetView(): View = host.topSheet().requireView()
 
     /** Opens the delivery day and time sheet from the printed-policy row ("yes") and waits for the days. */
     private fun openDeliveryDays(): androidx.recyclerview.widget.RecyclerView {
@@ -318,13 +280,13 @@ class CommonFlowTest {
     fun j54_theChosenCourierPeriodIsReservedWithTheShipment() {
         host.signIn()
         travelOrder(55)
-        seedAddress()
+        host.seedAddress()
         host.reachHome()
         openReceiver(55, 11)
-        pickAddress()
+        host.pickAddress()
         choosePeriod(1)
-        host.runUntil(what = "print row") { text(R.id.textViewValuePrint).contains("ساعت 16:00 تا 20:00") }
-        enterButton().performClick()
+        host.runUntil(what = "print row") { host.text(R.id.textViewValuePrint).contains("ساعت 16:00 تا 20:00") }
+        host.enterButton().performClick()
         host.runUntilDestination(R.id.generalOrderCheckOutFragment)
         val shipment = host.backend.commonFlow.shipments["55"]!!
         assertEquals(12, shipment.get("reservePeriodId").asInt)
@@ -338,20 +300,20 @@ class CommonFlowTest {
         host.backend.commonFlow.capacity[11] = 0
         host.signIn()
         travelOrder(56)
-        seedAddress()
+        host.seedAddress()
         host.reachHome()
         openReceiver(56, 11)
-        pickAddress()
+        host.pickAddress()
         openDeliveryDays().getChildAt(0).performClick()
         val choices = periods()
         assertFalse("a full period", choices[0].isEnabled)
         assertTrue(choices[1].isEnabled)
-        topSheet().dismiss()
+        host.topSheet().dismiss()
         host.runUntilDestination(R.id.receiverFragment)
         choosePeriod(1)
-        host.runUntil(what = "enter enabled") { enterButton().isEnabled }
+        host.runUntil(what = "enter enabled") { host.enterButton().isEnabled }
         host.backend.commonFlow.capacity[12] = 0 // someone else took the last place meanwhile
-        enterButton().performClick()
+        host.enterButton().performClick()
         host.runUntil(what = "refusal") {
             org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "زمان تحویل نامعتبر است لطفا زمان تحویل جدید انتخاب کنید"
         }
@@ -372,12 +334,12 @@ class CommonFlowTest {
         host.runUntil(what = "price to pay") { host.activity.findViewById<View>(R.id.buttonPay).isEnabled }
         host.activity.findViewById<View>(R.id.buttonIpg).performClick()
         host.runUntilDestination(R.id.generalIpgBottomSheet)
-        val list = rowsOf(topSheet(), R.id.recycelerview)
+        val list = rowsOf(host.topSheet(), R.id.recycelerview)
         assertEquals("only the first gateway is offered", 1, list.childCount)
         list.getChildAt(0).performClick()
-        topSheet().requireView().findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.nextBtn).innerButton.performClick()
+        host.topSheet().requireView().findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.nextBtn).innerButton.performClick()
         host.runUntilDestination(R.id.generalPaymentFragment)
-        host.runUntil(what = "gateway shown") { text(R.id.buttonIpg) == "درگاه پرداخت: درگاه بانک سامان" }
+        host.runUntil(what = "gateway shown") { host.text(R.id.buttonIpg) == "درگاه پرداخت: درگاه بانک سامان" }
         host.activity.findViewById<View>(R.id.buttonPay).performClick()
         val gateway = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity.data!!
         assertEquals("1", gateway.getQueryParameter("ipgType"))
@@ -394,19 +356,19 @@ class CommonFlowTest {
         travelOrder(158)
         host.reachHome()
         host.navController.navigate(R.id.payment_nav_graph, com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentFragmentArgs("158", "1").toBundle())
-        host.runUntil(what = "price to pay") { host.backend.payment.quoted["158"] != null && text(R.id.textViewFinalPriceValue).isNotEmpty() }
+        host.runUntil(what = "price to pay") { host.backend.payment.quoted["158"] != null && host.text(R.id.textViewFinalPriceValue).isNotEmpty() }
     }
 
     @Test
     fun j58_olderPaymentShowsThePriceAndPaysThroughTheGatewayPickedInItsSheetWhichStaysUnpaid() {
         openOlderPayment()
-        assertEquals(com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(host.backend.payment.quoted["158"].toString()), text(R.id.textViewFinalPriceValue))
+        assertEquals(com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(host.backend.payment.quoted["158"].toString()), host.text(R.id.textViewFinalPriceValue))
         assertFalse(host.activity.findViewById<View>(R.id.buttonPay).isEnabled)
         host.activity.findViewById<View>(R.id.checkboxConfirmRules).performClick()
         host.activity.findViewById<View>(R.id.paymentWay).performClick()
         host.runUntilDestination(R.id.ipgBottomSheet)
-        rowsOf(topSheet(), R.id.recyclerViewIpg).getChildAt(0).performClick()
-        topSheet().requireView().findViewById<View>(R.id.nextBtn).performClick()
+        rowsOf(host.topSheet(), R.id.recyclerViewIpg).getChildAt(0).performClick()
+        host.topSheet().requireView().findViewById<View>(R.id.nextBtn).performClick()
         host.runUntilDestination(R.id.paymentFragment)
         host.runUntil(what = "pay enabled") { host.activity.findViewById<View>(R.id.buttonPay).isEnabled }
         host.activity.findViewById<View>(R.id.buttonPay).performClick()
@@ -449,7 +411,7 @@ class CommonFlowTest {
 
     // ---- J58 the older payment's discount sheet ----
 
-    private fun finalPriceShows(price: Long) = text(R.id.textViewFinalPriceValue) == com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(price.toString())
+    private fun finalPriceShows(price: Long) = host.text(R.id.textViewFinalPriceValue) == com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(price.toString())
 
     @Test
     fun j58_aCodeFromTheDiscountSheetRepricesTheOlderPaymentAndDeleteResetsIt() {
@@ -458,19 +420,19 @@ class CommonFlowTest {
         host.navController.navigate(R.id.paymentDiscountBottomSheet)
         host.runUntilDestination(R.id.paymentDiscountBottomSheet)
         // an unknown code is refused: the sheet keeps the server's reason and stays
-        topSheet().requireView().findViewById<EditText>(R.id.codeEditText).setText("NOPE")
-        topSheet().requireView().findViewById<View>(R.id.sabtBtn).performClick()
-        host.runUntil(what = "refusal") { ((topSheet() as PaymentDiscountBottomSheet).viewModel.state.value as PaymentDiscountState).error?.message == "کد سازمانی یافت نشد" }
+        host.topSheet().requireView().findViewById<EditText>(R.id.codeEditText).setText("NOPE")
+        host.topSheet().requireView().findViewById<View>(R.id.sabtBtn).performClick()
+        host.runUntil(what = "refusal") { ((host.topSheet() as PaymentDiscountBottomSheet).viewModel.state.value as PaymentDiscountState).error?.message == "کد سازمانی یافت نشد" }
         assertEquals(R.id.paymentDiscountBottomSheet, host.navController.currentDestination?.id)
-        topSheet().requireView().findViewById<EditText>(R.id.codeEditText).setText("ORG2024")
-        topSheet().requireView().findViewById<View>(R.id.sabtBtn).performClick()
+        host.topSheet().requireView().findViewById<EditText>(R.id.codeEditText).setText("ORG2024")
+        host.topSheet().requireView().findViewById<View>(R.id.sabtBtn).performClick()
         host.runUntilDestination(R.id.paymentFragment)
         host.runUntil(what = "lower price") { host.backend.payment.quoted["158"]!! < fullPrice && finalPriceShows(host.backend.payment.quoted["158"]!!) }
         assertTrue(host.backend.requests.contains("POST /api/coupon/codes/org2024/reserve"))
         // reopened with the applied code, the sheet offers delete, which resets the coupon
         host.navController.navigate(R.id.paymentDiscountBottomSheet, com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountBottomSheetArgs("org2024").toBundle())
         host.runUntilDestination(R.id.paymentDiscountBottomSheet)
-        topSheet().requireView().findViewById<View>(R.id.deleteBtn).performClick()
+        host.topSheet().requireView().findViewById<View>(R.id.deleteBtn).performClick()
         host.runUntilDestination(R.id.paymentFragment)
         host.runUntil(what = "full price again") { host.backend.payment.quoted["158"] == fullPrice && finalPriceShows(fullPrice) }
     }

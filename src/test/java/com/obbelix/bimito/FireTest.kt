@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import androidx.core.os.bundleOf
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode.model.PostalCodeModel
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.OrderInformationModel
-import com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.InsuranceType
-import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.GeneralOrderCheckOutFragmentArgs
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.BuildingInformationAdapter
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.OrderInformationSharedViewModel
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.InsurerInformationAdapter
@@ -407,7 +405,7 @@ class FireTest {
     }
 
     @Test
-    fun j52aFireCheckoutContinuesToTheCommonReceiverWithTheReceiptAndFireCode() {
+    fun j52aFireCheckoutGoesThroughTheCommonReceiverToTheFirePreInvoice() {
         reachBuildingInformation()
         giveBuildingDetails()
         giveInsurerDetails()
@@ -418,9 +416,14 @@ class FireTest {
         val order = host.backend.fire.orders.values.single()
         assertEquals(listOf("علی رضایی", "0499370899", "8731549870,8731549871,8731549872,8731549873", "12"),
             listOf("name", "nationalID", "zipCode", "streetNumber").map { order[it].asString })
-        // where the receiver step redirects a fire order: its pre-invoice, with the insurer sent above
-        host.navController.navigate(R.id.generalOrderCheckOutFragment,
-            GeneralOrderCheckOutFragmentArgs(InsuranceType.TYPE_FIRE, null, args.getLong("orderId").toString()).toBundle())
+        // the receiver step, answered, redirects the fire order to its pre-invoice, with the insurer sent above
+        host.runUntil(what = "reserved shipment asked") { host.backend.requests.contains("GET /api/delivery/shipments/${args.getLong("orderId")}") }
+        host.seedAddress()
+        host.pickAddress()
+        host.noPrintedPolicy()
+        host.runUntil(what = "enter enabled") { host.enterButton().isEnabled }
+        host.enterButton().performClick()
+        host.runUntilDestination(R.id.generalOrderCheckOutFragment)
         host.runUntil(what = "fire pre-invoice") { host.visibleViews().any { it.endsWith(": علی رضایی") } }
     }
 }
