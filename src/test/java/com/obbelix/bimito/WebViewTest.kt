@@ -54,6 +54,14 @@ class WebViewTest {
         }
     }
 
+    /** From home, the web screen [destination] (with [args]), once its page [url] has loaded. */
+    private fun openPage(destination: Int, url: String, args: android.os.Bundle? = null) {
+        host.reachHome()
+        host.navController.navigate(destination, args)
+        host.runUntilDestination(destination)
+        runUntilLoaded(url)
+    }
+
     private fun webView(): CustomWebView = host.activity.findViewById(R.id.webView)
 
     private fun runUntilLoaded(url: String) =
@@ -157,10 +165,7 @@ class WebViewTest {
     /** J38 about us (opened by id: no screen links to it): the about-us page; the page's logout report is stored. */
     @Test
     fun aboutUsLoadsItsPageWhoseBridgeStoresTheLogout() {
-        host.reachHome()
-        host.navController.navigate(R.id.aboutUsFragment)
-        host.runUntilDestination(R.id.aboutUsFragment)
-        runUntilLoaded(AboutUsFragment.ABOUT_US_URL)
+        openPage(R.id.aboutUsFragment, AboutUsFragment.ABOUT_US_URL)
         (shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge).updateLogoutState(true)
         host.runUntil(what = "logout state saved") { appPrefs.getBoolean("logged_out", false) }
     }
@@ -168,10 +173,7 @@ class WebViewTest {
     /** J33 online claim (opened by id: no screen links to it): the claim page; its token bridge stores the token. */
     @Test
     fun claimLoadsItsPageWhoseBridgeSavesTheToken() {
-        host.reachHome()
-        host.navController.navigate(R.id.claimFragment)
-        host.runUntilDestination(R.id.claimFragment)
-        runUntilLoaded(ClaimFragment.CLAIM_URL)
+        openPage(R.id.claimFragment, ClaimFragment.CLAIM_URL)
         (shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge).saveToken("claim-token")
         host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "claim-token" }
     }
@@ -192,10 +194,7 @@ class WebViewTest {
     /** J32 company rating (opened by id: no screen links to it): the company's rating page by id; its token bridge stores the token. */
     @Test
     fun companyRatingLoadsThePageOfTheCompanyWhoseBridgeSavesTheToken() {
-        host.reachHome()
-        host.navController.navigate(R.id.insuranceCompanyRatingFragment, bundleOf("id" to "12"))
-        host.runUntilDestination(R.id.insuranceCompanyRatingFragment)
-        runUntilLoaded(InsuranceCompanyRatingFragment.RATING_URL + "/12")
+        openPage(R.id.insuranceCompanyRatingFragment, InsuranceCompanyRatingFragment.RATING_URL + "/12", bundleOf("id" to "12"))
         (shadowOf(webView()).getJavascriptInterface("Android") as CustomWebView).saveToken("rating-token")
         host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "rating-token" }
     }
@@ -214,10 +213,7 @@ class WebViewTest {
     /** J34 order tracking (opened by id: no screen links to it): the tracking page of the order; its token bridge stores the token. */
     @Test
     fun orderTrackingLoadsTheTrackingPageWhoseBridgeSavesTheToken() {
-        host.reachHome()
-        host.navController.navigate(R.id.receiptTrackingFragment, bundleOf("receiptId" to "7"))
-        host.runUntilDestination(R.id.receiptTrackingFragment)
-        runUntilLoaded(ReceiptTrackingFragment.TRACKING_URL + "?receiptId=7")
+        openPage(R.id.receiptTrackingFragment, ReceiptTrackingFragment.TRACKING_URL + "?receiptId=7", bundleOf("receiptId" to "7"))
         (shadowOf(webView()).getJavascriptInterface("Android") as CustomWebView).saveToken("tracking-token")
         host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "tracking-token" }
     }

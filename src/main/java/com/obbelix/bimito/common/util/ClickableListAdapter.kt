@@ -7,12 +7,12 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * A fixed list, one [B] row per item: [inflate] makes a row, [bind] fills it, and a tap on the row
- * hands its item to [onClick].
+ * hands its item to [onClick] (rows without one are not clickable).
  */
 abstract class ClickableListAdapter<T, B : ViewBinding>(
     private val items: List<T>,
     private val inflate: (LayoutInflater, ViewGroup, Boolean) -> B,
-    private val onClick: (T) -> Unit,
+    private val onClick: ((T) -> Unit)? = null,
 ) : RecyclerView.Adapter<ClickableListAdapter.Holder<B>>() {
 
     class Holder<B : ViewBinding>(val binding: B) : RecyclerView.ViewHolder(binding.root)
@@ -26,7 +26,7 @@ abstract class ClickableListAdapter<T, B : ViewBinding>(
     override fun onBindViewHolder(holder: Holder<B>, position: Int) {
         val item = items[position]
         bind(holder.binding, item)
-        holder.binding.root.setOnClickListener { onClick(item) }
+        onClick?.let { click -> holder.binding.root.setOnClickListener { click(item) } }
     }
 
     override fun getItemCount() = items.size

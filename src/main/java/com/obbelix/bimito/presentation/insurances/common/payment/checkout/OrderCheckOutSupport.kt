@@ -1,10 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.common.payment.checkout
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
 import androidx.annotation.ColorRes
-import androidx.recyclerview.widget.RecyclerView
 import com.obbelix.bimito.common.exception.ErrorState
+import com.obbelix.bimito.common.util.ClickableListAdapter
 import com.obbelix.bimito.databinding.ItemCheckoutBinding
 import com.obbelix.bimito.presentation.base.UiState
 
@@ -41,16 +39,11 @@ fun OrderCheckOutFragment.setToolbarColors(@ColorRes background: Int, @ColorRes 
     changeToolbarColors(background, title, icon)
 
 /** The pre-invoice rows: label and value. */
-class CheckOutAdapter(private val items: List<InfoRow>) : RecyclerView.Adapter<CheckOutAdapter.Holder>() {
-    class Holder(val binding: ItemCheckoutBinding) : RecyclerView.ViewHolder(binding.root)
+class CheckOutAdapter(items: List<InfoRow>) :
+    ClickableListAdapter<InfoRow, ItemCheckoutBinding>(items, ItemCheckoutBinding::inflate) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(ItemCheckoutBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-    override fun getItemCount() = items.size
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.binding.textViewTitle.text = items[position].label
-        holder.binding.textViewValue.text = items[position].value.orEmpty()
+    override fun bind(binding: ItemCheckoutBinding, item: InfoRow) {
+        binding.textViewTitle.text = item.label
+        binding.textViewValue.text = item.value.orEmpty()
     }
 }

@@ -1,8 +1,6 @@
 package com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.buildingdetail
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import com.obbelix.bimito.common.util.ClickableListAdapter
 import com.obbelix.bimito.databinding.ItemOrderBuildingDetailBinding
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.buildingdetail.model.BuildingDetailType
@@ -23,18 +21,11 @@ internal val BuildingDetailModel.flatNumber get() = buildingArea
 class BuildingDetailState : UiState()
 
 /** The building's detail rows: label and value. */
-class BuildingDetailAdapter(private val items: List<BuildingDetailType>) :
-    RecyclerView.Adapter<BuildingDetailAdapter.Holder>() {
+class BuildingDetailAdapter(items: List<BuildingDetailType>) :
+    ClickableListAdapter<BuildingDetailType, ItemOrderBuildingDetailBinding>(items, ItemOrderBuildingDetailBinding::inflate) {
 
-    class Holder(val binding: ItemOrderBuildingDetailBinding) : RecyclerView.ViewHolder(binding.root)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(ItemOrderBuildingDetailBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-    override fun getItemCount() = items.size
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.binding.textViewLabel.text = items[position].label
-        holder.binding.textViewValue.text = items[position].value.orEmpty()
+    override fun bind(binding: ItemOrderBuildingDetailBinding, item: BuildingDetailType) {
+        binding.textViewLabel.text = item.label
+        binding.textViewValue.text = item.value.orEmpty()
     }
 }
