@@ -1,6 +1,6 @@
 /*
- * Common insurance flow routes of the backend stand-in (see BackendStandIn): the receiver step (J53)
- * and the delivery service's days and times (J54).
+ * Common insurance flow routes of the backend stand-in (see BackendStandIn): the receiver step
+ * and the delivery service's days and times.
  *   POST /api/common/receiver                      the receiver's details of a receipt (a form map); the email is checked
  *   POST /api/delivery/times                       delivery days of a city (cityId) with departments and periods
  *   POST /api/delivery/shipments                   sets up an order's shipment; a printed policy needs a delivery city

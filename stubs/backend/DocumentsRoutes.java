@@ -1,5 +1,5 @@
 /*
- * Document routes of the backend stand-in (see BackendStandIn): the documents an order needs (J55)
+ * Document routes of the backend stand-in (see BackendStandIn): the documents an order needs
  *   GET  /api/minio/document-types/{receiptId}  DocumentTypesResponseDto list: national card and
  *        birth certificate of the order (modelID = the order, customerID 7)
  *   POST /api/minio/upload-access              UploadAccessRequestDto -> {fileModelID, modelID, token}:

@@ -1,11 +1,11 @@
 /*
- * Fire insurance routes of the backend stand-in (see BackendStandIn), for the price comparison (J48):
+ * Fire insurance routes of the backend stand-in (see BackendStandIn), for the price comparison:
  *   POST /api/fire-insurance/prices          form FirePriceRequestEns (area, buildPrice = area x cost
  *        per metre, thingPrice, estate, buildType, buildAge, the 8 cover flags, unit, provinceID,
  *        cityID) -> RestResponse [FirePriceResponseDto] one offer per company; the premium follows
  *        the sent building: construction and contents value, structure, age, zone, units and covers
  *   GET  /api/insurance-companies/rates      RestResponse [RateResponseDto] the companies' ratings
- * and for the order (J49-J52a), signed in only:
+ * and for the order, signed in only:
  *   POST /api/fire-insurance/orders          JSON SetOrderInformationRequestEns (the offer's company and
  *        the building) -> RestResponse {receiptID}; the order is kept under the new receipt id
  *   GET  /api/fire-insurance/orders?receiptID=   the kept order (GetOrderInformationResponseDto): its

@@ -1,6 +1,6 @@
 /*
  * Common insurance flow routes of the backend stand-in (see BackendStandIn): coupons, the general payment
- * (its gateways, the price to pay and the gateway, which answers unpaid). The older payment (J58)
+ * (its gateways, the price to pay and the gateway, which answers unpaid). The older payment
  * asks the price at GET /api/payment/price?receiptID= .
  *   GET  /api/coupon/codes/{code}/validate            the code's discount if it is a known coupon, else 404
  *   POST /api/coupon/codes/{code}/reserve             reserves a known organisational code (once per receipt)
@@ -72,7 +72,7 @@ public final class PaymentRoutes {
     }
 
     void register(BackendStandIn s) {
-        // J57 price to pay of a (travel) receipt: a known coupon (giftCode) and the wallet (useWallet) lower it
+        // price to pay of a (travel) receipt: a known coupon (giftCode) and the wallet (useWallet) lower it
         BackendStandIn.Route price = req -> {
             if (!s.authorised(req)) return BackendStandIn.unauthorised();
             Map<String, String> q = query(req);
@@ -94,13 +94,13 @@ public final class PaymentRoutes {
                     + ",\"giftAmount\":0,\"installmentAmount\":0,\"accessoryAmount\":0,\"giftCode\":" + str(c == null ? "-1" : code) + "}"));
         };
         s.route("GET", "/api/general-payment/receipts/{receiptID}/price", price);
-        // J58 the older payment's price to pay: the same quote, the receipt id in the query
+        // the older payment's price to pay: the same quote, the receipt id in the query
         s.route("GET", "/api/payment/price", req -> {
             Map<String, String> vars = new java.util.HashMap<>(req.vars);
             vars.put("receiptID", query(req).get("receiptID"));
             return price.handle(new BackendStandIn.Request(req.method, req.path, vars, req.headers, req.body));
         });
-        // J58 the gateways of a known receipt
+        // the gateways of a known receipt
         s.route("GET", "/api/general-payment/receipts/{receiptID}/ipgs", req -> {
             if (!s.authorised(req)) return BackendStandIn.unauthorised();
             JsonObject info;
@@ -111,7 +111,7 @@ public final class PaymentRoutes {
                 list.append(list.length() > 1 ? "," : "").append("{\"type\":").append(g.getKey()).append(",\"name\":").append(str(g.getValue())).append(",\"icon\":\"\"}");
             return ok(rest(list.append("]").toString()));
         });
-        // J57 the payment gateway (a billing service): records the visit (and the gateway asked for); the payment stays unpaid
+        // the payment gateway (a billing service): records the visit (and the gateway asked for); the payment stays unpaid
         s.route("GET", "/api/general-payment/receipts/{receiptID}/pay", req -> {
             String ipgType = query(req).get("ipgType");
             if (ipgType != null) gatewayTypes.put(req.vars.get("receiptID"), ipgType);

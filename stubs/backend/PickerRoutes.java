@@ -1,5 +1,5 @@
 /*
- * Zone routes of the pickers (J23) in the backend stand-in (see BackendStandIn):
+ * Zone routes of the pickers in the backend stand-in (see BackendStandIn):
  *   GET /api/common/orders/{orderId}/delivery-zones   provinces (with their cities) the order can be
  *                                                     delivered to
  * The provinces are AddressRoutes.ZONES limited to the delivery provinces; an order id the

@@ -1,5 +1,5 @@
 /*
- * Main-shell routes of the backend stand-in (see BackendStandIn): the wallet the "more" menu (J4)
+ * Main-shell routes of the backend stand-in (see BackendStandIn): the wallet the "more" menu
  * shows
  *   GET /api/wallet/balance     {"totalBalance": rials, "messageCode": 200} of the session's wallet
  * Needs the session's access token. Wallets live in memory per session (keyed by the session's

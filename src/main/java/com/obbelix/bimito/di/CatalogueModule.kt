@@ -11,7 +11,7 @@ import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
 import javax.inject.Singleton
 
-/** Bindings of the marketer wage screens (J61, J62): the paid-list endpoint and its repository. */
+/** Bindings of the marketer wage screens: the paid-list endpoint and its repository. */
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class CatalogueModule {

@@ -64,7 +64,7 @@ abstract class DataModule {
 
     @Binds abstract fun bimitoCommonApiHolder(impl: BimitoCommonApiService): BimitoCommonApiHolder
 
-    // J2 home: the user's insurances and the FAQ preview
+    // home: the user's insurances and the FAQ preview
     @Binds abstract fun userInsurancesRepository(impl: UserInsurancesDataRepository): UserInsurancesRepository
     @Binds abstract fun userInsurancesApi(impl: UserInsurancesApiService): UserInsurancesApi
     @Binds abstract fun marketingServiceRepository(impl: MarketingServiceDataRepository): MarketingServiceRepository

@@ -15,7 +15,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
 
-/** Fire insurance comparison (J48): the fire endpoint and repository, and the companies' ratings. */
+/** Fire insurance comparison: the fire endpoint and repository, and the companies' ratings. */
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class FireModule {

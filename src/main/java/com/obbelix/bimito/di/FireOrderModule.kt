@@ -16,7 +16,7 @@ import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
 
 /**
- * Fire order (J49-J51, J52a): the fire service behind the order calls and the fire pre-invoice
+ * Fire order: the fire service behind the order calls and the fire pre-invoice
  * (FireApiHolder, which the general checkout reads), and the order use cases.
  */
 @Module

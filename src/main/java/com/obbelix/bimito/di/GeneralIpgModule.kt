@@ -7,7 +7,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
-/** The general payment's gateway list (J58 gateway-choice sheet). */
+/** The general payment's gateway list (gateway-choice sheet). */
 @Module
 @InstallIn(SingletonComponent::class)
 object GeneralIpgModule {

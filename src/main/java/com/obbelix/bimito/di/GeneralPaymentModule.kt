@@ -16,7 +16,7 @@ import retrofit2.Retrofit
 import java.util.Optional
 
 /**
- * General checkout and payment (J56, J57): the payment endpoints and the repository that reads
+ * General checkout and payment: the payment endpoints and the repository that reads
  * the pre-invoice from the fire or travel service. The fire service is optional until the fire
  * feature binds [FireApiHolder]; without it a fire pre-invoice has no rows.
  */

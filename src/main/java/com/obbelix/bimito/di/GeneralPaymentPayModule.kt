@@ -8,7 +8,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
-/** The use cases of the general payment screen (J57). */
+/** The use cases of the general payment screen. */
 @Module
 @InstallIn(SingletonComponent::class)
 object GeneralPaymentPayModule {

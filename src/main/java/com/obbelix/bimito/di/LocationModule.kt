@@ -7,7 +7,7 @@ import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
-/** Binds the device location (J26 map) to its domain contract. */
+/** Binds the device location (map) to its domain contract. */
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class LocationModule {

@@ -18,7 +18,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
 
-/** The older payment flow (J58): its endpoints, service, use cases and the kept coupon code. */
+/** The older payment flow: its endpoints, service, use cases and the kept coupon code. */
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class PaymentModule {

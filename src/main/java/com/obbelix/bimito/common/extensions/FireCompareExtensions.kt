@@ -9,7 +9,7 @@ import com.obbelix.bimito.common.exception.ErrorMapper
 import com.obbelix.bimito.common.exception.ErrorState
 import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceResponseEns
 
-// Helpers of the fire comparison screen (J48).
+// Helpers of the fire comparison screen.
 
 /** Whether the discount-code badge is offered (the trial period of the coupon feature). */
 val Fragment.isInTrialPeriod: Boolean get() = isCouponFeatureEnabled()

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import com.obbelix.bimito.common.util.StringUtils
 import com.obbelix.bimito.domain.DataResult
 
-// Helpers of the fire order (J49-J52a).
+// Helpers of the fire order.
 
 /** Digits grouped by thousands (StringUtils.formatNumber), e.g. "1250000" -> "1,250,000". */
 fun String.formatNumber(): String = StringUtils.formatNumber(this)

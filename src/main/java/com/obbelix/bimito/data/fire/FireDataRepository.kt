@@ -16,8 +16,8 @@ import com.obbelix.bimito.remote.fire.FireEndPoint
 import javax.inject.Inject
 
 /**
- * Fire insurance data from the server. The price comparison (J48) is served here; the order calls
- * (J49-J51) go to remote/fire/FireApiService.
+ * Fire insurance data from the server. The price comparison is served here; the order calls
+ * go to remote/fire/FireApiService.
  */
 class FireDataRepository @Inject constructor(
     private val fireEndPoint: FireEndPoint,

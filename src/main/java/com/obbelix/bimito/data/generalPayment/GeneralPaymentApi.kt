@@ -4,7 +4,7 @@ import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.payment.GeneralPaymentIpgResponseEns
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.payment.GeneralPaymentResponseEns
 
-/** Remote calls of the general payment (J57): gateways, price to pay, payment link for marketers. */
+/** Remote calls of the general payment: gateways, price to pay, payment link for marketers. */
 interface GeneralPaymentApi {
     suspend fun getIpg(type: String?): List<GeneralPaymentIpgResponseEns>?
     suspend fun getPaymentPrice(type: String?, test: Boolean, receiptID: String?, couponCode: String?, addBonTPlus: String?): GeneralPaymentResponseEns?

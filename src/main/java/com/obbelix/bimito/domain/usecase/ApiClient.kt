@@ -9,7 +9,7 @@ import javax.inject.Inject
  */
 class ApiClient @Inject constructor(
     travelInsuranceApiService: TravelInsuranceApiService,
-    /** The older payment service (J58). */
+    /** The older payment service. */
     val paymentService: com.obbelix.bimito.remote.coreService.payment.PaymentService,
 ) {
     val service: Any = travelInsuranceApiService

@@ -37,7 +37,7 @@ class AllInsurancesViewModel @Inject constructor(
         onlineInsuranceListUseCase.dispose()
     }
 
-    /** Loads the organisation insurance list from the server (J40's online list). */
+    /** Loads the organisation insurance list from the server (online list). */
     fun getInsuranceList() {
         onlineInsuranceListUseCase.perform { InsuranceListPerform().invoke(this) }
     }

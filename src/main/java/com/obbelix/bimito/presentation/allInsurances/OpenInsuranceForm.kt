@@ -5,7 +5,7 @@ import com.obbelix.bimito.presentation.base.NavigationEvent
 import com.obbelix.bimito.presentation.home.model.insuranceType.InsuranceTypeModel
 
 /**
- * Opens the web form of the insurance [model] (J28, InsuranceTypesFragment): argument "company"
+ * Opens the web form of the insurance [model] (InsuranceTypesFragment): argument "company"
  * is the clicked type, with the catalogue's [type] and [online] (company purchase) flags beside it.
  */
 class OpenInsuranceForm(type: String?, online: Boolean, model: InsuranceTypeModel) :

@@ -24,7 +24,7 @@ import com.obbelix.bimito.presentation.home.adapter.HomeInsuranceAdapter
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * Home dashboard (J2): banners (cache first, the online list refreshes the cache), the signed-in
+ * Home dashboard: banners (cache first, the online list refreshes the cache), the signed-in
  * user's pending and issued insurances with a link to "my insurances", renewable insurances, an
  * FAQ preview of the view model's tag and the update notice. The insurance lists and the profile
  * are only asked for once a token is known.
@@ -38,7 +38,7 @@ class HomeFragment : Hilt_HomeFragment() {
 
     override val vBinding: FragmentHomeBinding get() = super.vBinding as FragmentHomeBinding
 
-    /** Set when the view model says the welcome sheet should show; the sheet (J7) is then opened. */
+    /** Set when the view model says the welcome sheet should show; the sheet is then opened. */
     var welcomeMessageRequested: Boolean = false
         private set
 
@@ -98,7 +98,7 @@ class HomeFragment : Hilt_HomeFragment() {
         if (navController.currentDestination?.id == R.id.homeFragment) navController.navigate(id)
     }
 
-    /** A newer version than the installed one (J6): the update notice, the avatar's flag and the forced-update sheet. */
+    /** A newer version than the installed one: the update notice, the avatar's flag and the forced-update sheet. */
     private fun checkUpdate(appVersion: AppVersionModel?) {
         if (!requireContext().isUpdateRequired(appVersion)) return
         viewModel.setUpdate(true)

@@ -8,7 +8,7 @@ import com.obbelix.bimito.databinding.ItemCompanyCheckBinding
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompanyModel
 
 /**
- * Multi-select list of insurance companies with a title search (J60 companies picker, travel
+ * Multi-select list of insurance companies with a title search (companies picker, travel
  * compare companies sheet). [filteredCompanies] is what shows; [companies] is the whole list.
  * A tick goes to [listener] and [onSelectionChanged] (the ticked companies of the whole list).
  */

@@ -82,7 +82,7 @@ class MainActivity : Hilt_MainActivity() {
             BadgeDrawable.TOP_END
 
         primaryToolbar = findViewById(R.id.primaryToolbar)
-        // The avatar (shown on the main screen) opens the account sheet (J5), with the update dot
+        // The avatar (shown on the main screen) opens the account sheet, with the update dot
         // when home found a newer version.
         primaryToolbar.findViewById<View>(R.id.toolbarAvatar).setOnClickListener {
             navController.navigate(R.id.profileBottomSheet, bundleOf("isUpdateAvailable" to isUpdateAvailable))

@@ -70,7 +70,7 @@ class WageViewModel @Inject constructor(
         paidListMarketerUseCase.perform(request) { PaidListMarketerPerform(this@WageViewModel).invoke(this) }
     }
 
-    /** Opens the details of the tapped deposit (J62). */
+    /** Opens the details of the tapped deposit. */
     fun launchCoroutine(action: ShareSuspendAction) {
         viewModelScope.launch {
             navigate(WageFragmentDirections.actionWageFragmentToWageDetailsFragment(action.shareModel))

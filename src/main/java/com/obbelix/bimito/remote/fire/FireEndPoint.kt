@@ -15,7 +15,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** Retrofit endpoints of fire insurance: the comparison (J48) and the order (J49-J51). */
+/** Retrofit endpoints of fire insurance: the comparison and the order. */
 interface FireEndPoint {
 
     /** Offers of every company for a building (null fields are left out of the form). */
@@ -41,11 +41,11 @@ interface FireEndPoint {
         @Field("storm") storm: Int,
     ): Response<RestResponse<List<FirePriceResponseDto>>>
 
-    /** Saves the chosen offer as an order (J49); the answer carries the new receipt id. */
+    /** Saves the chosen offer as an order; the answer carries the new receipt id. */
     @POST("api/fire-insurance/orders")
     suspend fun setOrderInformation(@Body request: SetOrderInformationRequestEns): Response<RestResponse<SetOrderInformationResponseDto>>
 
-    /** The saved order of a receipt: building, insurer and previous-insurance details (J50). */
+    /** The saved order of a receipt: building, insurer and previous-insurance details. */
     @GET("api/fire-insurance/orders")
     suspend fun getOrderInformation(@Query("receiptID") receiptID: Long?): Response<RestResponse<GetOrderInformationResponseDto>>
 

@@ -6,7 +6,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** Retrofit endpoint of the fire pre-invoice (J52a, J56): the order and offer of a receipt. */
+/** Retrofit endpoint of the fire pre-invoice: the order and offer of a receipt. */
 interface FirePaymentEndPoint {
 
     @GET("api/fire-insurance/orders/checkout")

@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 /**
- * Change of the account's mobile number (J16): the new number and the password are sent; the
+ * Change of the account's mobile number: the new number and the password are sent; the
  * server texts a code to the new number, which OtpBottomSheet checks. Its result
  * "newPhoneNumber" is handed on to the screen that opened this sheet, and this sheet closes.
  */

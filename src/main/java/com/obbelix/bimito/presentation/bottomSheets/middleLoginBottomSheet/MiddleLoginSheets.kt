@@ -13,7 +13,7 @@ import com.obbelix.bimito.presentation.base.BaseBottomSheet
 import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.CountdownListener
 
 /*
- * Flow of the in-flow login sheets (J15), all sharing the activity's MiddleLoginViewModel:
+ * Flow of the in-flow login sheets, all sharing the activity's MiddleLoginViewModel:
  * number (MiddleEnterMobileBottomSheet) -> availability: an account with a password goes to
  * MiddlePasswordBottomSheet, any other number to MiddleOtpBottomSheet -> signed in -> the
  * customer's (or seller's) profile is loaded -> the sheets close.

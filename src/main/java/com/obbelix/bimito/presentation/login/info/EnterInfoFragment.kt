@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 /**
- * J12 registration of a new number: name, family name, the SMS code, password twice, an optional
+ * registration of a new number: name, family name, the SMS code, password twice, an optional
  * referral code and the terms. The rules live in [LoginViewModel] (isInputTextFieldFull,
  * isSubmitEnabled); submit registers, then signs in, then leaves the login flow.
  */

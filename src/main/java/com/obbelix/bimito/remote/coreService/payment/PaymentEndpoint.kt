@@ -17,7 +17,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** Retrofit endpoints of the older payment flow (J58): a receipt's gateways, its price to pay, a payment link. */
+/** Retrofit endpoints of the older payment flow: a receipt's gateways, its price to pay, a payment link. */
 interface PaymentEndpoint {
     @GET("api/general-payment/receipts/{receiptID}/ipgs")
     suspend fun getIpg(@Path("receiptID") insureId: String): Response<RestResponse<List<GeneralIpgDto>>>

@@ -84,7 +84,7 @@ class TravelInsuranceApiService @javax.inject.Inject constructor(
     }
 
     /**
-     * The receipt's order for the older pre-invoice (J59): insurer from the main attribute, the
+     * The receipt's order for the older pre-invoice: insurer from the main attribute, the
      * trip from the detailed one; null when the answer has no data.
      */
     suspend fun getTravelOrderInfo(receiptId: String): TravelOrderInfo? {

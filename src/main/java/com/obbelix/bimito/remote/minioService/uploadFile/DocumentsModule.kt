@@ -12,7 +12,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
 
-/** Upload of the user's documents (J55): the file-storage endpoints, repository and use cases. */
+/** Upload of the user's documents: the file-storage endpoints, repository and use cases. */
 @Module
 @InstallIn(SingletonComponent::class)
 object DocumentsModule {

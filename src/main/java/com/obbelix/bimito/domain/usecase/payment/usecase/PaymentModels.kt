@@ -2,7 +2,7 @@ package com.obbelix.bimito.domain.usecase.payment.usecase
 
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.payment.GeneralPaymentResponseEns
 
-/** The price to pay of a receipt (older payment flow, J58): the same quote as the general payment's. */
+/** The price to pay of a receipt (older payment flow): the same quote as the general payment's. */
 typealias PaymentPriceInfo = GeneralPaymentResponseEns
 
 /** A payment gateway of a receipt: [type] identifies it. */

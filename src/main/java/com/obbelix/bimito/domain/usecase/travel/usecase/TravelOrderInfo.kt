@@ -1,7 +1,7 @@
 package com.obbelix.bimito.domain.usecase.travel.usecase
 
 /**
- * The older travel pre-invoice (J59): who insures ([insurer]) and the trip the receipt covers
+ * The older travel pre-invoice: who insures ([insurer]) and the trip the receipt covers
  * ([trip]: destinations, travellers, duration title, cover amount, rescuer company).
  */
 data class TravelOrderInfo(

@@ -8,7 +8,7 @@ import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
 
 /**
- * Where an order goes once its shipment is set up: the general pre-invoice (J56) of the receipt,
+ * Where an order goes once its shipment is set up: the general pre-invoice of the receipt,
  * for the order's insurance type, keeping the coupon used so far.
  */
 object InsuranceRedirect {

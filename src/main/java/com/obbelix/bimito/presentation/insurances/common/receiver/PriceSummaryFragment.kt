@@ -15,7 +15,7 @@ import com.obbelix.bimito.presentation.base.UiState
 /**
  * Price summary of an order whose shipment is already reserved (reached from the receiver step):
  * the delivery day, time and address with the shipping cost; continue goes to the pre-invoice
- * (J56) of the order's insurance type.
+ * of the order's insurance type.
  */
 class PriceSummaryFragment : BaseFragment() {
     override val viewModel: ReceiverViewModel by hiltNavGraphViewModels(R.id.receiver_nav_graph)

@@ -459,7 +459,7 @@ class CompareFragment : Hilt_CompareFragment() {
         binding.textViewFilters.isEnabled = !prices.isNullOrEmpty()
     }
 
-    /** A tapped offer opens its order summary (J49). */
+    /** A tapped offer opens its order summary. */
     private fun onReceiveEvent(event: Any) {
         if (event is CompareViewModel.CompareEvent.ShowInformation) findNavController().navigate(
             R.id.action_global_nested_navigation_fire_order_information,

@@ -18,7 +18,7 @@ import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquirySharedView
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingarea.model.BuildingAreaModel
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.homecontent.model.HomeContentValueModel
 
-// Names the fire comparison (J48) reads that the inquiry models, sheets and toolbar spell otherwise.
+// Names the fire comparison reads that the inquiry models, sheets and toolbar spell otherwise.
 
 /** Keys under which the comparison hands its current choices to the sheets it opens. */
 object BackStackKeyConstants {

@@ -4,7 +4,7 @@ import com.obbelix.bimito.common.exception.ErrorState
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.model.ReceiptIdModel
 
-// The fire order's steps after the summary (J50, J51) share OrderInformationSharedViewModel.
+// The fire order's steps after the summary share OrderInformationSharedViewModel.
 
 /** A step of the fire order: a failed load's error, and whether it is loading. */
 data class BuildingInformationState(

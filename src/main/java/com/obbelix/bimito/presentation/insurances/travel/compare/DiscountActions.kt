@@ -4,7 +4,7 @@ import androidx.navigation.NavDirections
 import com.obbelix.bimito.DiscountNavigationDirections
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.DiscountType
 
-/** Opens the common discount sheet (J52) from a travel screen. */
+/** Opens the common discount sheet from a travel screen. */
 object DiscountActions {
     /** The way to the discount sheet of [type] for codes up to [maxCodeLength] characters, showing [discountCode]. */
     fun create(

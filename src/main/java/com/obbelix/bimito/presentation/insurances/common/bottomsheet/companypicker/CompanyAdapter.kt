@@ -7,7 +7,7 @@ import com.obbelix.bimito.databinding.ItemCompanyBinding
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.companiespicker.CompanyModel
 import com.obbelix.bimito.presentation.insurances.CompanyFilter
 
-/** Single-choice company list with a title search (J60 company picker); a tap goes to [onItemClick]. */
+/** Single-choice company list with a title search (company picker); a tap goes to [onItemClick]. */
 class CompanyAdapter : RecyclerView.Adapter<CompanyAdapter.Holder>() {
 
     var onItemClick: ((CompanyModel) -> Unit)? = null

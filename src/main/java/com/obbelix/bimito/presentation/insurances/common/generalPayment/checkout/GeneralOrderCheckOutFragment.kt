@@ -24,7 +24,7 @@ import com.obbelix.bimito.presentation.base.UiState
 @dagger.hilt.android.AndroidEntryPoint(BaseGeneralPaymentFragment::class)
 class GeneralOrderCheckOutFragment : Hilt_GeneralOrderCheckOutFragment(), View.OnClickListener {
 
-    /** The retry button asks for the pre-invoice again; continue goes on to the payment (J57). */
+    /** The retry button asks for the pre-invoice again; continue goes on to the payment. */
     override fun onClick(v: View) = if (v === (vBinding as FragmentGeneralCheckOutBinding).retryGroup.retryButton) viewModel.fetchCheckoutInfo(arg.receiptId)
         else viewModel.navigate(GeneralOrderCheckOutFragmentDirections.actionGeneralOrderCheckOutFragmentToGeneralPaymentFragment(arg.receiptId))
 

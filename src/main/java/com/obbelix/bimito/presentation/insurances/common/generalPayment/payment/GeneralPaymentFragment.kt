@@ -46,7 +46,7 @@ class GeneralPaymentFragment : Hilt_GeneralPaymentFragment() {
             paymentViewModel.getPaymentInfo(couponCode = b.editTextCoupon.text.toString().trim(), discount = null, discountPercent = null)
         }
         b.buttonPay.setOnClickListener { pay() }
-        // J58 the gateway: chosen in GeneralIpgBottomSheet, handed back under NAV_BACK_KEY
+        // the gateway: chosen in GeneralIpgBottomSheet, handed back under NAV_BACK_KEY
         b.buttonIpg.setOnClickListener {
             androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(
                 com.obbelix.bimito.R.id.generalIpgBottomSheet, GeneralIpgBottomSheetArgs(receiptId).toBundle()

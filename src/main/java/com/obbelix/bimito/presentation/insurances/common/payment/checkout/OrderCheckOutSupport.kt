@@ -6,7 +6,7 @@ import com.obbelix.bimito.common.util.ClickableListAdapter
 import com.obbelix.bimito.databinding.ItemCheckoutBinding
 import com.obbelix.bimito.presentation.base.UiState
 
-// The older travel pre-invoice (J59): its state, rows and the helpers its screen and view model call.
+// The older travel pre-invoice: its state, rows and the helpers its screen and view model call.
 
 /** One row of the pre-invoice: [label] and its [value]. */
 data class InfoRow(val label: String, val value: String?)

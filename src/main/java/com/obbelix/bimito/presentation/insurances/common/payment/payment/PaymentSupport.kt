@@ -17,7 +17,7 @@ import com.obbelix.bimito.presentation.base.BaseActivity
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.ipgbottomsheet.IpgModel
 
-/** A state of the older payment screen (J58): the price to pay, a load error, a message or an error. */
+/** A state of the older payment screen: the price to pay, a load error, a message or an error. */
 data class PaymentState(
     val paymentInfo: PaymentPriceInfo? = null,
     val bazaryabLink: String? = null,

@@ -40,7 +40,7 @@ class PrintBottomSheet : BaseReceiverBottomSheet(), View.OnClickListener {
         binding.yesBtn.setOnClickListener(CoverCloseClickListener(this@PrintBottomSheet))
     }
 
-    /** Yes: pick the delivery day and time (J54); no: no printed policy, handed back as the "delivery" result. */
+    /** Yes: pick the delivery day and time; no: no printed policy, handed back as the "delivery" result. */
     override fun onClick(v: View) {
         if (v.id == R.id.yesBtn)
             viewModel.loadDeliveryTimes().also { viewModel.navigate(androidx.navigation.ActionOnlyNavDirections(R.id.action_printBottomSheet_to_deliveryDayAndTimeBottomSheet)) }

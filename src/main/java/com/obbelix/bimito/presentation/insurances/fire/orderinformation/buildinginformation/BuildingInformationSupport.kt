@@ -18,7 +18,7 @@ import com.obbelix.bimito.presentation.insurances.fire.orderinformation.building
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.model.BuildingInformationType
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.unitNumber
 
-// The building information of the fire order (J50): rows, loading the saved order, what the
+// The building information of the fire order: rows, loading the saved order, what the
 // screen does with the model's events.
 
 /** A row: which detail, and its text (empty until given). */
@@ -91,7 +91,7 @@ internal fun OrderInformationSharedViewModel.storeLoaded(event: BuildingInformat
 internal fun BuildingInformationFragment.postalCodeArgs(unitNumber: Int?, codes: List<String>) =
     bundleOf("postalCode" to PostalCodeModel(unitNumber, ArrayList(codes)))
 
-/** Continue: the insurer's information (J51). */
+/** Continue: the insurer's information. */
 internal fun BuildingInformationFragment.onContinue(view: View) {
     if (view.isEnabled) findNavController().navigate(R.id.action_buildingInformationFragment_to_insurerInformationFragment)
 }

@@ -13,7 +13,7 @@ import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.InformationRowsAdapter
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.insurerinformation.model.InsurerInformationType
 
-// The insurer's information of the fire order (J51): rows, state, and where continue goes.
+// The insurer's information of the fire order: rows, state, and where continue goes.
 
 /** Whether the form is complete (all four details given). */
 data class FormState(
@@ -47,12 +47,12 @@ fun InsurerInformationViewModel.updateState(dataUpdated: Boolean) = updateState(
 /** The bar colours of a step (the toolbar's). */
 fun BaseFragment.setBarColors(background: Int, title: Int, icon: Int) = setColors(background, title, icon)
 
-/** Fire insurance's code in the common receiver flow (J53) and pre-invoice. */
+/** Fire insurance's code in the common receiver flow and pre-invoice. */
 const val FIRE_INSURANCE_TYPE_CODE = 50
 
 /**
  * Continue, all details given: the building and insurer details go to the server, then the
- * receiver step of the common flow for this receipt (J52a); a refusal is shown and the step stays.
+ * receiver step of the common flow for this receipt; a refusal is shown and the step stays.
  */
 internal fun InsurerInformationFragment.onContinue(view: View) {
     val receiptId = sharedViewModel.receiptId.value.receiptId ?: return

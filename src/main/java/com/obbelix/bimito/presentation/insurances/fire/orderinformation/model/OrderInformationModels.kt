@@ -3,7 +3,7 @@ package com.obbelix.bimito.presentation.insurances.fire.orderinformation.model
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
 
 /**
- * The order the summary (J49) hands to the building information (J50): [totalPrice] is the new
+ * The order the summary hands to the building information: [totalPrice] is the new
  * receipt's id (the order id); the building's unit count ([buildingType]) and zone are kept as
  * "units,zone" for the building screen's title.
  */

@@ -6,7 +6,7 @@ import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.bottomsheet.buildingdetail.model.BuildingDetailType
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.BuildingDetailModel
 
-// The building details sheet of the fire order (J49) reads the model under these names, row by row
+// The building details sheet of the fire order reads the model under these names, row by row
 // (PROVINCE <- floors, CITY <- buildingPlaqueNumber, ...).
 
 internal val BuildingDetailModel.floors get() = province

@@ -4,7 +4,7 @@ import com.obbelix.bimito.common.exception.ErrorState
 import com.obbelix.bimito.presentation.base.UiState
 
 /**
- * What the order summary (J49) shows: the building and offer lines, the price, the company's
+ * What the order summary shows: the building and offer lines, the price, the company's
  * rating, and the pay button's loading (null: leave the button as it is) and error.
  */
 data class OrderInformationState(

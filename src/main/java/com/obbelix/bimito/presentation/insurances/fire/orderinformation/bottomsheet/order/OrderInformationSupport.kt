@@ -17,7 +17,7 @@ import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.In
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.model.OrderInformationModel
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.previousinsurance.model.PreviousInsuranceModel
 
-// The fire order summary (J49): what its taps do, the order it submits, where it goes next.
+// The fire order summary: what its taps do, the order it submits, where it goes next.
 
 /** The chosen offer's id, as the summary's taps carry it: its company's. */
 internal val InformationModel.id: String? get() = companyId
@@ -33,7 +33,7 @@ internal var SetButton.isLoading: Boolean
 /** Hands a tap of the summary to the sheet (its onEvent), through the model's events. */
 internal fun OrderInformationViewModel.onEvent(event: OrderInformationEvent) = sendEvent(event)
 
-/** The next step of an order saved under a receipt: the building information (J50). */
+/** The next step of an order saved under a receipt: the building information. */
 class OrderNavigationAction(
     private val orderInformation: OrderInformationModel,
     private val previousInsurance: PreviousInsuranceModel?,

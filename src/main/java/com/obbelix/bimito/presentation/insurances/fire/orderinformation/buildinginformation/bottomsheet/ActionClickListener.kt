@@ -6,7 +6,7 @@ import com.obbelix.bimito.presentation.insurances.fire.orderinformation.building
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode.registerPostalCodes
 
 /**
- * The main action of a building information sheet (J50): the postal code sheet registers its
+ * The main action of a building information sheet: the postal code sheet registers its
  * codes; any other sheet (the plaque's close) is dismissed.
  */
 class ActionClickListener(private val screen: Any) : View.OnClickListener {

@@ -18,7 +18,7 @@ import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * Order of the chosen travel offer (J43): shows the offer; "order" checks the sign-in (a signed-out
+ * Order of the chosen travel offer: shows the offer; "order" checks the sign-in (a signed-out
  * user gets the sign-in sheet), makes the receipt for the offer and the inquiry, and opens the
  * passengers' information with the receipt id.
  */

@@ -11,7 +11,7 @@ import com.obbelix.bimito.databinding.ItemPostalCodeBinding
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.insurances.fire.orderinformation.buildinginformation.bottomsheet.postalcode.model.PostalCodeModel
 
-// The postal code sheet of the fire building information (J50): one code for the building, or
+// The postal code sheet of the fire building information: one code for the building, or
 // one per unit when it has more than one; each a 10-digit number.
 
 /** Whether codes were given before. */
