@@ -1,7 +1,7 @@
 package com.obbelix.bimito.remote.dto.marketer
 
 import com.google.gson.annotations.SerializedName as JsonName
-import com.obbelix.bimito.remote.dto.marketer.InquiryEndPoint
+import com.obbelix.bimito.remote.dto.Dto as InquiryEndPoint
 
 /**
  * Shape of a customer record for the seller submit flow, typed as an InquiryEndPoint. The wire key
