@@ -4,6 +4,7 @@ import com.obbelix.bimito.domain.DataResult as Result
 
 import com.obbelix.bimito.domain.usecase.SupplierUseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.BannerEns as BannerUrlTestEns
 
 /**
  * Takes no input; returns whatever banner list the common repository gives for marketers.
