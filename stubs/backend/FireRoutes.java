@@ -13,6 +13,7 @@
  *   POST /api/fire-insurance/orders/building JSON BuildingInformationRequestEns, merged into the order
  *   GET  /api/fire-insurance/orders/checkout?receiptID=  FireCheckoutInfoResponseDto: attributes of
  *        the kept order and one history entry, the company's premium for that building
+ * The general payment (PaymentRoutes) asks what a kept order costs through finalPrice.
  */
 package com.obbelix.bimito.stubs.backend;
 
@@ -99,6 +100,15 @@ public final class FireRoutes {
         long units = Math.max(1, num(f, "unit"));
         long base = building * 4 / 10_000 * structure / 100 * (100 + age) / 100 + contents * 15 / 10_000;
         return Math.max(50_000, base * zone / 100 * covers / 100 + units * 10_000);
+    }
+
+    /** What the kept order of [receiptID] costs (its company's premium less its discount, as its checkout shows), or null. */
+    Long finalPrice(String receiptID) {
+        JsonObject order;
+        try { order = orders.get(Long.parseLong(receiptID)); } catch (NumberFormatException e) { return null; }
+        if (order == null) return null;
+        Object[] c = company(order);
+        return premium(form(order)) * (int) c[2] / 100 * (100 - (int) c[7]) / 100;
     }
 
     void register(BackendStandIn s) {

@@ -5,7 +5,9 @@
  *   GET  /api/coupon/codes/{code}/validate            the code's discount if it is a known coupon, else 404
  *   POST /api/coupon/codes/{code}/reserve             reserves a known organisational code (once per receipt)
  *   POST /api/common/receipts/{receiptID}/gift-code/{code}  a referral (gift) code: digits of a known referrer
- * Codes live in memory (tests may add their own); a reservation is recorded in [reserved].
+ * Codes live in memory (tests may add their own); a reservation is recorded in [reserved]. The app reads a
+ * code's percent as a fraction (0.1 = 10 %) and its amount as the most it takes off; so do these answers.
+ * The receipts are the travel and fire orders the stand-in holds.
  */
 package com.obbelix.bimito.stubs.backend;
 
@@ -21,9 +23,9 @@ import static com.obbelix.bimito.stubs.backend.BackendStandIn.str;
 
 public final class PaymentRoutes {
 
-    /** Coupon codes: code -> {discountPercent, discountAmount, minCart}. */
+    /** Coupon codes: code -> {discountPercent, most taken off (toman), minCart}. */
     public final Map<String, long[]> coupons = new ConcurrentHashMap<>();
-    /** Organisational codes: code -> {discountPercent, discountAmount}. */
+    /** Organisational codes: code -> {discountPercent, most taken off (toman)}. */
     public final Map<String, long[]> orgCodes = new ConcurrentHashMap<>();
     /** Referral (gift) codes: code -> {discountPercent, discount}. */
     public final Map<String, long[]> giftCodes = new ConcurrentHashMap<>();
@@ -33,7 +35,7 @@ public final class PaymentRoutes {
     public final Map<String, String> receiptGiftCodes = new ConcurrentHashMap<>();
 
     public PaymentRoutes() {
-        coupons.put("BIMITO10", new long[]{10, 0, 0});
+        coupons.put("BIMITO10", new long[]{10, 1_000_000, 0});
         orgCodes.put("ORG2024", new long[]{15, 150000});
         giftCodes.put("12345678", new long[]{5, 50000});
     }
@@ -72,21 +74,22 @@ public final class PaymentRoutes {
     }
 
     void register(BackendStandIn s) {
-        // price to pay of a (travel) receipt: a known coupon (giftCode) and the wallet (useWallet) lower it
+        // price to pay of a travel or fire receipt: a known coupon (giftCode) and the wallet (useWallet) lower it
         BackendStandIn.Route price = req -> {
             if (!s.authorised(req)) return BackendStandIn.unauthorised();
             Map<String, String> q = query(req);
             JsonObject info;
             try { info = s.travel.orderInfo(Long.parseLong(req.vars.get("receiptID"))); } catch (NumberFormatException e) { info = null; }
-            if (info == null) return error(404, 404, "سفارش پیدا نشد");
-            long amount = info.getAsJsonObject("mainAttribute").get("price").getAsLong();
+            Long fire = info == null ? s.fire.finalPrice(req.vars.get("receiptID")) : null;
+            if (info == null && fire == null) return error(404, 404, "سفارش پیدا نشد");
+            long amount = fire != null ? fire : info.getAsJsonObject("mainAttribute").get("price").getAsLong();
             String code = q.getOrDefault("giftCode", "").toUpperCase();
             long[] c = coupons.get(code);
             // an organisational code counts once it has been reserved
             long[] org = orgCodes.get(code);
             if (c == null && org != null && reserved.keySet().stream().anyMatch(k -> k.startsWith(code + "/"))) c = new long[]{org[0], org[1], 0};
             if (c != null && amount < c[2]) c = null;
-            long discount = c == null ? 0 : Math.min(amount, Math.max(c[1], amount * c[0] / 100));
+            long discount = c == null ? 0 : Math.min(c[1], amount * c[0] / 100);
             long wallet = "true".equals(q.get("useWallet")) ? Math.min(walletBalance, amount - discount) : 0;
             quoted.put(req.vars.get("receiptID"), amount - discount - wallet);
             return ok(rest("{\"durationTitle\":null,\"amount\":" + amount + ",\"expressAmount\":0,\"shippingCost\":0,\"price\":"
@@ -105,7 +108,7 @@ public final class PaymentRoutes {
             if (!s.authorised(req)) return BackendStandIn.unauthorised();
             JsonObject info;
             try { info = s.travel.orderInfo(Long.parseLong(req.vars.get("receiptID"))); } catch (NumberFormatException e) { info = null; }
-            if (info == null) return error(404, 404, "سفارش پیدا نشد");
+            if (info == null && s.fire.finalPrice(req.vars.get("receiptID")) == null) return error(404, 404, "سفارش پیدا نشد");
             StringBuilder list = new StringBuilder("[");
             for (Map.Entry<Integer, String> g : gateways.entrySet())
                 list.append(list.length() > 1 ? "," : "").append("{\"type\":").append(g.getKey()).append(",\"name\":").append(str(g.getValue())).append(",\"icon\":\"\"}");
@@ -122,7 +125,7 @@ public final class PaymentRoutes {
             long[] c = coupons.get(req.vars.get("code").toUpperCase());
             if (c == null) return error(404, 404, "کد تخفیف یافت نشد");
             return ok("{\"prefix\":{\"prefix\":\"BIM\"},\"code\":" + str(req.vars.get("code"))
-                    + ",\"discountPercent\":" + c[0] + ",\"discountAmount\":" + c[1]
+                    + ",\"discountPercent\":" + c[0] / 100.0 + ",\"discountAmount\":" + c[1]
                     + ",\"minCart\":" + c[2] + ",\"insureCompanyId\":[]}");
         });
         s.route("POST", "/api/coupon/codes/{code}/reserve", req -> {
@@ -132,13 +135,13 @@ public final class PaymentRoutes {
             String receipt = field(req.body, "receiptId");
             String prior = reserved.putIfAbsent(code + "/" + receipt, String.valueOf(receipt));
             if (prior != null) return error(409, 409, "این کد قبلاً استفاده شده است");
-            return ok("{\"discountPercent\":" + c[0] + ",\"discountAmount\":" + c[1] + ",\"code\":" + str(code) + "}");
+            return ok("{\"discountPercent\":" + c[0] / 100.0 + ",\"discountAmount\":" + c[1] + ",\"code\":" + str(code) + "}");
         });
         s.route("POST", "/api/common/receipts/{receiptID}/gift-code/{code}", req -> {
             long[] c = giftCodes.get(req.vars.get("code"));
             if (c == null) return error(404, 404, "کد معرف یافت نشد");
             receiptGiftCodes.put(req.vars.get("receiptID"), req.vars.get("code"));
-            return ok(rest("{\"discount\":" + c[1] + ",\"discountPercent\":" + c[0] + "}"));
+            return ok(rest("{\"discount\":" + c[1] + ",\"discountPercent\":" + c[0] / 100.0 + "}"));
         });
     }
 }
