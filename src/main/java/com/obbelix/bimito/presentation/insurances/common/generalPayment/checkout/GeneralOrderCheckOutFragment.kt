@@ -24,9 +24,9 @@ import com.obbelix.bimito.presentation.base.UiState
 @dagger.hilt.android.AndroidEntryPoint(BaseGeneralPaymentFragment::class)
 class GeneralOrderCheckOutFragment : Hilt_GeneralOrderCheckOutFragment(), View.OnClickListener {
 
-    /** The retry button asks for the pre-invoice again; continue goes on to the payment. */
+    /** The retry button asks for the pre-invoice again; continue goes on to the payment, with the code the pre-invoice received. */
     override fun onClick(v: View) = if (v === (vBinding as FragmentGeneralCheckOutBinding).retryGroup.retryButton) viewModel.fetchCheckoutInfo(arg.receiptId)
-        else viewModel.navigate(GeneralOrderCheckOutFragmentDirections.actionGeneralOrderCheckOutFragmentToGeneralPaymentFragment(arg.receiptId))
+        else viewModel.navigate(GeneralOrderCheckOutFragmentDirections.actionGeneralOrderCheckOutFragmentToGeneralPaymentFragment(arg.receiptId, arg.usedCouponCode))
 
     companion object {
         const val DEFAULT_OFFSET = 0

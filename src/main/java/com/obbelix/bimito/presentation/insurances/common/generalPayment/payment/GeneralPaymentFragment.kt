@@ -17,7 +17,7 @@ import com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.ipgbottomsheet.NAV_BACK_KEY
 
 /**
- * The general payment of a receipt (arg receiptId): the price to pay, the wallet, a coupon, and
+ * The general payment of a receipt (arg receiptId, and the code usedCouponCode from the pre-invoice): the price to pay, the wallet, a coupon, and
  * pay, which opens the payment gateway of the billing service in the browser.
  */
 @dagger.hilt.android.AndroidEntryPoint(BaseFragment::class)
@@ -40,7 +40,11 @@ class GeneralPaymentFragment : Hilt_GeneralPaymentFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (paymentViewModel.receiptId.value.isEmpty()) paymentViewModel.load(receiptId, "")
+        if (paymentViewModel.receiptId.value.isEmpty()) {
+            // the code the pre-invoice handed on is reserved for the receipt when the price comes without one
+            paymentViewModel.usedCouponCode = GeneralPaymentFragmentArgs.fromBundle(requireArguments()).usedCouponCode
+            paymentViewModel.load(receiptId, "")
+        }
         b.checkboxWallet.setOnCheckedChangeListener { _, checked -> paymentViewModel.getPaymentInfo(allowed = checked) }
         b.buttonCoupon.setOnClickListener {
             paymentViewModel.getPaymentInfo(couponCode = b.editTextCoupon.text.toString().trim(), discount = null, discountPercent = null)
