@@ -176,6 +176,8 @@ class UploadUserDocumentsFragment : Hilt_UploadUserDocumentsFragment(),
                 }
             }
         }
+        // The items stay locked only while the chosen image is processed: its upload's answer unlocks them.
+        if (state.uploadResult != null || state.exceptionState != null) documentTypesAdapter.lockItems = false
         // Unlike removal, this loop does not break, so every entry matching both IDs gets the
         // uploaded path.
         state.uploadResult?.let { path ->
