@@ -151,8 +151,9 @@ fun PaymentViewModel.resetCouponCode() {
     getPaymentInfo(couponCode = null, price = null, discount = null)
 }
 
-/** Opens the payment gateway [link] (a [PaymentParams] URL) in the browser; the billing service confirms the payment. */
-fun PaymentViewModel.pay(link: String) = sendEvent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+/** Opens the payment gateway [link] (a [PaymentParams] URL) for the price to pay in the browser; the billing service confirms the payment. */
+fun PaymentViewModel.pay(link: String) = sendEvent(Intent(Intent.ACTION_VIEW, Uri.parse(link).buildUpon()
+    .apply { getPaymentInfoValue()?.finalPrice?.let { appendQueryParameter("amount", it.toString()) } }.build()))
 
 fun PaymentFragment.setToolbarColors(@ColorRes background: Int, @ColorRes title: Int, @ColorRes icon: Int) =
     changeToolbarColors(background, title, icon)

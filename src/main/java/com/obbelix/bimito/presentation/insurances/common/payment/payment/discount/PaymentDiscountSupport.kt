@@ -13,6 +13,7 @@ import com.obbelix.bimito.domain.usecase.couponService.model.SetGiftCodeResponse
 import com.obbelix.bimito.domain.usecase.couponService.useCase.ReserveCouponCodeUseCase
 import com.obbelix.bimito.domain.usecase.couponService.useCase.SetGiftCodeUseCase
 import com.obbelix.bimito.presentation.base.UiState
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.DiscountRules
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.ValidateCouponCodeResponseModel
 import java.util.Locale
 
@@ -35,13 +36,16 @@ class CouponResultObserver(private val sheet: PaymentDiscountBottomSheet) : Obse
 /** Buttons of [PaymentDiscountBottomSheet]: [index] 0 submits the typed code, 1 deletes it (the payment screen resets its coupon). */
 class SheetClickListener(private val sheet: PaymentDiscountBottomSheet, private val index: Int) : View.OnClickListener {
     /**
-     * Submit reserves the code as an organisational code: the sheet knows no receipt, which a
-     * referral (gift) code needs, and that path fills percent and amount the way the payment screen reads them.
+     * Submit sends the code for the sheet's receipt: a referral (gift) code, digits only, is set on
+     * the receipt; any other code is reserved for it as an organisational code.
      */
     override fun onClick(v: View?) {
         val input = sheet.vBinding.codeInput.editText ?: return
         if (index == 0) {
-            sheet.viewModel.reserveOrganizationalCode(input.text.toString().lowercase(Locale.ROOT))
+            val code = input.text.toString().lowercase(Locale.ROOT)
+            sheet.viewModel.receiptId = PaymentDiscountBottomSheetArgs.fromBundle(sheet.requireArguments()).receiptId
+            if (DiscountRules.kindOf(code) == DiscountRules.Kind.REFERRAL) sheet.viewModel.setReferralCode(code)
+            else sheet.viewModel.reserveOrganizationalCode(code)
         } else {
             input.setText("")
             sheet.setNavigationResult(KEY_DISCOUNT_PASSED, null, dismiss = true)
@@ -58,10 +62,10 @@ val PaymentDiscountViewModel.uiState get() = state
 /** The amount off of a referral (gift) code. */
 val SetGiftCodeResponseEns.discountAmount get() = discount
 
-/** Reserves the organisational [code] (for no particular receipt). */
-fun ReserveCouponCodeUseCase.perform(code: String, func: PerformBuilder<ReserveCouponCodeResponseEns>.() -> Unit) =
-    perform(ReserveCouponCodeRequestEns(code), func)
+/** Reserves the organisational [code] for the receipt [receiptId]. */
+fun ReserveCouponCodeUseCase.perform(code: String, receiptId: String?, func: PerformBuilder<ReserveCouponCodeResponseEns>.() -> Unit) =
+    perform(ReserveCouponCodeRequestEns(code, receiptId), func)
 
-/** Sets the referral [code]; the sheet knows no receipt, so "0" like the general discount sheet. */
-fun SetGiftCodeUseCase.perform(code: String, func: PerformBuilder<SetGiftCodeResponseEns>.() -> Unit) =
-    perform(SetGiftCodeRequestEns(code, "0"), func)
+/** Sets the referral [code] on the receipt [receiptId] ("0" when the sheet was given none, like the general discount sheet). */
+fun SetGiftCodeUseCase.perform(code: String, receiptId: String?, func: PerformBuilder<SetGiftCodeResponseEns>.() -> Unit) =
+    perform(SetGiftCodeRequestEns(code, receiptId ?: "0"), func)

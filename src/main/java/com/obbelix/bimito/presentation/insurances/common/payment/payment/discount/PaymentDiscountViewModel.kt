@@ -36,6 +36,9 @@ import com.obbelix.bimito.common.exception.ErrorMapper
 
     private val referralCodeInput = StateLiveData<String>()
 
+    /** The receipt the codes are sent for (the sheet's argument). */
+    var receiptId: String? = null
+
     override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
 
     /**
@@ -48,7 +51,7 @@ import com.obbelix.bimito.common.exception.ErrorMapper
 
 
     fun reserveOrganizationalCode(organizationalCode: String) {
-        reserveCouponUseCase.perform(organizationalCode) {
+        reserveCouponUseCase.perform(organizationalCode, receiptId) {
             onSuccess { result ->
                 uiState.value =
                     PaymentDiscountState(loading = false)
@@ -70,7 +73,7 @@ import com.obbelix.bimito.common.exception.ErrorMapper
     }
 
     fun setReferralCode(referralCode: String) {
-        setGiftCodeUseCase.perform(referralCode) {
+        setGiftCodeUseCase.perform(referralCode, receiptId) {
             onSuccess { result ->
                 uiState.value =
                     PaymentDiscountState(loading = false)
