@@ -11,8 +11,8 @@ import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceResponseEns
 
 // Helpers of the fire comparison screen.
 
-/** Whether the discount-code badge is offered (the trial period of the coupon feature). */
-val Fragment.isInTrialPeriod: Boolean get() = isCouponFeatureEnabled()
+/** Whether the discount-code badge is offered: only during a trial period, and nothing holds one, so never. */
+val Fragment.isInTrialPeriod: Boolean get() = false
 
 fun CharSequence?.isNotNullNorEmpty(): Boolean = !isNullOrEmpty()
 
