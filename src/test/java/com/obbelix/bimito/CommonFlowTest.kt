@@ -12,6 +12,7 @@ import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.
 import com.obbelix.bimito.presentation.insurances.common.bottomsheet.sortpicker.model.SortType
 import com.obbelix.bimito.domain.usecase.generalPayment.common.model.checkout.InsuranceType
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.checkout.GeneralOrderCheckOutFragmentArgs
+import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountBottomSheet
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountState
 import org.junit.After
@@ -58,7 +59,7 @@ class CommonFlowTest {
         val sheet = openDiscountSheet()
         submit(sheet, "BIMITO10")
         host.runUntil(what = "discount result") { discountResult()?.code == "BIMITO10" }
-        assertEquals(10.0, discountResult()?.discountPercent)
+        assertEquals(0.1, discountResult()?.discountPercent)
         host.runUntilDestination(R.id.homeFragment)
         assertTrue(host.backend.requests.contains("GET /api/coupon/codes/BIMITO10/validate"))
     }
@@ -124,10 +125,10 @@ class CommonFlowTest {
         ).asJsonObject
     }
 
-    private fun openCheckout(receiptId: String) {
+    private fun openCheckout(receiptId: String, usedCouponCode: UsedCouponCode? = null) {
         host.navController.navigate(
             R.id.generalOrderCheckOutFragment,
-            GeneralOrderCheckOutFragmentArgs(InsuranceType.TYPE_TRAVEL, null, receiptId).toBundle()
+            GeneralOrderCheckOutFragmentArgs(InsuranceType.TYPE_TRAVEL, usedCouponCode, receiptId).toBundle()
         )
         host.runUntilDestination(R.id.generalOrderCheckOutFragment)
     }
@@ -166,6 +167,19 @@ class CommonFlowTest {
         assertEquals("BIMITO10", gateway.getQueryParameter("giftCode"))
         assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
         assertEquals("unpaid", host.backend.payment.gatewayPayments["57"])
+    }
+
+    @Test
+    fun continueHandsThePaymentTheCodeThePreInvoiceReceivedWhichIsReservedForTheReceipt() {
+        host.signIn()
+        travelOrder(59)
+        host.reachHome()
+        openCheckout("59", UsedCouponCode("ORG2024"))
+        host.runUntil(what = "pre-invoice rows") { host.visibleViews().any { it.endsWith(": ترکیه") } }
+        host.activity.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.button_enter).innerButton.performClick()
+        host.runUntilDestination(R.id.generalPaymentFragment)
+        host.runUntil(what = "code applied") { host.visibleViews().any { it.endsWith("کد تخفیف ORG2024 اعمال شد") } }
+        assertEquals("59", host.backend.payment.reserved["ORG2024/59"])
     }
 
     @Test
@@ -376,6 +390,7 @@ class CommonFlowTest {
         val gateway = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity.data!!
         assertEquals("/api/general-payment/receipts/158/pay", gateway.path)
         assertEquals("1", gateway.getQueryParameter("ipgType"))
+        assertEquals(host.backend.payment.quoted["158"].toString(), gateway.getQueryParameter("amount"))
         assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
         assertEquals("unpaid", host.backend.payment.gatewayPayments["158"])
     }
@@ -383,25 +398,35 @@ class CommonFlowTest {
     private fun documentRow(i: Int): View? = host.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerviewDocs)?.getChildAt(i)
     private fun documentStatus(i: Int) = documentRow(i)?.findViewById<android.widget.TextView>(R.id.textViewDocumentStatus)?.text.toString()
 
-    @Test
-    fun j55_aDocumentImagePickedFromTheGalleryIsScaledUploadedAndRemoved() {
+    /** The documents screen of order 158 (camera and storage allowed), once its document types show. */
+    private fun openDocuments() {
         host.reachHome()
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         host.navController.navigate(R.id.documents_nav_graph, android.os.Bundle().apply { putString("receiptId", "158"); putInt("customerId", 7) })
         host.runUntilDestination(R.id.uploadUserDocumentsFragment)
         host.runUntil(what = "document types") { documentStatus(1) == "انتخاب تصویر" }
-        documentRow(0)!!.performClick()
+    }
+
+    /** Picks a large photo from the gallery for document row [i] and waits for its upload; the photo's file. */
+    private fun pickFromGallery(i: Int): java.io.File {
+        documentRow(i)!!.performClick()
         host.runUntil(what = "camera or gallery") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.textViewPickImageGallary).performClick()
         // The gallery answers with a large photo (noise, so its size follows its pixels)
-        val random = java.util.Random(5)
+        val random = java.util.Random(5L + i)
         val photo = android.graphics.Bitmap.createBitmap(IntArray(1200 * 900) { random.nextInt() or (0xFF shl 24) }, 1200, 900, android.graphics.Bitmap.Config.ARGB_8888)
-        val file = java.io.File(app.cacheDir, "gallery.jpg").apply { outputStream().use { photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, it) } }
+        val file = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, "gallery$i.jpg").apply { outputStream().use { photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, it) } }
         @Suppress("DEPRECATION")
         host.currentFragment!!.onActivityResult(3111, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
-        host.runUntil(what = "upload") { host.backend.documents.uploads["158/1"] != null && documentStatus(0) == "ارسال شد" }
+        host.runUntil(what = "upload") { host.backend.documents.uploads["158/${i + 1}"] != null && documentStatus(i) == "ارسال شد" }
+        return file
+    }
+
+    @Test
+    fun j55_aDocumentImagePickedFromTheGalleryIsScaledUploadedAndRemoved() {
+        openDocuments()
+        val file = pickFromGallery(0)
         val uploaded = host.backend.documents.uploads["158/1"]!!.size
         assertTrue("uploaded $uploaded of ${file.length()}", uploaded in 1 until file.length().toInt() / 3)
         assertEquals("انتخاب تصویر", documentStatus(1))
@@ -409,15 +434,28 @@ class CommonFlowTest {
         host.runUntil(what = "removed") { documentStatus(0) == "انتخاب تصویر" }
     }
 
+    @Test
+    fun j55_twoDocumentsUploadedOneAfterTheOtherEnableSubmitWhichSendsThemForVerification() {
+        openDocuments()
+        val submit = host.activity.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.buttonEnter).innerButton
+        pickFromGallery(0)
+        assertFalse(submit.isEnabled)
+        pickFromGallery(1)
+        host.runUntil(what = "submit enabled") { submit.isEnabled }
+        submit.performClick()
+        host.runUntil(what = "sent for verification") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "مدارک برای بررسی ارسال شد" }
+        assertTrue(host.backend.requests.contains("PUT /api/minio/verify/158"))
+    }
+
     // ---- J58 the older payment's discount sheet ----
 
     private fun finalPriceShows(price: Long) = host.text(R.id.textViewFinalPriceValue) == com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(price.toString())
 
     @Test
-    fun j58_aCodeFromTheDiscountSheetRepricesTheOlderPaymentAndDeleteResetsIt() {
+    fun j58_aCodeFromTheDiscountSheetGoesByItsKindForTheReceiptAndRepricesTheOlderPayment() {
         openOlderPayment()
         val fullPrice = host.backend.payment.quoted["158"]!!
-        host.navController.navigate(R.id.paymentDiscountBottomSheet)
+        host.navController.navigate(R.id.paymentDiscountBottomSheet, com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountBottomSheetArgs(null, "158").toBundle())
         host.runUntilDestination(R.id.paymentDiscountBottomSheet)
         // an unknown code is refused: the sheet keeps the server's reason and stays
         host.topSheet().requireView().findViewById<EditText>(R.id.codeEditText).setText("NOPE")
@@ -428,12 +466,19 @@ class CommonFlowTest {
         host.topSheet().requireView().findViewById<View>(R.id.sabtBtn).performClick()
         host.runUntilDestination(R.id.paymentFragment)
         host.runUntil(what = "lower price") { host.backend.payment.quoted["158"]!! < fullPrice && finalPriceShows(host.backend.payment.quoted["158"]!!) }
-        assertTrue(host.backend.requests.contains("POST /api/coupon/codes/org2024/reserve"))
+        assertEquals("158", host.backend.payment.reserved["ORG2024/158"])
         // reopened with the applied code, the sheet offers delete, which resets the coupon
         host.navController.navigate(R.id.paymentDiscountBottomSheet, com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountBottomSheetArgs("org2024").toBundle())
         host.runUntilDestination(R.id.paymentDiscountBottomSheet)
         host.topSheet().requireView().findViewById<View>(R.id.deleteBtn).performClick()
         host.runUntilDestination(R.id.paymentFragment)
         host.runUntil(what = "full price again") { host.backend.payment.quoted["158"] == fullPrice && finalPriceShows(fullPrice) }
+        // a referral code (digits) is set on the receipt
+        host.navController.navigate(R.id.paymentDiscountBottomSheet, com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountBottomSheetArgs(null, "158").toBundle())
+        host.runUntilDestination(R.id.paymentDiscountBottomSheet)
+        host.topSheet().requireView().findViewById<EditText>(R.id.codeEditText).setText("12345678")
+        host.topSheet().requireView().findViewById<View>(R.id.sabtBtn).performClick()
+        host.runUntilDestination(R.id.paymentFragment)
+        assertEquals("12345678", host.backend.payment.receiptGiftCodes["158"])
     }
 }

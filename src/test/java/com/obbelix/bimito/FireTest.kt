@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.obbelix.bimito.common.customView.SetButton
+import com.obbelix.bimito.presentation.insurances.common.bottomsheet.discountBottomSheet.model.DiscountType
 import com.obbelix.bimito.presentation.insurances.fire.compare.PriceAdapter
 import com.obbelix.bimito.presentation.insurances.fire.compare.model.PriceAdapterModel
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.InquirySharedViewModel
@@ -404,20 +405,18 @@ class FireTest {
         assertEquals(R.id.buildingFloorPostalCodeBottomSheet, host.navController.currentDestination!!.id)
     }
 
-    @Test
-    fun j52aFireCheckoutGoesThroughTheCommonReceiverToTheFirePreInvoice() {
+    /** Signed in, the order's building and insurer details given: continue, to the common receiver step. */
+    private fun reachReceiver() {
         reachBuildingInformation()
         giveBuildingDetails()
         giveInsurerDetails()
         (view(R.id.buttonContinue) as SetButton).innerButton.performClick()
         host.runUntilDestination(R.id.receiverFragment)
-        val args = host.navController.currentBackStackEntry!!.arguments!!
-        assertEquals(host.backend.fire.orders.keys.single() to 50, args.getLong("orderId") to args.getInt("insuranceTypeCode"))
-        val order = host.backend.fire.orders.values.single()
-        assertEquals(listOf("علی رضایی", "0499370899", "8731549870,8731549871,8731549872,8731549873", "12"),
-            listOf("name", "nationalID", "zipCode", "streetNumber").map { order[it].asString })
-        // the receiver step, answered, redirects the fire order to its pre-invoice, with the insurer sent above
-        host.runUntil(what = "reserved shipment asked") { host.backend.requests.contains("GET /api/delivery/shipments/${args.getLong("orderId")}") }
+    }
+
+    /** The receiver step of [orderId], answered (a saved address, no printed policy), redirects the fire order to its pre-invoice. */
+    private fun receiverToPreInvoice(orderId: Long) {
+        host.runUntil(what = "reserved shipment asked") { host.backend.requests.contains("GET /api/delivery/shipments/$orderId") }
         host.seedAddress()
         host.pickAddress()
         host.noPrintedPolicy()
@@ -425,5 +424,54 @@ class FireTest {
         host.enterButton().performClick()
         host.runUntilDestination(R.id.generalOrderCheckOutFragment)
         host.runUntil(what = "fire pre-invoice") { host.visibleViews().any { it.endsWith(": علی رضایی") } }
+    }
+
+    @Test
+    fun j52aFireCheckoutGoesThroughTheCommonReceiverToTheFirePreInvoice() {
+        reachReceiver()
+        val args = host.navController.currentBackStackEntry!!.arguments!!
+        assertEquals(host.backend.fire.orders.keys.single() to 50, args.getLong("orderId") to args.getInt("insuranceTypeCode"))
+        val order = host.backend.fire.orders.values.single()
+        assertEquals(listOf("علی رضایی", "0499370899", "8731549870,8731549871,8731549872,8731549873", "12"),
+            listOf("name", "nationalID", "zipCode", "streetNumber").map { order[it].asString })
+        // the pre-invoice shows the insurer sent above
+        receiverToPreInvoice(args.getLong("orderId"))
+    }
+
+    /** Paying a fire order: a 10 % code given on its payment screen; the gateway (which stays unpaid) gets the reduced price. */
+    @Test
+    fun fireOrderPaidWithATenPercentCodeReachesTheGatewayAtTheReducedPrice() {
+        reachReceiver()
+        val receipt = host.backend.fire.orders.keys.single()
+        receiverToPreInvoice(receipt)
+        continueButton().performClick()
+        host.runUntilDestination(R.id.generalPaymentFragment)
+        host.runUntil(what = "price to pay") { host.activity.findViewById<View>(R.id.buttonPay).isEnabled }
+        val full = host.backend.payment.quoted["$receipt"]!!
+        host.activity.findViewById<EditText>(R.id.editTextCoupon).setText("BIMITO10")
+        host.activity.findViewById<View>(R.id.buttonCoupon).performClick()
+        host.runUntil(what = "code applied") { host.visibleViews().any { it.endsWith("کد تخفیف BIMITO10 اعمال شد") } }
+        host.activity.findViewById<View>(R.id.buttonPay).performClick()
+        val gateway = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity.data!!
+        assertEquals("/api/general-payment/receipts/$receipt/pay", gateway.path)
+        assertEquals(full - full / 10, gateway.getQueryParameter("amount")!!.toLong())
+        assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
+    }
+
+    /**
+     * The comparison's discount badge shows only during a trial period, which nothing holds; its
+     * discount sheet, opened as the badge opens it, lowers each offer by the validated 10 % code.
+     */
+    @Test
+    fun compareDiscountSheetLowersEachOfferByTheCodesPercent() {
+        answerWizard(units = 4, area = "100")
+        val before = compareWithContents(chip = 2)
+        assertFalse(host.activity.findViewById<View>(R.id.discountCode).isShown)
+        host.navController.navigate(DiscountNavigationDirections.actionGlobalDiscountBottomSheet(DiscountType.Compare, 50, null, null, null, null, null))
+        host.runUntilDestination(R.id.discountBottomSheet)
+        sheet().findViewById<EditText>(R.id.edit_text_discount).setText("BIMITO10")
+        sheetButton(R.id.button_register).performClick()
+        host.runUntilDestination(R.id.compareFragment)
+        host.runUntil(what = "offers with the code") { offers().map { it.finalPrice!! } == before.map { it - (it * 0.1).toLong() } }
     }
 }
