@@ -435,7 +435,7 @@ class CommonFlowTest {
     }
 
     @Test
-    fun j55_twoDocumentsUploadedOneAfterTheOtherEnableSubmitWhichSendsThemForVerification() {
+    fun twoDocumentsUploadedOneAfterTheOtherEnableSubmitWhichSendsThemForVerification() {
         openDocuments()
         val submit = host.activity.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.buttonEnter).innerButton
         pickFromGallery(0)
@@ -452,7 +452,7 @@ class CommonFlowTest {
     private fun finalPriceShows(price: Long) = host.text(R.id.textViewFinalPriceValue) == com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(price.toString())
 
     @Test
-    fun j58_aCodeFromTheDiscountSheetGoesByItsKindForTheReceiptAndRepricesTheOlderPayment() {
+    fun aCodeFromTheOlderPaymentsDiscountSheetGoesByItsKindForTheReceiptAndReprices() {
         openOlderPayment()
         val fullPrice = host.backend.payment.quoted["158"]!!
         host.navController.navigate(R.id.paymentDiscountBottomSheet, com.obbelix.bimito.presentation.insurances.common.payment.payment.discount.PaymentDiscountBottomSheetArgs(null, "158").toBundle())
