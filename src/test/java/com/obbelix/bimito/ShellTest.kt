@@ -79,6 +79,19 @@ class ShellTest {
         assertEquals("125,000", amount.text.toString())
     }
 
+    /** More menu: the wallet and friends rows have no screen; a tap on either leaves the menu open. */
+    @Test
+    fun moreMenuWalletAndFriendsRowsOpenNothing() {
+        host.reachHome()
+        host.activity.findViewById<View>(R.id.menuMoreBottomSheet).performClick()
+        host.runUntilDestination(R.id.menuMoreBottomSheet)
+        val menu = sheet<DialogFragment>()
+        sheetView(menu, R.id.wallet).performClick()
+        sheetView(menu, R.id.friends).performClick()
+        host.idleFor(500)
+        assertEquals(R.id.menuMoreBottomSheet, host.navController.currentDestination?.id)
+    }
+
     @Test
     fun j5AvatarOpensProfileSheetWithTheAccountsNameAndNumber() {
         host.signIn()
