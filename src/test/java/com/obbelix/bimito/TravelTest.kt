@@ -206,6 +206,15 @@ class TravelTest {
         host.runUntil(what = "passenger row") { host.activity.findViewById<RecyclerView>(R.id.recyclerviewPassengerInfo)?.childCount == 1 }
     }
 
+    /** The comparison and the passengers screen send their screen events to the analytics SDK. */
+    @Test
+    fun compareAndPassengersScreensReachTheAnalyticsSdk() {
+        ih.p_2.events.clear()
+        reachPassengers()
+        assertEquals(listOf("xockw", "cvkql"), ih.p_2.events.map { it.first }.filter { it == "xockw" || it == "cvkql" })
+        assertEquals("travel/main/product", ih.p_2.events.last { it.first == "cvkql" }.second["path"])
+    }
+
     /** [reachPassengers], then the passenger's detail sheet. */
     private fun reachPassengerInfo() {
         reachPassengers()

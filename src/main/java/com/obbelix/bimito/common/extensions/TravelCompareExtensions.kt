@@ -1,7 +1,6 @@
 package com.obbelix.bimito.common.extensions
 
 import android.os.Bundle
-import android.util.Log
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
@@ -24,11 +23,6 @@ fun isCouponFeatureEnabled(): Boolean = true
 
 /** Whether the inquiry is for a trip inside the country; the destination picker only offers countries abroad. */
 fun Fragment.isDomesticTrip(): Boolean = false
-
-/** Records that the screen [name] ([category]/[section]/[kind]) was shown (the analytics SDK is not in the build: the log only). */
-fun Fragment.logScreen(name: String, category: String, section: String, kind: String) {
-    Log.i("Screen", "$name $category/$section/$kind ${javaClass.simpleName}")
-}
 
 /** The raw data file [name]: the string argument of that name when the screen was given one, else the bundled asset. */
 fun Fragment.readRawString(arguments: Bundle, name: String): String =
@@ -57,6 +51,3 @@ fun <T> Fragment.setBottomSheetResultListener(
 /** Same as [getNavigationResult]. */
 fun <T> Fragment.findNavigationResult(@IdRes destinationId: Int, key: String, remove: Boolean, onResult: (T) -> Unit) =
     getNavigationResult(destinationId, key, remove, onResult)
-
-/** Same as [logScreen]. */
-fun Fragment.sendScreenEvent(name: String, category: String, section: String, kind: String) = logScreen(name, category, section, kind)
