@@ -2,7 +2,8 @@
  * Address routes of the backend stand-in (see BackendStandIn), per signed-in user (the session's
  * refresh token, as ProfileRoutes keys its profiles):
  *   GET    /api/common/users/{userId}/addresses          the user's saved addresses
- *   GET    /api/common/orders/{orderId}/delivery-addresses  the user's addresses in a delivery zone
+ *   GET    /api/common/orders/{orderId}/delivery-addresses  the user's addresses in a province the order is
+ *                                                   delivered to (PickerRoutes.deliveryOf)
  *   POST   /api/common/addresses                         saves one (id -1 or unknown = new, else edits it)
  *   DELETE /api/common/addresses/{addressId}             removes one of the user's addresses
  *   GET    /api/common/zones                             provinces with their cities
@@ -72,7 +73,9 @@ public final class AddressRoutes {
         });
         s.route("GET", "/api/common/orders/{orderId}/delivery-addresses", req -> {
             if (!s.authorised(req)) return BackendStandIn.unauthorised();
-            return BackendStandIn.ok(BackendStandIn.rest(array(of(s.refreshToken), deliveryProvinces)));
+            List<Integer> provinces = s.pickers.deliveryOf(s, req);
+            if (provinces == null) return BackendStandIn.error(400, 400, "شناسه سفارش نامعتبر است");
+            return BackendStandIn.ok(BackendStandIn.rest(array(of(s.refreshToken), provinces)));
         });
         s.route("POST", "/api/common/addresses", req -> {
             if (!s.authorised(req)) return BackendStandIn.unauthorised();

@@ -3,7 +3,8 @@
  *   GET /api/common/orders/{orderId}/delivery-zones   provinces (with their cities) the order can be
  *                                                     delivered to
  * The provinces are AddressRoutes.ZONES limited to the delivery provinces; an order id the
- * stand-in has not been told about ({@link #deliveryByOrder}) gets all delivery provinces.
+ * stand-in has not been told about ({@link #deliveryByOrder}) gets all delivery provinces. The
+ * order's delivery addresses (AddressRoutes) are those in the same provinces.
  * JSON names are DeliveryProvinceResponseDto's / DeliveryCityResponseDto's.
  */
 package com.obbelix.bimito.stubs.backend;
@@ -18,15 +19,19 @@ public final class PickerRoutes {
     /** Province ids deliverable per order id (tests may set them). */
     public final Map<Long, List<Integer>> deliveryByOrder = new ConcurrentHashMap<>();
 
+    /** The provinces the order of [req]'s path variable orderId is delivered to; null for an id that is no number. */
+    List<Integer> deliveryOf(BackendStandIn s, BackendStandIn.Request req) {
+        try {
+            return deliveryByOrder.getOrDefault(Long.parseLong(req.vars.get("orderId")), s.addresses.deliveryProvinces);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     void register(BackendStandIn s) {
         s.route("GET", "/api/common/orders/{orderId}/delivery-zones", req -> {
-            long orderId;
-            try {
-                orderId = Long.parseLong(req.vars.get("orderId"));
-            } catch (NumberFormatException e) {
-                return BackendStandIn.error(400, 400, "شناسه سفارش نامعتبر است");
-            }
-            List<Integer> allowed = deliveryByOrder.getOrDefault(orderId, s.addresses.deliveryProvinces);
+            List<Integer> allowed = deliveryOf(s, req);
+            if (allowed == null) return BackendStandIn.error(400, 400, "شناسه سفارش نامعتبر است");
             JsonArray provinces = AddressRoutes.zones(allowed::contains);
             return BackendStandIn.ok(BackendStandIn.rest(provinces.toString()));
         });

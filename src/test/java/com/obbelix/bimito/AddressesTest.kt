@@ -188,6 +188,18 @@ class AddressesTest {
         assertEquals(5L, chosen?.id)
     }
 
+    /** The receiver step's address row lists the addresses its order is delivered to. */
+    @Test
+    fun receiverStepPicksFromTheDeliveryAddressesOfItsOrder() {
+        host.backend.addresses.deliveryProvinces.retainAll(listOf(2)) // Tehran is out of reach in general,
+        host.backend.pickers.deliveryByOrder[61L] = listOf(1) // but order 61 is delivered there
+        host.signIn()
+        host.seedAddress()
+        host.reachHome()
+        host.openReceiver(61, 11)
+        host.pickAddress()
+    }
+
     @Test
     fun formNeedsValidPostalCodeAndPhonesAndADistrictOnlyInTehran() {
         open(R.id.addressFormFragment)

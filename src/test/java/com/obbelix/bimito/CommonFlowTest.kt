@@ -181,19 +181,13 @@ class CommonFlowTest {
 
     // ---- J53 receiver / shipping information ----
 
-    /** The receiver step of [order] (insurance type [typeCode]), opened as the order screens open it. */
-    private fun openReceiver(order: Long, typeCode: Int) {
-        host.navController.navigate(R.id.receiver_nav_graph, android.os.Bundle().apply { putLong("orderId", order); putInt("insuranceTypeCode", typeCode) })
-        host.runUntil(what = "reserved shipment asked") { host.backend.requests.contains("GET /api/delivery/shipments/$order") }
-    }
-
     @Test
     fun j53_receiverDetailsAndShipmentAreSentThenTheTravelOrderGoesToItsPreInvoice() {
         host.signIn()
         travelOrder(53)
         host.seedAddress()
         host.reachHome()
-        openReceiver(53, 11)
+        host.openReceiver(53, 11)
         assertFalse("enter waits for the printed-policy row", host.enterButton().isEnabled)
         host.pickAddress()
         host.noPrintedPolicy()
@@ -212,7 +206,7 @@ class CommonFlowTest {
         travelOrder(54)
         host.seedAddress()
         host.reachHome()
-        openReceiver(54, 11)
+        host.openReceiver(54, 11)
         // the email sheet refuses a malformed email; a good one goes with the receiver's details
         host.navController.navigate(R.id.emailBottomSheet)
         host.runUntilDestination(R.id.emailBottomSheet)
@@ -235,7 +229,7 @@ class CommonFlowTest {
 
         // back on the receiver step of the same order, its reserved shipment goes to the price summary
         host.navController.navigate(R.id.homeFragment)
-        openReceiver(54, 11)
+        host.openReceiver(54, 11)
         host.runUntilDestination(R.id.priceSummaryFragment)
         host.activity.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.buttonContinue).innerButton.performClick()
         host.runUntilDestination(R.id.generalOrderCheckOutFragment)
@@ -282,7 +276,7 @@ class CommonFlowTest {
         travelOrder(55)
         host.seedAddress()
         host.reachHome()
-        openReceiver(55, 11)
+        host.openReceiver(55, 11)
         host.pickAddress()
         choosePeriod(1)
         host.runUntil(what = "print row") { host.text(R.id.textViewValuePrint).contains("ساعت 16:00 تا 20:00") }
@@ -302,7 +296,7 @@ class CommonFlowTest {
         travelOrder(56)
         host.seedAddress()
         host.reachHome()
-        openReceiver(56, 11)
+        host.openReceiver(56, 11)
         host.pickAddress()
         openDeliveryDays().getChildAt(0).performClick()
         val choices = periods()

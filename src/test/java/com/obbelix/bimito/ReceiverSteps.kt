@@ -19,6 +19,12 @@ fun AppHost.text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
 fun AppHost.enterButton() = activity.findViewById<SetButton>(R.id.buttonEnter).innerButton
 
+/** The receiver step of [order] (insurance type [typeCode]), opened as the order screens open it. */
+fun AppHost.openReceiver(order: Long, typeCode: Int) {
+    navController.navigate(R.id.receiver_nav_graph, android.os.Bundle().apply { putLong("orderId", order); putInt("insuranceTypeCode", typeCode) })
+    runUntil(what = "reserved shipment asked") { backend.requests.contains("GET /api/delivery/shipments/$order") }
+}
+
 /** A saved address of the signed-in user in Tehran (a delivery province). */
 fun AppHost.seedAddress() {
     backend.addresses.of(backend.refreshToken) += JsonObject().apply {

@@ -108,7 +108,7 @@ class ReceiverFragment : BaseFragment() {
         }
 
         binding.viewEmailPicker.setOnClickListener {
-            val action = ReceiverFragmentDirections.actionReceiverFragmentToAddressListFragment()
+            val action = ReceiverFragmentDirections.actionReceiverFragmentToAddressListFragment(navArgs.orderId)
             // Tells the address list which screen opened it and that it should prefill data; the
             // flags are written on this entry's handle before navigating.
             NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle?.set("page","receiver")
