@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J24-J27: the user's addresses, the delivery-address picker, the map and address form, the action sheets. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,6 +151,7 @@ class AddressesTest {
         host.runUntilDestination(R.id.addressListFragment)
         host.runUntil(what = "edited address listed") { rows() == listOf("2222222222") }
         assertEquals(5L, saved.single().get("id").asLong)
+        assertEquals(app.getString(R.string.success_edit_address), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

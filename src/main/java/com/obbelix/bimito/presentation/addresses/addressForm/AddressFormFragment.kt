@@ -141,7 +141,7 @@ class AddressFormFragment : Hilt_AddressFormFragment() {
         }
         address.error?.let { ContextUtils.showToast(this, it) }
         address.successMessage?.let {
-            ContextUtils.showToast(this, it)
+            ContextUtils.showToast(this, getString(if (viewModel.id != -1L) R.string.success_edit_address else R.string.success_add_address))
             // Back to where the map was opened from (or, without the map, to the list).
             val navController = findNavController()
             if (!navController.popBackStack(R.id.mapsFragment, true)) navController.popBackStack()
