@@ -1,6 +1,7 @@
 package com.obbelix.bimito
 
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -20,12 +21,14 @@ import com.obbelix.bimito.common.webView.CustomWebView
 import com.obbelix.bimito.common.webView.JavascriptBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Web-view screens (issue 8). Robolectric's WebView runs no JavaScript: a test checks the URL a
@@ -158,7 +161,11 @@ class WebViewTest {
         sheet.dialog!!.findViewById<View>(R.id.privacyPolicyRules).performClick()
         host.runUntilDestination(R.id.rulesFragment)
         runUntilLoaded(RulesFragment.RULES_URL)
-        (shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge).redirectToHomeFragment()
+        val rules = host.currentFragment as RulesFragment
+        host.runUntil(what = "logout state read") { rules.viewModel.logoutState.value != null }
+        val bridge = shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge
+        assertFalse("the signed-in user is not logged out", bridge.isLoggedOut())
+        bridge.redirectToHomeFragment()
         host.runUntilDestination(R.id.homeFragment)
     }
 
@@ -168,6 +175,24 @@ class WebViewTest {
         openPage(R.id.aboutUsFragment, AboutUsFragment.ABOUT_US_URL)
         (shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge).updateLogoutState(true)
         host.runUntil(what = "logout state saved") { appPrefs.getBoolean("logged_out", false) }
+    }
+
+    /** A page's file chooser answered from the gallery gets the picture once; the next chooser leaves it alone. */
+    @Test
+    fun pageFileChooserIsAnsweredOnceWithThePickedImage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        openPage(R.id.aboutUsFragment, AboutUsFragment.ABOUT_US_URL)
+        val answers = mutableListOf<List<Uri>?>()
+        val chrome = shadowOf(webView()).webChromeClient
+        chrome.onShowFileChooser(webView(), { answers += it?.toList() }, null)
+        host.runUntil(what = "camera or gallery") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.textViewPickImageGallary).performClick()
+        val picture = Uri.fromFile(java.io.File(RuntimeEnvironment.getApplication().cacheDir, "page.jpg").apply { writeBytes(byteArrayOf(1)) })
+        @Suppress("DEPRECATION")
+        host.currentFragment!!.onActivityResult(3111, android.app.Activity.RESULT_OK, android.content.Intent().setData(picture))
+        chrome.onShowFileChooser(webView(), {}, null)
+        assertEquals(listOf(listOf(picture)), answers)
     }
 
     /** J33 online claim (opened by id: no screen links to it): the claim page; its token bridge stores the token. */
@@ -186,6 +211,7 @@ class WebViewTest {
         host.navController.navigate(R.id.insuranceCompanyFragment, bundleOf("item" to InsuranceCompanyItem("بیمه نمونه", link), "message" to "userchanged"))
         host.runUntilDestination(R.id.insuranceCompanyFragment)
         runUntilLoaded(link)
+        assertEquals("بیمه نمونه", host.activity.findViewById<android.widget.TextView>(R.id.toolbarTitle).text.toString())
         host.runUntil(what = "message stored") { tokenPrefs.getString("access_token", null) == "userchanged" }
         (shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge).updateLogoutState(true)
         host.runUntil(what = "logout state saved") { appPrefs.getBoolean("logged_out", false) }

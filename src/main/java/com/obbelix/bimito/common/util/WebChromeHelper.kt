@@ -33,7 +33,13 @@ class WebChromeHelper(
         params: FileChooserParams?,
     ): Boolean {
         filePathCallback?.onReceiveValue(null)
-        filePathCallback = callback
+        // The page's callback is let go once answered, so a later chooser does not answer it again.
+        filePathCallback = callback?.let { page ->
+            ValueCallback<Array<Uri>> { files ->
+                filePathCallback = null
+                page.onReceiveValue(files)
+            }
+        }
         permissionListener.onResult(true)
         return true
     }

@@ -116,6 +116,7 @@ class InsuranceCompanyFragment :
 
     private fun loadWebView(profile: ProfileResponseEns?, sellerProfile: SellerProfileResponseEns? = null) {
         title = navArgs.item.header.orEmpty()
+        setToolbarTitle(title)
         this.loadWebView(
             TAG,
             vBinding.webView,

@@ -45,9 +45,10 @@ class RulesFragment : Hilt_RulesFragment(), PageListener {
             }
         }
 
-        // Always returns a non-null value, taken from the loggedIn field, which defaults to false.
+        // Always returns a non-null value, taken from the loggedIn field, which defaults to false
+        // (logged out until the stored logout state is read).
         override fun isLoggedOut(): Boolean? {
-            return loggedIn
+            return !loggedIn
         }
 
     }
