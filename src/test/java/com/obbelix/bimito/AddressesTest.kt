@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J24-J27: the user's addresses, the delivery-address picker, the map and address form, the action sheets. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,6 +151,7 @@ class AddressesTest {
         host.runUntilDestination(R.id.addressListFragment)
         host.runUntil(what = "edited address listed") { rows() == listOf("2222222222") }
         assertEquals(5L, saved.single().get("id").asLong)
+        assertEquals(app.getString(R.string.success_edit_address), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -186,6 +188,18 @@ class AddressesTest {
         host.runUntilDestination(R.id.homeFragment)
         val chosen = host.navController.currentBackStackEntry!!.savedStateHandle.get<AddressResponseModel>("selectedAddress")
         assertEquals(5L, chosen?.id)
+    }
+
+    /** The receiver step's address row lists the addresses its order is delivered to. */
+    @Test
+    fun receiverStepPicksFromTheDeliveryAddressesOfItsOrder() {
+        host.backend.addresses.deliveryProvinces.retainAll(listOf(2)) // Tehran is out of reach in general,
+        host.backend.pickers.deliveryByOrder[61L] = listOf(1) // but order 61 is delivered there
+        host.signIn()
+        host.seedAddress()
+        host.reachHome()
+        host.openReceiver(61, 11)
+        host.pickAddress()
     }
 
     @Test
