@@ -4,7 +4,7 @@
  *   POST /api/travel-insurance/prices                  form: durationID, countryIDs*, passengerAgeIDs*, rescuerID?
  *        -> offers of three companies, each with one price per rescuer company; the price follows the
  *           inquiry (days of the chosen duration, number and zone of the countries, age band of each passenger)
- *   POST /api/travel-insurance/receipts                 {companyID, durationID, issueType, countriesID, passengerAgeIDs, zoneID}
+ *   POST /api/travel-insurance/receipts                 {companyID, durationID, issueType, countriesID, passengerAgeIDs, zoneID, rescuerID}
  *        -> {result:{receiptID}}; the order is kept under that id (needs the access token)
  *   POST /api/travel-insurance/receipts/{id}/passengers {passengers:[...]} checked (passport 9 characters, ...) and stored
  *   GET  /api/travel-insurance/receipts/{id}/checkout | order-info   what the stored order costs and covers
@@ -42,8 +42,8 @@ public final class TravelRoutes {
     };
     /** id, title, price factor in percent. */
     static final Object[][] RESCUERS = {{1, "کمک‌رسان ایران", 100}, {2, "تحفه", 110}};
-    /** company id, title, price factor in percent, satisfaction. */
-    static final Object[][] COMPANIES = {{1, "بیمه ایران", 120, 4.1}, {2, "بیمه پاسارگاد", 100, 3.8}, {3, "بیمه سامان", 90, 3.5}};
+    /** company id, title (as in the app's InsuranceCompaniesRawData.json), price factor in percent, satisfaction. */
+    static final Object[][] COMPANIES = {{1, "بیمه ایران", 120, 4.1}, {2, "بیمه آسیا", 100, 3.8}, {3, "بیمه البرز", 90, 3.5}};
     static final Object[][] COVER_TITLES = {{1, "هزینه‌های پزشکی"}, {2, "انتقال پزشکی"}, {3, "مفقود شدن گذرنامه"}};
 
     /** Orders by receipt id: the request the app sent, plus "passengers" once stored. */

@@ -12,5 +12,6 @@ data class TravelPriceRequestDto(
     var countriesID: List<Int>,
     var passengerAgeIDs: List<Int>,
     var zoneID: Int,
-    val marketer: Boolean
+    val marketer: Boolean,
+    var rescuerID: Int? = null,
 ): inquiryEndPoint

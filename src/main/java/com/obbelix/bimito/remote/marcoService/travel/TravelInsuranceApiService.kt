@@ -204,6 +204,7 @@ class TravelInsuranceApiService @javax.inject.Inject constructor(
                     marketer = params.marketer,
                     passengerAgeIDs = params.passengerAgeIDs,
                     zoneID = params.zoneID,
+                    rescuerID = params.rescuerID,
                 )
             )
         }.data?.let { rr ->

@@ -11,5 +11,7 @@ data class TravelParamsRequestEns(
     var zoneID: Int,
     var durationID: Int,
     var countriesID: List<Int>,
-    var passengerAgeIDs: List<Int>
+    var passengerAgeIDs: List<Int>,
+    /** The rescuer (assistance) company of the chosen offer. */
+    var rescuerID: Int? = null,
 )
