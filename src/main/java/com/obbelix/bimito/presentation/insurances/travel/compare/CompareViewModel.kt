@@ -147,6 +147,7 @@ class CompareViewModel @Inject constructor(
             loadPrices(request)
             return
         }
+        prices.value.forEach(::applyCoupon) // a code accepted (or dropped) since the answer re-prices the offers
         val result = sortPrices(filterPrices(prices.value), selectedSort().type)
         filtersActive.value = hasSelectedCompany() || hasSelectedCover() || selectedRescuer != null
         filteredPrices.value = result
@@ -219,9 +220,25 @@ class CompareViewModel @Inject constructor(
                 )
             }
         }
+        offers.forEach(::applyCoupon)
         val lowest = offers.mapNotNull { it.finalPrice }.minOrNull()
         offers.forEach { it.lowestPrice = it.finalPrice == lowest }
         return offers
+    }
+
+    /**
+     * Prices [offer] at its own price less the accepted discount code, where the code holds for the
+     * offer's company (no company list: every company) and the price reaches the code's least cart.
+     * As the fire comparison reads a code: its percent is a share of the price, its discount the most it takes off.
+     */
+    private fun applyCoupon(offer: PriceAdapterModel) {
+        val price = if (offer.discountedPrice != null && offer.price != offer.discountedPrice) offer.discountedPrice else offer.price
+        val coupon = getCouponResponse()?.takeIf { code ->
+            price != null && (code.insureCompanyId.isNullOrEmpty() || offer.companyId in code.insureCompanyId) && price >= (code.minCart ?: 0)
+        }
+        offer.validateCouponCode = coupon
+        offer.finalPrice = if (price == null || coupon == null) price
+            else (price - listOfNotNull(price * (coupon.discountPercent ?: 0.0).toFloat(), coupon.discount?.toFloat()).min()).coerceAtLeast(0f)
     }
 
     private fun parseCompanies(json: String?): List<CompanyModel> {
