@@ -112,6 +112,8 @@ class PassengerInfoFragment :
                     )
                 )
             }
+            // The sent state is handed on once: a view that comes back (back from payment) shows the passengers again.
+            viewModel.state.value = PassengerInfoState()
         }
     }
 

@@ -44,8 +44,15 @@ class NavigateToPassengerDetailEvent(val passenger: PassengerInfoAdapterModel) :
     init { argumentMap["age"] = passenger }
 }
 
-/** Go on to payment for the receipt [receiptId] of insurance type [insuranceTypeCode] (11 travel). */
-data class ProceedPaymentEvent(val receiptId: Long, val insuranceTypeCode: Int, val usedCouponCode: UsedCouponCode?)
+/** Go on to payment for the receipt [receiptId] of insurance type [insuranceTypeCode] (11 travel): the common receiver step. */
+data class ProceedPaymentEvent(val receiptId: Long, val insuranceTypeCode: Int, val usedCouponCode: UsedCouponCode?) :
+    com.obbelix.bimito.presentation.base.NavigationEvent(com.obbelix.bimito.R.id.action_passengerInfoFragment_to_receiverFragment) {
+    init {
+        argumentMap["orderId"] = receiptId
+        argumentMap["couponCode"] = usedCouponCode
+        argumentMap["insuranceTypeCode"] = insuranceTypeCode
+    }
+}
 
 /** Go on to payment for the receipt [receiptId]: the general pre-invoice of the travel order. */
 class ProceedPaymentWithReceiptEvent(val receiptId: String, val usedCouponCode: UsedCouponCode?) :

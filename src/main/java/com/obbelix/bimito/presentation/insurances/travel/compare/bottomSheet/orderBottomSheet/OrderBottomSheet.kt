@@ -19,8 +19,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Order of the chosen travel offer: shows the offer; "order" checks the sign-in (a signed-out
- * user gets the sign-in sheet), makes the receipt for the offer and the inquiry, and opens the
- * passengers' information with the receipt id.
+ * user gets the sign-in sheet), makes the receipt for the offer (company, rescuer) and the inquiry,
+ * and opens the passengers' information with the receipt id, as an order from a receipt (its
+ * payment goes through the common receiver step).
  */
 @AndroidEntryPoint(BaseBottomSheet::class)
 class OrderBottomSheet : Hilt_OrderBottomSheet() {
@@ -58,6 +59,7 @@ class OrderBottomSheet : Hilt_OrderBottomSheet() {
                     durationID = request.durationId,
                     countriesID = request.countriesId,
                     passengerAgeIDs = request.passengerAgeIds,
+                    rescuerID = offer.rescuerId,
                 )
             )
         }
@@ -75,7 +77,7 @@ class OrderBottomSheet : Hilt_OrderBottomSheet() {
             .flatMap { band -> List(band.number) { PassengerAgeModel(band.id, band.title) } }
         findNavController().navigate(
             R.id.action_orderBottomSheet_to_passengerInfoFragment,
-            PassengerInfoFragmentArgs(receiptId, passengers.toTypedArray(), viewModel.usedCouponCode, false).toBundle(),
+            PassengerInfoFragmentArgs(receiptId, passengers.toTypedArray(), viewModel.usedCouponCode, true).toBundle(),
         )
     }
 }
