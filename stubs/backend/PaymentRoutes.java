@@ -79,7 +79,8 @@ public final class PaymentRoutes {
             JsonObject info;
             try { info = s.travel.orderInfo(Long.parseLong(req.vars.get("receiptID"))); } catch (NumberFormatException e) { info = null; }
             if (info == null) return error(404, 404, "سفارش پیدا نشد");
-            long amount = info.getAsJsonObject("mainAttribute").get("price").getAsLong();
+            // the travel order's price is in rial; the payment's models read toman
+            long amount = info.getAsJsonObject("mainAttribute").get("price").getAsLong() / 10;
             String code = q.getOrDefault("giftCode", "").toUpperCase();
             long[] c = coupons.get(code);
             // an organisational code counts once it has been reserved

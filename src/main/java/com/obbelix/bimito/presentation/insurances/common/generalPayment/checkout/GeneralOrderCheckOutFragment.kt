@@ -26,7 +26,7 @@ class GeneralOrderCheckOutFragment : Hilt_GeneralOrderCheckOutFragment(), View.O
 
     /** The retry button asks for the pre-invoice again; continue goes on to the payment. */
     override fun onClick(v: View) = if (v === (vBinding as FragmentGeneralCheckOutBinding).retryGroup.retryButton) viewModel.fetchCheckoutInfo(arg.receiptId)
-        else viewModel.navigate(GeneralOrderCheckOutFragmentDirections.actionGeneralOrderCheckOutFragmentToGeneralPaymentFragment(arg.receiptId))
+        else viewModel.navigate(GeneralOrderCheckOutFragmentDirections.actionGeneralOrderCheckOutFragmentToGeneralPaymentFragment(arg.receiptId, arg.usedCouponCode))
 
     companion object {
         const val DEFAULT_OFFSET = 0

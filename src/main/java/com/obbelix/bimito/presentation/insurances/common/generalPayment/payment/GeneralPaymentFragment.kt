@@ -40,7 +40,11 @@ class GeneralPaymentFragment : Hilt_GeneralPaymentFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (paymentViewModel.receiptId.value.isEmpty()) paymentViewModel.load(receiptId, "")
+        if (paymentViewModel.receiptId.value.isEmpty()) {
+            // the discount code the order carries (the pre-invoice hands it on)
+            paymentViewModel.usedCouponCode = GeneralPaymentFragmentArgs.fromBundle(requireArguments()).usedCouponCode
+            paymentViewModel.load(receiptId, "")
+        }
         b.checkboxWallet.setOnCheckedChangeListener { _, checked -> paymentViewModel.getPaymentInfo(allowed = checked) }
         b.buttonCoupon.setOnClickListener {
             paymentViewModel.getPaymentInfo(couponCode = b.editTextCoupon.text.toString().trim(), discount = null, discountPercent = null)
