@@ -193,13 +193,23 @@ class TravelTest {
 
     /** Signed in: inquiry with one adult passenger (Turkey, up to 7 days) -> the first offer ordered -> the passengers screen. */
     private fun reachPassengers() {
+        reachOneAdultCompare()
+        orderOffer(0)
+    }
+
+    /** Signed in: inquiry with one adult passenger (Turkey, up to 7 days) -> the comparison with its six offers. */
+    private fun reachOneAdultCompare() {
         host.signIn()
         fillInquiry(countries = listOf(0), durationIndex = 0)
         addPassengers(band = 1, times = 1)
         continueButton().performClick()
         host.runUntilDestination(R.id.compareFragment)
         host.runUntil(what = "offers") { shownOffers() == 6 }
-        host.activity.findViewById<RecyclerView>(R.id.recyclerViewCompare).getChildAt(0).performClick()
+    }
+
+    /** The offer at [index] of the comparison ordered -> the passengers screen. */
+    private fun orderOffer(index: Int) {
+        host.activity.findViewById<RecyclerView>(R.id.recyclerViewCompare).getChildAt(index).performClick()
         host.runUntilDestination(R.id.orderBottomSheet)
         sheet().findViewById<SetButton>(R.id.orderButton).getInnerButton().performClick()
         host.runUntilDestination(R.id.passengerInfoFragment)
@@ -248,6 +258,23 @@ class TravelTest {
     @Test
     fun j44PassengerDetailsFilledThroughThePickersReachTheStandIn() {
         reachPassengerInfo()
+        giveTheDetails()
+        // continue -> confirmation -> the passengers are sent, then the receiver step of the order opens
+        host.activity.findViewById<SetButton>(R.id.buttonEnter).getInnerButton().performClick()
+        host.runUntilDestination(R.id.confirmPassengerInfoBottomSheet)
+        sheet().findViewById<View>(R.id.buttonConfirm).performClick()
+        host.runUntilDestination(R.id.receiverFragment)
+        val passenger = host.backend.travel.receipts.values.single().getAsJsonArray("passengers").single().asJsonObject
+        assertEquals(
+            listOf("علی", "رضایی", "Ali", "Rezaei", "0012345679", "1990-05-12", "09121234567", "02188776655", "A12345678", "ali@example.com"),
+            listOf("firstName", "lastName", "firstNameLatin", "lastNameLatin", "nationalID", "birthDate", "mobilePhoneNumber",
+                "phoneHomeNumber", "passportNumber", "email").map { passenger.get(it).asString })
+        assertEquals(1, passenger.get("gender").asInt)
+        assertEquals(1, passenger.get("visaType").asInt)
+    }
+
+    /** Every row of the open passenger sheet given through its picker, then confirmed: the named row on the passengers screen. */
+    private fun giveTheDetails() {
         val detailNext = { sheet().findViewById<SetButton>(R.id.nextBtn).getInnerButton() }
         fill(0, R.id.passengerNamePickerBottomSheet, R.id.outlinedName, "علی", "علی رضایی") {
             type(it, R.id.outlinedFamilyName, "رضایی"); nextButton(it).performClick()
@@ -274,18 +301,62 @@ class TravelTest {
             host.activity.findViewById<RecyclerView>(R.id.recyclerviewPassengerInfo)?.getChildAt(0)
                 ?.findViewById<android.widget.TextView>(R.id.textViewName)?.text.toString() == "علی رضایی"
         }
-        // continue -> confirmation -> the passengers are sent, then the travel pre-invoice opens
+    }
+
+    @Test
+    fun travelOrderOfTheChosenOfferGoesThroughReceiverAndPreInvoiceToTheGatewayLessTheCode() {
+        host.seedAddress()
+        reachOneAdultCompare()
+        // an organisational code accepted on the comparison lowers the offers
+        host.activity.findViewById<View>(R.id.discountCode).performClick()
+        host.runUntilDestination(R.id.discountBottomSheet)
+        sheet().findViewById<android.widget.EditText>(R.id.edit_text_discount).setText("ORG2024")
+        sheet().findViewById<SetButton>(R.id.button_register).getInnerButton().performClick()
+        host.runUntilDestination(R.id.compareFragment)
+        host.runUntil(what = "offers less the code") { shownOffers() == 6 && offers().all { it.finalPrice!! < it.price!! } }
+        // the offer of the second rescuer company, ordered
+        val index = offers().indexOfFirst { it.rescuerId == 2 }
+        val chosen = offers()[index]
+        orderOffer(index)
+        host.activity.findViewById<RecyclerView>(R.id.recyclerviewPassengerInfo).getChildAt(0).performClick()
+        host.runUntilDestination(R.id.passengerDetailBottomSheet)
+        giveTheDetails()
         host.activity.findViewById<SetButton>(R.id.buttonEnter).getInnerButton().performClick()
         host.runUntilDestination(R.id.confirmPassengerInfoBottomSheet)
         sheet().findViewById<View>(R.id.buttonConfirm).performClick()
+        // the receiver step of the travel order (code 11), with the code; then its pre-invoice
+        host.runUntilDestination(R.id.receiverFragment)
+        val (receiptId, order) = host.backend.travel.receipts.entries.single()
+        assertEquals(listOf(chosen.companyId, 2), listOf(order.get("companyID").asInt, order.get("rescuerID").asInt))
+        val receiver = host.navController.currentBackStackEntry!!.arguments!!
+        assertEquals(receiptId to 11, receiver.getLong("orderId") to receiver.getInt("insuranceTypeCode"))
+        host.runUntil(what = "reserved shipment asked") { host.backend.requests.contains("GET /api/delivery/shipments/$receiptId") }
+        host.pickAddress()
+        host.noPrintedPolicy()
+        host.runUntil(what = "enter enabled") { host.enterButton().isEnabled }
+        host.enterButton().performClick()
         host.runUntilDestination(R.id.generalOrderCheckOutFragment)
-        val passenger = host.backend.travel.receipts.values.single().getAsJsonArray("passengers").single().asJsonObject
-        assertEquals(
-            listOf("علی", "رضایی", "Ali", "Rezaei", "0012345679", "1990-05-12", "09121234567", "02188776655", "A12345678", "ali@example.com"),
-            listOf("firstName", "lastName", "firstNameLatin", "lastNameLatin", "nationalID", "birthDate", "mobilePhoneNumber",
-                "phoneHomeNumber", "passportNumber", "email").map { passenger.get(it).asString })
-        assertEquals(1, passenger.get("gender").asInt)
-        assertEquals(1, passenger.get("visaType").asInt)
+        host.runUntil(what = "pre-invoice of the offer's company") { host.visibleViews().contains("text_view_value: ${chosen.title}") }
+        host.activity.findViewById<RecyclerView>(R.id.recyclerview).scrollToPosition(5)
+        host.runUntil(what = "and its rescuer") { host.visibleViews().contains("text_view_value: ${chosen.rescuerTitle}") }
+        // payment: the offer's price in toman, less the code reserved for the receipt; the gateway stays unpaid
+        host.activity.findViewById<SetButton>(R.id.button_enter).getInnerButton().performClick()
+        host.runUntilDestination(R.id.generalPaymentFragment)
+        host.runUntil(what = "code applied") { host.visibleViews().any { it.endsWith("کد تخفیف ORG2024 اعمال شد") } }
+        val quote = (host.currentFragment as com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.GeneralPaymentFragment)
+            .viewModel.getPaymentResponse()!!
+        assertEquals(chosen.price!!.toLong() / 10, quote.amount)
+        assertTrue(quote.price!! < quote.amount!!)
+        host.activity.findViewById<View>(R.id.buttonPay).performClick()
+        val gateway = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity.data!!
+        assertEquals(quote.price.toString(), gateway.getQueryParameter("amount"))
+        assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
+        // back to the passengers: they stay open (the first passenger's sheet opens over them on resume, as the
+        // first commit does), and the passengers sent before don't send the screen on to the receiver again
+        host.navController.popBackStack(R.id.passengerInfoFragment, false)
+        host.runUntil(what = "passengers again") { host.activity.findViewById<RecyclerView>(R.id.recyclerviewPassengerInfo)?.childCount == 1 }
+        host.idleFor(1000)
+        assertTrue(host.navController.currentDestination!!.id in setOf(R.id.passengerInfoFragment, R.id.passengerDetailBottomSheet))
     }
 
     @Test
@@ -361,7 +432,7 @@ class TravelTest {
         val order = host.backend.travel.receipts.getValue(receiptId)
         assertEquals("ترکیه", texts["مقصد"])
         assertEquals("تا ۷ روز", texts["مدت سفر (اعتبار بیمه نامه)"])
-        assertEquals(listOf("بیمه ایران", "بیمه پاسارگاد", "بیمه سامان")[order.get("companyID").asInt - 1], texts["شرکت بیمه"])
+        assertEquals(listOf("بیمه ایران", "بیمه آسیا", "بیمه البرز")[order.get("companyID").asInt - 1], texts["شرکت بیمه"])
     }
 
     @Test
