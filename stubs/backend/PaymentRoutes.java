@@ -82,7 +82,8 @@ public final class PaymentRoutes {
             try { info = s.travel.orderInfo(Long.parseLong(req.vars.get("receiptID"))); } catch (NumberFormatException e) { info = null; }
             Long fire = info == null ? s.fire.finalPrice(req.vars.get("receiptID")) : null;
             if (info == null && fire == null) return error(404, 404, "سفارش پیدا نشد");
-            long amount = fire != null ? fire : info.getAsJsonObject("mainAttribute").get("price").getAsLong();
+            // the travel order's price is in rial; the payment's models read toman (as the fire order's)
+            long amount = fire != null ? fire : info.getAsJsonObject("mainAttribute").get("price").getAsLong() / 10;
             String code = q.getOrDefault("giftCode", "").toUpperCase();
             long[] c = coupons.get(code);
             // an organisational code counts once it has been reserved
