@@ -36,7 +36,7 @@ public final class PaymentRoutes {
 
     public PaymentRoutes() {
         coupons.put("BIMITO10", new long[]{10, 1_000_000, 0});
-        orgCodes.put("ORG2024", new long[]{15, 150000});
+        orgCodes.put("ORG2024", new long[]{15, 1_000_000});
         giftCodes.put("12345678", new long[]{5, 50000});
     }
 

@@ -355,7 +355,7 @@ class TravelTest {
         val quote = (host.currentFragment as com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.GeneralPaymentFragment)
             .viewModel.getPaymentResponse()!!
         assertEquals(chosen.price!!.toLong() / 10, quote.amount)
-        assertTrue(quote.price!! < quote.amount!!)
+        assertEquals("the offer's price less the code, as the comparison showed it", chosen.finalPrice!!.toLong() / 10, quote.price)
         host.activity.findViewById<View>(R.id.buttonPay).performClick()
         val gateway = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity.data!!
         assertEquals(quote.price.toString(), gateway.getQueryParameter("amount"))
