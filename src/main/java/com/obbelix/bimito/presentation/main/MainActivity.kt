@@ -115,6 +115,8 @@ class MainActivity : Hilt_MainActivity() {
         }
         // The stored token is checked on every creation, independent of the push token fetch.
         viewModel.checkToken()
+        // A refused session (token refresh given up) signs out and opens the log-in flow.
+        viewModel.sessionRefused.observe(this) { navigateToMainDestination() }
     }
 
     private fun fetchFirebaseToken() {
@@ -265,8 +267,9 @@ class MainActivity : Hilt_MainActivity() {
         // actually happens.
         viewModel.clearToken()
 
-        // Navigate only when neither the mobile entry sheet nor the welcome sheet is already shown
-        if (navController.currentBackStackEntry?.destination?.id != R.id.middleEnterMobileBottomSheet && navController.currentBackStackEntry?.destination?.id != R.id.welcomeBottomSheet) {
+        // Navigate only when neither the mobile entry sheet, the welcome sheet nor the number screen
+        // (several refused calls come in a row) is already shown
+        if (navController.currentBackStackEntry?.destination?.id !in setOf(R.id.middleEnterMobileBottomSheet, R.id.welcomeBottomSheet, R.id.enterMobileFragment)) {
             // This uses the global auth action, so it works from any current destination.
             val navOptions = MainDirections.actionGlobalAuth()
             val halKaNavHostFragment = findNavController(R.id.navHostFragment)

@@ -1,5 +1,6 @@
 package com.obbelix.bimito.presentation.main
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
@@ -23,6 +24,9 @@ class MainViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel<MainState>(MainState()) {
     override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
+
+    /** The backend refused the session on some screen (the shared decorator tells). */
+    val sessionRefused: LiveData<Unit> = exceptionDecoratorProvider.sessionRefused
 
     /** Reads the stored token into the state. */
     fun checkToken() = getTokenUseCase.perform(CheckTokenPerform(this))
