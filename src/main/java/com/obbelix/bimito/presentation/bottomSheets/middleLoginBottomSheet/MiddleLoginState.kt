@@ -11,6 +11,8 @@ interface LoginUiState {
     val verifyPassed: String?
     /** The server's word that a code was sent; the sheet starts its countdown then. */
     val timerStarted: String?
+    /** The error of the last call (a wrong code, say), shown to the user. */
+    val error: ErrorState?
 }
 
 /** What the password sheet reads from a [MiddleLoginState]. */

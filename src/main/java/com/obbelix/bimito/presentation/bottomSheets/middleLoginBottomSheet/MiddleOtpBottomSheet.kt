@@ -16,6 +16,7 @@ import com.obbelix.bimito.databinding.BottomsheetOtpMiddleBinding
 import com.obbelix.bimito.common.extensions.hideKeyboard
 import com.obbelix.bimito.common.extensions.isCustomer
 import com.obbelix.bimito.common.extensions.isDigitsOnly
+import com.obbelix.bimito.common.extensions.showToast
 import com.obbelix.bimito.presentation.base.BaseBottomSheet as BaseOtpBottomSheet
 import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.LoginUiState
 import com.obbelix.bimito.presentation.base.ErrorObserver
@@ -101,6 +102,7 @@ class MiddleOtpBottomSheet : BaseOtpBottomSheet(), View.OnClickListener, ErrorOb
 
                 vBinding.loadingButton.setLoading(button)
             }
+            error?.let { showToast(it.message) }
         }    }
 
     override val viewModel: MiddleLoginViewModel get() = loginViewModel

@@ -18,6 +18,7 @@ import com.obbelix.bimito.databinding.OtpBottomSheetBinding
 import com.obbelix.bimito.common.extensions.formatTime
 import com.obbelix.bimito.common.extensions.hasContent
 import com.obbelix.bimito.common.extensions.setNavigationResult
+import com.obbelix.bimito.common.extensions.showToast
 import com.obbelix.bimito.presentation.base.BaseBottomSheet
 import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.OtpBottomSheetArgs
 import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.OtpBottomSheetState
@@ -52,6 +53,7 @@ class OtpBottomSheet : Hilt_OtpBottomSheet() {
                     isLoading = it
                 }
             }
+            error?.let { showToast(it.message) }
         }
     }
 
