@@ -70,10 +70,11 @@ class HomeFragment : Hilt_HomeFragment() {
         }
         observeViewModel()
         // The profile sheet hands back "token" = "clear" after a log-out: the screen loads again
-        // as a guest (and the re-armed welcome sheet shows).
+        // as a guest (and the re-armed welcome sheet shows). The in-flow login sheets hand back
+        // "token" = "signedIn": it loads again with the user's lists.
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<String>("token")
             ?.observe(viewLifecycleOwner) { result ->
-                if (result == "clear") {
+                if (result == "clear" || result == "signedIn") {
                     findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>("token")
                     whenHomeOnTop { load() }
                 }

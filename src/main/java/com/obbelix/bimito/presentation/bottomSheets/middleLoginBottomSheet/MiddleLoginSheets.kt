@@ -51,9 +51,12 @@ internal fun MiddleEnterMobileBottomSheet.onAvailability(value: Any?) {
 
 internal fun Fragment.openPasswordSheet() = findNavController().navigate(R.id.middlePasswordBottomSheet)
 
-/** Profile loaded after signing in: the login sheets close. */
+/** Profile loaded after signing in: the login sheets close and hand "token" = "signedIn" to the screen below. */
 internal fun Fragment.onProfileStatus(value: Any?) {
-    if (value == true) findNavController().popBackStack(R.id.middleEnterMobileBottomSheet, true)
+    if (value != true) return
+    val navController = findNavController()
+    navController.popBackStack(R.id.middleEnterMobileBottomSheet, true)
+    navController.currentBackStackEntry?.savedStateHandle?.set("token", "signedIn")
 }
 
 /** Shows a seller's account state ([LoginDialogEvent.Info]); other events go to the base sheet. */
