@@ -2,8 +2,9 @@
  * Profile routes of the backend stand-in (see BackendStandIn): the customer's profile
  *   GET  /api/profile                        RestResponse with the stored profile
  *   PUT  /api/profile                        the fields sent (text values, "null" = none) are stored
- *   PUT  /api/profile/phone-number           {oldPhoneNumber, newPhoneNumber, password}; a code is
- *        texted to the new number, and its verify-login keeps the account (see carryOver)
+ *   PUT  /api/profile/phone-number           {oldPhoneNumber, newPhoneNumber, password}; the password
+ *        must be the account's (as at login); a code is texted to the new number, and its
+ *        verify-login keeps the account (see carryOver)
  * and the seller's (marketer's) profile
  *   GET  /api/marketer/profile               RestResponse {customerInfo, insureCount, phoneNumber}
  *   GET  /api/marketer/contract-document-type
@@ -169,6 +170,10 @@ public final class ProfileRoutes {
             String current = text(profile, "phoneNumber");
             if (current != null && !current.equals(oldNumber)) {
                 return BackendStandIn.error(400, 400, "شماره موبایل فعلی درست نیست");
+            }
+            LoginRoutes.Account account = s.logins.accounts.get(String.valueOf(oldNumber));
+            if (account == null || account.password == null || !account.password.equals(password)) {
+                return BackendStandIn.error(400, 400, "شماره موبایل یا رمز عبور نادرست است"); // as the login route
             }
             if (newNumber == null || !MOBILE.matcher(newNumber).matches()) {
                 return BackendStandIn.error(400, 400, "شماره موبایل جدید نامعتبر است");
