@@ -9,8 +9,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch as launchJob
 
 /**
- * Who signs in with this build: customers (the default) or sellers ("bazaryab"), whose number is
- * sent with the "broker_" prefix and whose seller profile decides whether they may go on.
+ * Who signs in with this build: customers (the default) or sellers ("bazaryab"), whose seller
+ * profile decides whether they may go on. Their number is sent as typed: nothing adds a "broker_"
+ * prefix; the code screens only strip one from the number they show, should it come with one.
  */
 object AppRole {
     @Volatile
