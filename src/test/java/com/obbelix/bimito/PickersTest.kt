@@ -89,22 +89,35 @@ class PickersTest {
         host.runUntil(what = "$table list emptied") { listed(view, listId) == 0 }
     }
 
+    /** Opens the full-name picker for [key], types a name, ticks "save" when [save], confirms. */
+    private fun confirmFullName(key: String, save: Boolean) {
+        val view = open(R.id.fullNamePickerBottomSheet, "resultKey" to key)
+        view.findViewById<EditText>(R.id.edit_text_first_name).setText("علی")
+        view.findViewById<EditText>(R.id.edit_text_lastname).setText("رضایی")
+        if (save) view.findViewById<View>(R.id.checkbox_save).performClick()
+        host.runUntil(what = "confirm enabled") { view.findViewById<SetButton>(R.id.button_register).innerButton.isEnabled }
+        confirm(view)
+        host.runUntil(what = "name result") { result(key) == "علی رضایی" }
+    }
+
     @Test
     fun fullNamePickerSavesReturnsAndDeletes() {
         host.reachHome()
-        var view = open(R.id.fullNamePickerBottomSheet, "resultKey" to "full_name_bottom_sheet")
-        view.findViewById<EditText>(R.id.edit_text_first_name).setText("علی")
-        view.findViewById<EditText>(R.id.edit_text_lastname).setText("رضایی")
-        host.runUntil(what = "confirm enabled") { view.findViewById<SetButton>(R.id.button_register).innerButton.isEnabled }
-        confirm(view)
-        host.runUntil(what = "name result") { result("full_name_bottom_sheet") == "علی رضایی" }
+        confirmFullName("full_name_bottom_sheet", save = true)
         assertEquals(listOf("علی رضایی"), rows("FullNameTable", "fullName"))
 
         // A saved name is picked from the list; a deletion comes back as "delete_bottom_sheet".
-        view = open(R.id.fullNamePickerBottomSheet, "resultKey" to "name2")
+        val view = open(R.id.fullNamePickerBottomSheet, "resultKey" to "name2")
         host.runUntil(what = "name listed") { listed(view, R.id.recyclerview_full_name) == 1 }
         host.navController.currentBackStackEntry!!.savedStateHandle["delete_bottom_sheet"] = "علی رضایی"
         host.runUntil(what = "name deleted") { rows("FullNameTable", "fullName").isEmpty() }
+    }
+
+    @Test
+    fun fullNamePickerHandsBackButStoresNoNameWithSaveUnticked() {
+        host.reachHome()
+        confirmFullName("full_name_bottom_sheet", save = false)
+        assertEquals(emptyList<String>(), rows("FullNameTable", "fullName"))
     }
 
     @Test

@@ -150,7 +150,7 @@ class FullNamePickerBottomSheet : Hilt_FullNamePickerBottomSheet() {
         }
 
         vBinding.buttonRegister.innerButton.setOnClickListener {
-            viewModel.fullNameSelectedValidated()
+            viewModel.fullNameSelectedValidated(vBinding.checkboxSave.isChecked)
         }
 
         viewLifecycleOwner.lifecycleScope.launch {

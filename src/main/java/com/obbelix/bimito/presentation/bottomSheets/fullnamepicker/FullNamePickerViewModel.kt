@@ -120,12 +120,12 @@ class FullNamePickerViewModel @Inject constructor(
     }
 
     /**
-     * The typed name: saved first when it is new, then handed back (the result waits for the
-     * save, so leaving the sheet cannot cut the save short).
+     * The typed name: saved first when it is new and [save] ("save" ticked), then handed back (the
+     * result waits for the save, so leaving the sheet cannot cut the save short).
      */
-    fun fullNameSelectedValidated() {
+    fun fullNameSelectedValidated(save: Boolean) {
         val name = "${firstName.value.trim()} ${lastName.value.trim()}"
-        if (fullNames.contains(name)) {
+        if (!save || fullNames.contains(name)) {
             sendEffect(FullNamePickerEffect.NameSelected(name))
             return
         }
