@@ -13,11 +13,13 @@ import com.obbelix.bimito.remote.coreService.profile.ProfileApiService
 import com.obbelix.bimito.common.util.ContextUtils
 
 import com.obbelix.bimito.data.coreService.profile.ProfileCacheDataSource
+import com.obbelix.bimito.data.token.TokenCacheDataSource
 import com.obbelix.bimito.data.ProfileOnlineDataSource as ProfileService
 
 class ProfileDataRepository @Inject constructor(
     private val apiService: ProfileService,
-    private val cacheDataSource: ProfileCacheDataSource
+    private val cacheDataSource: ProfileCacheDataSource,
+    private val tokenCacheDataSource: TokenCacheDataSource,
 ) : ProfileRepository {
 
     // Serves the cached profile unless it is missing, in which case it is loaded from the network
@@ -32,7 +34,11 @@ class ProfileDataRepository @Inject constructor(
         // saveProfile runs inside apply, so the caller gets the same instance that was stored. A
         // failed request saves nothing.
         return (apiService as ProfileApiService).profile().apply {
-            (cacheDataSource as ProfileCacheDataSourceImp).saveProfile(this)
+            // A log-out while the load was under way has wiped the caches: the profile it brought
+            // is not stored then (checked again after the save, which a log-out may overtake).
+            val cache = cacheDataSource as ProfileCacheDataSourceImp
+            if (tokenCacheDataSource.getAccessToken() != null) cache.saveProfile(this)
+            if (tokenCacheDataSource.getAccessToken() == null) cache.clearProfile()
         }
     }
 
