@@ -29,6 +29,12 @@ import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.Middl
 import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.MiddlePasswordBottomSheet
 import com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet.OtpBottomSheet
 import org.robolectric.shadows.ShadowDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.obbelix.bimito.presentation.bottomSheets.profileBottomSheet.ProfileBottomSheet
+import com.obbelix.bimito.stubs.backend.BackendStandIn
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * J10-J17/J72: sign-in by password, registration, password reset, one-time code, the in-flow login
@@ -191,11 +197,19 @@ class LoginTest {
     }
 
     @Test
-    fun j72_refusedRefreshTokenIsCleared() {
+    fun refusedSessionIsClearedAndOpensTheNumberScreenWhereAPasswordSignsInAgain() {
+        host.backend.logins.addAccount(phone, "secret1")
         prefs.edit().putString("access_token", "expired").putString("refresh_token", "revoked").commit()
-        host.reachHome()
-        host.runUntil(what = "refresh refused") { host.backend.requests.contains("POST /api/auth/refresh-token") }
-        host.runUntil(what = "refresh token cleared") { prefs.getString("refresh_token", null) == null }
+        host.reachHome(until = R.id.enterMobileFragment)
+        assertTrue(host.backend.requests.contains("POST /api/auth/refresh-token"))
+        host.runUntil(what = "session cleared") { prefs.getString("access_token", null) == null && prefs.getString("refresh_token", null) == null }
+        type(R.id.outlinedNumberFeild, phone)
+        click(R.id.buttonEnter)
+        host.runUntilDestination(R.id.enterPasswordFragment)
+        type(R.id.outlinedPasswordFeild, "secret1")
+        click(R.id.buttonEnter)
+        host.runUntil(what = "home") { host.navController.currentDestination?.id in setOf(R.id.homeFragment, R.id.welcomeBottomSheet) }
+        host.runUntil(what = "session stored") { prefs.getString("access_token", null) == host.backend.accessToken }
     }
 
     /** The dialog fragment of type [T] (a sheet destination). */
@@ -230,15 +244,22 @@ class LoginTest {
 
     @Test
     fun j15_inFlowLoginSheetsSignInANewNumberWithSmsCodeAndCacheTheProfile() {
+        host.backend.myInsures += BackendStandIn.myInsurance(1, "بیمه بدنه", "بیمه ایران", 1, "در حال بررسی")
         openMiddleLogin(phone)
         host.runUntilDestination(R.id.middleOtpBottomSheet)
         host.runUntil(what = "code requested") { host.backend.requests.contains("POST /api/auth/register-with-verify-code") }
         val otp = sheet<MiddleOtpBottomSheet>()
         host.runUntil(what = "countdown") { sheetView<TextView>(otp, R.id.timer).text.isNotEmpty() }
-        typeSheetCode(otp, host.backend.logins.codes.getValue(phone)) // the fourth digit submits it
+        val code = host.backend.logins.codes.getValue(phone)
+        typeSheetCode(otp, if (code == "0000") "1111" else "0000") // the fourth digit submits it
+        host.runUntil(what = "wrong code refused") { ShadowToast.getTextOfLatestToast() == WRONG_CODE }
+        typeSheetCode(otp, code)
+        sheetView<SetButton>(otp, R.id.loadingButton).innerButton.performClick()
         host.runUntilDestination(R.id.homeFragment)
         host.runUntil(what = "session stored") { prefs.getString("access_token", null) == host.backend.accessToken }
         host.runUntil(what = "profile cached") { cachedProfilePhone() == phone }
+        // home shows the signed-in user's insurances at once
+        host.runUntil(what = "user's insurances") { host.activity.findViewById<RecyclerView>(R.id.pendingList).let { it.isShown && it.adapter?.itemCount == 1 } }
     }
 
     @Test
@@ -270,16 +291,53 @@ class LoginTest {
         host.runUntilDestination(R.id.editPhoneNumberBottomSheet)
         val edit = sheet<EditPhoneNumberBottomSheet>()
         sheetView<TextInputLayout>(edit, R.id.newPhoneNumberField).editText!!.setText(newPhone)
-        sheetView<TextInputLayout>(edit, R.id.passwordField).editText!!.setText("secret1")
+        sheetView<TextInputLayout>(edit, R.id.passwordField).editText!!.setText("wrong-password")
         host.runUntil(what = "confirm enabled") { sheetView<SetButton>(edit, R.id.loadingButton).innerButton.isEnabled }
         sheetView<SetButton>(edit, R.id.loadingButton).innerButton.performClick()
+        host.runUntil(what = "wrong password refused") { ShadowToast.getTextOfLatestToast() == "شماره موبایل یا رمز عبور نادرست است" }
+        assertFalse(host.backend.logins.codes.containsKey(newPhone))
+        sheetView<TextInputLayout>(edit, R.id.passwordField).editText!!.setText("secret1")
+        sheetView<SetButton>(edit, R.id.loadingButton).innerButton.performClick()
         host.runUntilDestination(R.id.otpBottomSheet)
-        typeSheetCode(sheet<OtpBottomSheet>(), host.backend.logins.codes.getValue(newPhone))
+        val otp = sheet<OtpBottomSheet>()
+        val code = host.backend.logins.codes.getValue(newPhone)
+        typeSheetCode(otp, if (code == "0000") "1111" else "0000") // the fourth digit submits it
+        host.runUntil(what = "wrong code refused") { ShadowToast.getTextOfLatestToast() == WRONG_CODE }
+        typeSheetCode(otp, code)
+        sheetView<SetButton>(otp, R.id.loadingButton).innerButton.performClick()
         host.runUntilDestination(R.id.homeFragment)
         assertEquals(newPhone, host.navController.currentBackStackEntry!!.savedStateHandle.get<String>("newPhoneNumber"))
         host.runUntil(what = "session stored") { prefs.getString("access_token", null) == host.backend.accessToken }
         // the session's profile now has the new number, and the account (password kept) goes with it
         assertEquals(newPhone, host.backend.profiles.customer(host.backend.refreshToken).get("phoneNumber").asString)
         assertEquals("secret1", host.backend.logins.accounts.getValue(newPhone).password)
+    }
+
+    @Test
+    fun logoutWhileAProfileLoadIsUnderWayLeavesNoProfileStored() {
+        val held = CountDownLatch(1)
+        val answered = AtomicInteger()
+        host.backend.route("GET", "/api/profile") { // the stand-in's profile answer, held until after the log-out
+            held.await(30, TimeUnit.SECONDS)
+            answered.incrementAndGet()
+            BackendStandIn.ok(BackendStandIn.rest(host.backend.profiles.customer(host.backend.refreshToken).toString()))
+        }
+        host.signIn()
+        host.reachHome()
+        host.runUntil(what = "profile load under way") { host.backend.requests.contains("GET /api/profile") }
+        host.activity.findViewById<View>(R.id.toolbarAvatar).performClick()
+        host.runUntilDestination(R.id.profileBottomSheet)
+        val profile = sheet<ProfileBottomSheet>()
+        host.runUntil(what = "log-out shown") { sheetView<View>(profile, R.id.exit).isShown }
+        sheetView<View>(profile, R.id.exit).performClick()
+        host.runUntil(what = "signed out") { ShadowToast.getTextOfLatestToast() == host.activity.getString(R.string.log_out) }
+        held.countDown()
+        host.runUntil(what = "loads answered") { answered.get() == host.backend.requests.count { it == "GET /api/profile" } }
+        repeat(10) { host.idleFor(100); Thread.sleep(50) } // the answers reach the app and its database
+        assertNull(cachedProfilePhone())
+    }
+
+    private companion object {
+        const val WRONG_CODE = "کد تایید نادرست یا منقضی است"
     }
 }
