@@ -116,7 +116,7 @@ class MainActivity : Hilt_MainActivity() {
         // The stored token is checked on every creation, independent of the push token fetch.
         viewModel.checkToken()
         // A refused session (token refresh given up) signs out and opens the log-in flow.
-        viewModel.sessionRefused.observe(this) { navigateToMainDestination() }
+        viewModel.sessionRefused.observe(this) { if (viewModel.hasSession()) navigateToMainDestination() }
     }
 
     private fun fetchFirebaseToken() {

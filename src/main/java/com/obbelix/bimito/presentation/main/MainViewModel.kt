@@ -8,6 +8,7 @@ import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.useCase.Device
 import com.obbelix.bimito.domain.usecase.fcmToken.usecase.ClearFcmTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.ClearTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
+import com.obbelix.bimito.data.token.TokenCacheDataSource
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.presentation.main.MainState
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.DeviceRequest
@@ -21,12 +22,16 @@ class MainViewModel @Inject constructor(
     val clearFcmTokenUseCase: ClearFcmTokenUseCase,
     private val getTokenUseCase: GetTokenUseCase,
     private val clearTokenUseCase: ClearTokenUseCase,
+    private val tokenCacheDataSource: TokenCacheDataSource,
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel<MainState>(MainState()) {
     override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
 
     /** The backend refused the session on some screen (the shared decorator tells). */
     val sessionRefused: LiveData<Unit> = exceptionDecoratorProvider.sessionRefused
+
+    /** True while a token is stored: a guest's refused call ends no session. */
+    fun hasSession(): Boolean = tokenCacheDataSource.getAccessToken() != null
 
     /** Reads the stored token into the state. */
     fun checkToken() = getTokenUseCase.perform(CheckTokenPerform(this))
