@@ -88,6 +88,7 @@ class ProfileDataTest {
         assertNull(read.email)
         val bad = runCatching { service.updateProfile(UpdateProfileRequestEns(nationalID = "12")) }
         assert(bad.isFailure)
+        backend.logins.addAccount("09121234567", "secret") // the session's account; the change checks its password
         service.updatePhoneNumber(PhoneNumberRequestEns("secret", "09121234567", "09123334444"))
         assertEquals("09123334444", service.profile().phoneNumber)
         val wrongOld = runCatching { service.updatePhoneNumber(PhoneNumberRequestEns("secret", "09120000000", "09125556666")) }

@@ -73,6 +73,7 @@ class WebViewTest {
         val link = "https://mobile.insurance.example/campaign/spring"
         host.backend.banners.clear()
         host.backend.banners.add(arrayOf("http://127.0.0.1/banners/2.png", "true", link))
+        host.signIn() // a session whose refresh token renews the page's token when home loads again below
         host.reachHome()
         val banners = host.activity.findViewById<RecyclerView>(R.id.bannerList)
         host.runUntil(what = "banner") { banners.findViewHolderForAdapterPosition(0) != null }
