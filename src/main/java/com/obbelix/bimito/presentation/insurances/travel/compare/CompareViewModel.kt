@@ -230,15 +230,16 @@ class CompareViewModel @Inject constructor(
      * Prices [offer] at its own price less the accepted discount code, where the code holds for the
      * offer's company (no company list: every company) and the price reaches the code's least cart.
      * As the fire comparison reads a code: its percent is a share of the price, its discount the most it takes off.
+     * The code's discount and least cart are in toman, the offers in rial.
      */
     private fun applyCoupon(offer: PriceAdapterModel) {
         val price = if (offer.discountedPrice != null && offer.price != offer.discountedPrice) offer.discountedPrice else offer.price
         val coupon = getCouponResponse()?.takeIf { code ->
-            price != null && (code.insureCompanyId.isNullOrEmpty() || offer.companyId in code.insureCompanyId) && price >= (code.minCart ?: 0)
+            price != null && (code.insureCompanyId.isNullOrEmpty() || offer.companyId in code.insureCompanyId) && price >= (code.minCart ?: 0) * 10f
         }
         offer.validateCouponCode = coupon
         offer.finalPrice = if (price == null || coupon == null) price
-            else (price - listOfNotNull(price * (coupon.discountPercent ?: 0.0).toFloat(), coupon.discount?.toFloat()).min()).coerceAtLeast(0f)
+            else (price - listOfNotNull(price * (coupon.discountPercent ?: 0.0).toFloat(), coupon.discount?.times(10)?.toFloat()).min()).coerceAtLeast(0f)
     }
 
     private fun parseCompanies(json: String?): List<CompanyModel> {
