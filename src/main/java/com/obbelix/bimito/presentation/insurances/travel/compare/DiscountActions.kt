@@ -16,6 +16,7 @@ object DiscountActions {
         insureCompanyId: String?,
         cartAmount: String?,
     ): NavDirections = DiscountNavigationDirections.actionGlobalDiscountBottomSheet(
-        type, maxCodeLength, referralCode, discountCode, receiptId, insureCompanyId, cartAmount,
+        // the comparison's sheet fills its field (and shows delete) from referralCode, as the fire comparison hands its code
+        type, maxCodeLength, discountCode ?: referralCode, discountCode, receiptId, insureCompanyId, cartAmount,
     )
 }
