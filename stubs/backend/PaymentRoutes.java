@@ -3,11 +3,12 @@
  * (its gateways, the price to pay and the gateway, which answers unpaid). The older payment
  * asks the price at GET /api/payment/price?receiptID= .
  *   GET  /api/coupon/codes/{code}/validate            the code's discount if it is a known coupon, else 404
- *   POST /api/coupon/codes/{code}/reserve             reserves a known organisational code (once per receipt)
+ *   POST /api/coupon/codes/{code}/reserve             reserves a known coupon or organisational code (once per receipt)
  *   POST /api/common/receipts/{receiptID}/gift-code/{code}  a referral (gift) code: digits of a known referrer
  * Codes live in memory (tests may add their own); a reservation is recorded in [reserved]. The app reads a
  * code's percent as a fraction (0.1 = 10 %) and its amount as the most it takes off; so do these answers.
- * The receipts are the travel and fire orders the stand-in holds.
+ * The receipts are the travel and fire orders the stand-in holds; their price to pay includes the cost of the
+ * delivery reserved with the receipt's shipment (see CommonFlowRoutes).
  */
 package com.obbelix.bimito.stubs.backend;
 
@@ -74,7 +75,7 @@ public final class PaymentRoutes {
     }
 
     void register(BackendStandIn s) {
-        // price to pay of a travel or fire receipt: a known coupon (giftCode) and the wallet (useWallet) lower it
+        // price to pay of a travel or fire receipt and its delivery: a known coupon (giftCode) and the wallet (useWallet) lower it
         BackendStandIn.Route price = req -> {
             if (!s.authorised(req)) return BackendStandIn.unauthorised();
             Map<String, String> q = query(req);
@@ -91,10 +92,12 @@ public final class PaymentRoutes {
             if (c == null && org != null && reserved.keySet().stream().anyMatch(k -> k.startsWith(code + "/"))) c = new long[]{org[0], org[1], 0};
             if (c != null && amount < c[2]) c = null;
             long discount = c == null ? 0 : Math.min(c[1], amount * c[0] / 100);
-            long wallet = "true".equals(q.get("useWallet")) ? Math.min(walletBalance, amount - discount) : 0;
-            quoted.put(req.vars.get("receiptID"), amount - discount - wallet);
-            return ok(rest("{\"durationTitle\":null,\"amount\":" + amount + ",\"expressAmount\":0,\"shippingCost\":0,\"price\":"
-                    + (amount - discount - wallet) + ",\"totalPenalty\":0,\"discountAmount\":" + discount + ",\"balance\":" + walletBalance
+            JsonObject shipment = s.commonFlow.shipments.get(req.vars.get("receiptID"));
+            long shipping = shipment == null ? 0 : shipment.get("shippingPrice").getAsLong();
+            long wallet = "true".equals(q.get("useWallet")) ? Math.min(walletBalance, amount - discount + shipping) : 0;
+            quoted.put(req.vars.get("receiptID"), amount - discount + shipping - wallet);
+            return ok(rest("{\"durationTitle\":null,\"amount\":" + amount + ",\"expressAmount\":0,\"shippingCost\":" + shipping + ",\"price\":"
+                    + (amount - discount + shipping - wallet) + ",\"totalPenalty\":0,\"discountAmount\":" + discount + ",\"balance\":" + walletBalance
                     + ",\"giftAmount\":0,\"installmentAmount\":0,\"accessoryAmount\":0,\"giftCode\":" + str(c == null ? "-1" : code) + "}"));
         };
         s.route("GET", "/api/general-payment/receipts/{receiptID}/price", price);
@@ -131,7 +134,7 @@ public final class PaymentRoutes {
         });
         s.route("POST", "/api/coupon/codes/{code}/reserve", req -> {
             String code = req.vars.get("code").toUpperCase();
-            long[] c = orgCodes.get(code);
+            long[] c = orgCodes.containsKey(code) ? orgCodes.get(code) : coupons.get(code);
             if (c == null) return error(404, 404, "کد سازمانی یافت نشد");
             String receipt = field(req.body, "receiptId");
             String prior = reserved.putIfAbsent(code + "/" + receipt, String.valueOf(receipt));
