@@ -145,15 +145,20 @@ class CommonFlowTest {
         assertTrue(host.backend.requests.contains("GET /api/travel-insurance/receipts/41/checkout"))
     }
 
-    @Test
-    fun j57_continueFromThePreInvoicePaysThroughTheGatewayWhichStaysUnpaid() {
+    /** Signed in: the pre-invoice of travel order [id], handed [code], and continue to its payment. */
+    private fun continueToPayment(id: Long, code: UsedCouponCode? = null) {
         host.signIn()
-        travelOrder(57)
+        travelOrder(id)
         host.reachHome()
-        openCheckout("57")
+        openCheckout(id.toString(), code)
         host.runUntil(what = "pre-invoice rows") { host.visibleViews().any { it.endsWith(": ترکیه") } }
         host.activity.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.button_enter).innerButton.performClick()
         host.runUntilDestination(R.id.generalPaymentFragment)
+    }
+
+    @Test
+    fun j57_continueFromThePreInvoicePaysThroughTheGatewayWhichStaysUnpaid() {
+        continueToPayment(57)
         host.runUntil(what = "price to pay") { host.activity.findViewById<View>(R.id.buttonPay).isEnabled }
         host.activity.findViewById<EditText>(R.id.editTextCoupon).setText("BIMITO10")
         host.activity.findViewById<View>(R.id.buttonCoupon).performClick()
@@ -171,15 +176,18 @@ class CommonFlowTest {
 
     @Test
     fun continueHandsThePaymentTheCodeThePreInvoiceReceivedWhichIsReservedForTheReceipt() {
-        host.signIn()
-        travelOrder(59)
-        host.reachHome()
-        openCheckout("59", UsedCouponCode("ORG2024"))
-        host.runUntil(what = "pre-invoice rows") { host.visibleViews().any { it.endsWith(": ترکیه") } }
-        host.activity.findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.button_enter).innerButton.performClick()
-        host.runUntilDestination(R.id.generalPaymentFragment)
+        continueToPayment(59, UsedCouponCode("ORG2024"))
         host.runUntil(what = "code applied") { host.visibleViews().any { it.endsWith("کد تخفیف ORG2024 اعمال شد") } }
         assertEquals("59", host.backend.payment.reserved["ORG2024/59"])
+    }
+
+    @Test
+    fun aHandedOnCodeWithBimIsAppliedAsATypedCodeAndThePaymentShowsItsPrice() {
+        continueToPayment(61, UsedCouponCode("bimito10"))
+        host.runUntil(what = "code applied") { host.visibleViews().any { it.endsWith("کد تخفیف BIMITO10 اعمال شد") } }
+        assertTrue("pay enabled", host.activity.findViewById<View>(R.id.buttonPay).isEnabled)
+        val price = com.obbelix.bimito.common.util.StringUtils.formatPrice(host.backend.payment.quoted["61"].toString())
+        assertEquals("مبلغ قابل پرداخت: $price تومان", host.text(R.id.textViewPrice))
     }
 
     @Test
@@ -252,38 +260,6 @@ class CommonFlowTest {
 
     // ---- J54 delivery day and time ----
 
-    private fun sheetView(): View = host.topSheet().requireView()
-
-    /** Opens the delivery day and time sheet from the printed-policy row ("yes") and waits for the days. */
-    private fun openDeliveryDays(): androidx.recyclerview.widget.RecyclerView {
-        host.activity.findViewById<View>(R.id.viewPrintPicker).performClick()
-        host.runUntilDestination(R.id.printBottomSheet)
-        sheetView().findViewById<View>(R.id.yesBtn).performClick()
-        host.runUntilDestination(R.id.deliveryDayAndTimeBottomSheet)
-        val days = sheetView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewDeliveryDays)
-        host.runUntil(what = "delivery days") { days.measure(0, 0); days.layout(0, 0, 1000, 300); days.childCount > 0 }
-        return days
-    }
-
-    /** The period buttons of the chosen day's first department. */
-    private fun periods(): List<android.widget.RadioButton> {
-        val list = sheetView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewDeliveryDepartments)
-        host.runUntil(what = "periods") { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.childCount > 0 }
-        val group = list.getChildAt(0).findViewById<android.widget.RadioGroup>(R.id.radioGroupPeriods)
-        return (0 until group.childCount).map { group.getChildAt(it) as android.widget.RadioButton }
-    }
-
-    /** Chooses [period] of the first delivery day and goes on with "next". */
-    private fun choosePeriod(period: Int) {
-        openDeliveryDays().getChildAt(0).performClick()
-        val next = sheetView().findViewById<com.obbelix.bimito.common.customView.SetButton>(R.id.nextBtn).innerButton
-        host.runUntil(what = "next disabled before a period") { !next.isEnabled }
-        periods()[period].performClick()
-        host.runUntil(what = "next enabled") { next.isEnabled }
-        next.performClick()
-        host.runUntilDestination(R.id.receiverFragment)
-    }
-
     @Test
     fun j54_theChosenCourierPeriodIsReservedWithTheShipment() {
         host.signIn()
@@ -292,7 +268,7 @@ class CommonFlowTest {
         host.reachHome()
         host.openReceiver(55, 11)
         host.pickAddress()
-        choosePeriod(1)
+        host.choosePeriod(1)
         host.runUntil(what = "print row") { host.text(R.id.textViewValuePrint).contains("ساعت 16:00 تا 20:00") }
         host.enterButton().performClick()
         host.runUntilDestination(R.id.generalOrderCheckOutFragment)
@@ -312,13 +288,13 @@ class CommonFlowTest {
         host.reachHome()
         host.openReceiver(56, 11)
         host.pickAddress()
-        openDeliveryDays().getChildAt(0).performClick()
-        val choices = periods()
+        host.openDeliveryDays().getChildAt(0).performClick()
+        val choices = host.periods()
         assertFalse("a full period", choices[0].isEnabled)
         assertTrue(choices[1].isEnabled)
         host.topSheet().dismiss()
         host.runUntilDestination(R.id.receiverFragment)
-        choosePeriod(1)
+        host.choosePeriod(1)
         host.runUntil(what = "enter enabled") { host.enterButton().isEnabled }
         host.backend.commonFlow.capacity[12] = 0 // someone else took the last place meanwhile
         host.enterButton().performClick()

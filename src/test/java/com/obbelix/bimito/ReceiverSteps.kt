@@ -54,3 +54,33 @@ fun AppHost.noPrintedPolicy() {
     topSheet().requireView().findViewById<SetButton>(R.id.noBtn).innerButton.performClick()
     runUntilDestination(R.id.receiverFragment)
 }
+
+/** Opens the delivery day and time sheet from the printed-policy row ("yes") and waits for the days. */
+fun AppHost.openDeliveryDays(): RecyclerView {
+    activity.findViewById<View>(R.id.viewPrintPicker).performClick()
+    runUntilDestination(R.id.printBottomSheet)
+    topSheet().requireView().findViewById<View>(R.id.yesBtn).performClick()
+    runUntilDestination(R.id.deliveryDayAndTimeBottomSheet)
+    val days = topSheet().requireView().findViewById<RecyclerView>(R.id.recyclerViewDeliveryDays)
+    runUntil(what = "delivery days") { days.measure(0, 0); days.layout(0, 0, 1000, 300); days.childCount > 0 }
+    return days
+}
+
+/** The period buttons of the chosen day's first department. */
+fun AppHost.periods(): List<android.widget.RadioButton> {
+    val list = topSheet().requireView().findViewById<RecyclerView>(R.id.recyclerViewDeliveryDepartments)
+    runUntil(what = "periods") { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.childCount > 0 }
+    val group = list.getChildAt(0).findViewById<android.widget.RadioGroup>(R.id.radioGroupPeriods)
+    return (0 until group.childCount).map { group.getChildAt(it) as android.widget.RadioButton }
+}
+
+/** Chooses [period] of the first delivery day and goes on with "next". */
+fun AppHost.choosePeriod(period: Int) {
+    openDeliveryDays().getChildAt(0).performClick()
+    val next = topSheet().requireView().findViewById<SetButton>(R.id.nextBtn).innerButton
+    runUntil(what = "next disabled before a period") { !next.isEnabled }
+    periods()[period].performClick()
+    runUntil(what = "next enabled") { next.isEnabled }
+    next.performClick()
+    runUntilDestination(R.id.receiverFragment)
+}

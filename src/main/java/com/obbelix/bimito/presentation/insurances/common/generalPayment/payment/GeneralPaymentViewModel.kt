@@ -258,6 +258,11 @@ class GeneralPaymentViewModel @javax.inject.Inject constructor(
                                     }
                                 }
 
+                            } else {
+                                // applied as the payment's coupon button sends a typed code; dropped first, so a
+                                // price that comes back without it is shown as it is
+                                usedCouponCode = null
+                                getPaymentInfo(couponCode = code.code, discount = null, discountPercent = null)
                             }
                         } else viewState.setEvent(
                             PaymentViewState(
