@@ -6,6 +6,8 @@ import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl
 
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.token.usecase.GetLogOutStateUseCase
+import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
+import com.obbelix.bimito.common.extensions.isSuccess
 import com.obbelix.bimito.domain.usecase.travel.usecase.CreateUpdateTravelReceiptUseCase
 import com.obbelix.bimito.presentation.insurances.common.generalPayment.common.model.UsedCouponCode
 
@@ -22,6 +24,7 @@ class OrderBottomSheetViewModel @javax.inject.Inject constructor(
     exceptionDecorator: PresentationExceptionDecoratorImpl,
     private val logOutStateUseCase: GetLogOutStateUseCase,
     private val createUpdateReceiptUseCase: CreateUpdateTravelReceiptUseCase,
+    private val tokenUseCase: GetTokenUseCase,
 ) : BaseViewModel<OrderBottomSheetUiState>(OrderBottomSheetUiState()) {
     var usedCouponCode: UsedCouponCode? = null
 
@@ -36,7 +39,11 @@ class OrderBottomSheetViewModel @javax.inject.Inject constructor(
     val logoutState = EventLiveData<Boolean>()
     val logoutStateLive: LiveData<Boolean> = logoutState
     val uiLiveData = androidx.lifecycle.MutableLiveData<OrderBottomSheetUiState>()
-    fun hasBeenLogout() = logOutStateUseCase.perform(HasBeenLogoutPerform(this))
+    /** With no session (a guest) the sheet gets "logged out", as the fire order's token check; else the logged-out flag. */
+    fun hasBeenLogout() = tokenUseCase.perform {
+        onSuccess { if (it.isSuccess()) logOutStateUseCase.perform(HasBeenLogoutPerform(this@OrderBottomSheetViewModel)) else logoutState.k(true) }
+        onError { logoutState.k(true) }
+    }
     fun orderProduct(params: com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.TravelParamsRequestEns) =
         createUpdateReceiptUseCase.perform(params, OrderProductPerform(this))
 
@@ -46,5 +53,6 @@ class OrderBottomSheetViewModel @javax.inject.Inject constructor(
     override fun onCleared() {
         logOutStateUseCase.dispose()
         createUpdateReceiptUseCase.dispose()
+        tokenUseCase.dispose()
     }
 }
