@@ -9,8 +9,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.TravelInquirySharedViewModel
 import androidx.lifecycle.ViewModelProvider
-import android.content.Context
-import org.robolectric.RuntimeEnvironment
 import com.obbelix.bimito.common.customView.SetButton
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl
 import com.obbelix.bimito.domain.usecase.travel.repository.TravelRepository
@@ -313,16 +311,25 @@ class TravelTest {
     }
 
     @Test
-    fun travelOrderOfTheChosenOfferGoesThroughReceiverAndPreInvoiceToTheGatewayLessTheCode() {
+    fun travelOrderOfTheChosenOfferGoesThroughReceiverAndPreInvoiceToTheGatewayLessTheCodeWithItsDelivery() {
+        // a coupon of 20 %, capped at 100,000 toman (the offers are in rial)
+        host.backend.payment.coupons["BIMITO20"] = longArrayOf(20, 100_000, 0)
         host.seedAddress()
         reachOneAdultCompare()
-        // an organisational code accepted on the comparison lowers the offers
+        // the coupon code accepted on the comparison lowers the offers
         host.activity.findViewById<View>(R.id.discountCode).performClick()
         host.runUntilDestination(R.id.discountBottomSheet)
-        sheet().findViewById<android.widget.EditText>(R.id.edit_text_discount).setText("ORG2024")
+        sheet().findViewById<android.widget.EditText>(R.id.edit_text_discount).setText("BIMITO20")
         sheet().findViewById<SetButton>(R.id.button_register).getInnerButton().performClick()
         host.runUntilDestination(R.id.compareFragment)
         host.runUntil(what = "offers less the code") { shownOffers() == 6 && offers().all { it.finalPrice!! < it.price!! } }
+        // opened again, the discount sheet shows the accepted code with delete
+        host.activity.findViewById<View>(R.id.discountCode).performClick()
+        host.runUntilDestination(R.id.discountBottomSheet)
+        assertEquals("BIMITO20", sheet().findViewById<android.widget.EditText>(R.id.edit_text_discount).text.toString())
+        assertEquals(View.VISIBLE, sheet().findViewById<SetButton>(R.id.button_delete).getInnerButton().visibility)
+        navHostChildren().filterIsInstance<DialogFragment>().last().dismiss()
+        host.runUntilDestination(R.id.compareFragment)
         // the offer of the second rescuer company, ordered
         val index = offers().indexOfFirst { it.rescuerId == 2 }
         val chosen = offers()[index]
@@ -341,28 +348,33 @@ class TravelTest {
         assertEquals(receiptId to 11, receiver.getLong("orderId") to receiver.getInt("insuranceTypeCode"))
         host.runUntil(what = "reserved shipment asked") { host.backend.requests.contains("GET /api/delivery/shipments/$receiptId") }
         host.pickAddress()
-        host.noPrintedPolicy()
+        host.choosePeriod(1) // delivery 16:00 to 20:00, 30,000 toman
         host.runUntil(what = "enter enabled") { host.enterButton().isEnabled }
         host.enterButton().performClick()
         host.runUntilDestination(R.id.generalOrderCheckOutFragment)
         host.runUntil(what = "pre-invoice of the offer's company") { host.visibleViews().contains("text_view_value: ${chosen.title}") }
         host.activity.findViewById<RecyclerView>(R.id.recyclerview).scrollToPosition(5)
         host.runUntil(what = "and its rescuer") { host.visibleViews().contains("text_view_value: ${chosen.rescuerTitle}") }
-        // payment: the offer's price in toman, less the code reserved for the receipt; the gateway stays unpaid
+        // payment: the offer's price in toman, less the code reserved for the receipt, plus the delivery; the gateway stays unpaid
         host.activity.findViewById<SetButton>(R.id.button_enter).getInnerButton().performClick()
         host.runUntilDestination(R.id.generalPaymentFragment)
-        host.runUntil(what = "code applied") { host.visibleViews().any { it.endsWith("کد تخفیف ORG2024 اعمال شد") } }
+        host.runUntil(what = "code applied") { host.visibleViews().any { it.endsWith("کد تخفیف BIMITO20 اعمال شد") } }
         val quote = (host.currentFragment as com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.GeneralPaymentFragment)
             .viewModel.getPaymentResponse()!!
         assertEquals(chosen.price!!.toLong() / 10, quote.amount)
-        assertEquals("the offer's price less the code, as the comparison showed it", chosen.finalPrice!!.toLong() / 10, quote.price)
+        assertEquals("the offer's price less the code, as the comparison showed it, and the delivery", chosen.finalPrice!!.toLong() / 10 + 30000, quote.price)
         host.activity.findViewById<View>(R.id.buttonPay).performClick()
         val gateway = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity.data!!
         assertEquals(quote.price.toString(), gateway.getQueryParameter("amount"))
         assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
-        // back to the passengers: they stay open (the first passenger's sheet opens over them on resume, as the
-        // first commit does), and the passengers sent before don't send the screen on to the receiver again
-        host.navController.popBackStack(R.id.passengerInfoFragment, false)
+        // back: the pre-invoice, the receiver step (its reserved shipment shows the price summary), then out of it to
+        // the passengers: they stay open (the first passenger's sheet opens over them on resume, as the first commit
+        // does), and the passengers sent before don't send the screen on to the receiver again
+        host.activity.onBackPressedDispatcher.onBackPressed()
+        host.runUntilDestination(R.id.generalOrderCheckOutFragment)
+        host.activity.onBackPressedDispatcher.onBackPressed()
+        host.runUntilDestination(R.id.priceSummaryFragment)
+        host.activity.onBackPressedDispatcher.onBackPressed()
         host.runUntil(what = "passengers again") { host.activity.findViewById<RecyclerView>(R.id.recyclerviewPassengerInfo)?.childCount == 1 }
         host.idleFor(1000)
         assertTrue(host.navController.currentDestination!!.id in setOf(R.id.passengerInfoFragment, R.id.passengerDetailBottomSheet))
@@ -445,9 +457,8 @@ class TravelTest {
     }
 
     @Test
-    fun orderingWhenLoggedOutOpensTheSignInSheetAndMakesNoReceipt() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("bimito_prefs", Context.MODE_PRIVATE).edit()
-            .putBoolean("logged_out", true).commit()
+    fun orderingAsAGuestOpensTheSignInSheetAndMakesNoReceipt() {
+        // never signed in: no session, and no logged-out flag either
         reachCompare()
         host.activity.findViewById<RecyclerView>(R.id.recyclerViewCompare).getChildAt(0).performClick()
         host.runUntilDestination(R.id.orderBottomSheet)
