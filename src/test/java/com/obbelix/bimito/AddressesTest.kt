@@ -3,6 +3,7 @@ package com.obbelix.bimito
 import android.Manifest
 import android.app.Application
 import android.location.Location
+import android.net.ConnectivityManager
 import android.location.LocationManager
 import android.os.Bundle
 import android.provider.Settings
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J24-J27: the user's addresses, the delivery-address picker, the map and address form, the action sheets. */
+/** The user's addresses, the delivery-address picker, the map and address form, the action sheets. */
 @RunWith(RobolectricTestRunner::class)
 class AddressesTest {
     private val host = AppHost()
@@ -137,10 +138,20 @@ class AddressesTest {
         assertEquals("اصفهان", saved.single().get("city").asString)
     }
 
+    /** Offline, "edit" only says that it needs the network, once; online, it edits the address. */
     @Test
-    fun listEditsAnAddress() {
+    fun listEditsAnAddressOnlineAndSaysOnceThatOfflineItCannot() {
         seed(5, 1, "تهران", 101, "تهران", "1111111111")
         open(R.id.addressListFragment)
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetworkInfo
+        val connectivity = shadowOf(manager)
+        connectivity.setActiveNetworkInfo(null)
+        moreActionsOfFirstRow()
+        click(R.id.edit_address)
+        host.runUntil(what = "offline message") { ShadowToast.getTextOfLatestToast() == "برای ویرایش آدرس به اینترنت متصل شوید" }
+        assertEquals(R.id.addressListFragment, host.navController.currentDestination?.id)
+        connectivity.setActiveNetworkInfo(network)
         moreActionsOfFirstRow()
         click(R.id.edit_address)
         host.runUntilDestination(R.id.addressFormFragment)

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J40 insurance catalogue, J63 FAQ by category, J61/J62 marketer wages by date range and a deposit's details. */
+/** The insurance catalogue, the FAQ by category, the marketer's wages by date range and a deposit's details. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogueTest {
     private val host = AppHost()
@@ -36,7 +36,7 @@ class CatalogueTest {
     private fun section(id: Int) = host.activity.findViewById<View>(id)
 
     @Test
-    fun j40CatalogueShowsBundledSectionsAndTheServersOrganisationList() {
+    fun catalogueShowsBundledSectionsAndTheServersOrganisationList() {
         host.backend.catalogue.orgs.clear()
         host.backend.catalogue.orgs += CatalogueRoutes.org(10, "بیمه سازمانی", 1)
         host.backend.catalogue.orgs += CatalogueRoutes.org(13, "بیمه تکمیلی کارکنان", 2)
@@ -50,7 +50,7 @@ class CatalogueTest {
     }
 
     @Test
-    fun j63FaqListsQuestionsOfTheChosenTagAndOpensOneInFull() {
+    fun faqListsQuestionsOfTheChosenTagAndOpensOneInFull() {
         host.backend.faqs["travel-insurance"] = mutableListOf(arrayOf("بیمه مسافرتی چه هزینه‌هایی را می‌پوشاند؟", "هزینه‌های درمان در سفر خارجی."))
         host.reachHome()
         host.navController.navigate(R.id.fqaFragment)
@@ -107,7 +107,7 @@ class CatalogueTest {
     }
 
     @Test
-    fun j61j62WageSearchListsTheRangesDepositsAndOpensOnesDetails() {
+    fun wageSearchListsTheRangesDepositsAndOpensOnesDetails() {
         val wage = reachWage()
         val root = wage.requireView()
         val search = root.findViewById<LoadingButton>(R.id.searchButton).getInnerButton()

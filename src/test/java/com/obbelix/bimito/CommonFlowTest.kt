@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Common insurance flow (J52..J60), reached from the app's start the way the fire and travel orders reach it. */
+/** Common insurance flow (discount, receiver, delivery, documents, pre-invoice, payment, pickers), reached from the app's start the way the fire and travel orders reach it. */
 @RunWith(RobolectricTestRunner::class)
 class CommonFlowTest {
     private val host = AppHost()
@@ -55,7 +55,7 @@ class CommonFlowTest {
         host.navController.getBackStackEntry(R.id.homeFragment).savedStateHandle.get("discount_bottom_sheet")
 
     @Test
-    fun j52_couponValidatedOnTheBackendIsHandedBackToTheCaller() {
+    fun couponValidatedOnTheBackendIsHandedBackToTheCaller() {
         val sheet = openDiscountSheet()
         submit(sheet, "BIMITO10")
         host.runUntil(what = "discount result") { discountResult()?.code == "BIMITO10" }
@@ -91,7 +91,7 @@ class CommonFlowTest {
     private fun <T> homeResult(key: String): T? = host.navController.getBackStackEntry(R.id.homeFragment).savedStateHandle.get<T>(key)
 
     @Test
-    fun j60_companySortAndCompaniesPickersHandTheChoiceBack() {
+    fun companySortAndCompaniesPickersHandTheChoiceBack() {
         host.reachHome()
         host.navController.navigate(MainDirections.actionGlobalSortPickerBottomSheet("مرتب‌سازی", SortModel(SortType.CHEAPEST, true)))
         host.runUntilDestination(R.id.sortPickerBottomSheet)
@@ -134,7 +134,7 @@ class CommonFlowTest {
     }
 
     @Test
-    fun j56_travelOrderPreInvoiceListsTheOrder() {
+    fun travelOrderPreInvoiceListsTheOrder() {
         host.signIn()
         travelOrder(41)
         host.reachHome()
@@ -146,7 +146,7 @@ class CommonFlowTest {
     }
 
     @Test
-    fun j57_continueFromThePreInvoicePaysThroughTheGatewayWhichStaysUnpaid() {
+    fun continueFromThePreInvoicePaysThroughTheGatewayWhichStaysUnpaid() {
         host.signIn()
         travelOrder(57)
         host.reachHome()
@@ -193,10 +193,10 @@ class CommonFlowTest {
         host.runUntil(what = "rows after retry") { host.visibleViews().any { it.endsWith(": ترکیه") } }
     }
 
-    // ---- J53 receiver / shipping information ----
+    // ---- receiver / shipping information ----
 
     @Test
-    fun j53_receiverDetailsAndShipmentAreSentThenTheTravelOrderGoesToItsPreInvoice() {
+    fun receiverDetailsAndShipmentAreSentThenTheTravelOrderGoesToItsPreInvoice() {
         host.signIn()
         travelOrder(53)
         host.seedAddress()
@@ -250,7 +250,7 @@ class CommonFlowTest {
         assertEquals("54", GeneralOrderCheckOutFragmentArgs.fromBundle(host.navController.currentBackStackEntry!!.arguments!!).receiptId)
     }
 
-    // ---- J54 delivery day and time ----
+    // ---- delivery day and time ----
 
     private fun sheetView(): View = host.topSheet().requireView()
 
@@ -285,7 +285,7 @@ class CommonFlowTest {
     }
 
     @Test
-    fun j54_theChosenCourierPeriodIsReservedWithTheShipment() {
+    fun theChosenCourierPeriodIsReservedWithTheShipment() {
         host.signIn()
         travelOrder(55)
         host.seedAddress()
@@ -329,10 +329,10 @@ class CommonFlowTest {
         assertNull(host.backend.commonFlow.shipments["56"])
     }
 
-    // ---- J58 the general payment's gateway choice ----
+    // ---- the general payment's gateway choice ----
 
     @Test
-    fun j58_theGatewayChosenInTheSheetIsTheOneThePaymentGoesThrough() {
+    fun theGatewayChosenInTheSheetIsTheOneThePaymentGoesThrough() {
         host.backend.payment.gateways[2] = "درگاه بانک ملت"
         host.signIn()
         travelOrder(58)
@@ -355,7 +355,7 @@ class CommonFlowTest {
         assertEquals("1", host.backend.payment.gatewayTypes["58"])
     }
 
-    // ---- J58 the older payment screen ----
+    // ---- the older payment screen ----
 
     /** Signed in, no wallet: the older payment screen of travel order 158 (opened by id), once its price shows. */
     private fun openOlderPayment() {
@@ -368,7 +368,7 @@ class CommonFlowTest {
     }
 
     @Test
-    fun j58_olderPaymentShowsThePriceAndPaysThroughTheGatewayPickedInItsSheetWhichStaysUnpaid() {
+    fun olderPaymentShowsThePriceAndPaysThroughTheGatewayPickedInItsSheetWhichStaysUnpaid() {
         openOlderPayment()
         assertEquals(com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(host.backend.payment.quoted["158"].toString()), host.text(R.id.textViewFinalPriceValue))
         assertFalse(host.activity.findViewById<View>(R.id.buttonPay).isEnabled)
@@ -418,7 +418,7 @@ class CommonFlowTest {
     }
 
     @Test
-    fun j55_aDocumentImagePickedFromTheGalleryIsScaledUploadedAndRemoved() {
+    fun aDocumentImagePickedFromTheGalleryIsScaledUploadedAndRemoved() {
         openDocuments()
         val file = pickFromGallery(0)
         val uploaded = host.backend.documents.uploads["158/1"]!!.size
@@ -441,7 +441,7 @@ class CommonFlowTest {
         assertTrue(host.backend.requests.contains("PUT /api/minio/verify/158"))
     }
 
-    // ---- J58 the older payment's discount sheet ----
+    // ---- the older payment's discount sheet ----
 
     private fun finalPriceShows(price: Long) = host.text(R.id.textViewFinalPriceValue) == com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(price.toString())
 

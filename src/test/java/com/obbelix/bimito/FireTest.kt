@@ -35,7 +35,7 @@ import com.obbelix.bimito.presentation.bottomSheets.datepicker.birthdate.Persian
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** Fire insurance (J46, J47, J48): the landing's tabs, the building wizard and the price comparison, from the catalogue. */
+/** Fire insurance: the landing's tabs, the building wizard and the price comparison, from the catalogue. */
 @RunWith(RobolectricTestRunner::class)
 class FireTest {
     private val host = AppHost()
@@ -118,7 +118,7 @@ class FireTest {
     }
 
     @Test
-    fun j46LandingFromTheCatalogueShowsFourTabs() {
+    fun landingFromTheCatalogueShowsFourTabs() {
         reachFireLanding()
         val tabs = host.activity.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(listOf("سفارش جدید", "خرید سریع", "سوابق استعلام", "در انتظار تمدید"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
@@ -127,7 +127,7 @@ class FireTest {
     }
 
     @Test
-    fun j47WizardKeepsEveryAnswerInTheSharedViewModel() {
+    fun wizardKeepsEveryAnswerInTheSharedViewModel() {
         answerWizard(units = 4, area = "1250")
         val chips = view(R.id.recycler_view_home_content_value) as RecyclerView
         clickRow(chips, 2, "contents chips")
@@ -157,7 +157,7 @@ class FireTest {
     }
 
     @Test
-    fun j48ComparisonListsSortsAndPricesOffersFromTheAnswers() {
+    fun comparisonListsSortsAndPricesOffersFromTheAnswers() {
         answerWizard(units = 4, area = "100")
         val first = compareWithContents(chip = 2)
         // construction cost = area x cost per metre (1,000,000 by default); the other answers as chosen
@@ -183,9 +183,9 @@ class FireTest {
 
     private fun sheetButton(id: Int) = (sheet().findViewById<View>(id) as SetButton).innerButton
 
-    /** J48 covers: ticking the earthquake cover counts the offers in the sheet; continuing asks the comparison again with the cover, dearer. */
+    /** Comparison covers: ticking the earthquake cover counts the offers in the sheet; continuing asks the comparison again with the cover, dearer. */
     @Test
-    fun j48CoversSheetAddsACoverToTheComparisonsRequest() {
+    fun coversSheetAddsACoverToTheComparisonsRequest() {
         answerWizard(units = 4, area = "100")
         val first = compareWithContents(chip = 2)
         val asked = host.backend.fire.priceRequests.size
@@ -201,9 +201,9 @@ class FireTest {
         assertEquals("1 گزینه", (view(R.id.textViewCovers) as TextView).text.toString())
     }
 
-    /** J48 filters -> companies: choosing one company leaves only its offer in the comparison. */
+    /** Comparison filters -> companies: choosing one company leaves only its offer in the comparison. */
     @Test
-    fun j48FiltersSheetLimitsTheComparisonToTheChosenCompanies() {
+    fun filtersSheetLimitsTheComparisonToTheChosenCompanies() {
         answerWizard(units = 4, area = "100")
         compareWithContents(chip = 2)
         view(R.id.textViewFilters).performClick()
@@ -221,9 +221,9 @@ class FireTest {
         host.runUntilDestination(R.id.homeContentValueFragment)
     }
 
-    /** J48 construction cost: the building's value sent is area x the chosen cost per metre, in the filters' count and in the comparison. */
+    /** Comparison construction cost: the building's value sent is area x the chosen cost per metre, in the filters' count and in the comparison. */
     @Test
-    fun j48ConstructionCostSetsTheBuildingValueToAreaTimesTheCostPerMetre() {
+    fun constructionCostSetsTheBuildingValueToAreaTimesTheCostPerMetre() {
         answerWizard(units = 4, area = "100")
         val first = compareWithContents(chip = 2)
         view(R.id.textViewFilters).performClick()
@@ -240,7 +240,7 @@ class FireTest {
         assertEquals("1000000000", host.backend.fire.priceRequests.last()["buildPrice"]!!.single())
     }
 
-    // J49-J52a the order of an offer (signed in through the token prefs, as HomeTest)
+    // The order of an offer (signed in through the token prefs, as HomeTest)
 
     /** View [id] of the sheet on top, once that sheet is shown. */
     private fun <T : View> field(id: Int): T {
@@ -276,7 +276,7 @@ class FireTest {
     }
 
     @Test
-    fun j49OrderSummaryShowsTheOfferAndPayingSignedInSavesTheOrder() {
+    fun orderSummaryShowsTheOfferAndPayingSignedInSavesTheOrder() {
         val offer = reachOrderSummary()
         assertEquals(offer.finalPrice, sheetText(R.id.labelToman).filter(Char::isDigit).toLong())
         assertTrue(sheetText(R.id.labelBuilding).contains("کاشان") && sheetText(R.id.labelBuilding).contains("مجتمع مسکونی چند واحدی"))
@@ -329,7 +329,7 @@ class FireTest {
     }
 
     @Test
-    fun j50BuildingInformationAsksForEachMissingDetailInTurn() {
+    fun buildingInformationAsksForEachMissingDetailInTurn() {
         reachBuildingInformation()
         assertEquals(listOf("5", "12", "03155443322", "4 کد پستی ثبت شده است", "آدرس: کاشان، خیابان امیرکبیر، طبقه 2، واحد 7"), giveBuildingDetails())
     }
@@ -357,7 +357,7 @@ class FireTest {
     }
 
     @Test
-    fun j51InsurerInformationAsksForNameMobileNationalCodeAndBirthDateInTurn() {
+    fun insurerInformationAsksForNameMobileNationalCodeAndBirthDateInTurn() {
         reachBuildingInformation()
         giveBuildingDetails()
         giveInsurerDetails()
@@ -368,9 +368,9 @@ class FireTest {
                 .get(OrderInformationSharedViewModel::class.java).insurerInformation.value)
     }
 
-    /** J50 rules: a plaque is needed to register one; a code per unit (one for a single-unit building), each of 10 digits. */
+    /** Building information rules: a plaque is needed to register one; a code per unit (one for a single-unit building), each of 10 digits. */
     @Test
-    fun j50PlaqueAndPostalCodeRules() {
+    fun plaqueAndPostalCodeRules() {
         reachBuildingInformation()
         host.runUntilDestination(R.id.buildingFloorBottomSheet)
         host.navController.popBackStack()
@@ -427,7 +427,7 @@ class FireTest {
     }
 
     @Test
-    fun j52aFireCheckoutGoesThroughTheCommonReceiverToTheFirePreInvoice() {
+    fun fireCheckoutGoesThroughTheCommonReceiverToTheFirePreInvoice() {
         reachReceiver()
         val args = host.navController.currentBackStackEntry!!.arguments!!
         assertEquals(host.backend.fire.orders.keys.single() to 50, args.getLong("orderId") to args.getInt("insuranceTypeCode"))

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2 home dashboard: banners, FAQ preview and, for a signed-in user, the insurance lists. */
+/** Home dashboard: banners, FAQ preview and, for a signed-in user, the insurance lists. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val host = AppHost()

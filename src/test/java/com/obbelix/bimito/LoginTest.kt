@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * J10-J17/J72: sign-in by password, registration, password reset, one-time code, the in-flow login
+ * Sign-in by password, registration, password reset, one-time code, the in-flow login
  * sheets, change of mobile number, token refresh.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +68,7 @@ class LoginTest {
     }
 
     @Test
-    fun j10j11j66_existingNumberSignsInWithPasswordAndReturnsHome() {
+    fun existingNumberSignsInWithPasswordAndReturnsHome() {
         host.backend.logins.addAccount(phone, "secret1")
         ih.p_2.events.clear()
         enterMobile(phone)
@@ -83,7 +83,7 @@ class LoginTest {
     }
 
     @Test
-    fun j10_mobileNumberRules() {
+    fun mobileNumberRules() {
         host.reachHome()
         host.navController.navigate(R.id.action_global_auth)
         host.runUntilDestination(R.id.enterMobileFragment)
@@ -98,7 +98,7 @@ class LoginTest {
     }
 
     @Test
-    fun j11_wrongOrShortPasswordIsRefused() {
+    fun wrongOrShortPasswordIsRefused() {
         host.backend.logins.addAccount(phone, "secret1")
         enterMobile(phone)
         host.runUntilDestination(R.id.enterPasswordFragment)
@@ -114,7 +114,7 @@ class LoginTest {
     }
 
     @Test
-    fun j12_newNumberRegistersWithSmsCodeAndSignsIn() {
+    fun newNumberRegistersWithSmsCodeAndSignsIn() {
         enterMobile(phone)
         host.runUntilDestination(R.id.enterInfoFragment)
         val code = host.backend.logins.codes.getValue(phone)
@@ -134,7 +134,7 @@ class LoginTest {
     }
 
     @Test
-    fun j13_forgotPasswordResetsWithSmsCode() {
+    fun forgotPasswordResetsWithSmsCode() {
         host.backend.logins.addAccount(phone, "old-pass")
         enterMobile(phone)
         host.runUntilDestination(R.id.enterPasswordFragment)
@@ -161,7 +161,7 @@ class LoginTest {
     }
 
     @Test
-    fun j14_otpSignInWithWrongThenRightCode() {
+    fun otpSignInWithWrongThenRightCode() {
         host.backend.logins.addAccount(phone, null)
         host.reachHome()
         host.navController.navigate(R.id.action_global_auth)
@@ -188,7 +188,7 @@ class LoginTest {
     }
 
     @Test
-    fun j17j72_expiredTokenIsRefreshedOnceAndTheCallRetried() {
+    fun expiredTokenIsRefreshedOnceAndTheCallRetried() {
         prefs.edit().putString("access_token", "expired").putString("refresh_token", host.backend.refreshToken).commit()
         host.reachHome()
         host.runUntil(what = "refreshed") { prefs.getString("access_token", null) == host.backend.accessToken }
@@ -208,8 +208,11 @@ class LoginTest {
         host.runUntilDestination(R.id.enterPasswordFragment)
         type(R.id.outlinedPasswordFeild, "secret1")
         click(R.id.buttonEnter)
-        host.runUntil(what = "home") { host.navController.currentDestination?.id in setOf(R.id.homeFragment, R.id.welcomeBottomSheet) }
+        host.runUntilDestination(R.id.homeFragment)
         host.runUntil(what = "session stored") { prefs.getString("access_token", null) == host.backend.accessToken }
+        // the welcome sheet, re-armed when the session was cleared, is only for a user with no session
+        repeat(10) { host.idleFor(100); Thread.sleep(30) }
+        assertEquals(R.id.homeFragment, host.navController.currentDestination?.id)
     }
 
     /** The dialog fragment of type [T] (a sheet destination). */
@@ -232,7 +235,6 @@ class LoginTest {
 
     /** Home -> avatar -> profile sheet -> its log-in button: the in-flow login sheet, [number] sent. */
     private fun openMiddleLogin(number: String) {
-        host.reachHome()
         host.activity.findViewById<View>(R.id.toolbarAvatar).performClick()
         host.runUntilDestination(R.id.profileBottomSheet)
         sheetView<SetButton>(sheet(), R.id.enterBtn).innerButton.performClick()
@@ -243,8 +245,9 @@ class LoginTest {
     }
 
     @Test
-    fun j15_inFlowLoginSheetsSignInANewNumberWithSmsCodeAndCacheTheProfile() {
+    fun inFlowLoginSheetsSignInANewNumberWithSmsCodeAndCacheTheProfile() {
         host.backend.myInsures += BackendStandIn.myInsurance(1, "بیمه بدنه", "بیمه ایران", 1, "در حال بررسی")
+        host.reachHome()
         openMiddleLogin(phone)
         host.runUntilDestination(R.id.middleOtpBottomSheet)
         host.runUntil(what = "code requested") { host.backend.requests.contains("POST /api/auth/register-with-verify-code") }
@@ -263,17 +266,15 @@ class LoginTest {
     }
 
     @Test
-    fun j15_sellerWhoseAccountIsNotYetActiveGetsTheStateDialogInsteadOfSigningIn() {
+    fun sellerWhoseAccountIsNotYetActiveGetsTheStateDialogInsteadOfSigningIn() {
         AppRole.isSellerApp = true
         host.backend.logins.addAccount(phone, "secret1")
         host.backend.profiles.sellersByNumber[phone] = com.google.gson.JsonParser.parseString(
             "{\"customerInfo\":{\"id\":3,\"bazaryabState\":2},\"insureCount\":0,\"phoneNumber\":\"$phone\"}"
         ).asJsonObject
+        host.reachHome()
         openMiddleLogin(phone)
-        host.runUntilDestination(R.id.middlePasswordBottomSheet)
-        val password = sheet<MiddlePasswordBottomSheet>()
-        sheetView<TextInputLayout>(password, R.id.passwordField).editText!!.setText("secret1")
-        sheetView<SetButton>(password, R.id.loadingButton).innerButton.performClick()
+        signInOnThePasswordSheet()
         host.runUntil(what = "seller profile") { host.backend.requests.contains("GET /api/marketer/profile") }
         host.runUntil(what = "state dialog") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.isShown == true }
         val dialog: Dialog = ShadowDialog.getLatestDialog()
@@ -281,8 +282,41 @@ class LoginTest {
         assertEquals(R.id.middlePasswordBottomSheet, host.navController.currentDestination?.id)
     }
 
+    private fun signInOnThePasswordSheet() {
+        host.runUntilDestination(R.id.middlePasswordBottomSheet)
+        val password = sheet<MiddlePasswordBottomSheet>()
+        sheetView<TextInputLayout>(password, R.id.passwordField).editText!!.setText("secret1")
+        sheetView<SetButton>(password, R.id.loadingButton).innerButton.performClick()
+    }
+
+    private fun shownRows(id: Int) = host.activity.findViewById<RecyclerView>(id).let { if (it.isShown) it.adapter?.itemCount ?: 0 else 0 }
+
+    /** On one home, sign in through the sheets, log out, twice: home reloads each time, and no list of the user outlives the log-out. */
     @Test
-    fun j16_changeOfMobileNumberIsVerifiedWithTheCodeSentToTheNewNumber() {
+    fun homeReloadsOnEverySignInAndLogOutThroughTheSheets() {
+        host.backend.logins.addAccount(phone, "secret1")
+        host.backend.myInsures += BackendStandIn.myInsurance(1, "بیمه بدنه", "بیمه ایران", 1, "در حال بررسی")
+        host.backend.extendableReceipts += BackendStandIn.extendableReceipt(4, "بیمه مسافرتی", "بیمه ما", "1404/02/02")
+        host.reachHome()
+        repeat(2) {
+            openMiddleLogin(phone)
+            signInOnThePasswordSheet()
+            host.runUntilDestination(R.id.homeFragment)
+            host.runUntil(what = "user's lists") { shownRows(R.id.pendingList) == 1 && shownRows(R.id.renewableList) == 1 }
+            host.activity.findViewById<View>(R.id.toolbarAvatar).performClick()
+            host.runUntilDestination(R.id.profileBottomSheet)
+            val exit = sheetView<View>(sheet<ProfileBottomSheet>(), R.id.exit)
+            host.runUntil(what = "log-out shown") { exit.isShown }
+            exit.performClick()
+            host.runUntilDestination(R.id.welcomeBottomSheet)
+            sheetView<View>(sheet(), R.id.textViewEnterLater).performClick()
+            host.runUntilDestination(R.id.homeFragment)
+            host.runUntil(what = "guest home") { shownRows(R.id.pendingList) == 0 && shownRows(R.id.renewableList) == 0 }
+        }
+    }
+
+    @Test
+    fun changeOfMobileNumberIsVerifiedWithTheCodeSentToTheNewNumber() {
         val newPhone = "09351112233"
         host.backend.logins.addAccount(phone, "secret1")
         prefs.edit().putString("access_token", host.backend.accessToken).putString("refresh_token", host.backend.refreshToken).commit()

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J18-J23: the profile pickers and the province/city picker, opened from home as the fire and
+ * The profile pickers and the province/city picker, opened from home as the fire and
  * travel screens open them (destination + arguments), handing their value back to the previous
  * back-stack entry and keeping saved values in the Room tables.
  */

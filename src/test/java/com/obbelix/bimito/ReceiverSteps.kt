@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.obbelix.bimito.common.customView.SetButton
 
-// The common flow's receiver step (J53) as a user takes it, for the order tests that reach it.
+// The common flow's receiver step as a user takes it, for the order tests that reach it.
 
 /** The sheet on top. */
 fun AppHost.topSheet(): DialogFragment =

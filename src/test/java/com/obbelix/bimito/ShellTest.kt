@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The main shell (J1), its tabs and sheets: support tab (J3), more menu (J4), profile sheet (J5),
- * forced update (J6), welcome sheet (J7), log-out (J73), and push (J64 message, J65 token).
+ * The main shell, its tabs and sheets: support tab, more menu, profile sheet, forced update,
+ * welcome sheet, log-out, and push (message, token).
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
@@ -48,7 +48,7 @@ class ShellTest {
     private fun shown(id: Int) = host.activity.findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
-    fun j1ShellShowsCustomerLogoAvatarBadgeAndFragmentDrivenProgressBar() {
+    fun shellShowsCustomerLogoAvatarBadgeAndFragmentDrivenProgressBar() {
         host.reachHome()
         assertTrue(shown(R.id.logo_customer) && shown(R.id.toolbarAvatar) && shown(R.id.bottomNavigation))
         assertFalse(shown(R.id.logo_marketer))
@@ -68,7 +68,7 @@ class ShellTest {
     }
 
     @Test
-    fun j4MoreMenuShowsTheSignedInUsersWalletBalance() {
+    fun moreMenuShowsTheSignedInUsersWalletBalance() {
         host.signIn()
         host.backend.shell.wallets[host.backend.refreshToken] = 1_250_000L
         host.reachHome()
@@ -93,7 +93,7 @@ class ShellTest {
     }
 
     @Test
-    fun j5AvatarOpensProfileSheetWithTheAccountsNameAndNumber() {
+    fun avatarOpensProfileSheetWithTheAccountsNameAndNumber() {
         host.signIn()
         host.reachHome()
         host.activity.findViewById<View>(R.id.toolbarAvatar).performClick()
@@ -105,7 +105,7 @@ class ShellTest {
     }
 
     @Test
-    fun j6NewerServerVersionOpensTheForcedUpdateSheetThatLeadsToTheStore() {
+    fun newerServerVersionOpensTheForcedUpdateSheetThatLeadsToTheStore() {
         host.backend.androidAppVersion = 2.0
         host.reachHome(R.id.forceUpdateBottomSheet)
         val update = sheet<DialogFragment>()
@@ -117,7 +117,7 @@ class ShellTest {
     }
 
     @Test
-    fun j7WelcomeSheetShowsOnceWhenArmedAndLaterClosesIt() {
+    fun welcomeSheetShowsOnceWhenArmedAndLaterClosesIt() {
         tokenPrefs.edit().putBoolean("show_welcome_message", true).commit()
         host.reachHome(R.id.welcomeBottomSheet)
         sheetView(sheet<DialogFragment>(), R.id.textViewEnterLater).performClick()
@@ -126,7 +126,7 @@ class ShellTest {
     }
 
     @Test
-    fun j73LogoutFromProfileSheetWipesTheSessionAndReArmsTheWelcomeSheet() {
+    fun logoutFromProfileSheetWipesTheSessionAndReArmsTheWelcomeSheet() {
         host.signIn()
         host.reachHome()
         host.activity.findViewById<View>(R.id.toolbarAvatar).performClick()
@@ -140,7 +140,7 @@ class ShellTest {
     }
 
     @Test
-    fun j64PushMessageIsShownOnTheAppsChannelAndOpensMainWithTheMessage() {
+    fun pushMessageIsShownOnTheAppsChannelAndOpensMainWithTheMessage() {
         host.reachHome()
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage("bimito", emptyMap(), "بیمه شما صادر شد"))
@@ -155,7 +155,7 @@ class ShellTest {
     }
 
     @Test
-    fun j65SignedInStartRegistersThePushTokenAndAGuestStartDoesNot() {
+    fun signedInStartRegistersThePushTokenAndAGuestStartDoesNot() {
         host.launch()
         host.runUntilDestination(R.id.onboardingFragment)
         host.idleFor(500)

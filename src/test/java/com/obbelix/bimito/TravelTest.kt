@@ -32,7 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Travel insurance (J41-J45): inquiry, comparison, order and passengers, against the backend stand-in. */
+/** Travel insurance: inquiry, comparison, order and passengers, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TravelTest {
     private val host = AppHost()
@@ -87,7 +87,7 @@ class TravelTest {
     }
 
     @Test
-    fun j41InquiryWizardFillsDestinationsDurationAndAges() {
+    fun inquiryWizardFillsDestinationsDurationAndAges() {
         fillInquiry(countries = listOf(0, 3), durationIndex = 1)
         // no passenger yet: continue stays disabled
         assertTrue(!continueButton().isEnabled)
@@ -129,7 +129,7 @@ class TravelTest {
     }
 
     @Test
-    fun j42CompareListsOffersForTheInquirySortsFiltersAndFollowsTheInquiry() {
+    fun compareListsOffersForTheInquirySortsFiltersAndFollowsTheInquiry() {
         reachCompare()
         // the request carries the inquiry: each passenger's age band once per passenger
         val request = compare().priceRequest.value!!
@@ -175,7 +175,7 @@ class TravelTest {
     }
 
     @Test
-    fun j43OrderingTheChosenOfferMakesItsReceiptAndOpensItsPassengers() {
+    fun orderingTheChosenOfferMakesItsReceiptAndOpensItsPassengers() {
         host.signIn()
         reachCompare()
         val chosen = offers().first()
@@ -265,7 +265,7 @@ class TravelTest {
     }
 
     @Test
-    fun j44PassengerDetailsFilledThroughThePickersReachTheStandIn() {
+    fun passengerDetailsFilledThroughThePickersReachTheStandIn() {
         reachPassengerInfo()
         giveTheDetails()
         // continue -> confirmation -> the passengers are sent, then the receiver step of the order opens
@@ -419,7 +419,7 @@ class TravelTest {
     }
 
     @Test
-    fun j59OlderPreInvoiceShowsTheReceiptsOrderOrTheRetryView() {
+    fun olderPreInvoiceShowsTheReceiptsOrderOrTheRetryView() {
         reachPassengers()
         // an unknown receipt: the stand-in's answer in the retry view
         host.navController.navigate(R.id.orderCheckOutFragment, android.os.Bundle().apply { putString("receiptId", "999") })

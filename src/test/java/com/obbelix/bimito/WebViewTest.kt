@@ -1,6 +1,7 @@
 package com.obbelix.bimito
 
 import android.content.Context
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Web-view screens (issue 8). Robolectric's WebView runs no JavaScript: a test checks the URL a
+ * Web-view screens. Robolectric's WebView runs no JavaScript: a test checks the URL a
  * screen asked its WebView to load and drives the page's bridge objects (`Android`, `NativeObject`)
  * the way a page would.
  */
@@ -70,7 +71,7 @@ class WebViewTest {
     private fun runUntilLoaded(url: String) =
         host.runUntil(what = "page $url") { host.activity.findViewById<CustomWebView?>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl } == url }
 
-    /** Home banner -> generic web page; the page's bridges save the token, the logout state and go home (J71). */
+    /** Home banner -> generic web page; the page's bridges save the token, the logout state and go home. */
     @Test
     fun bannerOpensPageWhoseBridgesReachTheUseCases() {
         val link = "https://mobile.insurance.example/campaign/spring"
@@ -96,7 +97,7 @@ class WebViewTest {
         host.runUntilDestination(R.id.homeFragment)
     }
 
-    /** J29 bottom-navigation item "my insurances": the customer's insurances page loads. */
+    /** Bottom-navigation item "my insurances": the customer's insurances page loads. */
     @Test
     fun myInsuresTabLoadsTheInsurancesPage() {
         host.reachHome()
@@ -105,7 +106,7 @@ class WebViewTest {
         runUntilLoaded(MyInsuresFragment.MY_INSURES_URL)
     }
 
-    /** J3 bottom-navigation "support" item: the help centre's FAQ page (J37); its token bridge stores the token. */
+    /** Bottom-navigation "support" item: the help centre's FAQ page; its token bridge stores the token. */
     @Test
     fun supportTabLoadsTheFaqPageWhoseBridgeSavesTheToken() {
         host.reachHome()
@@ -116,7 +117,25 @@ class WebViewTest {
         host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "faq-token" }
     }
 
-    /** J28 catalogue web-form item (third-party, id 1): its insurance form page; a link the page hands over opens outside. */
+    /** Support tab offline: the connection-problem view, whose "retry" loads the FAQ page once back online. */
+    @Test
+    fun supportTabRetryLoadsTheFaqPageOnceBackOnline() {
+        host.reachHome()
+        val manager = host.activity.getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetworkInfo
+        val connectivity = shadowOf(manager)
+        connectivity.setActiveNetworkInfo(null)
+        host.activity.findViewById<View>(R.id.supportFragment).performClick()
+        host.runUntilDestination(R.id.supportFragment)
+        val problem = host.activity.findViewById<View>(R.id.connectionProblemView)
+        host.runUntil(what = "connection problem") { problem.isShown }
+        connectivity.setActiveNetworkInfo(network)
+        problem.findViewById<View>(R.id.retryButton).performClick()
+        runUntilLoaded(GeneralFaqFragment.FAQ_URL)
+        assertFalse(problem.isShown)
+    }
+
+    /** Catalogue web-form item (third-party, id 1): its insurance form page; a link the page hands over opens outside. */
     @Test
     fun catalogueWebFormItemLoadsItsInsurancePageAndOpensTheLinksItHandsOver() {
         host.signIn()
@@ -135,7 +154,7 @@ class WebViewTest {
         host.runUntil(what = "link opened") { shadowOf(host.activity).nextStartedActivity?.data?.toString() == link }
     }
 
-    /** J35 more menu -> "my transactions": the transactions page; the page's logout report is stored. */
+    /** More menu -> "my transactions": the transactions page; the page's logout report is stored. */
     @Test
     fun moreMenuTransactionsLoadsTheTransactionsPageWhoseBridgeStoresTheLogout() {
         host.reachHome()
@@ -150,7 +169,7 @@ class WebViewTest {
         host.runUntil(what = "logout state saved") { appPrefs.getBoolean("logged_out", false) }
     }
 
-    /** J36 profile sheet -> "terms and rules": the rules page; the page's "home" call returns home. */
+    /** Profile sheet -> "terms and rules": the rules page; the page's "home" call returns home. */
     @Test
     fun profileSheetRulesLoadsTheRulesPageWhoseBridgeGoesHome() {
         host.signIn()
@@ -170,7 +189,7 @@ class WebViewTest {
         host.runUntilDestination(R.id.homeFragment)
     }
 
-    /** J38 about us (opened by id: no screen links to it): the about-us page; the page's logout report is stored. */
+    /** About us (opened by id: no screen links to it): the about-us page; the page's logout report is stored. */
     @Test
     fun aboutUsLoadsItsPageWhoseBridgeStoresTheLogout() {
         openPage(R.id.aboutUsFragment, AboutUsFragment.ABOUT_US_URL)
@@ -196,7 +215,7 @@ class WebViewTest {
         assertEquals(listOf(listOf(picture)), answers)
     }
 
-    /** J33 online claim (opened by id: no screen links to it): the claim page; its token bridge stores the token. */
+    /** Online claim (opened by id: no screen links to it): the claim page; its token bridge stores the token. */
     @Test
     fun claimLoadsItsPageWhoseBridgeSavesTheToken() {
         openPage(R.id.claimFragment, ClaimFragment.CLAIM_URL)
@@ -204,7 +223,7 @@ class WebViewTest {
         host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "claim-token" }
     }
 
-    /** J31 company page (opened by id: no screen links to it): its link loads; message "userchanged" stores it as the token, the page's logout report is stored. */
+    /** Company page (opened by id: no screen links to it): its link loads; message "userchanged" stores it as the token, the page's logout report is stored. */
     @Test
     fun companyPageLoadsItsLinkAndHandlesTheMessageAndTheLogoutReport() {
         reachHomeSignedIn()
@@ -218,7 +237,7 @@ class WebViewTest {
         host.runUntil(what = "logout state saved") { appPrefs.getBoolean("logged_out", false) }
     }
 
-    /** J32 company rating (opened by id: no screen links to it): the company's rating page by id; its token bridge stores the token. */
+    /** Company rating (opened by id: no screen links to it): the company's rating page by id; its token bridge stores the token. */
     @Test
     fun companyRatingLoadsThePageOfTheCompanyWhoseBridgeSavesTheToken() {
         openPage(R.id.insuranceCompanyRatingFragment, InsuranceCompanyRatingFragment.RATING_URL + "/12", bundleOf("id" to "12"))
@@ -226,7 +245,7 @@ class WebViewTest {
         host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "rating-token" }
     }
 
-    /** J30 policy detail (opened by id: no screen links to it): the policy's page by its relative path, once the profile is cached; the page's "home" call returns home. */
+    /** Policy detail (opened by id: no screen links to it): the policy's page by its relative path, once the profile is cached; the page's "home" call returns home. */
     @Test
     fun policyDetailLoadsThePolicyPageWhoseBridgeGoesHome() {
         reachHomeSignedIn()
@@ -237,7 +256,7 @@ class WebViewTest {
         host.runUntilDestination(R.id.homeFragment)
     }
 
-    /** J34 order tracking (opened by id: no screen links to it): the tracking page of the order; its token bridge stores the token. */
+    /** Order tracking (opened by id: no screen links to it): the tracking page of the order; its token bridge stores the token. */
     @Test
     fun orderTrackingLoadsTheTrackingPageWhoseBridgeSavesTheToken() {
         openPage(R.id.receiptTrackingFragment, ReceiptTrackingFragment.TRACKING_URL + "?receiptId=7", bundleOf("receiptId" to "7"))

@@ -405,9 +405,13 @@ class AddressViewModel @Inject constructor(
         removeAddressUseCase.perform(selectedAddress.id ?: -1L, RemoveAddressPerform(this))
     }
 
-    /** Editing needs the network (the form saves at once): says so instead. */
+    /**
+     * Editing needs the network (the form saves at once): says so instead, once; the empty state
+     * after it keeps the message from showing again when the list's view comes back.
+     */
     fun showEditWithoutNetwork() {
         state.value = AddressListState(error = ErrorState(message = "برای ویرایش آدرس به اینترنت متصل شوید"))
+        state.value = AddressListState()
     }
 
     override fun onCleared() {

@@ -15,6 +15,7 @@ import com.obbelix.bimito.presentation.main.MainActivity
 import com.obbelix.bimito.presentation.splash.model.appVersion.AppVersionModel
 import com.obbelix.bimito.common.extensions.show
 import com.obbelix.bimito.databinding.FragmentHomeBinding
+import com.obbelix.bimito.domain.usecase.coreService.userInsurances.model.MyExtendInsuresResponseEns
 import com.obbelix.bimito.domain.usecase.coreService.userInsurances.model.MyInsuranceResponseEns
 import com.obbelix.bimito.presentation.base.BaseFragment
 import com.obbelix.bimito.presentation.base.UiState
@@ -71,11 +72,12 @@ class HomeFragment : Hilt_HomeFragment() {
         observeViewModel()
         // The profile sheet hands back "token" = "clear" after a log-out: the screen loads again
         // as a guest (and the re-armed welcome sheet shows). The in-flow login sheets hand back
-        // "token" = "signedIn": it loads again with the user's lists.
+        // "token" = "signedIn": it loads again with the user's lists. The result is then set to
+        // null, not removed, so that the next sign-in or log-out reaches this same observer.
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<String>("token")
             ?.observe(viewLifecycleOwner) { result ->
                 if (result == "clear" || result == "signedIn") {
-                    findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>("token")
+                    findNavController().currentBackStackEntry?.savedStateHandle?.set("token", null)
                     whenHomeOnTop { load() }
                 }
             }
@@ -120,20 +122,24 @@ class HomeFragment : Hilt_HomeFragment() {
             if (banners.isNullOrEmpty()) vBinding.bannerList.gone() else vBinding.bannerList.show()
         }
         // A token means a signed-in user: only then are the user's insurances and profile asked for.
+        // The welcome sheet, which invites to sign in, is asked for only without a session.
         viewModel.token.observe(viewLifecycleOwner) { token ->
             if (!token.isNullOrEmpty()) {
                 viewModel.getMyInsurances()
                 viewModel.getExtendableInsurances()
                 viewModel.getProfile()
+            } else {
+                viewModel.shouldShowWelcomeMessage()
             }
         }
+        // After a log-out no list of the previous user stays.
         viewModel.hasBeenLoggedOut.observe(viewLifecycleOwner) { loggedOut ->
-            if (loggedOut == true) showInsurances(emptyList(), emptyList())
+            if (loggedOut == true) {
+                showInsurances(emptyList(), emptyList())
+                showRenewable(emptyList())
+            }
         }
-        viewModel.extendableInsurances.observe(viewLifecycleOwner) { insurances ->
-            renewableAdapter.submit(insurances.orEmpty().map { HomeInsuranceAdapter.row(it) })
-            if (insurances.isNullOrEmpty()) vBinding.renewableSection.gone() else vBinding.renewableSection.show()
-        }
+        viewModel.extendableInsurances.observe(viewLifecycleOwner) { showRenewable(it.orEmpty()) }
         // A failed load posts null: the preview is hidden.
         viewModel.faqs.observe(viewLifecycleOwner) { faqs ->
             val preview = faqs.orEmpty().take(FAQ_PREVIEW_SIZE)
@@ -149,7 +155,6 @@ class HomeFragment : Hilt_HomeFragment() {
         viewModel.getBanners()
         viewModel.getOnlineBanner()
         viewModel.cacheZoneSites()
-        viewModel.shouldShowWelcomeMessage()
         viewModel.getFrequentlyAskedQuestions(viewModel.getFaqTag())
     }
 
@@ -171,6 +176,11 @@ class HomeFragment : Hilt_HomeFragment() {
                 vBinding.errorGroup.show()
             }
         }
+    }
+
+    private fun showRenewable(insurances: List<MyExtendInsuresResponseEns>) {
+        renewableAdapter.submit(insurances.map { HomeInsuranceAdapter.row(it) })
+        if (insurances.isEmpty()) vBinding.renewableSection.gone() else vBinding.renewableSection.show()
     }
 
     private fun showInsurances(

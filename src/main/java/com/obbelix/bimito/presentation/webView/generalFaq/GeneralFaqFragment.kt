@@ -100,11 +100,10 @@ class GeneralFaqFragment : Hilt_GeneralFaqFragment(), PageListener {
             viewModel.setLoading(false)
             val b = (binding as InsuranceCompanyBinding)
             b.webView.gone()
-            // Both refresh and retry re-run the shown branch, which keeps the problem view visible
-            // and hides the web view again.
-            b.connectionProblemView.swipeRefreshLayout.setOnRefreshListener { showConnectionProblem(true) }
+            // Both refresh and retry load the profile again, and with it the page.
+            b.connectionProblemView.swipeRefreshLayout.setOnRefreshListener { viewModel.loadProfile(isBazaryab()) }
             b.connectionProblemView.root.visible()
-            b.connectionProblemView.retryButton.setOnClickListener { showConnectionProblem(true) }
+            b.connectionProblemView.retryButton.setOnClickListener { viewModel.loadProfile(isBazaryab()) }
         } else {
             (binding as InsuranceCompanyBinding).connectionProblemView.root.gone()
         }
