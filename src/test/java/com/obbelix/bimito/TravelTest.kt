@@ -30,7 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Travel insurance (J41-J45): inquiry, comparison, order and passengers, against the backend stand-in. */
+/** Travel insurance: inquiry, comparison, order and passengers, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TravelTest {
     private val host = AppHost()
@@ -85,7 +85,7 @@ class TravelTest {
     }
 
     @Test
-    fun j41InquiryWizardFillsDestinationsDurationAndAges() {
+    fun inquiryWizardFillsDestinationsDurationAndAges() {
         fillInquiry(countries = listOf(0, 3), durationIndex = 1)
         // no passenger yet: continue stays disabled
         assertTrue(!continueButton().isEnabled)
@@ -127,7 +127,7 @@ class TravelTest {
     }
 
     @Test
-    fun j42CompareListsOffersForTheInquirySortsFiltersAndFollowsTheInquiry() {
+    fun compareListsOffersForTheInquirySortsFiltersAndFollowsTheInquiry() {
         reachCompare()
         // the request carries the inquiry: each passenger's age band once per passenger
         val request = compare().priceRequest.value!!
@@ -173,7 +173,7 @@ class TravelTest {
     }
 
     @Test
-    fun j43OrderingTheChosenOfferMakesItsReceiptAndOpensItsPassengers() {
+    fun orderingTheChosenOfferMakesItsReceiptAndOpensItsPassengers() {
         host.signIn()
         reachCompare()
         val chosen = offers().first()
@@ -263,7 +263,7 @@ class TravelTest {
     }
 
     @Test
-    fun j44PassengerDetailsFilledThroughThePickersReachTheStandIn() {
+    fun passengerDetailsFilledThroughThePickersReachTheStandIn() {
         reachPassengerInfo()
         giveTheDetails()
         // continue -> confirmation -> the passengers are sent, then the receiver step of the order opens
@@ -431,7 +431,7 @@ class TravelTest {
     }
 
     @Test
-    fun j59OlderPreInvoiceShowsTheReceiptsOrderOrTheRetryView() {
+    fun olderPreInvoiceShowsTheReceiptsOrderOrTheRetryView() {
         reachPassengers()
         // an unknown receipt: the stand-in's answer in the retry view
         host.navController.navigate(R.id.orderCheckOutFragment, android.os.Bundle().apply { putString("receiptId", "999") })
