@@ -94,10 +94,11 @@ public final class PaymentRoutes {
             long discount = c == null ? 0 : Math.min(c[1], amount * c[0] / 100);
             JsonObject shipment = s.commonFlow.shipments.get(req.vars.get("receiptID"));
             long shipping = shipment == null ? 0 : shipment.get("shippingPrice").getAsLong();
-            long wallet = "true".equals(q.get("useWallet")) ? Math.min(walletBalance, amount - discount + shipping) : 0;
-            quoted.put(req.vars.get("receiptID"), amount - discount + shipping - wallet);
+            long due = amount - discount + shipping;
+            long toPay = due - ("true".equals(q.get("useWallet")) ? Math.min(walletBalance, due) : 0);
+            quoted.put(req.vars.get("receiptID"), toPay);
             return ok(rest("{\"durationTitle\":null,\"amount\":" + amount + ",\"expressAmount\":0,\"shippingCost\":" + shipping + ",\"price\":"
-                    + (amount - discount + shipping - wallet) + ",\"totalPenalty\":0,\"discountAmount\":" + discount + ",\"balance\":" + walletBalance
+                    + toPay + ",\"totalPenalty\":0,\"discountAmount\":" + discount + ",\"balance\":" + walletBalance
                     + ",\"giftAmount\":0,\"installmentAmount\":0,\"accessoryAmount\":0,\"giftCode\":" + str(c == null ? "-1" : code) + "}"));
         };
         s.route("GET", "/api/general-payment/receipts/{receiptID}/price", price);
