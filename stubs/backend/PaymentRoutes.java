@@ -8,7 +8,8 @@
  * Codes live in memory (tests may add their own); a reservation is recorded in [reserved]. The app reads a
  * code's percent as a fraction (0.1 = 10 %) and its amount as the most it takes off; so do these answers.
  * The receipts are the travel and fire orders the stand-in holds; their price to pay includes the cost of the
- * delivery reserved with the receipt's shipment (see CommonFlowRoutes).
+ * delivery reserved with the receipt's shipment (see CommonFlowRoutes) and, when the general payment sends no
+ * code, the code reserved for the receipt.
  */
 package com.obbelix.bimito.stubs.backend;
 
@@ -75,8 +76,9 @@ public final class PaymentRoutes {
     }
 
     void register(BackendStandIn s) {
-        // price to pay of a travel or fire receipt and its delivery: a known coupon (giftCode) and the wallet (useWallet) lower it
-        BackendStandIn.Route price = req -> {
+        // price to pay of a travel or fire receipt and its delivery: a known coupon (giftCode) and the wallet (useWallet) lower it;
+        // [held]: asked with no code, the code reserved for the receipt (the general payment reads a named giftCode as the receipt's own)
+        java.util.function.Function<Boolean, BackendStandIn.Route> quote = held -> req -> {
             if (!s.authorised(req)) return BackendStandIn.unauthorised();
             Map<String, String> q = query(req);
             JsonObject info;
@@ -85,7 +87,9 @@ public final class PaymentRoutes {
             if (info == null && fire == null) return error(404, 404, "سفارش پیدا نشد");
             // the travel order's price is in rial; the payment's models read toman (as the fire order's)
             long amount = fire != null ? fire : info.getAsJsonObject("mainAttribute").get("price").getAsLong() / 10;
-            String code = q.getOrDefault("giftCode", "").toUpperCase();
+            String sent = q.getOrDefault("giftCode", "").toUpperCase();
+            String code = !sent.isEmpty() || !held ? sent : reserved.keySet().stream().filter(k -> k.endsWith("/" + req.vars.get("receiptID")))
+                    .map(k -> k.substring(0, k.lastIndexOf('/'))).findFirst().orElse("");
             long[] c = coupons.get(code);
             // an organisational code counts once it has been reserved
             long[] org = orgCodes.get(code);
@@ -101,8 +105,9 @@ public final class PaymentRoutes {
                     + toPay + ",\"totalPenalty\":0,\"discountAmount\":" + discount + ",\"balance\":" + walletBalance
                     + ",\"giftAmount\":0,\"installmentAmount\":0,\"accessoryAmount\":0,\"giftCode\":" + str(c == null ? "-1" : code) + "}"));
         };
-        s.route("GET", "/api/general-payment/receipts/{receiptID}/price", price);
-        // the older payment's price to pay: the same quote, the receipt id in the query
+        s.route("GET", "/api/general-payment/receipts/{receiptID}/price", quote.apply(true));
+        // the older payment's price to pay: the same quote, the receipt id in the query; a deleted code stays off
+        BackendStandIn.Route price = quote.apply(false);
         s.route("GET", "/api/payment/price", req -> {
             Map<String, String> vars = new java.util.HashMap<>(req.vars);
             vars.put("receiptID", query(req).get("receiptID"));

@@ -256,10 +256,20 @@ class FireTest {
 
     private fun pay() = field<SetButton>(R.id.buttonObserve).innerButton.performClick()
 
-    /** The comparison of a 4-unit building of 100 m2 -> the order summary of its cheapest offer; that offer. */
-    private fun reachOrderSummary(): PriceAdapterModel {
+    /** The comparison's discount sheet, opened as its badge opens it: [code] registered, back on the comparison. */
+    private fun giveCompareCode(code: String) {
+        host.navController.navigate(DiscountNavigationDirections.actionGlobalDiscountBottomSheet(DiscountType.Compare, 50, null, null, null, null, null))
+        host.runUntilDestination(R.id.discountBottomSheet)
+        sheet().findViewById<EditText>(R.id.edit_text_discount).setText(code)
+        sheetButton(R.id.button_register).performClick()
+        host.runUntilDestination(R.id.compareFragment)
+    }
+
+    /** The comparison of a 4-unit building of 100 m2 (with [code] given on it) -> the order summary of its cheapest offer; that offer. */
+    private fun reachOrderSummary(code: String? = null): PriceAdapterModel {
         answerWizard(units = 4, area = "100")
         compareWithContents(chip = 2)
+        if (code != null) giveCompareCode(code)
         val offer = ((view(R.id.recyclerViewCompare) as RecyclerView).adapter as PriceAdapter).items.first()
         clickRow(view(R.id.recyclerViewCompare) as RecyclerView, 0, "offers")
         host.runUntilDestination(R.id.orderInformationBottomSheet)
@@ -268,9 +278,9 @@ class FireTest {
     }
 
     /** Signed in: the summary's pay -> the building information of the new receipt. */
-    private fun reachBuildingInformation() {
+    private fun reachBuildingInformation(code: String? = null) {
         host.signIn()
-        reachOrderSummary()
+        reachOrderSummary(code)
         pay()
         host.runUntilDestination(R.id.buildingInformationFragment)
     }
@@ -406,8 +416,8 @@ class FireTest {
     }
 
     /** Signed in, the order's building and insurer details given: continue, to the common receiver step. */
-    private fun reachReceiver() {
-        reachBuildingInformation()
+    private fun reachReceiver(code: String? = null) {
+        reachBuildingInformation(code)
         giveBuildingDetails()
         giveInsurerDetails()
         (view(R.id.buttonContinue) as SetButton).innerButton.performClick()
@@ -438,24 +448,30 @@ class FireTest {
         receiverToPreInvoice(args.getLong("orderId"))
     }
 
-    /** Paying a fire order: a 10 % code given on its payment screen; the gateway (which stays unpaid) gets the reduced price. */
+    /**
+     * Paying a fire order: a 10 % code given on its comparison is reserved for the receipt; the gateway (which stays
+     * unpaid) gets the reduced price, also when the payment is opened again after back.
+     */
     @Test
     fun fireOrderPaidWithATenPercentCodeReachesTheGatewayAtTheReducedPrice() {
-        reachReceiver()
+        reachReceiver(code = "BIMITO10")
         val receipt = host.backend.fire.orders.keys.single()
         receiverToPreInvoice(receipt)
-        continueButton().performClick()
-        host.runUntilDestination(R.id.generalPaymentFragment)
-        host.runUntil(what = "price to pay") { host.activity.findViewById<View>(R.id.buttonPay).isEnabled }
-        val full = host.backend.payment.quoted["$receipt"]!!
-        host.activity.findViewById<EditText>(R.id.editTextCoupon).setText("BIMITO10")
-        host.activity.findViewById<View>(R.id.buttonCoupon).performClick()
-        host.runUntil(what = "code applied") { host.visibleViews().any { it.endsWith("کد تخفیف BIMITO10 اعمال شد") } }
-        host.activity.findViewById<View>(R.id.buttonPay).performClick()
-        val gateway = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity.data!!
-        assertEquals("/api/general-payment/receipts/$receipt/pay", gateway.path)
-        assertEquals(full - full / 10, gateway.getQueryParameter("amount")!!.toLong())
-        assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
+        repeat(2) {
+            continueButton().performClick()
+            host.runUntilDestination(R.id.generalPaymentFragment)
+            host.runUntil(what = "code applied") { host.visibleViews().any { it.endsWith("کد تخفیف BIMITO10 اعمال شد") } }
+            val quote = (host.currentFragment as com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.GeneralPaymentFragment)
+                .viewModel.getPaymentResponse()!!
+            assertEquals(quote.amount!! - quote.amount!! / 10, quote.price)
+            host.activity.findViewById<View>(R.id.buttonPay).performClick()
+            val gateway = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity.data!!
+            assertEquals("/api/general-payment/receipts/$receipt/pay", gateway.path)
+            assertEquals(quote.price.toString(), gateway.getQueryParameter("amount"))
+            assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
+            host.activity.onBackPressedDispatcher.onBackPressed()
+            host.runUntilDestination(R.id.generalOrderCheckOutFragment)
+        }
     }
 
     /**
@@ -467,11 +483,7 @@ class FireTest {
         answerWizard(units = 4, area = "100")
         val before = compareWithContents(chip = 2)
         assertFalse(host.activity.findViewById<View>(R.id.discountCode).isShown)
-        host.navController.navigate(DiscountNavigationDirections.actionGlobalDiscountBottomSheet(DiscountType.Compare, 50, null, null, null, null, null))
-        host.runUntilDestination(R.id.discountBottomSheet)
-        sheet().findViewById<EditText>(R.id.edit_text_discount).setText("BIMITO10")
-        sheetButton(R.id.button_register).performClick()
-        host.runUntilDestination(R.id.compareFragment)
+        giveCompareCode("BIMITO10")
         host.runUntil(what = "offers with the code") { offers().map { it.finalPrice!! } == before.map { it - (it * 0.1).toLong() } }
     }
 }
