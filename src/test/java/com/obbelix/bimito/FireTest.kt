@@ -458,19 +458,8 @@ class FireTest {
         val receipt = host.backend.fire.orders.keys.single()
         receiverToPreInvoice(receipt)
         repeat(2) {
-            continueButton().performClick()
-            host.runUntilDestination(R.id.generalPaymentFragment)
-            host.runUntil(what = "code applied") { host.visibleViews().any { it.endsWith("کد تخفیف BIMITO10 اعمال شد") } }
-            val quote = (host.currentFragment as com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.GeneralPaymentFragment)
-                .viewModel.getPaymentResponse()!!
-            assertEquals(quote.amount!! - quote.amount!! / 10, quote.price)
-            host.activity.findViewById<View>(R.id.buttonPay).performClick()
-            val gateway = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity.data!!
+            val gateway = host.payWithCodeAndGoBack("BIMITO10") { quote -> assertEquals(quote.amount!! - quote.amount!! / 10, quote.price) }
             assertEquals("/api/general-payment/receipts/$receipt/pay", gateway.path)
-            assertEquals(quote.price.toString(), gateway.getQueryParameter("amount"))
-            assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
-            host.activity.onBackPressedDispatcher.onBackPressed()
-            host.runUntilDestination(R.id.generalOrderCheckOutFragment)
         }
     }
 

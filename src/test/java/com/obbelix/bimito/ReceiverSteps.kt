@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.obbelix.bimito.common.customView.SetButton
 
-// The common flow's receiver step as a user takes it, for the order tests that reach it.
+// The common flow's receiver step and payment as a user takes them, for the order tests that reach them.
 
 /** The sheet on top. */
 fun AppHost.topSheet(): DialogFragment =
@@ -72,6 +72,29 @@ fun AppHost.periods(): List<android.widget.RadioButton> {
     runUntil(what = "periods") { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.childCount > 0 }
     val group = list.getChildAt(0).findViewById<android.widget.RadioGroup>(R.id.radioGroupPeriods)
     return (0 until group.childCount).map { group.getChildAt(it) as android.widget.RadioButton }
+}
+
+/**
+ * From the pre-invoice: continue to the payment, wait for [code] to show as applied, check its quote with [check],
+ * pay (the gateway is charged the quote's price and stays unpaid) and go back to the pre-invoice; the gateway's address.
+ */
+fun AppHost.payWithCodeAndGoBack(
+    code: String,
+    check: (com.obbelix.bimito.domain.usecase.generalPayment.common.model.payment.GeneralPaymentResponseEns) -> Unit,
+): android.net.Uri {
+    activity.findViewById<SetButton>(R.id.button_enter).innerButton.performClick()
+    runUntilDestination(R.id.generalPaymentFragment)
+    runUntil(what = "code applied") { visibleViews().any { it.endsWith("کد تخفیف $code اعمال شد") } }
+    val quote = (currentFragment as com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.GeneralPaymentFragment)
+        .viewModel.getPaymentResponse()!!
+    check(quote)
+    activity.findViewById<View>(R.id.buttonPay).performClick()
+    val gateway = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.data!!
+    org.junit.Assert.assertEquals(quote.price.toString(), gateway.getQueryParameter("amount"))
+    org.junit.Assert.assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
+    activity.onBackPressedDispatcher.onBackPressed()
+    runUntilDestination(R.id.generalOrderCheckOutFragment)
+    return gateway
 }
 
 /** Chooses [period] of the first delivery day and goes on with "next". */

@@ -358,19 +358,10 @@ class TravelTest {
         // payment: the offer's price in toman, less the code reserved for the receipt, plus the delivery; the gateway stays
         // unpaid; opened again after back, the receipt keeps its code
         repeat(2) {
-            host.activity.findViewById<SetButton>(R.id.button_enter).getInnerButton().performClick()
-            host.runUntilDestination(R.id.generalPaymentFragment)
-            host.runUntil(what = "code applied") { host.visibleViews().any { it.endsWith("کد تخفیف BIMITO20 اعمال شد") } }
-            val quote = (host.currentFragment as com.obbelix.bimito.presentation.insurances.common.generalPayment.payment.GeneralPaymentFragment)
-                .viewModel.getPaymentResponse()!!
-            assertEquals(chosen.price!!.toLong() / 10, quote.amount)
-            assertEquals("the offer's price less the code, as the comparison showed it, and the delivery", chosen.finalPrice!!.toLong() / 10 + 30000, quote.price)
-            host.activity.findViewById<View>(R.id.buttonPay).performClick()
-            val gateway = org.robolectric.Shadows.shadowOf(host.activity).nextStartedActivity.data!!
-            assertEquals(quote.price.toString(), gateway.getQueryParameter("amount"))
-            assertTrue(java.net.URL(gateway.toString()).readText().contains("\"status\":\"unpaid\""))
-            host.activity.onBackPressedDispatcher.onBackPressed()
-            host.runUntilDestination(R.id.generalOrderCheckOutFragment)
+            host.payWithCodeAndGoBack("BIMITO20") { quote ->
+                assertEquals(chosen.price!!.toLong() / 10, quote.amount)
+                assertEquals("the offer's price less the code, as the comparison showed it, and the delivery", chosen.finalPrice!!.toLong() / 10 + 30000, quote.price)
+            }
         }
         // back from the pre-invoice: the receiver step (its reserved shipment shows the price summary), then out of it to
         // the passengers: they stay open (the first passenger's sheet opens over them on resume, as the first commit
