@@ -49,11 +49,11 @@ class DeviceIdFetcher(
             try {
                 // Waits up to BINDER_TIMEOUT_MILLIS (3 s) for onServiceConnected to supply the
                 // binder.
-                binderQueue.poll(BINDER_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)!!
+                binderQueue.poll(BINDER_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
             } catch (e: InterruptedException) {
                 Logger.logError("Utils", e)
                 return DeviceIds(null, null)
-            }.apply {
+            }?.apply {
                 // The taken binder is put back so the next fetch reuses it without binding.
                 localConn.offerBinder(this)
             }
