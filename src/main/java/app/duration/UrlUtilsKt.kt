@@ -7,6 +7,6 @@ import java.util.Locale
  * null when the key is absent.
  */
 fun getQueryParameter(query: String, key: String): String? =
-    Regex(".*$key=([^&]*)").find(query)?.groupValues?.get(1)
+    Regex("(?:^|.*[?&])$key=([^&]*)").find(query)?.groupValues?.get(1)
 
 fun String?.toLowerCaseUs(): String? = this?.lowercase(Locale.US)
