@@ -77,9 +77,9 @@ class LocationDataSource(private val context: Context) {
         location?.let {
             locationFlow = callbackFlow {
                 val currentJob = coroutineContext[Job]
-                // Inside a running callbackFlow the job is active, so this branch sends only when
-                // no job is found or it has completed.
-                if (currentJob == null || currentJob.isCompleted) {
+                // Inside a running callbackFlow the job is active, so this branch sends when
+                // no job is found or it is still active.
+                if (currentJob == null || currentJob.isActive) {
                     send(
                         LatLngPoint(
                             location.latitude,
