@@ -56,8 +56,7 @@ class ProfileCacheDataSourceImp @Inject constructor(
         // argument rests on that DAO method.
         profileDao.insertProfile(
             data?.let {
-                // The reserved field read back in getProfile is not set here, so it takes whatever
-                // default the entity gives it.
+                // Every field read back in getProfile is set here.
                 ProfileEntity(
                     address = it.address,
                     alarmsNum = it.alarmsNum,
@@ -84,7 +83,8 @@ class ProfileCacheDataSourceImp @Inject constructor(
                     provinceID = it.provinceID,
                     referralCode = it.referralCode,
                     shabaNumber = it.shabaNumber,
-                    userName = it.userName
+                    userName = it.userName,
+                    sellerReferralCode = it.sellerReferralCode
                 )
             }
         )
