@@ -265,7 +265,10 @@ abstract class AbstractWebViewFragment : BaseFragment() {
 
     // endregion
     private fun onPermissionStateChanged(permissionGranted: Boolean) {
-        if (!permissionGranted) {
+        if (permissionGranted) {
+            showImagePicker(showPickerSheet)
+        } else {
+            WebChromeHelper.filePathCallback?.onReceiveValue(emptyArray())
             dialog(
                 getString(R.string.dialog_permission_title),
                 getString(
