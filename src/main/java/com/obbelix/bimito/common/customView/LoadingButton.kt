@@ -29,6 +29,7 @@ class LoadingButton(ctx: Context, attrs: AttributeSet?) :
     var dot3: ImageView
     private var scaleOutAnimation: Animation
     private var scaleInAnimation: Animation
+    private var textBeforeLoading: String = ""
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -60,11 +61,11 @@ class LoadingButton(ctx: Context, attrs: AttributeSet?) :
 
     // Public method to switch the button between its enabled and disabled style
     fun updateButtonStyle(enable: Boolean, inside: Int) {
-        // Always leaves loading mode first and restores the current text, so the group is hidden
-        // when the check below runs.
+        // Always leaves loading mode first and restores the text shown before loading (or the
+        // current text), so the group is hidden when the check below runs.
         setLoadingState(
             false,
-            buttonText = button.text.toString()
+            buttonText = if (loadingGroup.visibility == View.VISIBLE) textBeforeLoading else button.text.toString()
         )
         if (loadingGroup.visibility == View.GONE) {
             if (enable) {
@@ -114,6 +115,7 @@ class LoadingButton(ctx: Context, attrs: AttributeSet?) :
     // Public method to set loading state
     fun setLoadingState(isLoading: Boolean, buttonText: String) {
         if (isLoading) {
+            if (loadingGroup.visibility != VISIBLE) textBeforeLoading = button.text.toString()
             button.enterLoadingMode()
             button.icon = null
             // Text and icon are cleared so only the dots show, and the caller must pass the text
