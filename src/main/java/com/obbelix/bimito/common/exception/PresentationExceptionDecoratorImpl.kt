@@ -20,8 +20,9 @@ class PresentationExceptionDecoratorImpl @Inject constructor() : PresentationExc
     val sessionRefused = EventLiveData<Unit>()
 
     override fun createExceptionInfo(exception: Throwable, code: Int?): ErrorState? =
-        (exception as? NetworkException)?.takeIf { !it.message.isNullOrBlank() }?.let {
+        (exception as? NetworkException)?.also {
             if (it.detail == "401" || it.detail == "403") sessionRefused.postValue(Unit)
+        }?.takeIf { !it.message.isNullOrBlank() }?.let {
             ErrorState(message = it.message.orEmpty(), code = code, subCode = it.detail)
         }
 }
