@@ -66,7 +66,17 @@ class WebChromeHelper(
 
         private var failed = false
 
+        /** Origin of the first page this client loads; only pages of it receive the app's data. */
+        private var appOrigin: String? = null
+
+        private fun originOf(url: String?): String? {
+            val uri = Uri.parse(url ?: return null)
+            if (uri.scheme == null || uri.host == null) return null
+            return "${uri.scheme}://${uri.host}:${uri.port}"
+        }
+
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            if (appOrigin == null) appOrigin = originOf(url)
             failed = false
             super.onPageStarted(view, url, favicon)
         }
@@ -88,7 +98,7 @@ class WebChromeHelper(
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
             if (failed || activity.isFinishing) return
-            view?.evaluateJavascript(pageScript(), null)
+            if (appOrigin != null && originOf(url) == appOrigin) view?.evaluateJavascript(pageScript(), null)
             listener.showWebView()
         }
 
