@@ -40,30 +40,30 @@ data class FireCheckoutInfoResponseEns(
 
     private fun getAdditionalCoverage(): String {
         val additionalCoverageArr = arrayListOf<String>()
-        // history?.get(0) guards only against a null list; an empty list throws
-        // IndexOutOfBoundsException here. Only the first history entry is ever read.
-        if (this.history?.get(0)?.earthquake == 1) {
+        // history?.firstOrNull() yields null for a null or empty list, so no flag matches then.
+        // Only the first history entry is ever read.
+        if (this.history?.firstOrNull()?.earthquake == 1) {
             additionalCoverageArr.add(CoverTypeTitle.EARTHQUAKE.title)
         }
-        if (this.history?.get(0)?.pipeExplotion == 1) {
+        if (this.history?.firstOrNull()?.pipeExplotion == 1) {
             additionalCoverageArr.add(CoverTypeTitle.BURSTING_PIPE.title)
         }
-        if (this.history?.get(0)?.earthSummit == 1) {
+        if (this.history?.firstOrNull()?.earthSummit == 1) {
             additionalCoverageArr.add(CoverTypeTitle.LAND_SUBSIDENCE.title)
         }
-        if (this.history?.get(0)?.airplanFall == 1) {
+        if (this.history?.firstOrNull()?.airplanFall == 1) {
             additionalCoverageArr.add(CoverTypeTitle.AIRPLANE_CRASH.title)
         }
-        if (this.history?.get(0)?.flood == 1) {
+        if (this.history?.firstOrNull()?.flood == 1) {
             additionalCoverageArr.add(CoverTypeTitle.FLOOD.title)
         }
-        if (this.history?.get(0)?.storm == 1) {
+        if (this.history?.firstOrNull()?.storm == 1) {
             additionalCoverageArr.add(CoverTypeTitle.STORM.title)
         }
-        if (this.history?.get(0)?.harz == 1) {
+        if (this.history?.firstOrNull()?.harz == 1) {
             additionalCoverageArr.add(CoverTypeTitle.ROBBERY.title)
         }
-        if (this.history?.get(0)?.snowRain == 1) {
+        if (this.history?.firstOrNull()?.snowRain == 1) {
             additionalCoverageArr.add(CoverTypeTitle.SNOW_RAIN.title)
         }
         // Titles keep the fixed check order above, e.g. earthquake and flood set gives two titles
@@ -74,7 +74,7 @@ data class FireCheckoutInfoResponseEns(
 
     override fun getExtraPaymentInfo(): java.util.HashMap<String, Any?> {
         val extraData = hashMapOf<String, Any?>()
-        extraData["insureCompanyID"] = this.history?.get(0)?.insureCompanyID
+        extraData["insureCompanyID"] = this.history?.firstOrNull()?.insureCompanyID
         return extraData
     }
 
