@@ -20,12 +20,11 @@ class UploadFileUseCase(
 
     override suspend fun task(request: UploadFileRequest): Result2<UploadAccessResponseEns> {
         var response = Result2(UploadAccessResponseEns(), "")
-        // A changed model id fetches the access in a child scope; failures there are only logged
-        if (!modelId?.equals(request.modelID)!!){
+        // A changed model id fetches the access in a child scope; failures there are logged and rethrown
+        if (modelId != request.modelID){
             modelId = request.modelID
             coroutineScope {
-                // On failure the exception is printed and swallowed, so the caller gets the empty
-                // UploadAccessResponseEns with an empty message.
+                // On failure the exception is printed and then rethrown to the caller.
                 try {
                     val uploadAccess = async {
                         uploadFileRepository.getUploadAccess(
@@ -35,11 +34,12 @@ class UploadFileUseCase(
                     response = Result2(uploadAccess.await())
                 }catch (e:Exception){
                     e.printStackTrace()
+                    throw e
                 }
             }
         }
         else {
-            // Unlike the changed-id branch, an exception from the repository here propagates to
+            // As in the changed-id branch, an exception from the repository here propagates to
             // the caller.
             modelId = request.modelID
             response = Result2(
