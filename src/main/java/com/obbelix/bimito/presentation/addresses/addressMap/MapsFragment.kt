@@ -84,6 +84,7 @@ class MapsFragment : Hilt_MapsFragment(), OnMapReadyCallback,
                 // An empty savedText clears the search box through render before the lookup
                 // starts.
                 viewModel.state.value = MapState(savedText = "")
+                Thread {
                 try {
                     val geocoder = Geocoder(context, Locale("fa"))
                     var addressList: List<Address> = geocoder.getFromLocationName(query, 1)
@@ -97,15 +98,20 @@ class MapsFragment : Hilt_MapsFragment(), OnMapReadyCallback,
                             latitude = address.latitude,
                             longtitude = address.longitude
                         )
-                        viewModel.state.value = MapState(location = latLngClass)
+                        activity?.runOnUiThread {
+                            viewModel.state.value = MapState(location = latLngClass)
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // The error text is shown in the search box, because render writes savedText
                     // into the query.
-                    viewModel.state.value =
-                        MapState(savedText = "Something went wrong!")
+                    activity?.runOnUiThread {
+                        viewModel.state.value =
+                            MapState(savedText = "Something went wrong!")
+                    }
                 }
+                }.start()
             } else {
                 if (query.contains(",")) {
                     val lat = query.split(",")[0]
@@ -186,12 +192,12 @@ class MapsFragment : Hilt_MapsFragment(), OnMapReadyCallback,
                 map.clear()
 
                 currentLatLng.also {
-                    // boundsBuilder is a field, so the camera bounds span every location rendered
-                    // so far, not just the latest one.
+                    // boundsBuilder is a field and spans every location rendered so far; the
+                    // camera bounds use only the latest one.
                     boundsBuilder.include(it)
                 }
 
-                val bounds: LatLngBounds = boundsBuilder.build()
+                val bounds: LatLngBounds = LatLngBounds.Builder().include(currentLatLng).build()
                 // For a single point the bounds have zero size, so the camera zooms in as far as
                 // it can, with 50 px padding.
                 val cu: CameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 50)
