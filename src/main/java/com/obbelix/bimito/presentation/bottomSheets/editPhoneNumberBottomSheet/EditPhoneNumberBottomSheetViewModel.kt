@@ -64,13 +64,8 @@ class EditPhoneNumberBottomSheetViewModel @Inject constructor(
     }
 
     fun getNewPhoneNumber(): String {
-        var result = ""
-        // Returns whatever the collector has received by the time launch returns
-        viewModelScope.launch {
-            newPhoneNumber.collect {
-                result = it
-            }
-        }
+        // Returns the current value of the new phone number
+        val result = newPhoneNumber.value
         return result
     }
 
