@@ -50,9 +50,9 @@ class MobilePickerViewModel @Inject constructor(
     val eventLiveData = MutableLiveData<Event>()
 
     fun setLoading(isLoading: Boolean) {
-        // Each update copies the uiState, so the other fields are kept and every post carries a new
-        // object.
-        uiState = uiState.copy(isLoading = isLoading)
+        // Each update copies the uiState and clears any shown message or error, so every post
+        // carries a new object.
+        uiState = uiState.copy(isLoading = isLoading, message = "", error = null)
         stateLiveData.setValue(uiState)
     }
 
