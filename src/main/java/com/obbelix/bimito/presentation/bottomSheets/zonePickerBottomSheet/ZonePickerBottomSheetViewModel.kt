@@ -73,6 +73,7 @@ class ZonePickerBottomSheetViewModel @Inject constructor(
         val list = arrayListOf<ZoneModel>()
         viewModelScope.launch {
             cities.collect { it ->
+                list.clear()
                 it.forEach { it -> list.add(it) }
             }
         }
