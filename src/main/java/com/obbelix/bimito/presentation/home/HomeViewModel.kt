@@ -256,23 +256,23 @@ class HomeViewModel @Inject constructor(
 
     /**
      * Each status id sorts an insurance into one list: 3, 4, 5, 8 and 9 count as completed, 1 and
-     * 2 as pending, and any other id lands in neither. If an item has a null serviceStatusID, the
-     * `!!` throws inside onComplete. If data is null, both lists are null.
+     * 2 as pending, and any other id lands in neither. An item with a null serviceStatusID also
+     * lands in neither. If data is null, both lists are null.
      */
     fun getMyInsurances() {
         myInsuresUseCase.perform {
             onSuccess = {
                 // Split the insurances by their service status
                 val completedInsurances = it.data?.filter { insurance ->
-                    insurance.serviceStatusID?.equals(3)!! ||
-                        insurance.serviceStatusID?.equals(4)!! ||
-                        insurance.serviceStatusID?.equals(5)!! ||
-                        insurance.serviceStatusID?.equals(9)!! ||
-                        insurance.serviceStatusID?.equals(8)!!
+                    insurance.serviceStatusID?.equals(3) == true ||
+                        insurance.serviceStatusID?.equals(4) == true ||
+                        insurance.serviceStatusID?.equals(5) == true ||
+                        insurance.serviceStatusID?.equals(9) == true ||
+                        insurance.serviceStatusID?.equals(8) == true
                 }
                 val pendingInsurances = it.data?.filter { insurance ->
-                    insurance.serviceStatusID?.equals(1)!! ||
-                        insurance.serviceStatusID?.equals(2)!!
+                    insurance.serviceStatusID?.equals(1) == true ||
+                        insurance.serviceStatusID?.equals(2) == true
                 }
                 state.value = HomeState(
                     completedInsurances = completedInsurances,
