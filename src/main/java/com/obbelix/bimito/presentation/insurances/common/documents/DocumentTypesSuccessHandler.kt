@@ -15,8 +15,8 @@ internal class DocumentTypesSuccessHandler(
         val types = result.data
         // Leaves customerId unchanged when the list is empty or the first entry has no customerID.
         types?.firstOrNull()?.customerID?.let { model.customerId.value = it.toInt() }
-        // The cast expects the use case to deliver an ArrayList.
-        model.documentTypes.value = types as ArrayList<DocumentTypesResponseEns>
+        // Copies the types into an ArrayList; a missing list becomes an empty one.
+        model.documentTypes.value = ArrayList<DocumentTypesResponseEns>(types.orEmpty())
         model.eventLiveData.postValue(UiState(isLoading = false))
     }
 }
