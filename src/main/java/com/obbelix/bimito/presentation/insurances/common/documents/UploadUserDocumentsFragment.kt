@@ -254,15 +254,17 @@ class UploadUserDocumentsFragment : Hilt_UploadUserDocumentsFragment(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // Any non-OK result, such as a cancelled pick, locks the items instead of handling a
+        // Any non-OK result, such as a cancelled pick, unlocks the items instead of handling a
         // result.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == GALLERY_REQUEST_CODE) {
                 // If the picker was lost, for example after the fragment was recreated, a new one
-                // is built but this result is not passed to it.
+                // is built and this result is passed to it.
                 if (galleryPicker == null)
                     galleryPicker = GalleryPicker(this).apply {
                         listener = galleryListener
+                        maxDimension = 400
+                        handleResult(intent)
                     }
                 else
                     galleryPicker?.handleResult(intent)
@@ -273,13 +275,14 @@ class UploadUserDocumentsFragment : Hilt_UploadUserDocumentsFragment(),
                         // picker would not know where the photo was written.
                         cameraPath = viewModel.getCurrentPath()
                         listener = cameraListener
+                        handleResult(intent)
                     }
                 } else {
                     cameraPicker?.handleResult(intent)
                 }
             }
         } else {
-            documentTypesAdapter.lockItems = true
+            documentTypesAdapter.lockItems = false
         }
     }
 
