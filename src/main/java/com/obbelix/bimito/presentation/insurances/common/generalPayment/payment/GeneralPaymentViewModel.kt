@@ -233,14 +233,14 @@ class GeneralPaymentViewModel @javax.inject.Inject constructor(
                                     )
                                 ) {
                                     // Re-requests payment with the reserved code. discountAmount
-                                    // and discountPercent become "null" when absent, which the
-                                    // coupon-building branch above cannot parse if this call
-                                    // returns a real gift code.
+                                    // and discountPercent stay null when absent. The coupon is
+                                    // dropped first so a repeated "-1" does not reserve again.
                                     onSuccess = {
+                                        usedCouponCode = null
                                         getPaymentInfo(
                                             couponCode = giftCode,
-                                            discount = it.data?.discountAmount.toString(),
-                                            discountPercent = it.data?.discountPercent.toString()
+                                            discount = it.data?.discountAmount?.toString(),
+                                            discountPercent = it.data?.discountPercent?.toString()
                                         )
                                     }
                                     // On a failed reservation the coupon is dropped before
