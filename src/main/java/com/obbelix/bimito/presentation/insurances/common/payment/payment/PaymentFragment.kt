@@ -156,8 +156,8 @@ import com.obbelix.bimito.presentation.base.UiState
                     }
                 } else {
                     // With no usable wallet credit the gateway section shows only for a non-zero
-                    // price; a null final price throws here.
-                    setPaymentVisible(it.finalPrice!! != 0L)
+                    // price; a null final price counts as zero.
+                    setPaymentVisible((it.finalPrice ?: 0L) != 0L)
                 }
                 textViewWalletPriceValue.text = ValidationUtils.formatPrice(it.walletBalance.toString())
                 textViewFinalPriceValue.text = ValidationUtils.formatPrice(it.finalPrice.toString())
