@@ -292,7 +292,12 @@ class PaymentViewModel @javax.inject.Inject constructor(
                                         }
                                     }
                                 }
+                            } else {
+                                state.value = PaymentState(paymentInfo, null, null, null, null, null, false)
                             }
+                        }
+                        onFailure = {
+                            state.value = PaymentState(paymentInfo, null, null, null, null, null, false)
                         }
                     }
                 }
