@@ -289,8 +289,8 @@ class ReceiverFragment : BaseFragment() {
                 with(viewModel) {
                     // Every address field comes from mutableAddress. lat and lng go through
                     // toString on a nullable, so a missing coordinate becomes the text "null"
-                    // rather than null. district uses toInt, which throws if the text is not a
-                    // number.
+                    // rather than null. district uses toIntOrNull, so text that is not a number
+                    // becomes null.
                     initialShippingRequest.value = initialShippingRequest.value.copy(
                         address = AddressRequestEns(
                             address = mutableAddress.value?.address,
@@ -298,7 +298,7 @@ class ReceiverFragment : BaseFragment() {
                             cityID = mutableAddress.value?.cityID,
                             customerID = mutableAddress.value?.customerID,
                             customerName = mutableAddress.value?.customerName,
-                            district = mutableAddress.value?.district?.toInt(),
+                            district = mutableAddress.value?.district?.toIntOrNull(),
                             id = mutableAddress.value?.id,
                             lat = mutableAddress.value?.lat.toString(),
                             lng = mutableAddress.value?.lng.toString(),
