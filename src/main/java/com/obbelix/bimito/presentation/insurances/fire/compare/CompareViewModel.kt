@@ -21,6 +21,8 @@ import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.common.extensions.appendPercent
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -202,7 +204,7 @@ class CompareViewModel @Inject constructor(
                     it.discountPercent = newDiscountPercent
                 } else {
                     val actualDiscountPercent = it.price?.toLong()?.let { price ->
-                        val pattern = DecimalFormat("#.##")
+                        val pattern = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
                         pattern.roundingMode = RoundingMode.CEILING
                         // The "* 100.0 / ... / 100.0" cancels out, leaving discount / price as a
                         // fraction. For example, 50,000 / 1,000,000 = 0.05, rounded up to two
