@@ -72,6 +72,7 @@ class FiltersViewModel @Inject constructor(exceptionDecorator: ExceptionDecorato
     private fun placeholderValues() {
         listPrices = emptyList()
         priceResponse = ConstructionCostModel()
+        defaultConstructionCostValue = ConstructionCostModel()
         idSelectedCompanies = ArrayList()
     }
 
