@@ -84,11 +84,11 @@ class OrderInformationBottomSheet : Hilt_OrderInformationBottomSheet(), ErrorObs
         // Skipped only for exactly zero covers; a null list still appends, giving the text "null".
         if (supplementaryCover != 0) insuranceDetail.append(" . ").append("$supplementaryCover پوشش اضافه")
         val price = totalPrice?.formatPrice() ?: ""
-        val ratingSuffix = if (rateModel == null) "" else if (rateModel.rate == 0.0f) "-" else "از 5"
-        val ratingText = if (rateModel == null) "" else if (rateModel.rate == 0.0f) "-" else NumberFormat.getInstance().format(rateModel.rate)
+        val ratingSuffix = if (rateModel == null) "" else if ((rateModel.rate ?: 0.0f) == 0.0f) "-" else "از 5"
+        val ratingText = if (rateModel == null) "" else if ((rateModel.rate ?: 0.0f) == 0.0f) "-" else NumberFormat.getInstance().format(rateModel.rate)
         // Rate is scaled down by ten; a rate of 4.0 gives 0.4, while 5.0 gives 0.5, which is above
-        // 0.45 and so doubles to 1.0. Throws if rateModel exists with a null rate.
-        var ratingValue = if (rateModel == null) 0.0f else rateModel.rate!! / 10
+        // 0.45 and so doubles to 1.0. A missing rate counts as zero.
+        var ratingValue = if (rateModel == null) 0.0f else (rateModel.rate ?: 0.0f) / 10
         if (ratingValue > 0.45) ratingValue *= 2
         val hasRating = rateModel != null
         // Both a missing count and a count of zero show the no-reviews text; a count of 12 becomes
