@@ -68,6 +68,7 @@ class BuildingFloorPostalCodeBottomSheet :
         // Records whether any codes were passed in before the item list is built, so the state
         // reflects the arguments rather than the generated items.
         viewModel.hasPostalCodes = postalCodeList.isNotEmpty()
+        if (viewModel.floorItems.isEmpty()) {
         /* floorNumber is checked for null first, so the non-null assertion is safe */
         if (NullUtils.isNotNull(floorNumber) && floorNumber!! > 1) {
             // For example, floorNumber 3 adds three unit items numbered 1 to 3.
@@ -99,6 +100,7 @@ class BuildingFloorPostalCodeBottomSheet :
             postalCodeList.forEachIndexed { index, value ->
                 viewModel.floorItems[index].postalCode = value
             }
+        }
         }
         // The state is pushed to stateLiveData only after hasPostalCodes is set, so observers get
         // the final value.
