@@ -32,8 +32,8 @@ class CashOrInstallmentBottomSheet : BaseBottomSheet<CompareState>(){
      */
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         (binding as CashOrInstallmentBinding).cashPrice.text = StringUtils.formatPrice(getViewModel().selectedPrice?.finalPrice.toString())
-        (binding as CashOrInstallmentBinding).installmentLayout.setOnClickListener(CoverCloseClickListener(this))
-        (binding as CashOrInstallmentBinding).cashLayout.setOnClickListener(InstallmentClickListener(this))
+        (binding as CashOrInstallmentBinding).installmentLayout.setOnClickListener(InstallmentClickListener(this))
+        (binding as CashOrInstallmentBinding).cashLayout.setOnClickListener(CoverCloseClickListener(this))
     }
 
     /**
