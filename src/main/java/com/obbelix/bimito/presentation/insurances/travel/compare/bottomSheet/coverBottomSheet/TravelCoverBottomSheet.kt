@@ -110,6 +110,7 @@ class TravelCoverBottomSheet :
                 }
 
                 viewModel.performFiltersAndSort()
+                travelCoverAdapter.notifyDataSetChanged()
                 binding.clearButton.isEnabled = viewModel.hasSelectedCover()
             }
         }
