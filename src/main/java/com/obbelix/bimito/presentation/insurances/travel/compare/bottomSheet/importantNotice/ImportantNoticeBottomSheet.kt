@@ -27,9 +27,9 @@ class ImportantNoticeBottomSheet :
     private val sharedViewModelLazy: TravelInquirySharedViewModel by hiltNavGraphViewModels(R.id.nested_navigation_travel_inquiry)
 
     /**
-     * Activity-scoped ViewModel of the compare screen.
+     * ViewModel of the compare screen, scoped to the travel inquiry navigation graph.
      */
-    private val compareViewModel: CompareViewModel by activityViewModels()
+    private val compareViewModel: CompareViewModel by hiltNavGraphViewModels(R.id.nested_navigation_travel_inquiry)
 
 
     /**
@@ -40,7 +40,7 @@ class ImportantNoticeBottomSheet :
     }
 
     /**
-     * State comes from the activity-scoped compare ViewModel, not from the graph-scoped shared
+     * State comes from the compare ViewModel, not from the shared
      * one.
      */
     override fun getViewModel(): BaseViewModel<CompareViewState> {
