@@ -50,7 +50,7 @@ public final class SortModel implements Parcelable {
   // Bits set in i2 replace the matching argument with its default value.
   public SortModel(int i, String str, int i2) {
     this((i2 & 1) != 0 ? R.id.cheapest : i,
-        (i2 & 2) != 0 ? "\u0627\u0631\u0632\u0627\u0646\u200c\u062a\u0631\u06cc\u0646" : null);
+        (i2 & 2) != 0 ? "\u0627\u0631\u0632\u0627\u0646\u200c\u062a\u0631\u06cc\u0646" : str);
   }
 
   @Override
