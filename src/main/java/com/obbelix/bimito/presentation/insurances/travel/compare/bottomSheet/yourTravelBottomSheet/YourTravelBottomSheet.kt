@@ -48,22 +48,22 @@ class YourTravelBottomSheet :
     override val ViewBinding: BottomSheetYourTravelBinding
         get() = BottomSheetYourTravelBinding.inflate(layoutInflater)
 
-    override fun getCompareViewModel(): BaseViewModel {
+    override fun getCompareViewModel(): BaseViewModel<CompareUiState> {
         return viewModel
     }
 
     override fun initialize(view: View, savedInstanceState: Bundle?) {
         // joinToString separates names with ", ". No destinations leaves the text empty.
-        val destinations = getSharedViewModel().loadDestinations().map { it.name }
+        val destinations = getSharedViewModel().getDestination().map { it.name }
         (binding as BottomSheetYourTravelBinding).destinationValue.text = destinations.joinToString()
-        // If loadDuration() returns null, "%s" prints the text "null".
+        // If getDuration() returns null, "%s" prints the text "null".
         val durationString =
-            String.format("%s %s", getSharedViewModel().loadDuration()?.day, "روز")
+            String.format("%s %s", getSharedViewModel().getDuration()?.day, "روز")
         (binding as BottomSheetYourTravelBinding).durationValue.text = durationString
         // Adds up the number of each age group, e.g. groups of 2 and 1 give 3. An empty list gives
         // 0.
         val passengerCount =
-            getSharedViewModel().loadPassengerAges().map { it.number }.sum()
+            getSharedViewModel().getPassengerAge().map { it.number }.sum()
         (binding as BottomSheetYourTravelBinding).passengersCountValue.text = String.format("%s %s", passengerCount, "مسافر")
     }
 
