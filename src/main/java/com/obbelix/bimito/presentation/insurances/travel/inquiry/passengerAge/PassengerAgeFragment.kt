@@ -33,6 +33,7 @@ class PassengerAgeFragment : Hilt_PassengerAgeFragment() {
     override val viewModel by viewModels<PassengerAgeViewModel>()
 
     private lateinit var passengerAgeAdapter: PassengerAgeAdapter
+    private var sharedStateObserved = false
     override val spanCount = 8
     override var title: String = "مسافرتی"
 
@@ -82,8 +83,11 @@ class PassengerAgeFragment : Hilt_PassengerAgeFragment() {
             recyclerView.layoutDirection = View.LAYOUT_DIRECTION_LTR
             recyclerView.setHasFixedSize(true)
             recyclerView.adapter = passengerAgeAdapter
-            // Called on every render with passengers, so a new observer is added each time.
-            observeSharedState()
+            // Only the first render with passengers for this view adds the observer.
+            if (!sharedStateObserved) {
+                sharedStateObserved = true
+                observeSharedState()
+            }
         }
     }
 
@@ -96,6 +100,7 @@ class PassengerAgeFragment : Hilt_PassengerAgeFragment() {
 
     override fun onDestroyView() {
         (vBinding as FragmentPassengerAgeBinding).recyclerView.adapter = null
+        sharedStateObserved = false
         myActivity.hideProgressState()
         super.onDestroyView()
     }
