@@ -96,9 +96,9 @@ internal class DestinationPickerBottomSheet : Hilt_DestinationPickerBottomSheet(
         binding.searchView.setOnQueryTextListener(this)
 
         binding.nextBtn.innerButton.setOnClickListener {
-            // Only checked items in the current filtered view are returned, so a checked country
-            // hidden by the search text is left out of the result.
-            val selectedItem = destinationAdapter.filteredItems.filter {
+            // All checked items are returned, including a checked country that the search text
+            // currently hides.
+            val selectedItem = destinationAdapter.items.filter {
                 it.isChecked == true
             }.map {
                 // Fresh copies are passed to close, so later changes to the adapter items do not
