@@ -165,8 +165,8 @@ class PassengerInfoFragment :
 
     /**
      * The shared list is cleared unless every requested passenger matches the stored one by
-     * receipt, age id, age title and position. Then it is always replaced with a fresh list built
-     * from the nav args, so edits are not carried over.
+     * receipt, age id, age title and position. A matching stored list is reused, so edits are
+     * carried over; otherwise a fresh list is built from the nav args.
      */
     private fun setupPassenger() = with(viewModel) {
 
@@ -219,7 +219,7 @@ class PassengerInfoFragment :
             )
         }
 
-        mutablePassengers.value = passengers
+        mutablePassengers.value = sharedViewModel.mutablePassengers.value ?: passengers
 
         findNavigationResult<PassengerInfoAdapterModel>(
             R.id.passengerInfoFragment,
