@@ -23,14 +23,11 @@ import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
     }
 
     /**
-     * The value is written from inside a coroutine on viewModelScope, so what is returned depends
-     * on whether that coroutine runs before the return; it can be the initial empty string.
+     * The value is read directly from the state flow, so the stored address is returned at once.
      */
     fun getPostalAddress(): String {
         var result = ""
-        viewModelScope.launch {
-            postalAddress.collect { result = it }
-        }
+        result = postalAddress.value
         return result
     }
 }
