@@ -113,47 +113,33 @@ class LoginViewModel @Inject constructor(
         if (value != null) _password.value = value
     }
 
-    // Reads the latest value by collecting the flow in the view model scope
+    // Reads the latest value held by the state flow
     fun getPassword(): String {
-        var result = ""
-        viewModelScope.launch { _password.collect { result = it } }
-        return result
+        return _password.value
     }
 
     fun getPhoneNumber(): String {
-        var result = ""
-        viewModelScope.launch { _phoneNumber.collect { result = it } }
-        return result
+        return _phoneNumber.value
     }
 
     fun getName(): String {
-        var result = ""
-        viewModelScope.launch { _name.collect { result = it } }
-        return result
+        return _name.value
     }
 
     fun getFamilyName(): String {
-        var result = ""
-        viewModelScope.launch { _familyName.collect { result = it } }
-        return result
+        return _familyName.value
     }
 
     fun getConfirmText(): String {
-        var result = ""
-        viewModelScope.launch { _confirmText.collect { result = it } }
-        return result
+        return _confirmText.value
     }
 
     fun getReferralCode(): String {
-        var result = ""
-        viewModelScope.launch { _referralCode.collect { result = it } }
-        return result
+        return _referralCode.value
     }
 
     fun getVerifyCode(): String {
-        var result = ""
-        viewModelScope.launch { _verifyCode.collect { result = it } }
-        return result
+        return _verifyCode.value
     }
 
     fun setConfirmPassword(value: String) {
