@@ -65,9 +65,9 @@ class SplashFragment : Hilt_SplashFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Re-checks on every resume, so returning from network settings triggers a new fetch.
+        // Re-checks on resume until a version has loaded, so returning from network settings triggers a new fetch.
         register()
-        checkConnectionAndFetchVersion()
+        if (viewModel.mutableAppVersion.value == null) checkConnectionAndFetchVersion()
     }
 
     override fun onPause() {
