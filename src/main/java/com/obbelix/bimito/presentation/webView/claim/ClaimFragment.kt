@@ -104,14 +104,14 @@ class ClaimFragment :
         }
 
         viewModel.profile.observe(viewLifecycleOwner) {
-            // The flag becomes true only when mobile is non-empty and role is non-null.
-            isLoggedOut = !(it?.phoneNumber.isNullOrEmpty())
+            // The flag becomes true only when mobile is empty or the profile is missing.
+            isLoggedOut = it?.phoneNumber.isNullOrEmpty()
             loadPage(it, null)
         }
 
         viewModel.sellerProfile.observe(viewLifecycleOwner) {
-            // The flag becomes true only when both name and mobile are non-empty.
-            isLoggedOut = !(it?.phoneNumber.isNullOrEmpty())
+            // The flag becomes true only when mobile is empty or the profile is missing.
+            isLoggedOut = it?.phoneNumber.isNullOrEmpty()
             loadPage(null, it)
         }
     }
