@@ -55,6 +55,8 @@ class ClaimViewModel @Inject constructor(
     private var profileData = EventLiveData<ProfileResponseEns>()
     var profile: LiveData<ProfileResponseEns> = profileData
 
+    private var isSellerProfile = false
+
     private var sellerProfileData = EventLiveData<SellerProfileResponseEns>()
     var sellerProfile: LiveData<SellerProfileResponseEns> = sellerProfileData
 
@@ -93,7 +95,7 @@ class ClaimViewModel @Inject constructor(
     /** Retry: reads the token, logout state and cached profile again (the profile reloads the page). */
     fun refreshState() {
         checkToken()
-        getProfile()
+        if (isSellerProfile) getBazaryabProfile() else getProfile()
     }
 
     fun setLoading(loading: Boolean) {
@@ -103,6 +105,7 @@ class ClaimViewModel @Inject constructor(
     }
 
     fun getProfile() {
+        isSellerProfile = false
         cacheProfileUseCase.perform {
             onSuccess = {
                 profileData.value = it.value
@@ -128,6 +131,7 @@ class ClaimViewModel @Inject constructor(
     }
 
     fun getBazaryabProfile() {
+        isSellerProfile = true
         cacheMarketerProfileUseCase.perform {
             onSuccess = {
                 sellerProfileData.value = it.value
