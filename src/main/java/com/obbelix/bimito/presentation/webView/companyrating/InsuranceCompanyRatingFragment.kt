@@ -180,18 +180,25 @@ public class InsuranceCompanyRatingFragment : Hilt_InsuranceCompanyRatingFragmen
 
             ((binding as InsuranceCompanyBinding).connectionProblemView.swipeRefreshLayout as SwipeRefreshLayout)
                 .setOnRefreshListener {
-                    onPermissionStateChanged(isAvailable = true)
+                    reloadAfterProblem()
                 }
 
             (binding as InsuranceCompanyBinding).connectionProblemView.root.show()
 
             ((binding as InsuranceCompanyBinding).connectionProblemView.retryButton as MaterialButton)
                 .setOnClickListener {
-                    onPermissionStateChanged(isAvailable = true)
+                    reloadAfterProblem()
                 }
         } else {
             (binding as InsuranceCompanyBinding).connectionProblemView.root.hide()
         }
+    }
+
+    private fun reloadAfterProblem() {
+        ((binding as InsuranceCompanyBinding).connectionProblemView.swipeRefreshLayout as SwipeRefreshLayout)
+            .isRefreshing = false
+        onPermissionStateChanged(isAvailable = false)
+        loadWebPage(ens = viewModel.profile.value, seller = viewModel.sellerProfile.value)
     }
 
     /**
