@@ -103,12 +103,12 @@ class InsuranceCompanyFragment :
             viewModel.setLoading(false)
             vBinding.webView.hide()
             vBinding.connectionProblemView.swipeRefreshLayout.setOnRefreshListener {
-                viewModel.getProfile()
+                if (isBazaryab()) viewModel.getBazaryabProfile() else viewModel.getProfile()
             }
             vBinding.connectionProblemView.root.show()
             vBinding.connectionProblemView.retryButton.setOnClickListener {
                 vBinding.connectionProblemView.root.hide()
-                viewModel.getProfile()
+                if (isBazaryab()) viewModel.getBazaryabProfile() else viewModel.getProfile()
             }
         } else
             vBinding.connectionProblemView.root.hide()
@@ -140,9 +140,9 @@ class InsuranceCompanyFragment :
     }
 
     private fun updateLogoutState(logoutState: Boolean) {
-        // The stored flag is the negation of the observed value, and isLoggedOut in the token
+        // The stored flag is the observed value, and isLoggedOut in the token
         // listener reports this stored flag.
-        isLoggedOut = !logoutState
+        isLoggedOut = logoutState
     }
 
     override fun getTokenState() = tokenState
@@ -175,9 +175,9 @@ class InsuranceCompanyFragment :
                     // The user token is cached before loading so that getUserToken returns it
                     // while the web view is being set up.
                     webUrl = viewModel.getUserToken()
-                    // A blank or null header skips loading, so for such items only the seller
-                    // profile observer can load the page.
-                    if (!navArgs.item.header.isNullOrBlank()) {
+                    // Customers always load the page here; for sellers a blank or null header
+                    // skips loading, so only the seller profile observer can load the page.
+                    if (!isBazaryab() || !navArgs.item.header.isNullOrBlank()) {
                         loadWebView(it)
                     }
                 }
