@@ -103,6 +103,7 @@ class InsuranceCompanyViewModel @Inject constructor(
     fun getBazaryabProfile() {
         cacheMarketerProfileUseCase.perform {
             onSuccess = BazaryabProfileSuccess(this@InsuranceCompanyViewModel,this)
+            onError = BazaryabProfileError(this@InsuranceCompanyViewModel)
         }
     }
 
@@ -236,7 +237,7 @@ class InsuranceCompanyViewModel @Inject constructor(
         override fun invoke(response: Result2<SellerProfileResponseEns?>) {
             with(insuranceCompanyViewModel){
                 mutableSellerProfile.setValue(response.value)
-                // the error handler is registered only after a result has arrived
+                // the error handler is registered again after a result has arrived
                 performBuilder.onError = BazaryabProfileError(insuranceCompanyViewModel)
             }
         }
