@@ -234,6 +234,7 @@ class InsuranceTypesFragmentViewModel @Inject constructor(
 
         override fun invoke(p1: PerformBuilder<SellerProfileResponseEns>) {
             p1.onSuccess = GetSellerProfileSuccess(p1)
+            p1.onError = GetSellerProfileFailure()
         }
 
         private inner class GetSellerProfileSuccess(
@@ -241,11 +242,10 @@ class InsuranceTypesFragmentViewModel @Inject constructor(
         ) : (Result2<SellerProfileResponseEns>) -> Unit {
             override fun invoke(p1: Result2<SellerProfileResponseEns>) {
 
-                // The seller profile is published before the error handler is set, so a failure
-                // that arrives before any success reaches no GetSellerProfileFailure handler.
+                // The seller profile is published; the error handler is already set from the start.
                 mutableSellerProfile.value = p1.value
 
-                // The error handler is only attached once a result has arrived
+                // The error handler stays attached after a result has arrived
                 builder.onError = GetSellerProfileFailure()
             }
 
