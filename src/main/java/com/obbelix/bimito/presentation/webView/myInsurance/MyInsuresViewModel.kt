@@ -252,6 +252,7 @@ class MyInsuresViewModel @Inject constructor(
     private class BazaryabProfileRequest(private val model: MyInsuresViewModel) : (PerformBuilder<SellerProfileResponseEns>) -> Unit {
         override fun invoke(builder: PerformBuilder<SellerProfileResponseEns>) {
             builder.onSuccess = BazaryabProfileSuccess(model, builder)
+            builder.onError = BazaryabProfileError(model)
         }
     }
 
