@@ -195,13 +195,14 @@ class TransactionViewModel @Inject constructor(
     }
 
     /**
-     * Configures a perform call for the seller profile; only onSuccess is set before the call
-     * runs.
+     * Configures a perform call for the seller profile; onSuccess and onError are set before the
+     * call runs.
      */
     private class GetBazaryabProfile(private val model: TransactionViewModel) :
         Function1<PerformBuilder<SellerProfileResponseEns?>, Unit> {
         override fun invoke(builder: PerformBuilder<SellerProfileResponseEns?>) {
             builder.onSuccess = Success(model, builder)
+            builder.onError = Failure(model)
         }
 
         private class Success(
@@ -209,11 +210,11 @@ class TransactionViewModel @Inject constructor(
             private val builder: PerformBuilder<SellerProfileResponseEns?>
         ) : Function1<Result2<SellerProfileResponseEns?>, Unit> {
             /**
-             * Publishes the seller profile before the error handler is assigned.
+             * Publishes the seller profile, then assigns the error handler again.
              */
             override fun invoke(it: Result2<SellerProfileResponseEns?>) {
                 model.sellerProfileData.value = it.value
-                // The error handler is only registered once a result has arrived
+                // The error handler is registered again once a result has arrived
                 builder.onError = Failure(model)
             }
         }
