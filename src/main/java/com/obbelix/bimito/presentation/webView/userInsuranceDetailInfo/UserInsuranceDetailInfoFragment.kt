@@ -24,8 +24,8 @@ class UserInsuranceDetailInfoFragment : Hilt_UserInsuranceDetailInfoFragment(), 
 
     private val navArgs: UserInsuranceDetailInfoFragmentArgs by navArgs()
     /**
-     * Filled only by the logoutState observer and returned from getUserToken(), so it stays null
-     * until the view model first emits a logout state.
+     * Passed to the web view as its source url; nothing in this fragment fills it, so it stays
+     * null.
      */
     private var sourceUrl: String? = null
     override val viewModel: UserInsuranceDetailInfoViewModel by viewModels()
@@ -43,13 +43,14 @@ class UserInsuranceDetailInfoFragment : Hilt_UserInsuranceDetailInfoFragment(), 
         }
 
         override fun updateLogoutState(loggedOut: Boolean) {
+            this@UserInsuranceDetailInfoFragment.loggedOut = loggedOut
             lifecycleScope.launchWhenResumed {
                 viewModel.updateLogOutState(loggedOut)
             }
         }
 
-        // Returns the field of the fragment, which nothing here changes, so it stays false
-        // whatever updateLogoutState passes.
+        // Returns the field of the fragment, which updateLogoutState and the logoutState
+        // observer keep current.
         override fun getLoggedOut(): Boolean? {
             return loggedOut
         }
@@ -96,7 +97,7 @@ class UserInsuranceDetailInfoFragment : Hilt_UserInsuranceDetailInfoFragment(), 
         // Without a full url the page is built from the relative path once the cached profile is read.
         if (navArgs.url == null) { if (isBazaryabUser()) viewModel.getBazaryabProfile() else viewModel.getProfile() }
         viewModel.logoutState.observe(viewLifecycleOwner) {
-            sourceUrl = it?.toString()
+            loggedOut = it == true
         }
         // Profile, seller profile and url all call openWebView, so each non-null emission from any
         // of them reloads the page.
@@ -124,11 +125,10 @@ class UserInsuranceDetailInfoFragment : Hilt_UserInsuranceDetailInfoFragment(), 
     }
 
     /**
-     * Returns sourceUrl, the value last received from logoutState, not the token stored in
-     * accessToken.
+     * Returns the user token from the user token use case, the same one given to the web view.
      */
     override fun getUserToken(): String? {
-        return sourceUrl
+        return viewModel.getUserTokenUseCase.perform()
     }
 
     override fun redirectToHomeFragment() {
