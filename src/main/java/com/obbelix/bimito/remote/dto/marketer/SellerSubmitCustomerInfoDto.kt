@@ -35,7 +35,7 @@ data class SellerSubmitCustomerInfoDto (
     @JsonName("birthPlace"                   ) val birthPlace                   : Any?                                 ,
     @JsonName("branchCode"                   ) val branchCode                   : Any?                                 ,
     @JsonName("branchInsure"                 ) val branchInsure                 : Any?                                 ,
-    @JsonName("branchInsureCompAnyID"        ) val branchInsureCompanyID        : Any                                  ,
+    @JsonName("branchInsureCompanyID"        ) val branchInsureCompanyID        : Any                                  ,
     @JsonName("cardNumber"                   ) val cardNumber                   : Any                                  ,
     @JsonName("city"                         ) val city                         : String?                              ,
     @JsonName("cityID"                       ) val cityID                       : Int?                                 ,
