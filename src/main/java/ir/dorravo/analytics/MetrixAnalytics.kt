@@ -204,9 +204,10 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setBirthday(birthday: Long?) {
-            // A null birthday passes the Java-visible nullable signature but throws
-            // NullPointerException here, before anything is posted.
-            post(BirthdayMessage(birthday!!))
+            // A null birthday passes the Java-visible nullable signature and is ignored; nothing
+            // is posted for it.
+            if (birthday == null) return
+            post(BirthdayMessage(birthday))
         }
 
         /**
