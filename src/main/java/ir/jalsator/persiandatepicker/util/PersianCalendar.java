@@ -42,9 +42,11 @@ public class PersianCalendar extends GregorianCalendar {
      */
     public void convertToPersian() {
 
-        int y = get(Calendar.YEAR);
-        int m = get(Calendar.MONTH);
-        int d = get(Calendar.DAY_OF_MONTH);
+        // Read from a copy, so this calendar's fields stay unnormalised between single-field sets.
+        Calendar c = (Calendar) clone();
+        int y = c.get(Calendar.YEAR);
+        int m = c.get(Calendar.MONTH);
+        int d = c.get(Calendar.DAY_OF_MONTH);
 
         if (m > 11 || m < -11) {
             throw new IllegalArgumentException();
