@@ -111,6 +111,10 @@ internal class MelderelReferrerClientImpl(context: Context) : MelderelReferrerCl
     private fun connectViaAidl() {
         val aidlConnection = AidlReferrerConnection(applicationContext, ::handleServiceDisconnected)
         aidlConnection.connect { responseCode ->
+            if (state == 3) {
+                aidlConnection.disconnect()
+                return@connect
+            }
             // 0: connection established
             if (responseCode == 0) {
                 activeConnection = aidlConnection
@@ -128,6 +132,10 @@ internal class MelderelReferrerClientImpl(context: Context) : MelderelReferrerCl
     private fun connectViaBroadcast() {
         val broadcastConnection = BroadcastReferrerConnection(applicationContext)
         broadcastConnection.connect { responseCode ->
+            if (state == 3) {
+                broadcastConnection.disconnect()
+                return@connect
+            }
             if (responseCode == 0) {
                 activeConnection = broadcastConnection
                 finishSetup(0)
@@ -144,6 +152,8 @@ internal class MelderelReferrerClientImpl(context: Context) : MelderelReferrerCl
     private fun finishSetup(code: Int) {
         if (code == 0) {
             state = 2
+        } else if (state != 3) {
+            state = 0
         }
         // Captured now, so a result already queued still reaches this listener even if the field
         // is cleared before it runs.
