@@ -97,29 +97,21 @@ class MapViewModel @Inject constructor(
         )
     }
 
-    // Each getter below reads the current value by collecting its state flow in viewModelScope
+    // Each getter below reads the current value held by its state flow
     private fun getPostalAddress(): String {
-        var postal = ""
-        viewModelScope.launch { postalAddress.collect { postal = it } }
-        return postal
+        return postalAddress.value
     }
 
     private fun getLat(): Double {
-        var lat = 0.0
-        viewModelScope.launch { latitude.collect { lat = it } }
-        return lat
+        return latitude.value
     }
 
     private fun getLng(): Double {
-        var lng = 0.0
-        viewModelScope.launch { longitude.collect { lng = it } }
-        return lng
+        return longitude.value
     }
 
     private fun getAddressModel(): AddressResponseModel {
-        var model = AddressResponseModel()
-        viewModelScope.launch { addressModel.collect { model = it } }
-        return model
+        return addressModel.value
     }
 
     /**
