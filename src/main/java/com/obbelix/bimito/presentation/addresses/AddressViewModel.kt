@@ -1,7 +1,6 @@
 package com.obbelix.bimito.presentation.addresses
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.AddNewAddressRequestEns
@@ -21,9 +20,7 @@ import com.obbelix.bimito.common.exception.ErrorState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.addresses.AddressListState
 import com.obbelix.bimito.common.extensions.isFilled
 import com.obbelix.bimito.common.extensions.isValidMobilePhone
@@ -125,13 +122,9 @@ class AddressViewModel @Inject constructor(
         selectedAddressFlow.value = item
     }
 
-    // The getters read the current value by collecting the state flow in viewModelScope.
+    // The getters read the current value held by the state flow.
     fun getSelectedAddress(): AddressResponseModel {
-        var address = AddressResponseModel()
-        viewModelScope.launch {
-            selectedAddressFlow.collect { address = it }
-        }
-        return address
+        return selectedAddressFlow.value
     }
 
     /**
@@ -153,59 +146,31 @@ class AddressViewModel @Inject constructor(
     }
 
     fun getCustomerName(): String {
-        var name = ""
-        viewModelScope.launch {
-            customerName.collect { name = it }
-        }
-        return name
+        return customerName.value
     }
 
     fun getDistrict(): String {
-        var value = ""
-        viewModelScope.launch {
-            district.collect { value = it }
-        }
-        return value
+        return district.value
     }
 
     fun getHomePhone(): String {
-        var phone = ""
-        viewModelScope.launch {
-            homePhone.collect { phone = it }
-        }
-        return phone
+        return homePhone.value
     }
 
     fun getId(): Long {
-        var id = -1L
-        viewModelScope.launch {
-            customerId.collect { id = it }
-        }
-        return id
+        return customerId.value
     }
 
     fun getLat(): Double {
-        var lat = 0.0
-        viewModelScope.launch {
-            latitude.collect { lat = it }
-        }
-        return lat
+        return latitude.value
     }
 
     fun getLng(): Double {
-        var lng = 0.0
-        viewModelScope.launch {
-            longitude.collect { lng = it }
-        }
-        return lng
+        return longitude.value
     }
 
     fun getMobilePhoneNumber(): String {
-        var phone = ""
-        viewModelScope.launch {
-            mobilePhoneNumber.collect { phone = it }
-        }
-        return phone
+        return mobilePhoneNumber.value
     }
     /**
      * A null input is ignored and keeps the previous value; the other string setters follow the
@@ -254,51 +219,27 @@ class AddressViewModel @Inject constructor(
     }
 
     fun getCity(): ZoneModel? {
-        var city: ZoneModel? = ZoneModel()
-        viewModelScope.launch {
-            cityZone.collect { city = it }
-        }
-        return city
+        return cityZone.value
     }
 
     fun getPostalAddress(): String {
-        var address = ""
-        viewModelScope.launch {
-            postalAddress.collect { address = it }
-        }
-        return address
+        return postalAddress.value
     }
 
     fun getPostalCode(): String {
-        var code = ""
-        viewModelScope.launch {
-            postalCode.collect { code = it }
-        }
-        return code
+        return postalCode.value
     }
 
     fun getProvince(): ZoneModel? {
-        var province: ZoneModel? = ZoneModel()
-        viewModelScope.launch {
-            provinceZone.collect { province = it }
-        }
-        return province
+        return provinceZone.value
     }
 
     fun getReceiptID(): Long {
-        var id = -1L
-        viewModelScope.launch {
-            receiptIdFlow.collect { id = it }
-        }
-        return id
+        return receiptIdFlow.value
     }
 
     fun getSelectedPosition(): Int {
-        var position = -1
-        viewModelScope.launch {
-            selectedPositionFlow.collect { position = it }
-        }
-        return position
+        return selectedPositionFlow.value
     }
 
     /**
