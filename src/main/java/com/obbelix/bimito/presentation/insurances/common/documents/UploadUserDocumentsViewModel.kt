@@ -1,6 +1,5 @@
 package com.obbelix.bimito.presentation.insurances.common.documents
 
-import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.minioService.getdocumenttypes.GetDocumentTypesUseCase
@@ -14,7 +13,6 @@ import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import com.obbelix.bimito.domain.usecase.PerformBuilder
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -127,25 +125,16 @@ class UploadUserDocumentsViewModel @Inject constructor(
         uploadFileUseCase.dispose()
     }
 
-    // The collector starts right away on the main scope, so the current value is read before returning.
+    // Reads the current value held by the state flow.
     fun getImageItemSelected(): DocumentTypesResponseEns? {
-        var item: DocumentTypesResponseEns? = null
-        viewModelScope.launch {
-            selectedImageItem.collect { item = it }
-        }
-        return item
+        return selectedImageItem.value
     }
 
     /**
-     * Same pattern as getImageItemSelected: it returns whatever the collector assigned before the
-     * launch call returned, or null otherwise.
+     * Same pattern as getImageItemSelected: it returns the current value held by the path state flow.
      */
     fun getCurrentPath(): String? {
-        var currentPath: String? = null
-        viewModelScope.launch {
-            path.collect { currentPath = it }
-        }
-        return currentPath
+        return path.value
     }
 
     /**
