@@ -1,9 +1,7 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.emailpickerbottomsheet
 
-import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import javax.inject.Inject
@@ -23,12 +21,8 @@ class EmailPickerViewModel @Inject constructor(
         this.email.value = email
     }
 
-    // Collects the current email into a local before returning it.
+    // Returns the current email held by the state flow.
     fun getEmail(): String {
-        var result = ""
-        viewModelScope.launch {
-            email.collect { result = it }
-        }
-        return result
+        return email.value
     }
 }
