@@ -1,10 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.passportnumberpicker
 
-import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 
 @dagger.hilt.android.lifecycle.HiltViewModel class PassportNumberViewModel @javax.inject.Inject constructor(
@@ -23,14 +21,9 @@ import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
     }
 
     /**
-     * The value is written from inside a coroutine on viewModelScope, so what is returned depends
-     * on whether that coroutine runs before the return; it can be the initial empty string.
+     * Returns the current value held by the state flow; the initial empty string until one is set.
      */
     fun getPassportNumber(): String {
-        var result = ""
-        viewModelScope.launch {
-            passportNumber.collect { result = it }
-        }
-        return result
+        return passportNumber.value
     }
 }
