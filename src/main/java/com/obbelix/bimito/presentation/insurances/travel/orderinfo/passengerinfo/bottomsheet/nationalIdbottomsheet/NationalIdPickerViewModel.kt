@@ -1,9 +1,7 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.nationalIdbottomsheet
 
-import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.nationalIdbottomsheet.NationalIdPickerBottomSheetArgs as ViewModelArgs
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.base.UiState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 
@@ -22,12 +20,6 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
         }
     }
    fun getNationalId(): String {
-       var nationalId = ""
-       viewModelScope.launch {
-           nationalIdFlow.collect { id ->
-               nationalId = id
-           }
-       }
-       return nationalId
+       return nationalIdFlow.value
     }
 }
