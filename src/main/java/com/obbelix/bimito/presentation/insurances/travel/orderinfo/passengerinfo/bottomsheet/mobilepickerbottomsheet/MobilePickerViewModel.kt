@@ -1,11 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.mobilepickerbottomsheet
 
-import androidx.lifecycle.viewModelScope
-
 import com.obbelix.bimito.presentation.base.UiState
 
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.mobilepickerbottomsheet.Dependencies
 
@@ -27,14 +24,8 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
         }
     }
 
-    // The state flow hands its current value to the collector as soon as collection starts
+    // Reads the current value held by the state flow
     fun getMobileNumber(): String {
-        var number = ""
-        viewModelScope.launch {
-            mobileNumber.collect {
-                number = it
-            }
-        }
-        return number
+        return mobileNumber.value
     }
 }
