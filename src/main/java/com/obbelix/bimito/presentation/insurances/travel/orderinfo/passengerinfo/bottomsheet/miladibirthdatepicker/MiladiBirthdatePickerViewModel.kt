@@ -1,11 +1,9 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.miladibirthdatepicker
 
-import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 import javax.inject.Inject
 
@@ -29,12 +27,6 @@ class MiladiBirthdatePickerViewModel @Inject constructor(
     }
 
     fun getBirthdate(): String {
-        var birthdate = ""
-        viewModelScope.launch {
-            birthdateState.collect {
-                birthdate = it
-            }
-        }
-        return birthdate
+        return birthdateState.value
     }
 }
