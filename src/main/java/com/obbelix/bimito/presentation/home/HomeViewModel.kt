@@ -3,7 +3,6 @@ package com.obbelix.bimito.presentation.home
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
@@ -29,7 +28,6 @@ import com.obbelix.bimito.presentation.home.HomeFragmentDirections.Companion.act
 import com.obbelix.bimito.presentation.home.HomeFragmentDirections.Companion.actionHomeToWebView as ActionHomeToWebView
 import com.obbelix.bimito.presentation.home.HomeState
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.common.extensions.toModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -114,23 +112,11 @@ class HomeViewModel @Inject constructor(
     }
 
     fun getFaqTag(): String {
-        var tag = "third-party-insurance"
-        viewModelScope.launch {
-            faqTagFlow.collect {
-                tag = it
-            }
-        }
-        return tag
+        return faqTagFlow.value
     }
 
     fun getUpdate(): Boolean {
-        var hasUpdate = false
-        viewModelScope.launch {
-            updateFlow.collect {
-                hasUpdate = it
-            }
-        }
-        return hasUpdate
+        return updateFlow.value
     }
 
     /**
