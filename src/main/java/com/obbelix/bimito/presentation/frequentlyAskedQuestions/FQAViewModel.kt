@@ -1,14 +1,12 @@
 package com.obbelix.bimito.presentation.frequentlyAskedQuestions
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.marketingService.useCase.GetFrequentlyAskedQuestionsUseCase
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as AppExceptionDecorator
 import com.obbelix.bimito.common.exception.ErrorMapper
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.frequentlyAskedQuestions.FqaState
 import com.obbelix.bimito.presentation.frequentlyAskedQuestions.adapter.FAQTagModel
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -25,8 +23,7 @@ class FQAViewModel @Inject constructor(savedStateHandle: SavedStateHandle, excep
      */
     override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecorator
     /**
-     * This default must match the fallback in getFaqTag so both give the same tag before any other
-     * value arrives.
+     * This default is the tag getFaqTag gives before any other value arrives.
      */
     private val fqaTagFlow = MutableStateFlow("third-party-insurance")
     override fun onCleared() {
@@ -34,15 +31,9 @@ class FQAViewModel @Inject constructor(savedStateHandle: SavedStateHandle, excep
         useCase.dispose()
     }
 
-    // Returns the tag collected from the flow so far, or the default tag if none was collected yet.
+    // Returns the current tag held by the flow, or the default tag if none was set yet.
     fun getFaqTag(): String {
-        var fqaTag = "third-party-insurance"
-        viewModelScope.launch {
-            fqaTagFlow.collect {
-                fqaTag = it
-            }
-        }
-        return fqaTag
+        return fqaTagFlow.value
     }
 
     fun getFrequentlyAskedQuestions(
