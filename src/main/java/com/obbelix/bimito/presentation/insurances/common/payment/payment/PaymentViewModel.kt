@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.insurances.common.payment.payment.ReserveCouponCodeRequest
 import kotlinx.coroutines.flow.map
 import com.obbelix.bimito.domain.usecase.payment.usecase.PaymentPriceInfo
@@ -169,23 +168,11 @@ class PaymentViewModel @javax.inject.Inject constructor(
     }
 
     fun getToken(): String? {
-        var token: String? = null
-        viewModelScope.launch {
-            tokenState.collect {
-                token = "Bearer $it"
-            }
-        }
-        return token
+        return "Bearer ${tokenState.value}"
     }
 
     fun getAdvertisingIdValue(): String? {
-        var advertisingId: String? = null
-        viewModelScope.launch {
-            advertisingIdState.collect {
-                advertisingId = it
-            }
-        }
-        return advertisingId
+        return advertisingIdState.value
     }
 
     private class SendPaymentLinkCallback(val model: PaymentViewModel) :
