@@ -16,7 +16,6 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.GetUserTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.SaveTokenUseCase
 import com.obbelix.bimito.domain.usecase.token.usecase.UpdateLogoutStateUseCase
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.data.token.CacheClearerHolder
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -25,7 +24,6 @@ import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.base.EventLiveData
 import com.obbelix.bimito.presentation.MutableStateValue
 import com.obbelix.bimito.common.exception.ErrorMapper
-import androidx.lifecycle.viewModelScope
 
 @HiltViewModel
 class InsuranceTypesFragmentViewModel @Inject constructor(
@@ -81,18 +79,9 @@ class InsuranceTypesFragmentViewModel @Inject constructor(
 
     }
 
-    // Returns whatever value the collector has received by the time launch hands control back
+    // Returns the current value held by advertisingIdFlow; null until a lookup succeeds.
     val advertisingIdValue: String? get() {
-        // The collector runs asynchronously, so the value returned is whatever was captured before
-        // launch yields; it is null unless the collector ran synchronously and advertisingIdFlow
-        // already held a value.
-        var data: String? = null
-        viewModelScope.launch {
-            advertisingIdFlow.collect {
-                data = it
-            }
-        }
-        return data
+        return advertisingIdFlow.value
     }
 
 
