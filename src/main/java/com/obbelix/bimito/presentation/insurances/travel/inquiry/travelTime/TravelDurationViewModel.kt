@@ -1,6 +1,5 @@
 package com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime
 
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.R
@@ -10,8 +9,6 @@ import com.obbelix.bimito.domain.usecase.travel.repository.TravelRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.insurances.travel.inquiry.travelTime.TravelDurationState
 
 @HiltViewModel
@@ -26,19 +23,10 @@ class TravelDurationViewModel @Inject constructor(
     val durationState = selectedDuration.asStateFlow()
 
     /**
-     * The collector is launched, not awaited, so the return value depends on whether it has
-     * already run when the function returns; selectedDuration.value holds the current selection
-     * directly. Each call also starts another collector that lasts as long as the view model.
+     * Returns the current selection held by selectedDuration.
      */
     fun getTravelDuration(): TravelTimesPresentationModel? {
-        var duration: TravelTimesPresentationModel? = null
-        viewModelScope.launch {
-            selectedDuration.collect { durationPresentationModel ->
-                duration = durationPresentationModel
-            }
-        }
-
-        return duration
+        return selectedDuration.value
     }
 
     fun navigateToPassengerAge() {
