@@ -55,17 +55,10 @@ class TravelInquirySharedViewModel @Inject constructor(
     }
 
     /**
-     * The value returned is whatever the collector has assigned by the time the function returns;
-     * later emissions update only the local variable.
+     * Returns the current value held by durationState.
      */
     fun getDuration(): TravelTimesPresentationModel? {
-        var travelTime: TravelTimesPresentationModel? = null
-        viewModelScope.launch {
-            durationState.collect {
-                travelTime = it
-            }
-        }
-        return travelTime
+        return durationState.value
     }
 
     /**
