@@ -1,14 +1,12 @@
 package com.obbelix.bimito.presentation.bottomSheets.otpBottomSheet
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.LoginWithVerifyCodeUseCase
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.VerifyCodeUseCase
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeRequestEns
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -42,13 +40,7 @@ class OtpBottomSheetViewModel @Inject constructor(
         verifyCodeUseCase.dispose()
     }
     fun getPhoneNumber(): String {
-        var phoneNumber = ""
-        viewModelScope.launch {
-            phoneNumberFlow.collect { number ->
-                phoneNumber = number // update the phoneNumber variable with the latest value
-            }
-        }
-        return phoneNumber
+        return phoneNumberFlow.value
     }
 
     fun verifyCode(code: String) {
