@@ -1,7 +1,6 @@
 package com.obbelix.bimito.presentation.bottomSheets.menuMoreBottomSheet
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.bottomSheets.menuMoreBottomSheet.MenuMoreBottomSheetState
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
@@ -10,7 +9,6 @@ import com.obbelix.bimito.domain.usecase.token.usecase.GetTokenUseCase
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.ErrorMapper
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.common.util.StringUtils
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -80,15 +78,7 @@ class MenuMoreBottomSheetViewModel @Inject constructor(
     }
 
     fun getAccessToken(): String {
-        var token = ""
-        // viewModelScope starts immediately, so the current token is collected before returning
-        viewModelScope.launch {
-            tokenFlow.collect {
-                token = it
-            }
-        }
-        // The launched collector sets token only when it runs, so this may return the empty
-        // initial string.
-        return token
+        // Reads the current token held by the state flow; empty until a token is loaded.
+        return tokenFlow.value
     }
 }
