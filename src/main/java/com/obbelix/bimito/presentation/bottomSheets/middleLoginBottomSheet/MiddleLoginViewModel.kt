@@ -2,7 +2,6 @@ package com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.login.model.LoginRequestEns
 import com.obbelix.bimito.domain.usecase.coreService.login.usecase.AddProfileUseCase
@@ -19,7 +18,6 @@ import com.obbelix.bimito.presentation.bottomSheets.middleLoginBottomSheet.Login
 import com.obbelix.bimito.common.extensions.isFilled
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import com.obbelix.bimito.domain.usecase.coreService.login.model.VerifyCodeRequestEns
@@ -104,25 +102,13 @@ class MiddleLoginViewModel @Inject constructor(
         clearTokenUseCase.dispose()
     }
 
-    // Returns whatever value the collector has captured by the time launch returns.
+    // Returns the current value held by the state flow.
     fun getPassword(): String {
-        var psw = ""
-        viewModelScope.launch {
-            password.collect { a ->
-                psw = a
-            }
-        }
-        return psw
+        return password.value
     }
 
     fun getPhoneNumber(): String {
-        var num = ""
-        viewModelScope.launch {
-            phoneNumber.collect() { a ->
-                num = a
-            }
-        }
-        return num
+        return phoneNumber.value
     }
 
     /**
