@@ -4,8 +4,8 @@ import com.obbelix.bimito.domain.usecase.PerformBuilder
 import com.obbelix.bimito.domain.usecase.coreService.marketer.profile.model.SellerProfileResponseEns
 
 /**
- * Wires the seller profile request. Only onSuccess is set here; the error handler is attached
- * later.
+ * Wires the seller profile request with both a success handler and an error handler, set before
+ * any result arrives.
  */
 class BazaryabProfilePerform(private val model: InsuranceCompanyRatingViewModel) :
     (PerformBuilder<SellerProfileResponseEns>) -> Unit {
@@ -13,6 +13,7 @@ class BazaryabProfilePerform(private val model: InsuranceCompanyRatingViewModel)
     override fun invoke(builder: PerformBuilder<SellerProfileResponseEns>) {
 
         builder.onSuccess = BazaryabProfileSuccess(model, builder)
+        builder.onError = BazaryabProfileError(model)
 
     }
 }
