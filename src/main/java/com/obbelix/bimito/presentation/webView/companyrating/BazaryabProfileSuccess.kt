@@ -17,7 +17,7 @@ class BazaryabProfileSuccess(
 
         model.mutableSellerProfile.value = result.value
 
-        // The error handler is only registered after a result has arrived
+        // The error handler is registered again after a result has arrived
         builder.onError = BazaryabProfileError(model)
 
     }
