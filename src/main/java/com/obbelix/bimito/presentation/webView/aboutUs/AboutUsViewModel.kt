@@ -151,16 +151,15 @@ class AboutUsViewModel @Inject constructor(
             // an error state.
             builder.onSuccess = { result ->
                 marketerProfile.value = result.value
-                // The error handler is only registered once a success has been delivered
-                builder.onError = { error ->
-                    profile.value = null
-                    marketerProfile.value = null
-                    val errorState = exceptionDecorator?.let { ErrorMapper.map(it, error) }
-                    viewState.value = ViewState(
-                        loading = false,
-                        error = errorState
-                    )
-                }
+            }
+            builder.onError = { error ->
+                profile.value = null
+                marketerProfile.value = null
+                val errorState = exceptionDecorator?.let { ErrorMapper.map(it, error) }
+                viewState.value = ViewState(
+                    loading = false,
+                    error = errorState
+                )
             }
         }
     }
