@@ -133,11 +133,11 @@ class RulesViewModel @Inject constructor(
                 p1.apply {
                     onSuccess = {
                         model.sellerProfile.post(it.value)
-                        onError = {
-                            model.sellerProfile.post(null)
-                            val error = model.exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) }
-                            model.state.post(ScreenState(error = error, isLoading = false))
-                        }
+                    }
+                    onError = {
+                        model.sellerProfile.post(null)
+                        val error = model.exceptionDecorator?.let { decorator -> ErrorMapper.map(decorator, it) }
+                        model.state.post(ScreenState(error = error, isLoading = false))
                     }
                 }
             }
