@@ -115,6 +115,7 @@ class CompaniesBottomSheet : BaseBottomSheetFragment(),
                 it.checked = false
             }
             viewModel.performFiltersAndSort()
+            companiesAdapter.notifyDataSetChanged()
             binding.clearButton.isEnabled = false
         }
 
