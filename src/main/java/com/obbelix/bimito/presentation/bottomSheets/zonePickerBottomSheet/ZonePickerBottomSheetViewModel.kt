@@ -59,9 +59,10 @@ class ZonePickerBottomSheetViewModel @Inject constructor(
         val list = arrayListOf<ZoneModel>()
         viewModelScope.launch {
             // This collection keeps running for the lifetime of viewModelScope. Each emission,
-            // including the initial empty list, appends to the same list, so items from earlier
-            // emissions are kept alongside new ones.
+            // including the initial empty list, refills the same list, replacing the items of
+            // earlier emissions.
             provinces.collect { it ->
+                list.clear()
                 it.forEach { it -> list.add(it) }
             }
         }
