@@ -15,6 +15,7 @@ import com.obbelix.bimito.presentation.addresses.addressMap.MapState
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.domain.usecase.PerformBuilder
@@ -63,6 +64,8 @@ class MapViewModel @Inject constructor(
         // Clear the previous address first, so a lookup that finds nothing leaves the field blank
         // instead of showing the old address.
         state submit MapState(address = "")
+        // The lookup blocks, so it runs off the main thread and its result is posted back.
+        viewModelScope.launch(Dispatchers.IO) {
         try {
             // Address text is requested in Persian.
             val geocoder = Geocoder(mContext, Locale("fa"))
@@ -78,11 +81,12 @@ class MapViewModel @Inject constructor(
                     address.subLocality
                 }
                 postalAddress.value = str
-                state submit MapState(address = str)
+                state.postValue(MapState(address = str))
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            state submit MapState(address = "Something went wrong!")
+            state.postValue(MapState(address = "Something went wrong!"))
+        }
         }
     }
 
