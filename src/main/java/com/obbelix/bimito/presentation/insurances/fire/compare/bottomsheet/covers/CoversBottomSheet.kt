@@ -286,7 +286,7 @@ class CoversBottomSheet : Hilt_CoversBottomSheet(), View.OnClickListener, ErrorO
     /** Observer 1: the offers for the request with the chosen covers are counted. */
     fun requestPrices(request: FirePriceRequestEns) {
         loadingDialog = showLoadingDialog()
-        compareViewModel.getFirePrices(request, CoversBottomSheetOnRequestData1(this), CoversBottomSheetOnRequestData2(this))
+        compareViewModel.getFirePrices(request, CoversBottomSheetOnPricesReceived(this), CoversBottomSheetOnPricesFailed(this))
     }
 
     /** Header: close; continue: the chosen covers go to the comparison, their number as the result. */

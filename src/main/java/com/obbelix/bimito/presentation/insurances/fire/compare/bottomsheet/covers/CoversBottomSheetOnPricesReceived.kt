@@ -9,7 +9,7 @@ import com.obbelix.bimito.domain.usecase.fire.compare.model.FirePriceResponseEns
  * Success callback for a price request: recomputes the insurer count shown in the sheet, then
  * closes the loading dialog.
  */
-class CoversBottomSheetOnRequestData1(
+class CoversBottomSheetOnPricesReceived(
     private val sheet: CoversBottomSheet
 ) : (Result<List<FirePriceResponseEns>>) -> Unit {
 

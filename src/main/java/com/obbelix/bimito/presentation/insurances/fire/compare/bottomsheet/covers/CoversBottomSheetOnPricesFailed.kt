@@ -2,7 +2,7 @@ package com.obbelix.bimito.presentation.insurances.fire.compare.bottomsheet.cove
 
 import com.obbelix.bimito.common.util.ContextUtils
 
-class CoversBottomSheetOnRequestData2(
+class CoversBottomSheetOnPricesFailed(
     private val sheet: CoversBottomSheet
 ) : (Throwable) -> Unit {
 
