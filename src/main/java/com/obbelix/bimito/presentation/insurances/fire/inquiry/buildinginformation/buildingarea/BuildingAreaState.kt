@@ -23,7 +23,7 @@ internal fun BuildingAreaFragment.showArea() {
     val state = buildingViewModel.viewState
     val field = binding.editTextBuildingArea
     if (field.text.toString().replace(",", "") != state.codeNational) field.setText(groupThousands(state.codeNational))
-    myActivity.showProgressState(6, 5, getString(R.string.fire_continue), state.isCurrentValueValid, null, BuildingAreaFragmentInitProgressState1(this))
+    myActivity.showProgressState(6, 5, getString(R.string.fire_continue), state.isCurrentValueValid, null, BuildingAreaFragmentOnContinue(this))
 }
 
 /** Keeps the typed area grouped by thousands and in the view model. */

@@ -5,7 +5,7 @@ import com.obbelix.bimito.R
 import com.obbelix.bimito.presentation.insurances.fire.inquiry.buildinginformation.buildingarea.model.BuildingAreaModel
 import com.obbelix.bimito.common.extensions.safeNavigate
 
-internal class BuildingAreaFragmentInitProgressState1(private val fragment: BuildingAreaFragment) : Function0<Unit> {
+internal class BuildingAreaFragmentOnContinue(private val fragment: BuildingAreaFragment) : Function0<Unit> {
     override operator fun invoke() {
         with(fragment) {
             // Commas are stripped, so "1,250" is stored as "1250".
