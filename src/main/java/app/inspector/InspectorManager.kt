@@ -1,7 +1,6 @@
 package app.inspector
 
 import android.content.Context
-import app.inspector2.InspectorDatabaseHelper
 import com.webengage.inspector.WEInspectorListener
 import com.webengage.inspector.worker.EventSyncWorker
 import androidx.work.Constraints

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.inspector.InspectorManager
-import app.inspector2.InspectorDatabaseHelper
-import app.inspector2.InspectorEvent
+import app.inspector.InspectorDatabaseHelper
+import app.inspector.InspectorEvent
 import com.webengage.inspector.worker.EventSender
 import app.prefs.InspectorPrefs
 import kotlinx.coroutines.Dispatchers

@@ -1,4 +1,4 @@
-package app.inspector2
+package app.inspector
 
 /**
  * Mirrors one row of the inspector_events table; timestamp is in epoch milliseconds.

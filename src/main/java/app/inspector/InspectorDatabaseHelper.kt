@@ -1,4 +1,4 @@
-package app.inspector2
+package app.inspector
 
 import android.content.ContentValues
 import android.content.Context

@@ -1,4 +1,4 @@
-package app.inspector2
+package app.inspector
 
 // Formats any value as "?".
 class UnknownValueFormatter : (Long) -> String {
