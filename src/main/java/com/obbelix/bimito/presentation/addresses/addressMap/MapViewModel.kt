@@ -152,7 +152,7 @@ class MapViewModel @Inject constructor(
             navigate(ActionOnlyNavDirections(R.id.action_mapsFragment_to_gpsBottomSheet))
             return
         }
-        locationUseCase.perform(GetLocation1(this))
+        locationUseCase.perform(GetLocation(this))
     }
 
     private fun publish(event: Any) = sendEvent(event)
@@ -165,19 +165,19 @@ class MapViewModel @Inject constructor(
 
 
     /**
-     * Sets up the location request: GetLocation1Success handles success and GetLocation2 handles
+     * Sets up the location request: GetLocationSuccess handles success and GetLocationError handles
      * failure.
      */
-    private class GetLocation1(private val viewModel: MapViewModel) : Function1<PerformBuilder<Flow<LocationEns?>>, Unit>{
+    private class GetLocation(private val viewModel: MapViewModel) : Function1<PerformBuilder<Flow<LocationEns?>>, Unit>{
         override fun invoke(params: PerformBuilder<Flow<LocationEns?>>) {
             params.apply {
-                onSuccess = GetLocation1Success(viewModel)
-                onError = GetLocation2(this, viewModel)
+                onSuccess = GetLocationSuccess(viewModel)
+                onError = GetLocationError(this, viewModel)
             }
         }
     }
 
-    private class GetLocation1Success(private val viewModel: MapViewModel) :
+    private class GetLocationSuccess(private val viewModel: MapViewModel) :
         Function1<Result2<Flow<LocationEns?>>, Unit> {
         // The first known location becomes the pin.
         override fun invoke(p1: Result2<Flow<LocationEns?>>) {
@@ -188,7 +188,7 @@ class MapViewModel @Inject constructor(
         }
     }
 
-    private class GetLocation2(private val builder: PerformBuilder<Flow<LocationEns?>>, private val viewModel: MapViewModel) :
+    private class GetLocationError(private val builder: PerformBuilder<Flow<LocationEns?>>, private val viewModel: MapViewModel) :
         Function1<Throwable, Unit> {
         override fun invoke(p1: Throwable) {
             // If there is no exception decorator, exceptionInfo is submitted as null.
