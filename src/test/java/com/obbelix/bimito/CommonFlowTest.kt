@@ -280,6 +280,21 @@ class CommonFlowTest {
     }
 
     @Test
+    fun anAddressWithNoDistrictIsReservedWithTheShipmentWithoutOne() {
+        host.signIn()
+        travelOrder(57)
+        host.seedAddress(district = "")
+        host.reachHome()
+        host.openReceiver(57, 11)
+        host.pickAddress()
+        host.choosePeriod(1)
+        host.enterButton().performClick()
+        host.runUntilDestination(R.id.generalOrderCheckOutFragment)
+        val address = host.backend.commonFlow.shipments["57"]!!.getAsJsonObject("address")
+        assertTrue(address.get("district")?.isJsonNull ?: true)
+    }
+
+    @Test
     fun aFullPeriodCannotBeChosenAndOneFilledMeanwhileIsRefusedWithANewTimeAsked() {
         host.backend.commonFlow.capacity[11] = 0
         host.signIn()

@@ -25,13 +25,13 @@ fun AppHost.openReceiver(order: Long, typeCode: Int) {
     runUntil(what = "reserved shipment asked") { backend.requests.contains("GET /api/delivery/shipments/$order") }
 }
 
-/** A saved address of the signed-in user in Tehran (a delivery province). */
-fun AppHost.seedAddress() {
+/** A saved address of the signed-in user in Tehran (a delivery province), in [district]. */
+fun AppHost.seedAddress(district: String = "۳") {
     backend.addresses.of(backend.refreshToken) += JsonObject().apply {
         addProperty("id", 5); addProperty("customerID", 1); addProperty("customerName", "مریم احمدی")
         addProperty("mobilePhoneNumber", "09121112233"); addProperty("phoneNumber", "02144556677")
         addProperty("provinceID", 1); addProperty("province", "تهران"); addProperty("cityID", 101); addProperty("city", "تهران")
-        addProperty("district", "۳"); addProperty("address", "خیابان ولیعصر، پلاک ۱۰"); addProperty("zipCode", "1111111111")
+        addProperty("district", district); addProperty("address", "خیابان ولیعصر، پلاک ۱۰"); addProperty("zipCode", "1111111111")
         addProperty("lat", 35.7); addProperty("lng", 51.4)
     }
 }

@@ -103,6 +103,8 @@ class SdkPartsTest {
         assertEquals("1402/1/1", persian(2023, 3, 21))
         assertEquals("1403/7/1", persian(2024, 9, 22))    // first 30-day month
         assertEquals("1404/10/1", persian(2025, 12, 22))
+        // set on a calendar standing on the 31st: 10 February stays in February
+        assertEquals("1402/11/21", PersianCalendar().run { set(2024, 0, 31); set(2024, 1, 10); "$year/${month + 1}/$day" })
     }
 
     private companion object {

@@ -79,6 +79,21 @@ class TravelTest {
         host.runUntil(what = "age bands") { (host.activity.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) == 4 }
     }
 
+    @Test
+    fun aCountryCheckedBeforeASearchStaysChosenWithOneCheckedFromTheSearch() {
+        reachTravelLanding()
+        host.activity.findViewById<View>(R.id.destinationRow).performClick()
+        host.runUntilDestination(R.id.destinationPickerBottomSheet)
+        host.runUntil(what = "countries") { (list(sheet(), R.id.recyclerView).adapter?.itemCount ?: 0) == 9 }
+        (list(sheet(), R.id.recyclerView).getChildAt(0) as CheckBox).performClick()
+        sheet().findViewById<androidx.appcompat.widget.SearchView>(R.id.searchView).setQuery("آلمان", false)
+        host.runUntil(what = "the search's country") { (list(sheet(), R.id.recyclerView).getChildAt(0) as? CheckBox)?.text == "آلمان" }
+        (list(sheet(), R.id.recyclerView).getChildAt(0) as CheckBox).performClick()
+        sheet().findViewById<View>(R.id.innerButton).performClick()
+        host.runUntilDestination(R.id.travelInquiryHistoryFragment)
+        assertEquals(listOf("ترکیه", "آلمان"), shared().destinationState.value!!.map { it.title })
+    }
+
     private fun addPassengers(band: Int, times: Int) {
         val ages = host.activity.findViewById<RecyclerView>(R.id.recyclerView)
         repeat(times) { (ages.getChildAt(band) as ViewGroup).findViewById<View>(R.id.buttonPlus).performClick() }
