@@ -258,8 +258,8 @@ class PaymentViewModel @javax.inject.Inject constructor(
                                     onSuccess = {
                                         getPaymentInfo(
                                             couponCode = data.code,
-                                            price = it.data?.code.toString(),
-                                            discount = it.data?.discount.toString()
+                                            price = it.data?.code?.toString(),
+                                            discount = it.data?.discount?.toString()
                                         )
                                     }
 
