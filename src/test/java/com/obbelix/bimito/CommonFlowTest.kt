@@ -393,11 +393,16 @@ class CommonFlowTest {
         host.runUntil(what = "document types") { documentStatus(1) == "انتخاب تصویر" }
     }
 
-    /** Picks a large photo from the gallery for document row [i] and waits for its upload; the photo's file. */
-    private fun pickFromGallery(i: Int): java.io.File {
+    /** Taps document row [i] and chooses the gallery in the camera-or-gallery sheet. */
+    private fun openGallery(i: Int) {
         documentRow(i)!!.performClick()
         host.runUntil(what = "camera or gallery") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.textViewPickImageGallary).performClick()
+    }
+
+    /** Picks a large photo from the gallery for document row [i] and waits for its upload; the photo's file. */
+    private fun pickFromGallery(i: Int): java.io.File {
+        openGallery(i)
         // The gallery answers with a large photo (noise, so its size follows its pixels)
         val random = java.util.Random(5L + i)
         val photo = android.graphics.Bitmap.createBitmap(IntArray(1200 * 900) { random.nextInt() or (0xFF shl 24) }, 1200, 900, android.graphics.Bitmap.Config.ARGB_8888)
@@ -417,6 +422,17 @@ class CommonFlowTest {
         assertEquals("انتخاب تصویر", documentStatus(1))
         documentRow(0)!!.findViewById<View>(R.id.textViewDocumentRemove).performClick()
         host.runUntil(what = "removed") { documentStatus(0) == "انتخاب تصویر" }
+    }
+
+    @Test
+    fun aDocumentRowOpensTheCameraOrGallerySheetAgainAfterAPickIsCancelled() {
+        openDocuments()
+        openGallery(0)
+        @Suppress("DEPRECATION")
+        host.currentFragment!!.onActivityResult(3111, android.app.Activity.RESULT_CANCELED, null)
+        host.runUntil(what = "sheet closed") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing != true }
+        documentRow(0)!!.performClick()
+        host.runUntil(what = "camera or gallery again") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 
     @Test
