@@ -2,7 +2,6 @@ package com.obbelix.bimito.presentation.login
 
 import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import com.obbelix.bimito.R
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
@@ -25,7 +24,6 @@ import com.obbelix.bimito.common.util.NetworkUtils
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.login.LoginState
 import com.obbelix.bimito.presentation.login.NavigationArgs

@@ -49,7 +49,6 @@ class MapsFragment : Hilt_MapsFragment(), OnMapReadyCallback,
     ) //default point which google map should move to it
 
 
-    private val boundsBuilder = LatLngBounds.Builder()
     val topPadding: Int
             get() =  8
 
@@ -191,12 +190,7 @@ class MapsFragment : Hilt_MapsFragment(), OnMapReadyCallback,
 
                 map.clear()
 
-                currentLatLng.also {
-                    // boundsBuilder is a field and spans every location rendered so far; the
-                    // camera bounds use only the latest one.
-                    boundsBuilder.include(it)
-                }
-
+                // The camera bounds span only the latest location.
                 val bounds: LatLngBounds = LatLngBounds.Builder().include(currentLatLng).build()
                 // For a single point the bounds have zero size, so the camera zooms in as far as
                 // it can, with 50 px padding.

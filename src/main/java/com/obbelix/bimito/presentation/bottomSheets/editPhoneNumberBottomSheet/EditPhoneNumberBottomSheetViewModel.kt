@@ -4,12 +4,10 @@ import androidx.lifecycle.SavedStateHandle
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import com.obbelix.bimito.common.exception.PresentationExceptionDecorator
 import com.obbelix.bimito.domain.usecase.coreService.profile.usecase.UpdatePhoneNumberUseCase
-import com.obbelix.bimito.common.extensions.launch
 import com.obbelix.bimito.presentation.bottomSheets.editPhoneNumberBottomSheet.EditPhoneNumberState
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.presentation.bottomSheets.editPhoneNumberBottomSheet.CombinedDataFlow
 import com.obbelix.bimito.presentation.MutableStateValue
-import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.common.util.StringUtils
 import com.obbelix.bimito.domain.usecase.BasicResponseEns
 import com.obbelix.bimito.domain.usecase.PerformBuilder
@@ -65,8 +63,7 @@ class EditPhoneNumberBottomSheetViewModel @Inject constructor(
 
     fun getNewPhoneNumber(): String {
         // Returns the current value of the new phone number
-        val result = newPhoneNumber.value
-        return result
+        return newPhoneNumber.value
     }
 
     /**

@@ -2,7 +2,6 @@ package com.obbelix.bimito.presentation.insurances.travel.compare.bottomSheet.im
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.activityViewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.viewbinding.ViewBinding
 import com.obbelix.bimito.presentation.base.BaseViewModel

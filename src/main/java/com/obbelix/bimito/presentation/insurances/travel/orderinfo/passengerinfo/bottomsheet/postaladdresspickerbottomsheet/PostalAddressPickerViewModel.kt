@@ -1,10 +1,8 @@
 package com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.postaladdresspickerbottomsheet
 
-import androidx.lifecycle.viewModelScope
 import com.obbelix.bimito.presentation.base.BaseViewModel
 import com.obbelix.bimito.common.exception.PresentationExceptionDecoratorImpl as ExceptionDecoratorProvider
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo.bottomsheet.EmailPickerState
 
 @dagger.hilt.android.lifecycle.HiltViewModel class PostalAddressPickerViewModel @javax.inject.Inject constructor(
@@ -26,8 +24,6 @@ import com.obbelix.bimito.presentation.insurances.travel.orderinfo.passengerinfo
      * The value is read directly from the state flow, so the stored address is returned at once.
      */
     fun getPostalAddress(): String {
-        var result = ""
-        result = postalAddress.value
-        return result
+        return postalAddress.value
     }
 }
