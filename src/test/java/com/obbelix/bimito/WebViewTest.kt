@@ -237,12 +237,18 @@ class WebViewTest {
         host.runUntil(what = "logout state saved") { appPrefs.getBoolean("logged_out", false) }
     }
 
-    /** Company rating (opened by id: no screen links to it): the company's rating page by id; its token bridge stores the token. */
+    /** Company rating (opened by id: no screen links to it): the company's rating page by id; its token bridge stores the token, which signs home's calls when it loads again. */
     @Test
     fun companyRatingLoadsThePageOfTheCompanyWhoseBridgeSavesTheToken() {
+        host.signIn()
         openPage(R.id.insuranceCompanyRatingFragment, InsuranceCompanyRatingFragment.RATING_URL + "/12", bundleOf("id" to "12"))
-        (shadowOf(webView()).getJavascriptInterface("Android") as CustomWebView).saveToken("rating-token")
-        host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == "rating-token" }
+        (shadowOf(webView()).getJavascriptInterface("Android") as CustomWebView).saveToken(host.backend.accessToken)
+        host.runUntil(what = "token saved") { tokenPrefs.getString("access_token", null) == host.backend.accessToken }
+        host.navController.popBackStack()
+        host.runUntil(what = "home's calls again") { host.backend.requests.count { it == "GET /api/user-insurances/my-insures" } >= 4 }
+        repeat(10) { host.idleFor(100); Thread.sleep(30) }
+        assertEquals(R.id.homeFragment, host.navController.currentDestination?.id)
+        assertEquals(host.backend.accessToken, tokenPrefs.getString("access_token", null))
     }
 
     /** Policy detail (opened by id: no screen links to it): the policy's page by its relative path, once the profile is cached; the page's "home" call returns home. */

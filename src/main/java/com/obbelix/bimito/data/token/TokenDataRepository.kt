@@ -38,8 +38,9 @@ class TokenDataRepository @Inject constructor(
         } else {
             tokenCacheDataSource.setAccessToken(token)
         }
-        // The token type is reset to bearer on every save, whichever branch ran.
-        tokenCacheDataSource.setTokenType("bearer")
+        // The token type is reset to bearer on every save, whichever branch ran; it ends in the
+        // space that the authenticator's header needs between scheme and token.
+        tokenCacheDataSource.setTokenType("bearer ")
     }
 
     override suspend fun getToken(): String? = tokenCacheDataSource.getAccessToken()
