@@ -15,6 +15,7 @@ import com.obbelix.bimito.presentation.webView.claim.ClaimFragment
 import com.obbelix.bimito.presentation.webView.insuranceCompany.InsuranceCompanyItem
 import com.obbelix.bimito.presentation.webView.companyrating.InsuranceCompanyRatingFragment
 import com.obbelix.bimito.presentation.webView.receiptTracking.ReceiptTrackingFragment
+import com.obbelix.bimito.presentation.webView.userInsuranceDetailInfo.UserInsuranceDetailInfoFragment
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
@@ -258,6 +259,13 @@ class WebViewTest {
         host.navController.navigate(R.id.userInsuranceDetailInfoFragment, bundleOf("insuranceType" to "بیمه بدنه", "relativePath" to "policies/42"))
         host.runUntilDestination(R.id.userInsuranceDetailInfoFragment)
         host.runUntil(what = "policy page") { host.activity.findViewById<CustomWebView?>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl }?.endsWith("/policies/42") == true }
+        // after a connection problem, retry loads the page again
+        val page = (host.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .childFragmentManager.fragments.filterIsInstance<UserInsuranceDetailInfoFragment>().single()
+        page.onPermissionStateChanged(true)
+        webView().loadUrl("about:blank")
+        page.requireView().findViewById<View>(R.id.retryButton).performClick()
+        host.runUntil(what = "policy page again") { shadowOf(webView()).lastLoadedUrl.endsWith("/policies/42") }
         (shadowOf(webView()).getJavascriptInterface("NativeObject") as JavascriptBridge).redirectToHomeFragment()
         host.runUntilDestination(R.id.homeFragment)
     }

@@ -111,10 +111,10 @@ class UserInsuranceDetailInfoViewModel @Inject constructor(
         }
     }
 
-    // Refreshes the profile from the server; the result is not observed here
+    // Refreshes the profile from the server; the result reopens the page through profile
     fun getProfileRemote() {
         onlineProfileUseCase.perform {
-            onSuccess = { }
+            onSuccess = { mutableProfile.value = it.data }
             onError = { }
         }
     }
@@ -136,10 +136,10 @@ class UserInsuranceDetailInfoViewModel @Inject constructor(
         }
     }
 
-    // Refreshes the seller profile from the server; the result is not observed here
+    // Refreshes the seller profile from the server; the result reopens the page through sellerProfile
     fun getBazaryabProfileRemote() {
         sellerProfileUseCase.perform {
-            onSuccess = { }
+            onSuccess = { mutableSellerProfile.value = it.data }
             onError = { }
         }
     }
