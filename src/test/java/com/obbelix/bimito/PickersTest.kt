@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The profile pickers and the province/city picker, opened from home as the fire and
@@ -84,9 +85,19 @@ class PickersTest {
 
         view = open(dest, "resultKey" to key)
         host.runUntil(what = "$table listed") { listed(view, listId) == 1 }
+        var toasts = ShadowToast.shownToastCount()
         deleteFirst(view, listId)
         host.runUntil(what = "$table emptied") { rows(table, column).isEmpty() }
         host.runUntil(what = "$table list emptied") { listed(view, listId) == 0 }
+
+        // the deletion's message shows once: saving the value again shows it no more
+        host.runUntil(what = "deletion message") { ShadowToast.shownToastCount() > toasts }
+        toasts = ShadowToast.shownToastCount()
+        view.findViewById<EditText>(inputId).setText(value)
+        view.findViewById<View>(R.id.checkbox_save).performClick()
+        confirm(view)
+        host.runUntil(what = "$table saved again") { rows(table, column) == listOf(value) }
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     /** Opens the full-name picker for [key], types a name, ticks "save" when [save], confirms. */
@@ -153,8 +164,15 @@ class PickersTest {
 
         view = open(R.id.birthDatePickerBottomSheet, "resultKey" to "birth_date_bottom_sheet")
         host.runUntil(what = "date listed") { listed(view, R.id.recyclerview_birth_date) == 1 }
+        val toasts = ShadowToast.shownToastCount()
         deleteFirst(view, R.id.recyclerview_birth_date)
         host.runUntil(what = "date deleted") { rows("BirthDateTable", "birthDate").isEmpty() }
+        // the deletion's message shows once: saving a date again shows it no more
+        host.runUntil(what = "deletion message") { ShadowToast.shownToastCount() > toasts }
+        view.findViewById<View>(R.id.checkbox_save).performClick()
+        confirm(view)
+        host.runUntil(what = "date saved again") { rows("BirthDateTable", "birthDate").size == 1 }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -46,7 +46,7 @@ class NationalCodePickerViewModel @Inject constructor(
     }
 
     fun setLoading(isLoading: Boolean) {
-        uiState = uiState.copy(isLoading = isLoading)
+        uiState = uiState.copy(isLoading = isLoading, message = "", error = null)
     }
 
     fun showError() {
@@ -112,8 +112,7 @@ class NationalCodePickerViewModel @Inject constructor(
                 // one delete.
                 nationalCodes.remove(nationalCode)
                 nationalCodesLiveData.setValue(nationalCodes)
-                // Message and error live in the same state, so a later copy keeps this message
-                // until something replaces it.
+                // Message and error live in the same state; the next loading change clears them.
                 uiState = uiState.copy(message = "کد ملی با موفقیت حذف گردید.")
             }
             onError = {

@@ -39,7 +39,7 @@ class PhonePickerViewModel @Inject constructor(
     override var exceptionDecorator: PresentationExceptionDecorator? = exceptionDecoratorProvider
     /**
      * Every change is built from this field with copy and then pushed to viewState, so a later
-     * update keeps the loading, error and message values set earlier.
+     * update keeps the values set earlier; a loading change clears the message and error.
      */
     private var uiState = PhonePickerState()
     /** The base state the sheet renders. */
@@ -55,7 +55,7 @@ class PhonePickerViewModel @Inject constructor(
      * Each callback below calls this first, so loading is cleared on both success and error.
      */
     fun setLoading(isLoading: Boolean) {
-        uiState = uiState.copy(isLoading = isLoading)
+        uiState = uiState.copy(isLoading = isLoading, message = "", error = null)
         viewState.value = uiState
     }
 
@@ -141,9 +141,9 @@ class PhonePickerViewModel @Inject constructor(
         viewState.value = uiState
     }
 
-    /** Takes the typed number and the "save" tick without telling the sheet. */
+    /** Takes the typed number and the "save" tick without an event; a shown message or error is cleared. */
     fun setPhoneNumberNoEvent(phoneNumber: String?, save: Boolean = uiState.isSaveChecked) {
-        uiState = uiState.copy(phoneNumber = phoneNumber.orEmpty(), isSaveChecked = save)
+        uiState = uiState.copy(phoneNumber = phoneNumber.orEmpty(), isSaveChecked = save, message = "", error = null)
         state.value = uiState
     }
 }

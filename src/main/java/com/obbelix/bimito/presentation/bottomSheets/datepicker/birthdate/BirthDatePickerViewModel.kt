@@ -75,7 +75,7 @@ class BirthDatePickerViewModel @Inject constructor(
     }
 
     fun setLoading(isLoading: Boolean) {
-        uiState = uiState.copy(isLoading = isLoading)
+        uiState = uiState.copy(isLoading = isLoading, message = "", error = null)
         stateLiveData.setValue(uiState)
     }
 
