@@ -359,6 +359,17 @@ class CommonFlowTest {
     }
 
     @Test
+    fun theGatewaySheetShowsAFailedRequestAndStopsLoading() {
+        openOlderPayment()
+        host.backend.route("GET", "/api/general-payment/receipts/{receiptID}/ipgs") { com.obbelix.bimito.stubs.backend.BackendStandIn.error(404, 404, "سفارش پیدا نشد") }
+        host.activity.findViewById<View>(R.id.checkboxConfirmRules).performClick()
+        host.activity.findViewById<View>(R.id.paymentWay).performClick()
+        host.runUntilDestination(R.id.ipgBottomSheet)
+        host.runUntil(what = "error shown") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "سفارش پیدا نشد" }
+        assertFalse(host.topSheet().requireView().findViewById<View>(R.id.progressBar).isShown)
+    }
+
+    @Test
     fun olderPaymentShowsThePriceAndPaysThroughTheGatewayPickedInItsSheetWhichStaysUnpaid() {
         openOlderPayment()
         assertEquals(com.obbelix.bimito.presentation.utils.ValidationUtils.formatPrice(host.backend.payment.quoted["158"].toString()), host.text(R.id.textViewFinalPriceValue))
@@ -481,5 +492,11 @@ class CommonFlowTest {
         host.topSheet().requireView().findViewById<View>(R.id.sabtBtn).performClick()
         host.runUntilDestination(R.id.paymentFragment)
         assertEquals("12345678", host.backend.payment.receiptGiftCodes["158"])
+        // the referral's coupon holds its percent and amount as an organisational one does
+        val payment = (host.activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as androidx.navigation.fragment.NavHostFragment)
+            .childFragmentManager.fragments.filterIsInstance<com.obbelix.bimito.presentation.insurances.common.payment.payment.PaymentFragment>().single()
+        host.runUntil(what = "referral coupon") { payment.viewModel.getCouponValidationResult()?.code == "12345678" }
+        assertEquals(0.05, payment.viewModel.getCouponValidationResult()!!.discountPercent!!, 0.0)
+        assertEquals(50000L, payment.viewModel.getCouponValidationResult()!!.discount)
     }
 }

@@ -184,14 +184,12 @@ class PaymentViewModel @javax.inject.Inject constructor(
                     isLoading = false
                 )
             }
-            // The first failure only installs the handler that reports later failures
+            // A failure reports the decorated error and ends loading
             builder.onFailure = {
-                builder.onFailure = {
-                    model.state.value = PaymentState(
-                        exception = model.exceptionDecorator?.decorate(it),
-                        isLoading = false
-                    )
-                }
+                model.state.value = PaymentState(
+                    exception = model.exceptionDecorator?.decorate(it),
+                    isLoading = false
+                )
             }
         }
     }
@@ -258,8 +256,8 @@ class PaymentViewModel @javax.inject.Inject constructor(
                                     onSuccess = {
                                         getPaymentInfo(
                                             couponCode = data.code,
-                                            price = it.data?.code?.toString(),
-                                            discount = it.data?.discount?.toString()
+                                            price = it.data?.discount?.toString(),
+                                            discount = it.data?.discountPercent?.toString()
                                         )
                                     }
 

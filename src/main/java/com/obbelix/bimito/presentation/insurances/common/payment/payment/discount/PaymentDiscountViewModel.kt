@@ -78,12 +78,11 @@ import com.obbelix.bimito.common.exception.ErrorMapper
                 uiState.value =
                     PaymentDiscountState(loading = false)
                 val data = result.data
-                // On this path the mapping is the other way round from reserveOrganizationalCode:
-                // discountValue takes the amount and off takes the percent.
+                // As in reserveOrganizationalCode, discountValue takes the percent and off the amount.
                 mutableCouponResult.value = ValidateCouponCodeResponseModel(
                     couponCode = referralCode,
-                    discountValue = data?.discountAmount,
-                    off = data?.discountPercent,
+                    discountValue = data?.discountPercent,
+                    off = data?.discountAmount,
                 )
 
             }

@@ -38,11 +38,9 @@ class IpgBottomSheetViewModel @javax.inject.Inject constructor(
                 }
                 mutableIpgs.value = list
             }
-            // A failure only installs the handler that publishes the decorated error.
+            // A failure publishes the decorated error.
             failure = {
-                failure = {
-                    uiState.value = IpgBottomSheetState(error = exceptionDecorator?.decorate(it))
-                }
+                uiState.value = IpgBottomSheetState(error = exceptionDecorator?.decorate(it))
             }
         }
     }
