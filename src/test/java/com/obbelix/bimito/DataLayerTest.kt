@@ -3,6 +3,8 @@ package com.obbelix.bimito
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import com.obbelix.bimito.cache.db.AppDatabase
+import com.obbelix.bimito.cache.db.coreService.org.OrgsCacheDataSourceImpl
+import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.InsuranceListResponseEns
 import com.obbelix.bimito.cache.prefs.TokenPreferences
 import com.obbelix.bimito.di.NetworkModule
 import com.obbelix.bimito.di.networkManager.config.RefreshAuthenticatorInterceptor
@@ -75,6 +77,17 @@ class DataLayerTest {
         backend.accessToken = "rotated-by-server"
         assertTrue(runCatching { service.device("device-1", "push-token-2", 1) }.isFailure)
         assertEquals(1, backend.devices.size)
+    }
+
+    @Test
+    fun aListWithAnIncompleteOrganisationLeavesTheCachedOrganisationsInPlace() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
+        val cache = OrgsCacheDataSourceImpl(db.orgDao())
+        val org = InsuranceListResponseEns(true, 0.1f, "icon.png", 1, 1, "بیمه نمونه")
+        cache.insertOrgs(listOf(org))
+        assertTrue(runCatching { cache.insertOrgs(listOf(org.copy(id = 2), org.copy(id = 3, icon = null))) }.isFailure)
+        assertEquals(listOf(org), cache.getOrgInsuranceList())
+        db.close()
     }
 
     @Test

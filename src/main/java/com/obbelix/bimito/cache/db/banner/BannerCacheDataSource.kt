@@ -59,11 +59,10 @@ class BannerCacheDataSource(
      * Clears existing orgs before saving, so the table holds only the given list.
      */
     override suspend fun insertOrgs(result: List<Organization>) {
-        orgDao.clearOrgs()
-        orgDao.saveOrgs(
+        val orgs =
             result.map {
-                // Each field is force-unwrapped; one null field throws after the clear, leaving
-                // the table empty.
+                // Each field is force-unwrapped; one null field throws before the clear, leaving
+                // the table as it was.
                 com.obbelix.bimito.cache.db.org.Organization(
                     mainPageId = it.mainPageId!!,
                     id = it.id!!,
@@ -73,7 +72,8 @@ class BannerCacheDataSource(
                     rate = it.rate!!
                 )
             }
-        )
+        orgDao.clearOrgs()
+        orgDao.saveOrgs(orgs)
     }
 
     override suspend fun getOrgInsuranceList(): List<Organization> {

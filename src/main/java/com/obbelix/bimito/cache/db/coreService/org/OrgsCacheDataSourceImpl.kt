@@ -31,9 +31,8 @@ class OrgsCacheDataSourceImpl @Inject constructor(
     override suspend fun insertOrgs(
         orgs: List<InsuranceListResponseEns?>
     ) {
-        // The old rows are cleared before the mapping below, so a null entry or null field throws
-        // only after the table is already empty.
-        orgDao.deleteOrgs()
+        // The rows are mapped before the old ones are cleared, so a null entry or null field throws
+        // while the table still holds them.
         val orgEntities = orgs.map { temp ->
             OrgEntity(
                 id = temp?.id!!,
@@ -46,6 +45,7 @@ class OrgsCacheDataSourceImpl @Inject constructor(
 
         }
         // The whole cache is replaced, not merged, on each call.
+        orgDao.deleteOrgs()
         orgDao.insertOrgs(orgEntities)
     }
 }
