@@ -12,7 +12,7 @@ object CoreLifecycle_Provider {
      * Each call reads CoreComponentHolder.coreComponent again rather than caching its
      * ActionQueues.
      */
-    fun get(): ActionQueues {
+    internal fun get(): ActionQueues {
         val coreComponent =
             CoreComponentHolder.coreComponent
         return coreComponent.actionQueues()

@@ -4,7 +4,7 @@ import com.obbelix.bimito.cache.db.banner.BannerCacheDataSource
 import com.obbelix.bimito.data.bimitoCommon.BimitoCommonDataRepository
 
 import com.obbelix.bimito.domain.DataResult as Result
-import com.obbelix.bimito.domain.usecase.ConsumerUseCase as UseCase
+import com.obbelix.bimito.domain.usecase.SingleUseCase as UseCase
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.model.CityResponseEns as City
 import com.obbelix.bimito.domain.usecase.coreService.bimitoCommon.repository.BimitoCommonRepository as CommonRepository
 
