@@ -117,6 +117,15 @@ class ShellTest {
     }
 
     @Test
+    fun anInstalledTwoDigitMinorVersionIsNotOlderThanAServerVersionWithOneDigit() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.10.0"
+        host.backend.androidAppVersion = 1.9
+        host.reachHome()
+        assertFalse((host.activity as MainActivity).isUpdateAvailable)
+    }
+
+    @Test
     fun welcomeSheetShowsOnceWhenArmedAndLaterClosesIt() {
         tokenPrefs.edit().putBoolean("show_welcome_message", true).commit()
         host.reachHome(R.id.welcomeBottomSheet)
